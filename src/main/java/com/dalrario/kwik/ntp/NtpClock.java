@@ -37,7 +37,7 @@ public class NtpClock {
    */
   public long getOffsetMs() {
     // Both bases start at 0, so this is 0 until a sync succeeds.
-    return serverTimeBaseMs - elapsedBaseMs;
+    return serverTimeBaseMs <= 0 ? 0 : currentTimeMs() - System.currentTimeMillis();
   }
 
   public long currentTimeMs() {
