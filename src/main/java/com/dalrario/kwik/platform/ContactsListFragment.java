@@ -82,10 +82,15 @@ public final class ContactsListFragment extends BaseUserFragment {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return super.onCreateView(inflater, container, savedInstanceState);
+  }
+
+  @Override
+  public final void onStart() {
+    super.onStart();
     // This registration is balanced by the unregister in onStop(). Registering here again without that
     // unregister would double-register the fragment.
     EventBus.getDefault().register(this);
-    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
