@@ -490,7 +490,9 @@ final public class KsPlayer implements FeedPlayer {
         }
         // Same call as seekTo(0) but without onSeek or the seeking flag. start then acts only from
         // states 2, 4 or 5.
-        ksPlayer.a(0L);
+        if (ksPlayer != null) {
+            ksPlayer.a(0L);
+        }
 
         start();
     }
