@@ -202,6 +202,7 @@ public class KwaiMediaPlayer {
             e.printStackTrace();
             if (errorListener != null)
                 errorListener.onError(player, 9999, 0);
+            releasePlayer();
             return;
         }
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
