@@ -36,7 +36,7 @@ public abstract class FragmentFocusPresenter<MODEL, CONTEXT> extends Presenter<M
                 // Clears the paused flag before the focus check, so a later focus gain can resume
                 // even when the view has no focus now.
                 FragmentFocusPresenter.this.fragmentPaused = false;
-                if (f.getView().hasFocus() && FragmentFocusPresenter.this.canPlay()) {
+                if (f.getView().hasWindowFocus() && FragmentFocusPresenter.this.canPlay()) {
                     FragmentFocusPresenter.this.resumePlayback();
                 }
             }
