@@ -38,6 +38,7 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
     private PosterLayout posterLayout;
     private View titleBar;
     private View bottomPanel;
+    private PosterLayout.OnPosterChangeListener nodeTapListener;
 
     @Override
     protected void onViewBound() {
@@ -57,7 +58,10 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
         addTextButton.setOnClickListener(addTextButton -> {
             onAddTextClick();
         });
-        posterLayout.addListener(new PosterLayout.OnPosterChangeListener() {
+        if (nodeTapListener != null) {
+            posterLayout.removeListener(nodeTapListener);
+        }
+        nodeTapListener = new PosterLayout.OnPosterChangeListener() {
             @Override
             public void onNodeTapped(View view, Poster poster, PosterNode node, int pointerId, boolean isTargetView) {
                 if (node.mType != PosterNode.TYPE_TEXT && node.mType != PosterNode.TYPE_POEM) {
@@ -70,7 +74,8 @@ public class AddTextPresenter extends Presenter<PosterDraftModel, PosterPresente
             private void editNode(PosterNode node) {
                 showTextEditor(node);
             }
-        });
+        };
+        posterLayout.addListener(nodeTapListener);
         TouchFeedbackUtils.setScaleFeedback(addTextButton);
     }
 
