@@ -45,6 +45,8 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
 
     private PosterLayout posterLayout;
 
+    private PosterLayout listenedLayout;
+
     @Override
     protected void onViewBound() {
         super.onViewBound();
@@ -58,7 +60,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
         super.onModelBound(model, context);
 
         // The themed delete, edit and scale icons are built only when not locked. The change
-        // listener below is added on every bind.
+        // listener below is added once per layout.
         if (!isModelBound()) {
             Drawable deleteBackground = DesignDrawables.ovalShape(R.color.color_ff6000);
             Drawable deleteForeground = DesignDrawables.tintDrawable(
@@ -97,6 +99,10 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
             posterLayout.setTargetScaleIcon(scaleDrawable);
         }
 
+        if (listenedLayout == posterLayout) {
+            return;
+        }
+        listenedLayout = posterLayout;
         posterLayout.addListener(new PosterLayout.OnPosterChangeListener() {
             @Override
             public void onNodeTapped(View view, Poster poster, PosterNode node, int index, boolean icon) {
