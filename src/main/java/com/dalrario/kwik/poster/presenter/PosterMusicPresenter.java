@@ -1,5 +1,7 @@
 package com.dalrario.kwik.poster.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.facebook.common.util.UriUtil;
@@ -22,6 +24,7 @@ import com.dalrario.util.TouchFeedbackUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -104,6 +107,7 @@ public class PosterMusicPresenter
                         // Each change cancels the pending timer and starts a new 100 ms one, so a
                         // burst of changes only applies the last value once.
                         disposable = io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS)
+                                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                                 .doOnNext(this::onTimerTick)
                                 .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
                     }
