@@ -109,6 +109,9 @@ public class PosterPreviewPresenter extends Presenter<PosterDraftModel, PosterPr
   protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    if (subscription != null && !subscription.isDisposed()) {
+      subscription.dispose();
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
