@@ -16,6 +16,7 @@ import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.file.FileUtils2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,11 +93,11 @@ public final class PosterDraftUtils {
                     if (node.mType != 0 && node.mType != 3) {
                         continue;
                     }
-                    // Lookup uses the raw node path, so nodes whose stored path differs from the
-                    // listed origin path keep their old path.
-                    String newPath = map.get(node.mPath);
+                    // Lookup uses the parsed node path, matching how origin paths are listed.
+                    String newPath = TextUtils.isEmpty(node.mPath) ? null
+                            : map.get(Uri.parse(node.mPath).getPath());
                     if (!TextUtils.isEmpty(newPath)) {
-                        node.mPath = newPath;
+                        node.mPath = Uri.fromFile(new File(newPath)).toString();
                     }
                 }
             }
