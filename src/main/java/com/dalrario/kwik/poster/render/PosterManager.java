@@ -85,7 +85,12 @@ public final class PosterManager {
         EventBus.getDefault().post(new PosterShowEvent(poster));
         // Download progress is capped at 0.99, and the last step is left for parsing the layout.
         EventBus.getDefault().post(new PosterProgressEvent(poster, 0.99f));
-        Observable.fromCallable(() -> PosterManager.this.installPoster(poster))
+        Observable.fromCallable(() -> {
+          // Waits for an install of the same poster that may still be unpacking into the folder.
+          synchronized (lockFor(poster.mId)) {
+            return PosterManager.this.installPoster(poster);
+          }
+        })
                 .subscribeOn(RxSchedulers.io)
                 .subscribe(Functions.emptyConsumer(), (throwable) -> PosterManager.this.onDownloadError(poster, throwable));
         return;
