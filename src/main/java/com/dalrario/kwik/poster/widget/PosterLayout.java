@@ -1526,6 +1526,9 @@ public class PosterLayout extends FrameLayout {
       return;
     }
     View view = findViewForNode(backgroundNode);
+    if (view == null) {
+      return;
+    }
     selectedViews.add(view);
     notifyNodeSelected(view);
     changed = true;
