@@ -30,7 +30,7 @@ public class AvatarFragment extends BaseFragment {
   public void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
     this.user = getArguments() != null ? (QUser) getArguments().getParcelable("user") : null;
-    UserInfo userInfo = (UserInfo) getArguments().getParcelable("avatarBig");
+    UserInfo userInfo = getArguments() != null ? (UserInfo) getArguments().getParcelable("avatarBig") : null;
     if (userInfo != null)
       this.bigHeadUrls = userInfo.mBigHeadUrls.toArray(this.bigHeadUrls);
   }
