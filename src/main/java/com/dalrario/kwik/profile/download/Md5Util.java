@@ -17,7 +17,7 @@ public final class Md5Util {
       for (byte b : digest.digest()) {
         // Each byte is masked and printed with toHexString, which does not pad to two digits, so
         // results vary in length.
-        sb.append(Integer.toHexString(b & 0x107));
+        sb.append(Integer.toHexString(b & 0xff));
       }
     } catch (NoSuchAlgorithmException e) {
       // If MD5 is unavailable the exception is only printed and an empty string is returned.
