@@ -163,6 +163,7 @@ public final class PhotoDownloadManager {
                 pausedById.remove(video.hashCode());
                 completedVideos.remove(video);
             }
+            scheduleNext();
             VideoListenerRegistry.notifyVideosChanged(videos);
         }
     }
@@ -393,13 +394,15 @@ public final class PhotoDownloadManager {
             }
 
             public Video createVideo() {
-                Log.d("PhotoDownloadManager", "create download task");
-                final Video video = new Video(videoId, author, cover, coverUrl, videoPaths,
-                        hasWatermarkOverlay, 1);
-                if (activateVideo(video)) {
-                    startDownload(video);
+                synchronized (PhotoDownloadManager.class) {
+                    Log.d("PhotoDownloadManager", "create download task");
+                    final Video video = new Video(videoId, author, cover, coverUrl, videoPaths,
+                            hasWatermarkOverlay, 1);
+                    if (activateVideo(video)) {
+                        startDownload(video);
+                    }
+                    return video;
                 }
-                return video;
             }
         }).subscribeOn(KwaiSchedulers.ioScheduler);
     }
