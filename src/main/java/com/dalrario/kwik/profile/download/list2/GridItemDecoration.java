@@ -20,6 +20,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Only type 2 cells get spacing. Headers keep whatever offsets the superclass set.
         int viewType = parent.getAdapter().getItemViewType(position);
 
