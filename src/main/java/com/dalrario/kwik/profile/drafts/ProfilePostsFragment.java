@@ -230,7 +230,7 @@ public class ProfilePostsFragment extends ProfileFeedFragment {
             if (index != -1) {
                 // A copy is merged into the row in place, keeping its position.
                 FeedUtils.mergeFeed(feeds.get(index), ObjectUtils.clone(event.feed));
-                getAdapter2().notifyItemChanged(index);
+                getAdapter2().notifyItemChanged(hasDraft ? index + 1 : index);
             }
         }
     }
