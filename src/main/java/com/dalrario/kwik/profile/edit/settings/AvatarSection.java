@@ -62,6 +62,9 @@ public class AvatarSection extends Presenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FileHolder event) {
+        if (event.file == null) {
+            return;
+        }
         this.avatarView.setImageUri(com.facebook.common.util.UriUtil.getUriForFile(event.file));
     }
 
