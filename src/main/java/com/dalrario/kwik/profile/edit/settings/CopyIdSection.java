@@ -30,7 +30,7 @@ public class CopyIdSection extends ProfileItemPresenter {
 
     private void copyUserId(View view) {
         try {
-            ((ClipboardManager) getAndroidContext().getSystemService("clipboard")).setText(Me.get().getId());
+            ((ClipboardManager) getAndroidContext().getSystemService("clipboard")).setText(this.userIdView.getText());
             ToastUtil.normal(ResourceUtils.getFormattedString(R.string.user_id_copied, new Object[0]));
         } catch (Throwable th) {
             th.printStackTrace();
