@@ -51,7 +51,7 @@ public class MyProfileFeedAdapter extends BaseFeedPresenter<FeedResponse> {
 
     @Override
     protected boolean hasMorePages(FeedResponse page) {
-        return false;
+        return page != null && page.hasMore();
     }
 
     @Override
