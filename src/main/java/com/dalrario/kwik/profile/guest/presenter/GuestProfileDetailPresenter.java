@@ -124,10 +124,14 @@ public class GuestProfileDetailPresenter extends ProfilePresenter {
     String prsId = null;
     Observable<UserProfileResponse> observable = api.getUserProfile(id, prsId).map(new ResponseMapFunction<>());
     GuestProfileDetailPresenter presenter = this;
+    final QUser requestedUser = this.user;
     // Results are switched to the main thread because applyUserProfileResponse binds views and
     // posts events.
     observable.observeOn(RxSchedulers.MAIN)
-      .subscribe(response -> presenter.applyUserProfileResponse(response), new ApiErrorObserver() {
+      .subscribe(response -> {
+          if (presenter.user == requestedUser)
+            presenter.applyUserProfileResponse(response);
+        }, new ApiErrorObserver() {
           @Override
           public void accept(Throwable throwable) {
             handleError(throwable);
