@@ -92,11 +92,13 @@ public class GuestPymkPresenter extends Presenter<Object, Object> {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(GuestPymkTogglePresenter.RecommendEvent event) {
-    // The response is bound only for the matching user; the refresh below runs for every event. It
-    // needs this.user and pymkPresenter set, or it throws.
+    // The response is bound only for the matching user; the refresh below runs for every event once
+    // this.user and pymkPresenter are set.
     if (event.user.equals(this.user) && 
       event.response != null)
       setModel(event.response, getContext2()); 
+    if (this.pymkPresenter == null || this.user == null)
+      return;
     this.pymkPresenter.setReferrer(event.source);
     this.pymkPresenter.setTrackId(this.user.getId());
     this.pymkPresenter.flush();
