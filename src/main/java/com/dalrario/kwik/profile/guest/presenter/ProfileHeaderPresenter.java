@@ -177,7 +177,7 @@ public class ProfileHeaderPresenter extends ProfilePresenter {
         this.leftClickListener = leftClickListener;
         // Also applies the listener right away, so one set after binding replaces the current
         // handler.
-        if (actionBar != null) {
+        if (leftButton != null) {
             leftButton.setOnClickListener(this.leftClickListener);
         }
     }
