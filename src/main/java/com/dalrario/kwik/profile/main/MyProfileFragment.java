@@ -59,7 +59,7 @@ public class MyProfileFragment extends ProfileBaseFragment implements ProfileTab
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // The presenter is created once per fragment instance and survives view recreation.
+        // The presenter is created for each view and released again in onDestroyView.
         if (this.presenter == null) {
             this.presenter = new MyProfilePresenter(this);
             this.presenter.bind(getView());
@@ -86,6 +86,7 @@ public class MyProfileFragment extends ProfileBaseFragment implements ProfileTab
     public void onDestroyView() {
         super.onDestroyView();
         this.presenter.destroy();
+        this.presenter = null;
         EventBus.getDefault().unregister(this);
     }
 
