@@ -109,9 +109,11 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Registration here is paired with unregister in onDestroy. If the view is created twice
-        // before destroy, EventBus throws on the second register.
-        EventBus.getDefault().register(this);
+        // Registration here is paired with unregister in onDestroy. The view can be created twice
+        // before destroy, so registration is skipped when already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
