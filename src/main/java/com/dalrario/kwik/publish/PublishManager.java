@@ -408,10 +408,10 @@ public final class PublishManager {
         // through this listener.
         if (task.retryCount == 3) {
           encodeQueue.removeListener(this);
-          if (isFileUsable(task))
+          if (!isFileUsable(task))
             cancelTaskAndFiles(this.task.id);
           // When uploadRequest is set, the upload is started on the same task.
-          if (this.task.params.uploadRequest != null)
+          else if (this.task.params.uploadRequest != null)
             startUpload(this.task.params, this.task);
         }
         else if (task.retryCount == 5) {
