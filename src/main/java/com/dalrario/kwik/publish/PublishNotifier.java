@@ -136,7 +136,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
 
   @Override
   public void onTaskStopped(PublishTask task) {
-    cancelNotification(task);
+    executor.execute(() -> cancelNotification(task));
   }
 
   @Override
@@ -208,7 +208,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     if (task.upload != null && task.upload.status == 102) {
       progress = task.upload.progress;
     }
-    long fileSize = new File(task.upload.callback.mFilePath).length();
+    long fileSize = task.upload != null ? new File(task.upload.callback.mFilePath).length() : 0L;
     String fileSizeStr = SizeFormatUtils.formatFileSize(fileSize);
     mBuilder.setContentTitle((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
         .setContentText((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
@@ -220,12 +220,12 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
 
   @Override
   public void onTaskCompleted(PublishTask task) {
-    cancelNotification(task);
+    executor.execute(() -> cancelNotification(task));
   }
 
   @Override
   public void onTaskDeleted(PublishTask task) {
-    cancelNotification(task);
+    executor.execute(() -> cancelNotification(task));
   }
 
   @Override
