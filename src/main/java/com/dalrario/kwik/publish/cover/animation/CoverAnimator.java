@@ -78,6 +78,9 @@ public final class CoverAnimator {
     }
     // The cover starts offset and scaled onto targetRect, then animates back to identity. For
     // example, a 100px target over a 400px cover gives a scale of 0.25.
+    if (visibleRect.isEmpty()) {
+      coverView.getGlobalVisibleRect(visibleRect);
+    }
     float translationX = targetRect.centerX() - visibleRect.centerX();
     float translationY = targetRect.centerY() - visibleRect.centerY();
     float scaleX = targetRect.width() / (float) visibleRect.width();
