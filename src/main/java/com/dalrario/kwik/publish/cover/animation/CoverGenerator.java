@@ -183,6 +183,12 @@ public final class CoverGenerator {
     } else {
       pendingKeys.add(currentKey);
 
+      // Read once: release() may null the field meanwhile; a released generator returns an error.
+      ThumbnailGenerator generator = this.generator;
+      if (generator == null) {
+        pendingKeys.remove(currentKey);
+        return null;
+      }
       // Thumbnail Request
       ThumbnailGeneratorRequestBuilder thumbnailRequestBuilder = generator.newRequestBuilder();
       thumbnailRequestBuilder
