@@ -207,6 +207,8 @@ public final class EncodeQueue {
   }
 
   private void executeExport(EncodeTask task) {
+    // A task cancelled while waiting in the queue is no longer registered and is skipped.
+    if (tasks.get(task.taskId) != task) return;
     startExport(task);
   }
 
