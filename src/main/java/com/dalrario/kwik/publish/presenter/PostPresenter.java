@@ -220,11 +220,12 @@ public final class PostPresenter extends BasePublishPresenter {
         // Uri.fromFile 根据文件名 和 字符串 filesPath 得到 封面的 路径
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(filePath)))
                 .build();
-        // The latch is counted down only in onNewResultImpl; if the data source never reaches that callback,
+        // The latch is counted down in onNewResultImpl and onFailureImpl; if the data source reaches neither callback,
         // latch.await blocks this worker thread with no timeout.
         Fresco.getImagePipeline().prefetchToBitmapCache(request, null).subscribe(new BaseDataSubscriber<Void>() {
             @Override
             protected void onFailureImpl(DataSource<Void> dataSource) {
+                latch.countDown();
             }
 
             @Override
