@@ -23,6 +23,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DensityUtils;
 
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -265,6 +266,8 @@ public class AtUserEditText extends EditText {
     Editable editable = getText();
     AtUserSpan[] atSpans = editable.getSpans(0, editable.length(), AtUserSpan.class);
     HashTagSpan[] hashTagSpans = editable.getSpans(0,editable.length(), HashTagSpan.class);
+    Arrays.sort(atSpans, (a, b) -> editable.getSpanStart(a) - editable.getSpanStart(b));
+    Arrays.sort(hashTagSpans, (a, b) -> editable.getSpanStart(a) - editable.getSpanStart(b));
     // Offsets are read from the unchanged editable while formmated changes length. Replacements
     // must therefore go from the end of the text backwards.
     StringBuilder formmated = new StringBuilder(editable.toString());
@@ -339,7 +342,7 @@ public class AtUserEditText extends EditText {
     atCanvas.translate(-bounds.left, -bounds.top + (targetHeight - bounds.height()) / 2.0f + baselineOffset);
     atCanvas.drawText(atPlainText, 0, 0, textPaint);
     int maxWidth = this.getWidth();
-    if(atBitmap.getWidth() > maxWidth){
+    if(maxWidth > 0 && atBitmap.getWidth() > maxWidth){
       // Text wider than the view is scaled on both axes. Example: view 500 and text 800 give a
       // ratio of 0.625.
       float ratio = maxWidth * 1.0f / bounds.width();
@@ -368,7 +371,7 @@ public class AtUserEditText extends EditText {
     atCanvas.translate(-bounds.left, -bounds.top + (targetHeight - bounds.height()) / 2.0f + baselineOffset);
     atCanvas.drawText(topicParam, 0, 0, textPaint);
     int maxWidth = this.getWidth();
-    if(atBitmap.getWidth() > maxWidth){
+    if(maxWidth > 0 && atBitmap.getWidth() > maxWidth){
       float ratio = maxWidth * 1.0f / bounds.width();
       Bitmap bitmap = Bitmap.createBitmap(maxWidth, targetHeight, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bitmap);
