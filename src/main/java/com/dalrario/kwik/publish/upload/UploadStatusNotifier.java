@@ -42,6 +42,11 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
    */
   private static final Map<Long, Long> uploadStartTimes = new ConcurrentHashMap<>();
 
+  private static long timeCostSince(long taskId) {
+    Long start = uploadStartTimes.get(taskId);
+    return start != null ? SystemClock.elapsedRealtime() - start : 0;
+  }
+
   @Override
   public void onUploadPending(PublishTask task) {
     ThreadPools.ioExecutor.submit(() -> reportSuccess(task));
@@ -176,8 +181,8 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
 
     ResultPackage resultStat = new ResultPackage();
     resultStat.result = 3;
-    // Precondition: reportSuccess has already stored a start time for this same upload id.
-    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.taskId);
+    // timeCost is 0 when reportSuccess has not yet stored a start time for this upload id.
+    long timeCost = timeCostSince(uploadTask.taskId);
     resultStat.timeCost = timeCost;
 
     ContentPackage image = new ContentPackage();
@@ -405,7 +410,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     // 结果包
     ResultPackage resultStat = new ResultPackage();
     resultStat.result = 3;
-    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.taskId);
+    long timeCost = timeCostSince(uploadTask.taskId);
     resultStat.timeCost = timeCost;
 
     StatPackage statPackage = new StatPackage();
