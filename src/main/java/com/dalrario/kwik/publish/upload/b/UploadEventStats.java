@@ -77,7 +77,7 @@ public final class UploadEventStats {
     UploadInfoPackage uploadInfoPackage = new UploadInfoPackage();
     TaskDetailPackage logWrapper = new TaskDetailPackage();
     logWrapper.uploadInfoPackage = uploadInfoPackage;
-    uploadInfoPackage.fileLength = fileType;
+    uploadInfoPackage.mediaType = fileType;
     uploadInfoPackage.fileType = 1;
     uploadInfoPackage.requestPriority = requestPriority;
     uploadInfoPackage.encodeConfigId = task.callback.mEncodeConfigId;
