@@ -38,6 +38,10 @@ class XPushInitModule : InitModule() {
 
     override fun onAppCreate(application: Application) {
         super.onAppCreate(application)
+        // A session restored at start is unbound at logout like one logged in now.
+        if (Me.get().isLogin) {
+            userId = Me.get().id
+        }
         // Default channels are created before XPush starts so incoming notifications have a
         // channel to post to.
         NotificationChannels.createDefaultChannels()
@@ -155,8 +159,8 @@ class XPushInitModule : InitModule() {
 
     override fun onUserLogout() {
         super.onUserLogout()
-        // Uses the id saved at login; if no login happened in this session userId is empty and
-        // toLong throws.
-        XPush.onUserLogout(userId.toLong())
+        // Uses the id saved at login or at start (Me is already cleared here); with no user in
+        // this session there is nothing to unbind.
+        userId.toLongOrNull()?.let { XPush.onUserLogout(it) }
     }
 }
