@@ -37,10 +37,10 @@ public class ExposureLogger<T> extends PageScrollListener<T> {
                         } else {
                             Object firstVisibleItem = adapter.getTabItem(firstVisiblePosition);
                             View lastChild = recyclerView.getChildAt(childCount - 1);
-                            // The width left beside the last child is compared with half its
-                            // measured width. That decides whether the end is the first visible
-                            // item's index or the one before it.
-                            if (recyclerView.getMeasuredWidth() - lastChild.getWidth() > lastChild.getMeasuredWidth() / 2) {
+                            // The width from the last child's left edge to the list's right edge is
+                            // compared with half its measured width. That decides whether the end is
+                            // the first visible item's index or the one before it.
+                            if (recyclerView.getMeasuredWidth() - lastChild.getLeft() > lastChild.getMeasuredWidth() / 2) {
                                 // indexOf uses equals, so a duplicated item resolves to its first
                                 // occurrence.
                                 lastVisiblePosition = items.indexOf(firstVisibleItem);
