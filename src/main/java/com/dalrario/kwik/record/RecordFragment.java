@@ -36,8 +36,9 @@ public class RecordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without a camera the activity is finished and intentParams stays unset.
+        // Without a camera the activity is finished and intentParams holds the default set.
         if (!hasCamera()) {
+            this.intentParams = new RecordIntentParams("uri");
             ToastUtil.error(R.string.no_camera, new Object[0]);
             getActivity().finish();
             return;
@@ -60,6 +61,9 @@ public class RecordFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (!hasCamera()) {
+            return;
+        }
         RecordContext recordContext = new RecordContext();
         recordContext.activity = (RecordActivity) getActivity();
         // The sdk's controller opens the camera on the API that the host names; its recorder
