@@ -112,10 +112,10 @@ public final class RecordInitModule extends InitModule {
                     ErrorReporter.report(e);
                 }
             }
-            // Worked example: sum 220, max 20, min 5 gives (220 - 20 - 5) / 20 = 9.
+            // Worked example: 22 successful rounds, sum 220, max 20, min 5 gives (220 - 20 - 5) / 20 = 9.
             if (okCount >= 10) {
-                // average of the 22 runs without the fastest and the slowest one
-                return ((sum - maxTime) - minTime) / 20;
+                // average of the successful runs without the fastest and the slowest one
+                return ((sum - maxTime) - minTime) / (okCount - 2);
             }
             return 0;
         } catch (Exception e) {
