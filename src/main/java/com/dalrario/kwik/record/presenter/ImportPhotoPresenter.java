@@ -169,13 +169,14 @@ public final class ImportPhotoPresenter extends BasePresenter {
   }
   
   /**
-   * Disables and hides the import button while recording, and enables and shows it otherwise; does
-   * nothing once detached.
+   * Disables and hides the import button while recording or once clips exist, and enables and shows
+   * it otherwise; does nothing once detached.
    */
   void refreshImportLayout() {
     if (isDestroyed())
       return; 
-    if (this.recordController.isRecording()) {
+    if (this.recordController.isRecording()
+        || !CollectionUtils.isEmpty(((RecordDraft)getModel()).mVideoProject.getSegments())) {
       this.importLayout.setEnabled(false);
       ViewUtils.setVisibilityAnimated((View)this.importLayout, 4, true);
       return;
