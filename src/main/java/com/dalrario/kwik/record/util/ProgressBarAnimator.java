@@ -143,6 +143,7 @@ public final class ProgressBarAnimator {
             animateRewind();
         } else if (TextUtils.equals(action.type, "push")) {
             progressView.addSegment();
+            runNextAction();
         } else {
             // skip to the latest of consecutive queued progress updates
             QueuedAction nextAction;
