@@ -47,7 +47,7 @@ public final class UrlParams {
     public static String appendReportParams(String url, WebViewParams params) {
         Uri.Builder build = Uri.parse(url).buildUpon();
         build.appendQueryParameter("refer", StringUtils3.toStringOrEmpty((CharSequence) params.refer)).appendQueryParameter("prerefer", StringUtils3.toStringOrEmpty((CharSequence) params.preRefer)).appendQueryParameter("reportType", StringUtils3.toStringOrEmpty((CharSequence) params.reportType)).appendQueryParameter("sourceType", StringUtils3.toStringOrEmpty((CharSequence) params.sourceType));
-        String str = params.sourceType;
+        String str = StringUtils3.toStringOrEmpty((CharSequence) params.sourceType);
         int i;
         // Maps sourceType to a case index. An unrecognised type gets -1 and receives only the
         // common parameters.
