@@ -192,6 +192,10 @@ public class SearchFragment extends BaseFragment implements
 
             searchLayout.setSearchHints(hintsArray);
           }
+        }, new Consumer<Throwable>() {
+          @Override public void accept(Throwable throwable) {
+            // Without hot words the default search hint stays.
+          }
         });
   }
 
