@@ -78,6 +78,11 @@ public class BannerPresenter extends Presenter<HomeModel, HomeCallerContext> {
                             bannerRecyclerView.setVisibility(View.GONE);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        bannerRecyclerView.setVisibility(View.GONE);
+                    }
                 });
     }
 
