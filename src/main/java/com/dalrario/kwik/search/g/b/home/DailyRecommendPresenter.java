@@ -75,8 +75,10 @@ public class DailyRecommendPresenter extends Presenter<HomeModel, HomeCallerCont
         titleView.setText(R.string.daily_title);
         dateView.setText(ResourceUtils.getFormattedString(R.string.daily_featured_for_you, formatToday()));
 
-        PagerGridSnapHelper pagerSnapHelper = new PagerGridSnapHelper();
-        pagerSnapHelper.attachToRecyclerView(recyclerView);
+        if (recyclerView.getOnFlingListener() == null) {
+            PagerGridSnapHelper pagerSnapHelper = new PagerGridSnapHelper();
+            pagerSnapHelper.attachToRecyclerView(recyclerView);
+        }
 
         recyclerView.setAdapter(adapter);
         recyclerView.removeItemDecoration(decoration);
