@@ -132,6 +132,7 @@ public class TagListHolder extends BaseViewHolder<FeedTagGroup> {
   }
 
   private void bindTag(final FeedTagGroup tagGroup) {
+    titleView.setText(tagGroup.mTagInfo.mName);
     // The count text is formatted from mPhotoCount, not from the size of mFeeds.
     countView.setText(ResourceUtils.getFormattedString(
         R.string.tag_result_number, tagGroup.mPhotoCount));
