@@ -61,14 +61,19 @@ public class SearchFragment extends BaseRecyclerFragment implements SearchPageLi
                 return false;
             }
         });
-        // Paired with the matching call in onDestroy.
+        // Paired with the matching call in onDestroyView.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
