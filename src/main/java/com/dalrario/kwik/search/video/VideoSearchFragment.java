@@ -44,10 +44,10 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
 
     @Override
     protected void applyPageData(boolean refresh) {
-        // The count is the number of rows setTabs builds, rounded up. For example, 5 feeds give
-        // (5+1)/2 = 3.
+        // setTabs builds one row per two feeds, rounded up. For example, 5 feeds give
+        // (5+1)/2 = 3 rows.
         getAdapter2().setTabs(this.pageLoader.getItems());
-        getAdapter2().notifyItemRangeChanged(0, (this.pageLoader.getItems().size() + 1) / 2);
+        getAdapter2().notifyDataSetChanged();
     }
 
     /**
