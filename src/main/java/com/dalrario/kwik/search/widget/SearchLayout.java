@@ -65,8 +65,8 @@ public class SearchLayout extends RelativeLayout
       // with the modulo.
       hintSwitcher.setText(hints[hintIndex++ % hints.length]);
       HomeLogger.logShowHotSearchText(((TextView) hintSwitcher.getCurrentView()).getText().toString());
-      // Reschedules itself. It stops only in onDetachedFromWindow, or when restartHints removes it
-      // first.
+      // Reschedules itself. It stops in onDetachedFromWindow, when setSearchHints gets no hints, or
+      // when restartHints removes it first.
       ThreadUtils3.postDelayed(this, 3000L);
     }
   };
@@ -145,6 +145,8 @@ public class SearchLayout extends RelativeLayout
     this.hints = hint;
     if (!CollectionUtils.isArrayEmpty(this.hints)) {
       this.restartHints();
+    } else {
+      ThreadUtils3.removeCallbacks(this.hintRunnable);
     }
 
   }
