@@ -42,6 +42,7 @@ public class SelectCountryActivity extends HostActivity implements View.OnClickL
         countryList.setOnItemClickListener(this::onCountrySelected);
         clearButton = findViewById(R.id.clear_button);
         clearButton.setImageDrawable(DesignDrawables.selectableDefault(R.drawable.inputbox_btn_clear_normal));
+        clearButton.setOnClickListener(this);
         searchEditor = findViewById(R.id.editor);
         searchEditor.addTextChangedListener(new TextChangeWatcher() {
             @Override
