@@ -125,10 +125,11 @@ public class LetterSortedList extends FrameLayout {
         } else {
             selectedLetterView.setText(letter);
             selectedLetterView.setVisibility(View.VISIBLE);
-            // If no country has this letter, this returns -1, which is then passed on to
-            // scrollToPosition.
+            // If no country has this letter, this returns -1 and the list stays where it is.
             int position = adapter.getPositionForSection(letter.charAt(0));
-            forceScrollToPosition(recyclerView, position);
+            if (position != -1) {
+                forceScrollToPosition(recyclerView, position);
+            }
         }
     }
 
