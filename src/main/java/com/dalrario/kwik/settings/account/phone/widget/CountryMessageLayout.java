@@ -50,6 +50,9 @@ public class CountryMessageLayout extends LinearLayout {
   }
 
   private void onCountryFetched(String countryName, String dialCode, String isoCode) {
+    if (dialCode == null) {
+      return;
+    }
     CountryMessage message = new CountryMessage();
     message.countryName = countryName;
     message.countryCode = dialCode;
