@@ -307,17 +307,14 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
   }
 
   /**
-   * With no package name, the send intent is wrapped in a chooser; otherwise it is pinned to that
-   * package. Callers add type and extras to whichever intent is returned.
+   * With a package name, the send intent is pinned to that package; otherwise startShare wraps it
+   * in a chooser. Callers add type and extras to the returned send intent.
    */
   protected Intent createIntent() {
     Intent intent = new Intent(Intent.ACTION_SEND);
-    if (TextUtils.isEmpty(getPackageName())) {
-      intent = Intent.createChooser(intent, host.getString(R.string.share));
-    } else {
+    if (!TextUtils.isEmpty(getPackageName())) {
       intent.setPackage(getPackageName());
     }
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     return intent;
   }
@@ -332,6 +329,10 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
    * listener gets onError with that exception.
    */
   public void startShare(Intent intent, final ShareResultListener listener) {
+    if (TextUtils.isEmpty(getPackageName()) && Intent.ACTION_SEND.equals(intent.getAction())
+        && intent.getPackage() == null && intent.getComponent() == null) {
+      intent = Intent.createChooser(intent, host.getString(R.string.share));
+    }
     try {
       host.startActivityForCallback(intent, 2449, new ActivityResultCallback() {
         @Override
