@@ -186,12 +186,9 @@ class FileShareHandler extends BaseSharer<PlatformShareParams> {
         } else {
             share.shareVideo(shareParams, new ShareCallback(listener));
         }
-        // Success is reported as soon as the platform call returns, separately from what
-        // ShareCallback later reports.
+        // The log reports success as soon as the platform call returns; the listener hears only
+        // what ShareCallback later reports.
         onSuccess(share, "");
-        if (listener != null) {
-            listener.onSuccess(share.getPlatformId(), null);
-        }
     }
 
     // Copies the downloaded file into the movies directory under a shareable name
