@@ -171,10 +171,10 @@ public class MultiShareTask extends BaseSharer<ShareFeedBundle> {
     }
 
     private Uri cacheFileUri(String path) {
-        // The target is "uvideo_" plus the path exactly as given. "a.mp4" becomes
-        // <Movies>/uvideo_a.mp4, while "/x/a.mp4" becomes <Movies>/uvideo_/x/a.mp4.
+        // The target is "uvideo_" plus the file name of the path. "a.mp4" and "/x/a.mp4" both
+        // become <Movies>/uvideo_a.mp4.
         String target = MediaDirectory.getMoviesDirectory().getAbsolutePath()
-                + File.separator + "uvideo_" + path;
+                + File.separator + "uvideo_" + new File(path).getName();
         File targetFile = new File(target);
         FileUtils2.copyFile(new File(path), targetFile);
         // The share URI points to the copy, not to the source file.
