@@ -102,6 +102,11 @@ public final class ShareListLoader {
                         list = sortConversations(list);
                         callback.onShareListLoaded(list);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        callback.onShareListLoaded(new ArrayList<ShareListInfo>());
+                    }
                 });
     }
 
