@@ -47,7 +47,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
     public static FriendStatusListPresenter instance;
 
     // Feeds shown in the list
-    List<Feed> displayedFeeds = new ArrayList<>();
+    volatile List<Feed> displayedFeeds = new ArrayList<>();
     // Feeds of the last page loaded from the server
     List<Feed> allFeeds = new ArrayList<>();
 
@@ -174,9 +174,11 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
         List<FriendStatusItem> items = new ArrayList<>();
         List<Feed> eltors = response.mFeeds;
         if (isRefresh) {
-            // An empty refresh keeps the previous displayed feeds and only shows the type 3 card
+            // An empty refresh clears the previous feeds and only shows the type 3 card
             // if upload is on.
             if (CollectionUtils.isEmpty(eltors)) {
+                displayedFeeds = new ArrayList<>();
+                allFeeds.clear();
                 if (FriendUploadState.getInstance().canUpload()) {
                     FriendStatusItem createItem = new FriendStatusItem();
                     createItem.type = 3;
@@ -190,15 +192,16 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
                     addCard.type = 4;
                     items.add(addCard);
                 }
-                displayedFeeds.clear();
-                displayedFeeds.addAll(eltors);
+                displayedFeeds = new ArrayList<>(eltors);
                 allFeeds.clear();
                 allFeeds.addAll(eltors);
                 items.addAll(FeedDayGrouper.groupByDay(displayedFeeds));
             }
         } else {
             // More pages append to displayedFeeds, but allFeeds keeps only the newest page.
-            displayedFeeds.addAll(eltors);
+            List<Feed> feeds = new ArrayList<>(displayedFeeds);
+            feeds.addAll(eltors);
+            displayedFeeds = feeds;
             allFeeds.clear();
             allFeeds.addAll(eltors);
             // All displayed feeds are turned into items again, since applyPage replaces the whole
@@ -291,7 +294,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
     }
 
     /**
-     * Runs on the async scheduler but writes displayedFeeds, which main-thread code also reads.
+     * Runs on the async scheduler and replaces displayedFeeds with a new list, which main-thread code also reads.
      */
     private FriendStatusPage buildLocalPage() {
         List<FriendStatusItem> items = new ArrayList<>();
@@ -301,13 +304,14 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             FriendStatusItem createItem = new FriendStatusItem();
             createItem.type = 1;
             items.add(createItem);
+            displayedFeeds = new ArrayList<>();
         } else {
             FriendStatusItem addCard = new FriendStatusItem();
             addCard.type = 2;
             items.add(addCard);
-            displayedFeeds.clear();
-            displayedFeeds.addAll(localFeeds);
-            items.addAll(FeedDayGrouper.groupByDay(displayedFeeds));
+            List<Feed> feeds = new ArrayList<>(localFeeds);
+            displayedFeeds = feeds;
+            items.addAll(FeedDayGrouper.groupByDay(feeds));
         }
         // Posted on every local load, before the page is returned.
         postStatusEvent();
