@@ -254,11 +254,13 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
     void postFeeds() {
         if (!Me.get().isLoggedIn()) {
             // With no login, the user is sent to log in and the method runs again from the start
-            // after the result comes back.
+            // once the login succeeds.
             ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 0, null, new ActivityResultCallback() {
                 @Override
                 public void onActivityCallback(int requestCode, int resultCode, Intent data) {
-                    ActionBarPresenter.this.postFeeds();
+                    if (Me.get().isLoggedIn()) {
+                        ActionBarPresenter.this.postFeeds();
+                    }
                 }
             });
             return;
@@ -323,7 +325,9 @@ public class ActionBarPresenter extends Presenter<Boolean, HostActivity> {
             ModuleLoader.getModule(LoginModuleBridge.class).login(getContext2(), 37, null, new ActivityResultCallback() {
                 @Override
                 public void onActivityCallback(int requestCode, int resultCode, Intent data) {
-                    ActionBarPresenter.this.downloadFeeds();
+                    if (Me.get().isLoggedIn()) {
+                        ActionBarPresenter.this.downloadFeeds();
+                    }
                 }
             });
             return;
