@@ -276,7 +276,8 @@ public class PullPanel extends FrameLayout {
         public void run() {
             if (scroller.computeScrollOffset()) {
                 scrollTo(0, scroller.getCurrY());
-                handler.postDelayed(this, 1000 / 60);
+                if (!scroller.isFinished())
+                    handler.postDelayed(this, 1000 / 60);
             }
 
             if (listener != null) {
