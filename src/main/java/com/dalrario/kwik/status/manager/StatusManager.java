@@ -371,7 +371,7 @@ public final class StatusManager {
      * Marks every tracked task failed, not just those in the batch, and sets state directly so
      * stateTime is left unchanged.
      */
-    void markAllFailed(Throwable e) {
+    synchronized void markAllFailed(Throwable e) {
         for (StatusTask task : tasks) {
             task.state = 1;
         }
@@ -379,15 +379,17 @@ public final class StatusManager {
         e.printStackTrace();
     }
 
-    public List<StatusTask> getTasks() {
+    public synchronized List<StatusTask> getTasks() {
         return new ArrayList<>(tasks);
     }
 
     /**
-     * Resets the task and runs it again as a one-file batch; an existing uploadId is kept, so no
-     * new upload is submitted for it.
+     * Resets the task and runs it again as a one-file batch; the previous uploadId is dropped, so
+     * a new upload is submitted for it if the server has not resolved it.
      */
     public void retry(StatusTask task) {
+        tasksById.remove(task.uploadId);
+        task.uploadId = 0L;
         task.progress = 0;
         task.setState(2);
         notifyChanged();
@@ -434,7 +436,7 @@ public final class StatusManager {
         remove(task);
     }
 
-    void notifyChanged() {
+    synchronized void notifyChanged() {
         // Sorts in place on the calling thread; listeners are notified later on the thread
         // ThreadUtils3 posts to.
         Collections.sort(tasks);
