@@ -519,6 +519,9 @@ public final class StickerView extends View {
     float distance = Float.MAX_VALUE;
     for (int j = stickers.size() - 1; j >= 0; j--) {
       Sticker sticker = stickers.get(j);
+      if (!isStickerVisible(sticker)) {
+        continue;
+      }
       float distX = Math.abs(sticker.getCenterX() - point.x);
       float distY = Math.abs(sticker.getCenterY() - point.y);
       float tmp = (float) Math.hypot(distX, distY);
