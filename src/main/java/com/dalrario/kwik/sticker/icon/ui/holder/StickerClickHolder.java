@@ -64,6 +64,10 @@ public class StickerClickHolder extends BaseViewHolder<StickerInfo> {
 
     // Extra 101 is the bus that StickerListFragment put into the adapter.
     EventBus eventBus = (EventBus) getContext2().getExtra(101);
+    if (eventBus == null) {
+      Log.w("IconStickerItemClick", "event bus is not set!");
+      return;
+    }
     eventBus.post(new StickerSelectEvent(getModel()));
   }
 
