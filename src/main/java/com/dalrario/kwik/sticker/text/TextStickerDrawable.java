@@ -144,6 +144,7 @@ public final class TextStickerDrawable extends Sticker {
         }
 
         // background
+        paint.setShadowLayer(0, 0, 0, 0);
         if (hasBackground()) {
             paint.setColor(((TextStickerAction) action).mBackgroundColor);
             List<Path> paths = backgroundBuilder.buildBackgroundPaths(layout, ((TextStickerAction) action).mBackgroundRadius, backgroundPadding);
