@@ -17,6 +17,7 @@ public final class GravityConverter {
                         return Alignment.ALIGN_CENTER;
                     case 8388611:
                         return Alignment.ALIGN_NORMAL;
+                    case 5:
                     case 8388613:
                         return Alignment.ALIGN_OPPOSITE;
                     default:
