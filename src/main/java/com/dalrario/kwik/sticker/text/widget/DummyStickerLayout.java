@@ -167,7 +167,7 @@ public final class DummyStickerLayout extends FrameLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        final int action = event.getAction();
+        final int action = event.getActionMasked();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -189,6 +189,10 @@ public final class DummyStickerLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                gestureDetector.onTouchEvent(event);
+                transformDetector.onTouchEvent(event);
+                selectedSticker = null;
+                gestureLocked = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(event.getX() - downX);
