@@ -22,7 +22,7 @@ public class StickerSelectPresenter extends TimeAxisPresenter {
 			getContext2().eventBus.register(this);
 		}
 
-		if (getModel().ready) {
+		if (getModel().ready && !model.stickers.isEmpty()) {
 			//select the last sticker
 			setSticker(model.stickers.get(model.stickers.size() - 1));
 		}
