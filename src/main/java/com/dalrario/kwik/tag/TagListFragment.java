@@ -38,7 +38,7 @@ public abstract class TagListFragment<T> extends TabFragment {
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
         View ret = super.onCreateView(inflater, container, savedInstanceState);
-        // The presenter is created and bound only on the first view creation.
+        // The presenter is created and bound on each view creation.
         if (presenter == null) {
             presenter = createPresenter();
             presenter.bind(ret);
@@ -60,6 +60,7 @@ public abstract class TagListFragment<T> extends TabFragment {
     @Override public void onDestroyView() {
         // Destroyed before base teardown.
         presenter.destroy();
+        presenter = null;
         super.onDestroyView();
     }
 
