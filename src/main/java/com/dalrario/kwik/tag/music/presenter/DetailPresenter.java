@@ -42,7 +42,7 @@ public final class DetailPresenter extends TagPresenter<MusicTagIntentParams> {
             return;
         }
 
-        final String musicId = model.mMusic.mId;
+        final String musicId = model.mMusic != null ? model.mMusic.mId : null;
 
         // An empty id leaves nothing to fetch, so the header keeps the intent's data.
         if (TextUtils.isEmpty(musicId)) {
