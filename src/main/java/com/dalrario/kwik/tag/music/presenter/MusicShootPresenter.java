@@ -258,6 +258,7 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
                     .filter(MusicShootPresenter::isLrcDownloadSuccessful)
                     .map(MusicShootPresenter::toLrcFile)
                     .map(this::parseLyrics)
+                    .defaultIfEmpty(emptyLyrics)
                     .onErrorReturnItem(emptyLyrics);
         } else {
             return Observable.just(emptyLyrics)
