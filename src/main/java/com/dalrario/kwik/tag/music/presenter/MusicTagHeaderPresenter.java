@@ -205,6 +205,7 @@ public final class MusicTagHeaderPresenter extends TagPresenter<MusicTagIntentPa
 
             @Override
             public void onClipFailed() {
+                dialog.dismiss();
                 ToastUtil.normal(R.string.fail_to_clip_audio);
             }
         });
