@@ -184,7 +184,7 @@ public class TagCreateActivity extends HostActivity {
     private static CharSequence filterSpaces(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Only an insert that is exactly one space is dropped. Spaces inside longer pasted text
         // are kept.
-        if (source.equals(" ")) return "";
+        if (" ".contentEquals(source)) return "";
         return null;
     }
     //<弹出对话框：词条已存在>
