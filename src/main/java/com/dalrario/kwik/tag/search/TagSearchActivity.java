@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrario.kwik.app.activity.HostActivity;
@@ -66,6 +67,15 @@ public class TagSearchActivity extends HostActivity {
         readIntentParams();
         bindViews();
         setupViews();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof RecommendFragment) {
+                    resultFragment = (RecommendFragment) f;
+                } else if (f instanceof ResultFragment) {
+                    suggestFragment = (ResultFragment) f;
+                }
+            }
+        }
         showSearchFragment();
     }
 
