@@ -73,8 +73,11 @@ public class ResultAdapter extends BaseRecyclerAdapter<TagItem> {
     @Override
     protected void onModelBound(TagItem model, RecyclerViewHolderBase.ItemBindParams parent) {
       super.onModelBound(model, parent);
-      // Items carrying music are left unbound, so the reused view keeps whatever it showed before.
+      // Items carrying music are not bound as results; the reused view is cleared of its previous row.
       if (model.mMusic != null) {
+        titleView.setText(null);
+        descView.setVisibility(View.GONE);
+        getView().setOnClickListener(null);
         return;
       }
       iconView.setImageUri(UriUtil.getUriForResourceId(R.drawable.img_universal_tags_dark));
