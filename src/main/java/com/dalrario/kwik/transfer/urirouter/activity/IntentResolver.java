@@ -32,9 +32,14 @@ public final class IntentResolver {
       return null;
     }
     // Dropping the component and selector parsed from the URI means only the activity query below
-    // picks the target.
+    // picks the target. Permission-grant flags from the URI are not carried over.
     intent.setComponent(null);
     intent.setSelector(null);
+    intent.setFlags(intent.getFlags()
+        & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+            | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
 
     PackageManager pm = context.getPackageManager();
     int flag = PackageManager.MATCH_DEFAULT_ONLY;
