@@ -64,10 +64,13 @@ public class VideoEditHandler extends MimeTypeHandler {
         .subscribe(
             intent1 -> {
               activity.startActivity(intent1);
-              // The router activity finishes only once the editor has been started.
+              // On success, the router activity finishes once the editor has been started.
               chain.finish();
             },
-            Throwable::printStackTrace);
+            throwable -> {
+              throwable.printStackTrace();
+              chain.finish();
+            });
   }
 
   @Override
