@@ -75,6 +75,7 @@ public class FollowController {
     if (Me.get().isLogin()) {
       loginCompleted = true;
       toggleFollow();
+      loginCompleted = false;
     }
   }
 
