@@ -130,8 +130,8 @@ public final class ImageCropUtils {
     }
 
     /**
-     * Always writes JPEG at quality 100. A failed save is only printed, and the path is returned
-     * either way.
+     * Always writes JPEG at quality 100. A failed save is printed, any partial file is removed,
+     * and null is returned.
      */
     private static String saveBitmapToFile(Bitmap bitmap) {
         final String destPath = new File(AppDirectories.getFilesDir(),
@@ -140,6 +140,8 @@ public final class ImageCropUtils {
             BitmapSaver.saveBitmap(bitmap, destPath, 100);
         } catch (IOException e) {
             e.printStackTrace();
+            new File(destPath).delete();
+            return null;
         }
         return destPath;
     }
