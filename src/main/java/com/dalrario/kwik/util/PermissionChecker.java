@@ -156,14 +156,15 @@ public final class PermissionChecker {
     }
 
     /**
-     * Adds one message line, ending in a newline, for each permission still missing. Granted ones
-     * are left out, so if all are granted the message is empty.
+     * Adds one message line, ending in a newline, for each permission still missing that has a
+     * mapped message. Granted ones are left out, so if all are granted the message is empty.
      */
     public static void showPermissionDialog(HostActivity activity, String... permissions) {
         StringBuilder messageBuilder = new StringBuilder();
         for (String permission : permissions) {
-            if (!isPermissionGranted(activity, permission)) {
-                messageBuilder.append(activity.getResources().getString(getPermissionMessageRes(permission)));
+            int messageRes = getPermissionMessageRes(permission);
+            if (!isPermissionGranted(activity, permission) && messageRes != -1) {
+                messageBuilder.append(activity.getResources().getString(messageRes));
                 messageBuilder.append('\n');
             }
         }
