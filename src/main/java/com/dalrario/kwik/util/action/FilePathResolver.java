@@ -46,7 +46,7 @@ public final class FilePathResolver {
       // Providers that have no data column are read through their stream below.
       e.printStackTrace();
     }
-    File copy = new File(context.getCacheDir(), uri.getLastPathSegment());
+    File copy = new File(context.getCacheDir(), new File(uri.getLastPathSegment()).getName());
     try (InputStream in = resolver.openInputStream(uri);
          OutputStream out = new FileOutputStream(copy)) {
       if (in == null) {
