@@ -157,7 +157,8 @@ public final class RingtoneSettingManager {
                         MediaStore.MediaColumns.DATA + "=?", new String[]{ringtonePath});
                 newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
             } else {
-                context.getContentResolver().delete(uri, null, null);
+                context.getContentResolver().delete(uri,
+                        MediaStore.MediaColumns.DATA + "=?", new String[]{ringtonePath});
                 newUri = context.getContentResolver().insert(uri, values);
             }
             // From Android M this throws SecurityException unless Settings.System.canWrite is
