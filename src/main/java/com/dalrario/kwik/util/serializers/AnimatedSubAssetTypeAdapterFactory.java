@@ -31,6 +31,10 @@ public final class AnimatedSubAssetTypeAdapterFactory implements TypeAdapterFact
   private static final class AnimatedSubAssetTypeAdapter extends TypeAdapter<EditorSdk2.AnimatedSubAsset> {
     @Override
     public void write(JsonWriter out, EditorSdk2.AnimatedSubAsset value) throws IOException {
+      if (value == null) {
+        out.nullValue();
+        return;
+      }
       out.value(new Base64().encodeToString(MessageNano.toByteArray(value)));
     }
 
