@@ -31,6 +31,10 @@ public final class GsonExclusionStrategy implements TypeAdapterFactory {
   private static final class VideoEditorProjectTypeAdapter extends TypeAdapter<EditorSdk2.VideoEditorProject> {
     @Override
     public void write(JsonWriter out, EditorSdk2.VideoEditorProject value) throws IOException {
+      if (value == null) {
+        out.nullValue();
+        return;
+      }
       out.value(new Base64().encodeToString(MessageNano.toByteArray(value)));
     }
 
