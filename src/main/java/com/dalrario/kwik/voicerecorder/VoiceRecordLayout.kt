@@ -5,6 +5,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
@@ -48,8 +49,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         initViews()
     }
 
-    // Sets the colours for both themes. Only the dark branch sets the time text colour, so
-    // switching from dark back to light keeps white text.
+    // Sets the colours for both themes. The light branch restores the time text colour from the
+    // layout.
     fun setMode(isDark: Boolean) {
         if (isDark) {
             mVoiceCancelLayout.setBackgroundResource(R.drawable.comment_dark_background)
@@ -103,6 +104,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     false
                 )
             )
+            mVoiceTimeView.setTextColor(mVoiceTimeDefaultColors)
             mWaveDrawable.setColor(ResourceUtils.getColor(R.color.color_000000_alpha_24))
             mGarbageCoverView.setImageDrawable(
                 DesignDrawables.tintedResource(
@@ -129,6 +131,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         mVoiceCancelLayout = root.findViewById(R.id.voice_cancel_root)!!
         mMicView = root.findViewById(R.id.left_voice_view)!!
         mVoiceTimeView = root.findViewById(R.id.voice_time)!!
+        mVoiceTimeDefaultColors = mVoiceTimeView.textColors
         mVoiceCancelTextView = root.findViewById(R.id.voice_cancel_text)!!
         mGarbageCoverView = root.findViewById(R.id.dustin_cover)!!
         mGarbageBinView = root.findViewById(R.id.dustin)!!
@@ -393,6 +396,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private fun showRecordingUi() {
         mVoiceCancelLayout.setVisibility(VISIBLE)
         mVoiceCancelTextView.text = ResourceUtils.getText(R.string.slinding_cancel)
+        mMicView.visibility = VISIBLE
         mWaveDrawable.start()
         startMicBlink()
     }
@@ -532,6 +536,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private lateinit var mVoiceCancelLayout: View
     private lateinit var mMicView: ImageView
     private lateinit var mVoiceTimeView: TextView
+    private lateinit var mVoiceTimeDefaultColors: ColorStateList
     private lateinit var mVoiceCancelTextView: TextView
     private lateinit var mGarbageCoverView: ImageView
     private lateinit var mGarbageBinView: ImageView
