@@ -48,7 +48,6 @@ public class FileChooserChromeClient extends WebChromeClient {
     ((KwikWebView) view).setProgress(newProgress);
   }
 
-  @Override
   public void openFileChooser(
       ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
     try {
