@@ -55,7 +55,7 @@ public class KwaiWebView extends WebView {
     getSettings().setUserAgentString(getSettings().getUserAgentString() + getUserAgentString());
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     if (NetworkUtil.isNetworkConnected()) {
