@@ -79,7 +79,7 @@ public class KwikWebView extends WebView {
         getSettings().getUserAgentString() + AppConfig.getEncodedUserAgent());
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     // 有网络时使用默认缓存策略，否则优先使用缓存
