@@ -43,7 +43,7 @@ public class WebViewActivity extends HostActivity {
     titleTextView = (TextView) findViewById(R.id.title_tv);
     titleRoot = (ViewGroup) findViewById(R.id.title_root);
 
-    rightButton.setOnClickListener(this::onBackButtonClick);
+    leftButton.setOnClickListener(this::onBackButtonClick);
 
     int resId = R.drawable.ic_titlebar_back;
     if (TextUtils.equals(getButtonType(), "close")) {
