@@ -35,6 +35,8 @@ public class WebViewClientBase extends WebViewClient {
       Intent intent = "intent".equalsIgnoreCase(scheme)
           ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
           : new Intent(Intent.ACTION_VIEW, uri);
+      intent.setComponent(null);
+      intent.setSelector(null);
       activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       e.printStackTrace();
