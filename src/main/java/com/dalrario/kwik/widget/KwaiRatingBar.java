@@ -35,6 +35,7 @@ public class KwaiRatingBar extends LinearLayout {
     private int starSize;
     private AnimatorSet animator;
     private boolean introPlayed;
+    private boolean introStopped;
 
     public interface RatingListener {
         void onChecked(int i);
@@ -121,6 +122,10 @@ public class KwaiRatingBar extends LinearLayout {
      */
     public void setRatingStar(int rating) {
         this.rating = rating;
+        if (this.animator != null) {
+            this.animator.cancel();
+            this.animator = null;
+        }
         if (this.ratingListener != null) {
             this.ratingListener.onChecked(this.rating);
         }
@@ -143,7 +148,15 @@ public class KwaiRatingBar extends LinearLayout {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.introPlayed = false;
+        this.introPlayed = this.introStopped;
+    }
+
+    protected void onDetachedFromWindow() {
+        if (this.animator != null) {
+            this.animator.cancel();
+            this.animator = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -214,6 +227,7 @@ public class KwaiRatingBar extends LinearLayout {
      * notifies the listener.
      */
     private void onStarClicked(int i, View view) {
+        this.introStopped = true;
         if (this.animator != null) {
             this.animator.cancel();
             this.animator = null;
