@@ -54,7 +54,7 @@ public class PageRecyclerView extends CustomRecyclerView {
         // Reports a page when the snap helper finds a snap view, after a scroll settles, using
         // that view's adapter position.
         View view = super.findSnapView(layoutManager);
-        if (view != null) {
+        if (view != null && getChildAdapterPosition(view) != PageRecyclerView.this.currentPage) {
           int lastPage = PageRecyclerView.this.currentPage;
           PageRecyclerView.this.currentPage = getChildAdapterPosition(view);
           PageRecyclerView.this.dispatchPageSelected(PageRecyclerView.this.currentPage, lastPage);
@@ -221,10 +221,16 @@ public class PageRecyclerView extends CustomRecyclerView {
         return;
       }
       if (index < lastVisibilePostion || index > firstVisibilePostion) {
+        int topBefore = getLayoutManager().getChildAt(0).getTop();
         if (index > firstVisibilePostion) {
           scrollBy(0, scrollStep);
         } else {
           scrollBy(0, -scrollStep);
+        }
+        if (getLayoutManager().getChildCount() > 0
+            && getLayoutManager().getChildAt(0).getTop() == topBefore
+            && ((RecyclerView.LayoutParams) getLayoutManager().getChildAt(0).getLayoutParams()).getViewAdapterPosition() == lastVisibilePostion) {
+          return;
         }
       } else {
         int lastViewIndex = index - lastVisibilePostion;
