@@ -43,15 +43,15 @@ class SelectAndUploadMediaFunction(activity: YodaWebActivity) : GsonFunction<Upl
 
     private class ActivityResultHandler(private val params: UploadMediaParams, private val function: SelectAndUploadMediaFunction, private val pickParams: UploadMediaParams, private val callbackId: String?, private val functionName: String?, private val moduleName: String?) : ActivityResultCallback {
 
-        override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent) {
+        override fun onActivityCallback(requestCode: Int, resultCode: Int, data: Intent?) {
             if (resultCode == Activity.RESULT_OK && requestCode == 6) {
-                val result = data.getParcelableArrayListExtra<PickedMedia>(Intent.EXTRA_RETURN_RESULT)
+                val result = data?.getParcelableArrayListExtra<PickedMedia>(Intent.EXTRA_RETURN_RESULT)
                 if (CollectionUtils.isEmpty(result)) {
                     return
                 }
                 val path = result!![0].mCroppedPath!!
                 val extension = FileExtensions.getExtension(path)
-                if(extension == "jpeg" || extension == "png"){
+                if(extension == "jpeg" || extension == "jpg" || extension == "png"){
                     ImageCompressor.getInstance().compressAsync(function.activity, AppDirectories.getFilesDir(), path, Integer.MAX_VALUE, Integer.MAX_VALUE, pickParams.mMaxFileSize, object : ImageCompressor.CompressCallback {
                         override fun onStart() {
 
