@@ -11,6 +11,8 @@ import java.util.Locale
 
 class GetDeviceInfoFunction(activity: YodaWebActivity) : GsonFunction<Any>(activity) {
 
+  private val hostActivity = activity
+
   override fun handleRequest(
     namespace: String?,
     callbackId: String?,
@@ -19,7 +21,8 @@ class GetDeviceInfoFunction(activity: YodaWebActivity) : GsonFunction<Any>(activ
   ) {
     val jsDeviceInfoResult = JsDeviceInfoResult()
     val deviceInfo = JsDeviceInfoResult.DeviceInfo()
-    deviceInfo.appVersion = "2.6.2.1000454"
+    deviceInfo.appVersion =
+      hostActivity.packageManager.getPackageInfo(hostActivity.packageName, 0).versionName ?: ""
     deviceInfo.manufacturer = AppConfig.getManufacturer()
     deviceInfo.model = Build.MODEL
     deviceInfo.systemVersion = AppConfig.getSystemVersion()
