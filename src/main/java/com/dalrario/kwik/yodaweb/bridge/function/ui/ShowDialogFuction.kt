@@ -18,8 +18,8 @@ class ShowDialogFuction(activity: YodaWebActivity) : GsonFunction<JsDialogParams
     builder.setTitle(params?.title).setMessage(params?.content)
     builder.setCancelable(true)
 
-    val negativeButton = params?.negativeButton ?: return
-    builder.setNegativeButton(negativeButton.text ?: "",
+    val negativeButton = (params ?: return).negativeButton
+    if (negativeButton != null) builder.setNegativeButton(negativeButton.text ?: "",
       object : DesignAlertDialog.OnButtonClickListener {
         override fun onClick(dialog: DesignAlertDialog) {
           val actions = negativeButton.actions
