@@ -203,6 +203,9 @@ object WebPublishBridge {
                 ThreadUtils3.runOnUiThread(
                         Runnable { dialog.dismiss() })
                 publishVideo(task.path, activity)
+            } else {
+                ThreadUtils3.runOnUiThread(
+                        Runnable { dialog.dismiss() })
             }
         }
 
