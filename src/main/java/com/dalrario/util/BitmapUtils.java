@@ -31,7 +31,7 @@ public final class BitmapUtils {
         int resizedWidth = (int) (width * sizeRatio);
         int resizedHeight = (int) (height * sizeRatio);
         // Zero or negative dimensions return null instead of creating a bitmap.
-        if (width > 0 && height > 0) {
+        if (resizedWidth > 0 && resizedHeight > 0) {
             return Bitmap.createBitmap(resizedWidth, resizedHeight, config);
         } else {
             return null;
