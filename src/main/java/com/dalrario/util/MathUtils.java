@@ -6,6 +6,8 @@ public final class MathUtils {
      */
     public static int gcd(int a, int b) {
         // Example: gcd(12, 8) gives 12 % 8 = 4, then 8 % 4 = 0, so 4.
+        if (a == 0) return b;
+        if (b == 0) return a;
         if (a >= b) {
             if ((a %= b) == 0) return b;
         }
