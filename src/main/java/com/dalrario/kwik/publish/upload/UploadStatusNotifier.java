@@ -315,7 +315,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     // 结果包
     ResultPackage resultStat = new ResultPackage();
     resultStat.result = 3;
-    long timeCost = SystemClock.elapsedRealtime() - uploadStartTimes.get(uploadTask.taskId);
+    long timeCost = timeCostSince(uploadTask.taskId);
     resultStat.timeCost = timeCost;
     resultStat.message = StringUtils3.toStringOrEmpty((CharSequence) detail);
     // Stays 0 for every throwable that is not a KwaiException.
