@@ -175,6 +175,16 @@ public class PeopleAndSettingsTest {
     assertEquals("+49", result.getStringExtra("COUNTRY_CODE"));
   }
 
+  /** The clear button empties the country search. */
+  @Test
+  public void theClearButtonEmptiesTheCountrySearch() {
+    SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
+    EditText editor = picker.findViewById(R.id.editor);
+    editor.setText("Germany");
+    picker.findViewById(R.id.clear_button).performClick();
+    assertEquals("", editor.getText().toString());
+  }
+
   /** Accepting a follow request shows it accepted; a deleted notice leaves the list. */
   @Test
   public void aNoticeAcceptedOrDeletedChangesTheList() throws Exception {

@@ -203,6 +203,33 @@ public class VideoEditActivityTest {
     assertEquals("hi " + MentionTextUtil.buildMentionMarkup("1002", "Bea") + " #sun  ", caption.getRealTitle());
   }
 
+  /** A user mentioned before an earlier mention keeps both mentions whole in the caption. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void aMentionAddedBeforeAnotherKeepsBothWhole() throws Exception {
+    Activity activity = openPublishScreen();
+    AtUserEditText caption = activity.findViewById(com.dalrario.kwik.publish.R.id.content_view);
+
+    caption.getText().append("hi ");
+    caption.getText().append("@");
+    pickUser(activity, "1002", "Bea");
+    caption.getText().insert(0, "@");
+    pickUser(activity, "1003", "Cal");
+
+    assertEquals(MentionTextUtil.buildMentionMarkup("1003", "Cal") + " hi "
+        + MentionTextUtil.buildMentionMarkup("1002", "Bea") + " ", caption.getRealTitle());
+  }
+
+  private static void pickUser(Activity activity, String id, String name) {
+    User user = new User();
+    user.mId = id;
+    user.mName = name;
+    AtUserResult picked = new AtUserResult();
+    picked.atUsers = Collections.singletonList(new AtUserInfo(user));
+    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+        new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, picked));
+  }
+
   /**
    * A caption typed on the publish screen and saved as a draft reaches the draft list.
    */
