@@ -42,7 +42,10 @@ public class StickerEntranceHolder extends BaseViewHolder<StickerInfo> {
   private void postSearchEvent() {
     // The keyword is extra 100, the default search keyword from the fragment arguments. The bus is
     // extra 101.
-    getEventBus().post(new StickerSearchEvent(getKeyword()));
+    EventBus eventBus = getEventBus();
+    if (eventBus != null) {
+      eventBus.post(new StickerSearchEvent(getKeyword()));
+    }
   }
 
   private EventBus getEventBus() {
