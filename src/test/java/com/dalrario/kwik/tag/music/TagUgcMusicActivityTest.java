@@ -1,11 +1,14 @@
 package com.dalrario.kwik.tag.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 
 import com.dalrario.kwik.AppDirectories;
@@ -40,6 +43,7 @@ import com.kwai.kanas.location.Location;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -57,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 // Activities is the application class that the app's code reaches the context through. The
 // instrumented package gives this class a sandbox of its own: the module loader and the settings it
@@ -156,6 +161,76 @@ public class TagUgcMusicActivityTest {
       System.clearProperty("kwik.api.host");
       server.stop(0);
     }
+  }
+
+  /**
+   * Tapping the cover of a sound not yet clipped shows the processing dialog while the sound is cut
+   * from its video; when the video is gone the clip fails, and the dialog closes again.
+   */
+  @Test
+  public void aFailedClipClosesTheProcessingDialog() throws Exception {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    AppDirectories.initialize();
+    Fresco.initialize(RuntimeEnvironment.getApplication());
+    new DesignInitModule().onAppCreate(RuntimeEnvironment.getApplication());
+    ModuleLoader.initialize(Collections.emptyMap());
+    JsonUtils.init(new JsonUtilsCallback() {
+      @Override public Object getPreferences(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+      }
+      @Override public String getScopeId(String key) { return ""; }
+      @Override public <D> D fromJson(String json, Type type) { return new Gson().fromJson(json, type); }
+      @Override public String toJson(Object object) { return new Gson().toJson(object); }
+    });
+    ErrorReporterHolder.setReporter(new ErrorReporter() {
+      @Override public String getAppName() { return "en"; }
+      @Override public String getSessionId() { return "US"; }
+      @Override public void reportError(Throwable throwable) { }
+    });
+    new PreferenceInitModule().onAttachBaseContext(RuntimeEnvironment.getApplication());
+    LogManager.getInstance().init(RuntimeEnvironment.getApplication(), new TestAppInfo());
+    Kanas.get().startWithConfig(RuntimeEnvironment.getApplication(),
+        KanasConfig.builder(RuntimeEnvironment.getApplication()).productName("KWIK").channel("test")
+        .hosts(Collections.singletonList("http://localhost")).autoAppListStatEvent(false)
+        .autoDeviceStatEvent(false).agent(new KanasAgent() {
+          @Override public String userId() { return "42"; }
+          @Override public Location location() { return null; }
+          @Override public Map<String, String> abTestConfig() { return Collections.emptyMap(); }
+        }).build());
+    // No server listens here: the page's feed request fails, which this case does not look at.
+    System.setProperty("kwik.api.host", "127.0.0.1:9");
+    try {
+      UgcMusic music = new UgcMusic();
+      music.mSoundPhotoId = "s8";
+      music.mIsLocalVideo = true;
+      music.mLocalVideoPath = new File(AppDirectories.getTempDir(), "deleted.mp4").getPath();
+      MusicTagIntentParams params = new MusicTagIntentParams();
+      params.mUgcMusic = music;
+      Intent intent = new TagModuleBridgeImpl().buildUgcTagMusicIntent(params);
+      ActivityController<TagUgcMusicActivity> controller = Robolectric.buildActivity(TagUgcMusicActivity.class, intent);
+      controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+      TagUgcMusicActivity activity = controller.setup().get();
+      shadowOf(Looper.getMainLooper()).idle();
+
+      activity.findViewById(com.dalrario.kwik.tag.R.id.tag_cover).performClick();
+      String failed = activity.getString(com.dalrario.kwik.tag.R.string.fail_to_clip_audio);
+      long deadline = System.currentTimeMillis() + 20_000;
+      while (!failed.equals(latestToast()) && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+      }
+      assertEquals(failed, latestToast());
+      shadowOf(Looper.getMainLooper()).idle();
+      assertNull(activity.getSupportFragmentManager().findFragmentByTag("runner"));
+    } finally {
+      System.clearProperty("kwik.api.host");
+    }
+  }
+
+  private static String latestToast() {
+    Toast toast = ShadowToast.getLatestToast();
+    return toast == null ? null
+        : ((TextView) toast.getView().findViewById(com.dalrario.kwik.R.id.message)).getText().toString();
   }
 
   private static final class TestAppInfo implements AppInfoProvider {
