@@ -37,6 +37,11 @@ public class WebViewClientBase extends WebViewClient {
           : new Intent(Intent.ACTION_VIEW, uri);
       intent.setComponent(null);
       intent.setSelector(null);
+      intent.setFlags(intent.getFlags()
+          & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+              | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+              | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+              | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
       activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       e.printStackTrace();
