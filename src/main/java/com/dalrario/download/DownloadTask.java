@@ -48,7 +48,7 @@ public class DownloadTask {
   /** The last segment of the url's path, or the url's hash when it has none. */
   private static String defaultFileName(String url) {
     String name = Uri.parse(url).getLastPathSegment();
-    return TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name;
+    return TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : new File(name).getName();
   }
 
   public int getId() {
