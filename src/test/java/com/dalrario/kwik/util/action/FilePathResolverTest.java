@@ -30,4 +30,15 @@ public class FilePathResolverTest {
     assertEquals("frame", FileUtils2.readText(new File(path)));
     assertEquals("/sdcard/a.mp4", FilePathResolver.getPath(app, Uri.parse("file:///sdcard/a.mp4")));
   }
+
+  /** A file picked in the system's Files app: its id names a folder too, the copy still lands in the cache. */
+  @Test
+  public void copiesADocumentWhoseIdHoldsAFolderIntoTheCache() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADCIM%2Fclip.mp4");
+    Shadows.shadowOf(app.getContentResolver())
+        .registerInputStream(picked, new ByteArrayInputStream("frame".getBytes("UTF-8")));
+
+    assertEquals(new File(app.getCacheDir(), "clip.mp4").getAbsolutePath(), FilePathResolver.getPath(app, picked));
+  }
 }

@@ -38,7 +38,7 @@ public class WebViewJsBridgeTest {
 
   /**
    * A page's calls through the "Kwai" bridge reach the screen: its title replaces the page's own,
-   * and its callback is answered with the result as JSON.
+   * and its callback is answered with the result as JSON; the title bar's back arrow closes it.
    */
   @Test
   public void pageCallsReachTheScreenAndAreAnswered() {
@@ -72,5 +72,8 @@ public class WebViewJsBridgeTest {
     assertTrue(webView.isJsSetTitle());
     String script = shadowOf(webView).getLastEvaluatedJavascript();
     assertTrue(script, script.startsWith("onChecked({") && script.contains("\"result\":432"));
+
+    activity.getLeftButton().performClick();
+    assertTrue(activity.isFinishing());
   }
 }
