@@ -25,6 +25,7 @@ import com.dalrario.kwik.log.model.PageContext;
 import com.dalrario.kwik.moveeffect.LegacyMoveEditFragment;
 import com.dalrario.kwik.moveeffect.MoveEditListener;
 import com.dalrario.kwik.moveeffect.presenter.model.MoveEditInfo;
+import com.dalrario.kwik.moveeffect.presenter.model.step.MotionEditStep;
 import com.dalrario.util.AppContext;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.interfaces.KanasAgent;
@@ -111,7 +112,39 @@ public class MoveEditActivityTest {
     assertEquals(1, finished.get().mMoveEffectInfo.mMoveEffectPoints.size());
   }
 
+  /** An edit reopened with a saved undo step and a saved redo step offers both at once. */
+  @Test
+  public void aReopenedEditOffersItsSavedUndoAndRedo() {
+    MoveEditInfo saved = new MoveEditInfo();
+    saved.mCurrentSteps.add(new MotionEditStep());
+    saved.mRecoverSteps.add(new MotionEditStep());
+    MoveEditActivity activity = openEffectPanel(new AtomicReference<>(), saved);
+    assertTrue(activity.findViewById(R.id.pre_step_view).isEnabled());
+    assertTrue(activity.findViewById(R.id.next_step_view).isEnabled());
+  }
+
+  /** A stroke that runs off the photo before the finger lifts is one step: one undo takes it. */
+  @Test
+  public void aStrokeRunningOffThePhotoIsOneStep() {
+    MoveEditActivity activity = openEffectPanel(new AtomicReference<>());
+    View mask = activity.findViewById(R.id.motion_mask_view);
+    float x = mask.getWidth() / 2f;
+    long now = SystemClock.uptimeMillis();
+    mask.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, mask.getHeight() / 2f, 0));
+    mask.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, mask.getHeight() + 50f, 0));
+    mask.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, mask.getHeight() + 50f, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    View undo = activity.findViewById(R.id.pre_step_view);
+    undo.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(undo.isEnabled());
+  }
+
   private static MoveEditActivity openEffectPanel(AtomicReference<MoveEditInfo> finished) {
+    return openEffectPanel(finished, new MoveEditInfo());
+  }
+
+  private static MoveEditActivity openEffectPanel(AtomicReference<MoveEditInfo> finished, MoveEditInfo info) {
     Application app = RuntimeEnvironment.getApplication();
     AppContext.setApplication(app);
     AppDirectories.initialize();
@@ -136,7 +169,7 @@ public class MoveEditActivityTest {
     project.projectOutputWidth = 720;
     project.projectOutputHeight = 1280;
     LegacyMoveEditFragment panel = new LegacyMoveEditFragment.Builder().withProject(project)
-        .withMoveEditInfo(new MoveEditInfo()).withListener(new Listener(finished)).build();
+        .withMoveEditInfo(info).withListener(new Listener(finished)).build();
     activity.getSupportFragmentManager().beginTransaction().replace(R.id.bottom_bar_container, panel)
         .commitNow();
     shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,7 @@ package com.dalrario.kwik.music;
 
 import static com.dalrario.kwik.LocalApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,21 @@ public class MusicJobsTest {
     controller.pause().stop().destroy();
     assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
     assertTrue(shadowOf(chooser).getResultIntent().hasExtra("music_info"));
+  }
+
+  /** Search opened and closed with back before anything is searched leaves the chooser open. */
+  @Test
+  public void backFromAnUnusedSearchKeepsTheChooserOpen() throws Exception {
+    Activity home = openHome();
+    MusicActivity chooser = Robolectric.buildActivity(MusicActivity.class,
+        ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseRecordMusicIntent(home, null, 17000, false)).setup().get();
+    waitFor(() -> shown(chooser, R.id.music_type_name).contains("Chill"));
+    chooser.findViewById(R.id.right_btn).performClick();
+    Start.idle(500);
+    chooser.onBackPressed();
+    Start.idle(500);
+    assertFalse(chooser.isFinishing());
+    assertFalse(chooser.findViewById(R.id.search_layout).isShown());
   }
 
   /**
