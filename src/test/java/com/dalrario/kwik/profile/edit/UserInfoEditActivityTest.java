@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.text.ClipboardManager;
 import android.widget.EditText;
 
+import com.dalrario.kwik.AppConfigStore;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.ErrorReporterHolder;
 import com.dalrario.kwik.app.Activities;
@@ -20,6 +23,7 @@ import com.dalrario.kwik.log.LogFilter;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.model.PageContext;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.kwik.model.response.StartupResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.profile.R;
 import com.dalrario.util.AppContext;
@@ -126,6 +130,46 @@ public class UserInfoEditActivityTest {
       System.clearProperty("kwik.api.host");
       server.stop(0);
     }
+  }
+
+  /** With Kwai ids on, tapping the id row copies the Kwai id that the row shows. */
+  @Test
+  public void tappingTheIdRowCopiesTheShownKwaiId() {
+    Application app = RuntimeEnvironment.getApplication();
+    AppContext.setApplication(app);
+    ModuleLoader.initialize(Collections.emptyMap());
+    JsonUtils.init(new JsonUtilsCallback() {
+      @Override public Object getPreferences(String name) { return app.getSharedPreferences(name, 0); }
+      @Override public String getScopeId(String key) { return ""; }
+      @Override public <D> D fromJson(String json, Type type) { return new Gson().fromJson(json, type); }
+      @Override public String toJson(Object object) { return new Gson().toJson(object); }
+    });
+    LogManager.getInstance().init(app, new TestAppInfo());
+    new DesignInitModule().onAppCreate(app);
+    new ImageManagerInitModule().onAppCreate(app);
+    Kanas.get().startWithConfig(app, KanasConfig.builder(app)
+        .productName("KWIK")
+        .channel("test")
+        .agent(new KanasAgent() {
+          @Override public String userId() { return "0"; }
+          @Override public Location location() { return null; }
+          @Override public Map<String, String> abTestConfig() { return Collections.emptyMap(); }
+        })
+        .hosts(Collections.singletonList("http://localhost:9"))
+        .autoAppListStatEvent(false)
+        .autoDeviceStatEvent(false)
+        .build());
+    AppConfigStore.saveStartupResponse(new Gson().fromJson("{\"enableKwaiId\":true}", StartupResponse.class));
+    Me.get().startEdit().setId("1001").setName("Ana").setKwaiId("ana.k").setServiceToken("st").commit();
+    ActivityController<UserInfoEditActivity> controller =
+        Robolectric.buildActivity(UserInfoEditActivity.class, UserInfoEditActivity.newIntent(false));
+    controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+    UserInfoEditActivity activity = controller.setup().get();
+
+    activity.findViewById(R.id.copy_id_layout).performClick();
+
+    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals("ana.k", clipboard.getText().toString());
   }
 
   private static final class TestAppInfo implements AppInfoProvider {
