@@ -164,9 +164,9 @@ public final class MediaFinder {
                     // The loop ends when the cursor is exhausted or the limit runs out; skipped
                     // rows do not use up the limit.
                     while (cursor.moveToNext() && max > 0) {
-                        // The path is lower-cased before filtering and storing, so image items
-                        // carry a lower-cased path unlike videos and audio.
-                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).toLowerCase();
+                        // Only the map key is lower-cased; image items keep the stored path,
+                        // like videos and audio.
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         if (!matchesFilters(allowedPaths, pattern, path)) continue;
                         long lastModified = new File(path).lastModified();
                         map.put(path.toLowerCase(), new MediaItem(path, 0, lastModified, 1));
