@@ -11,8 +11,8 @@ import android.os.Message;
 public abstract class TickTimer {
 
     /**
-     * The number of ticks per run. Restarting resets remaining to this value only in the
-     * constructor, not in start().
+     * The number of ticks per run. remaining is reset to this value in the constructor and in
+     * start().
      */
     private final int count;
     private final int intervalMillis;
@@ -102,6 +102,7 @@ public abstract class TickTimer {
             return this;
         }
         cancelled = false;
+        remaining = count;
         running = true;
         // With a zero count or a non-positive interval, onFinish() runs at once on the caller's
         // thread, not the main thread.
