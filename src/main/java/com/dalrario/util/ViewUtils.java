@@ -66,9 +66,8 @@ public final class ViewUtils {
         targetView.setTag(R.id.view_target_visibility, targetVisibility);
         if (duration > 0) {
             try {
-                // This tag is never written here, so the lookup always finds null and an earlier
-                // fade is not cancelled. Each fade's end listener still applies its own
-                // visibility.
+                // Cancels an earlier fade that is still running. Its end listener runs at once,
+                // and the visibility it applies is replaced below.
                 ObjectAnimator animator = (ObjectAnimator) targetView.getTag(R.id.view_visibility_animator);
                 if (null != animator) {
                     animator.cancel();
@@ -89,6 +88,7 @@ public final class ViewUtils {
                         targetView.setVisibility(targetVisibility);
                     }
                 });
+                targetView.setTag(R.id.view_visibility_animator, animator);
                 animator.start();
             } catch (Throwable e) {
                 e.printStackTrace();
