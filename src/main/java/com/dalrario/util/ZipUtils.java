@@ -136,11 +136,16 @@ public final class ZipUtils {
     }
 
     /**
-     * Parent directories are not created here, so a file entry whose directory was not listed
-     * earlier makes FileOutputStream throw.
+     * Parent directories are created here, so a file entry whose directory was not listed
+     * earlier is still written.
      */
     private static void writeStreamToFile(InputStream inputStream, File targetRoot, String name) throws IOException {
-        try (FileOutputStream fileOutputStream = new FileOutputStream(resolveEntryFile(targetRoot, name));
+        File entryFile = resolveEntryFile(targetRoot, name);
+        File parentDir = entryFile.getParentFile();
+        if (parentDir != null) {
+            parentDir.mkdirs();
+        }
+        try (FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
              OutputStream bos = new BufferedOutputStream(fileOutputStream)) {
             int n;
             byte buf[] = new byte[1024];
