@@ -120,15 +120,30 @@ public class FileUtils2 {
 
   /** Renames src to dst, or copies and deletes it where a rename can't be done. */
   public static boolean move(File src, File dst) {
+    if (!src.exists()) {
+      return false;
+    }
+    File backup = null;
     if (dst.exists()) {
-      delete(dst);
+      backup = new File(dst.getPath() + "." + System.nanoTime() + ".bak");
+      if (!dst.renameTo(backup)) {
+        return false;
+      }
     }
-    if (src.renameTo(dst)) {
-      return true;
-    }
-    if (src.isDirectory() ? copyDir(src, dst) : copyFile(src, dst)) {
+    boolean moved = src.renameTo(dst);
+    if (!moved && (src.isDirectory() ? copyDir(src, dst) : copyFile(src, dst))) {
       delete(src);
+      moved = true;
+    }
+    if (moved) {
+      if (backup != null) {
+        delete(backup);
+      }
       return true;
+    }
+    delete(dst);
+    if (backup != null) {
+      backup.renameTo(dst);
     }
     return false;
   }
