@@ -15,7 +15,7 @@ public final class MediaTypeUtil {
   /**
    * mp4 and jif count as both animated and video.
    */
-  private static final String[] VIDEO_EXTENSIONS = { "3pg", "asf", "avi", "avs", "flv", "m4v", "mkv", "mov", "mp4", "mpeg", "wav", "wmv", "jif" };
+  private static final String[] VIDEO_EXTENSIONS = { "3gp", "asf", "avi", "avs", "flv", "m4v", "mkv", "mov", "mp4", "mpeg", "wav", "wmv", "jif" };
 
   public static boolean isApk(String name) {
     return FileExtensions.isExtension(name, "apk");
