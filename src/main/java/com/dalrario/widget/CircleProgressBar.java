@@ -33,6 +33,14 @@ public class CircleProgressBar extends View {
     initPaints();
   }
 
+  public CircleProgressBar(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    readAttributes(context, attrs);
+
+    // Must follow readAttributes, since the paints copy colour and stroke width only once.
+    initPaints();
+  }
+
 
   @Override
   protected void onDraw(Canvas canvas) {
