@@ -109,7 +109,7 @@ public class CropGridLayout extends FrameLayout {
 	/**
 	 * Rectangle last requested through setCropInfo. While it is set, applyCropBounds starts from
 	 * it instead of the current crop. A relayout then re-fits the requested rectangle rather than
-	 * one already adjusted. The first drag clears it.
+	 * one already adjusted. The first drag or pinch clears it.
 	 */
 	private RectF pendingCrop;
 
@@ -734,6 +734,7 @@ public class CropGridLayout extends FrameLayout {
 	 * aspect scales each axis with its own limits.
 	 */
 	void scaleCrop(float scale) {
+		pendingCrop = null;
 		if (isAspectLocked()) {
 			scaleCropAspect(scale);
 		} else {
