@@ -349,9 +349,9 @@ public final class SwipeDetectorLayout extends FrameLayout {
         // Past half the size, or a fling faster than minFlingVelocity with the same sign,
         // completes in that direction. Example: width 1000 and progress 0.3 give 300 px, below
         // 500, so the swipe goes in only if the fling is fast enough.
-        if (distance > possibleDistance || (Math.abs(velocity) > minFlingVelocity && distance > 0)) {
+        if (distance > possibleDistance || (velocity > minFlingVelocity && distance > 0)) {
             animateIn(direction);
-        } else if (distance < -possibleDistance || (Math.abs(velocity) > minFlingVelocity && distance < 0)) {
+        } else if (distance < -possibleDistance || (velocity < -minFlingVelocity && distance < 0)) {
             animateOut(direction);
         } else {
             animateBack(direction);
