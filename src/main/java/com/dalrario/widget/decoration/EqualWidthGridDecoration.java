@@ -36,7 +36,7 @@ public class EqualWidthGridDecoration extends RecyclerView.ItemDecoration {
         GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
         GridLayoutManager.SpanSizeLookup spanSizeLookup = manager.getSpanSizeLookup();
         int spanCount = manager.getSpanCount();
-        // The edges are computed only on the first call, from the width at that moment, and reused
+        // The edges are computed on each call until the parent has a width, then kept and reused
         // afterward.
         initEdges(parent, spanCount);
         int childPos = parent.getChildAdapterPosition(view);
@@ -67,6 +67,8 @@ public class EqualWidthGridDecoration extends RecyclerView.ItemDecoration {
     // Precomputes the left and right offset of every span once, so all items end up equally wide
     private void initEdges(RecyclerView parent, int spanCount) {
         if (!this.initialized) {
+            this.leftEdges = null;
+            this.rightEdges = null;
             int contentWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
             // space is each span's share of the content width. itemWidth is the visible width
             // every item should end up with. For example, width 1000, 3 spans, side 20, inner 10
@@ -95,7 +97,7 @@ public class EqualWidthGridDecoration extends RecyclerView.ItemDecoration {
                     startEdge += this.innerSpacing + itemWidth;
                 }
             }
-            this.initialized = true;
+            this.initialized = parent.getWidth() > 0;
         }
     }
 }
