@@ -226,6 +226,7 @@ public class WaveDrawable extends Drawable implements Animatable{
             animatorSet.removeAllListeners();
         }
         // Animators are built afresh on every start.
+        animatorSet = new AnimatorSet();
         createAnimators();
         animatorSet.start();
 
