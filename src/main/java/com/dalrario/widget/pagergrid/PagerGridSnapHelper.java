@@ -27,8 +27,15 @@ public class PagerGridSnapHelper extends SnapHelper {
       return null;
     }
     PagerGridLayoutManager manager = (PagerGridLayoutManager) layoutManager;
-    int first = manager.getFirstPositionOfPage(manager.findCurrentPage());
-    return manager.findViewByPosition(first);
+    int page = manager.findCurrentPage();
+    View view = manager.findViewByPosition(manager.getFirstPositionOfPage(page));
+    for (int i = 0; view == null && i < manager.getChildCount(); i++) {
+      View child = manager.getChildAt(i);
+      if (child != null && manager.getPosition(child) / pageSizeOf(manager) == page) {
+        view = child;
+      }
+    }
+    return view;
   }
 
   @Override
