@@ -138,7 +138,7 @@ public class FMAEAssetsManager {
         if (checkResult != null) {
             binCheckResult = FaceMagicProto.Result.toByteArray(checkResult);
         }
-        return (mHolder > 0 && nativeReplaceTextureWithId(mHolder, refId, texture, binCheckResult));
+        return (mHolder != 0 && nativeReplaceTextureWithId(mHolder, refId, texture, binCheckResult));
     }
 
     public boolean replaceTextureWithName(String name, int texture) {
