@@ -186,8 +186,9 @@ public class FMEffectLivePet {
         if (mNativeAddress == 0) {
             return;
         }
-        // Only the native side gets the new size; mWidth and mHeight keep their construction
-        // values, so renderDirectBy3D() without arguments still uses them.
+        // The new size is stored too, so renderDirectBy3D() without arguments uses it.
+        mWidth = width;
+        mHeight = height;
         nativeResize(mNativeAddress, width, height);
     }
 
