@@ -10,11 +10,10 @@ public class DecayingValue implements DynamicValue {
 
     @Override
     public float step(float fps, float[] spec, float time) {
-        // If time goes backwards, only lastTime is reset and the offset is returned without being
-        // negated.
+        // If time goes backwards, only lastTime is reset and the negated offset is returned.
         if (time < this.lastTime) {
             this.lastTime = time;
-            return offset;
+            return -this.offset;
         }
 
         float frameSeconds;
