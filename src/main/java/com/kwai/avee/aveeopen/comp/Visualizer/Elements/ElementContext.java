@@ -49,15 +49,15 @@ public class ElementContext {
     }
 
     /**
-     * Gives the aspect factor only in that case. If the view dimensions are integers, the division
-     * is integer and can yield 0.
+     * Gives the aspect factor only in that case. The division is done in floating point, so integer
+     * view dimensions still give a fractional factor.
      */
     public float fitX(float val, boolean isRadius) {
-        return isRadius && renderer.getViewHeight() < renderer.getViewWidth() ? val * (renderer.getViewHeight() / renderer.getViewWidth()) : val;
+        return isRadius && renderer.getViewHeight() < renderer.getViewWidth() ? val * ((float)renderer.getViewHeight() / (float)renderer.getViewWidth()) : val;
     }
 
     public float fitY(float val, boolean isRadius) {
-        return isRadius && renderer.getViewWidth() < renderer.getViewHeight() ? val * (renderer.getViewWidth() / renderer.getViewHeight()) : val;
+        return isRadius && renderer.getViewWidth() < renderer.getViewHeight() ? val * ((float)renderer.getViewWidth() / (float)renderer.getViewHeight()) : val;
     }
 
     /**
