@@ -63,6 +63,7 @@ public class GlTextureElement extends ElementGroup {
         ctx.bindTarget(texture);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        texture.getTexture().bind();
         applyTextureParams();
         drawChildren(ctx, texture);
         super.draw(ctx, state);
