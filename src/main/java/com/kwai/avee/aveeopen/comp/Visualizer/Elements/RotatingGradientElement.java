@@ -23,7 +23,7 @@ public class RotatingGradientElement extends VisualElement {
         super.draw(ctx, state);
         RectF bounds = computeBounds(ctx.resources.elements);
         bounds.inset(inset, inset);
-        double angle = ctx.getTime() / SECONDS_PER_TURN * 2 * Math.PI;
+        double angle = ctx.getTime() / 1000.0 / SECONDS_PER_TURN * 2 * Math.PI;
         float cos = (float) Math.cos(angle);
         float sin = (float) Math.sin(angle);
         float cx = bounds.centerX();
