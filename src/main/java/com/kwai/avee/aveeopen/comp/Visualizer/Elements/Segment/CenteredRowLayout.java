@@ -23,7 +23,7 @@ public class CenteredRowLayout implements SegmentGeometry {
         // The spacing is rounded to whole pixels, so the row is re-centred below; the gap*0 term
         // adds nothing.
         float gap = Math.round((rect.width() - (f3 * 2.0f)) / ((float) totalSlots));
-        float startX = (rect.width() - (((float) totalSlots) * gap + currentX - (gap * 0.0f + currentX))) * 0.5f + currentX;
+        float startX = (rect.width() - (((float) totalSlots) * gap + currentX - (gap * 0.0f + currentX))) * 0.5f + rect.left;
         outPosition.x = startX + gap * ((float) slotIndex);
         if (centered) {
             // Centred mode ignores the rounded spacing and uses the middle of each exact cell.
