@@ -56,7 +56,7 @@ public class DashedSegmentDrawer implements SegmentDrawer {
         // sample; the check above keeps the division away from zero.
         if (amplitudeData[slotIndex] > 0) {
             i5 = offset + slotIndex;
-            if (i5 < totalSlots) {
+            if (i5 < totalSlots && i5 < amplitudeData.length) {
                 amplitude = amplitudeData[i5] * (amplitude / amplitudeData[slotIndex]);
             }
         }
@@ -73,8 +73,8 @@ public class DashedSegmentDrawer implements SegmentDrawer {
         int[] iArr = {startColor, endColor};
         float f2 = 0.0f;
         // One dash per step of dashLength + gapLength; an amplitude of zero or less draws nothing,
-        // and both lengths at zero would never end the loop.
-        while (f2 < amplitude) {
+        // and both lengths at zero draw nothing.
+        while (f2 < amplitude && this.dashLength + this.gapLength > 0.0f) {
             // The sign of the normal picks whether dashes stack toward smaller or larger y.
             if (normal.y > 0.0f) {
                 drawLeftward(renderContext, point1, point2, point3, point4, iArr[i5]);
