@@ -148,11 +148,9 @@ public class DecaySegment implements SegmentDrawer {
         // length at or above the peak shrinks it by 8% instead.
         if (heights.get(index) == null) {
             heights.put(index, length);
-        }
-        if (heights.get(index) != null && length < heights.get(index)) {
+        } else if (length < heights.get(index)) {
             heights.put(index, length);
-        }
-        if (heights.get(index) != null && length >= heights.get(index)) {
+        } else if (length >= heights.get(index)) {
             heights.put(index, heights.get(index) * 0.92f);
         }
     }
