@@ -117,13 +117,12 @@ public class SegmentElement extends VisualElement {
           int lower;
           int upper;
           if (i < size / 2) {
-            // A divisor of zero throws here; a pitch times smoothing below one also gives a zero
-            // modulus.
+            // A divisor of zero throws here.
             int pitch = size / this.divisor;
             int lfoIndex = (i * 2) % pitch;
             // Snaps down to a bucket edge of width pitch*smoothing, e.g. pitch 32 and smoothing
             // 0.25 gives width 8, so index 13 uses edges 8 and 16.
-            lower = Math.max(lfoIndex - (lfoIndex % ((int) (((float) pitch) * this.smoothing))), 0);
+            lower = Math.max(lfoIndex - (lfoIndex % Math.max((int) (((float) pitch) * this.smoothing), 1)), 0);
             upper = Math.min(lower + ((int) (((float) pitch) * this.smoothing)), pitch - 1);
             int range = upper - lower;
             if (range > 0) {
@@ -136,7 +135,7 @@ public class SegmentElement extends VisualElement {
             lower = Math.min(absorberIndex * 2, size - 1);
             int pitch = size / this.divisor;
             int lfoIndex = lower % pitch;
-            lower = Math.max(lfoIndex - (lfoIndex % ((int) (((float) pitch) * this.smoothing))), 0);
+            lower = Math.max(lfoIndex - (lfoIndex % Math.max((int) (((float) pitch) * this.smoothing), 1)), 0);
             upper = Math.min(lower + ((int) (((float) pitch) * this.smoothing)), pitch - 1);
             int range = upper - lower;
             if (range > 0) {
