@@ -125,6 +125,7 @@ public class SpectrumSegmentElement extends VisualElement {
 			}
 			setPivot(originX, -originY);
 			for (int segIndex = 0; segIndex < 5; segIndex++) {
+				setAnchor(radialOffsets[segIndex], ringRadius);
 				pointB[segIndex] = computePoint(ctx.resources.elements);
 			}
 			spectrum.updateFromAudio(ctx.resources.host);
@@ -181,8 +182,8 @@ public class SpectrumSegmentElement extends VisualElement {
 								// Snaps the band down to the start of its smoothing window; e.g.
 								// count 64, bandDivisor 1, smoothRange 0.25 gives a window of 16,
 								// so band 20 uses samples 16..32. A window smaller than one sample
-								// makes this modulo divide by zero.
-								int startIndex = Math.max(start - start % (int) (smoothRange * (count / bandDivisor)), 0);
+								// snaps with a step of one sample.
+								int startIndex = Math.max(start - start % Math.max((int) (smoothRange * (count / bandDivisor)), 1), 0);
 								int endIndex = Math.min(startIndex + (int) (smoothRange * (count / bandDivisor)), count / bandDivisor - 1);
 								if (endIndex > startIndex) {
 									float t = easeInOut((float) (start - startIndex) / (endIndex - startIndex), 2.0D);
@@ -190,7 +191,7 @@ public class SpectrumSegmentElement extends VisualElement {
 								}
 							} else {
 								int mirror = Math.min((count - i - 1) * 2, count - 1) % (count / bandDivisor);
-								int startIndex = Math.max(mirror - mirror % (int) (smoothRange * (count / bandDivisor)), 0);
+								int startIndex = Math.max(mirror - mirror % Math.max((int) (smoothRange * (count / bandDivisor)), 1), 0);
 								int endIndex = Math.min(startIndex + (int) (smoothRange * (count / bandDivisor)), count / bandDivisor - 1);
 								if (endIndex > startIndex) {
 									float t = easeInOut((float) (mirror - startIndex) / (endIndex - startIndex), 2.0D);
