@@ -68,7 +68,7 @@ public class TextureTrailElement extends ElementGroup {
         this.initOnce(renderer);
         int i;
         // The first 40 frames fill buffers in order. After that the oldest is popped, redrawn and
-        // pushed to the front.
+        // appended to the back.
         if (this.frameIndex < 40) {
             i = this.frameIndex;
             this.frameIndex = i + 1;
@@ -77,7 +77,7 @@ public class TextureTrailElement extends ElementGroup {
         } else {
             FrameBuffer2 backTexture = this.frames.pop();
             this.drawFrame(renderer, backTexture);
-            this.frames.push(backTexture);
+            this.frames.addLast(backTexture);
         }
 
         renderer.bindTarget(this.currentTexture);
@@ -91,6 +91,9 @@ public class TextureTrailElement extends ElementGroup {
             // Until 40 frames exist, the unfilled slots reuse the newest drawn buffer so the blend
             // still sums 40 layers.
             FrameBuffer2 frameBuffer = i >= this.frameIndex ? this.frames.get(this.frameIndex - 1) : this.frames.get(i);
+            if (frameBuffer == null) {
+                continue;
+            }
             frameBuffer.getTexture().bind();
             renderer.resources.getAlphaBufferProgram().setUniform("alpha", 0.025f);
             renderer.resources.getQuadRenderer().draw(renderer.resources.getAlphaBufferProgram(), "Position");
@@ -99,7 +102,9 @@ public class TextureTrailElement extends ElementGroup {
         // Called after the composite, so this element's target and blend mode are set again before
         // the final quad draw.
         super.draw(renderer, rm);
-        renderer.drawQuad(-1, this.currentTexture.getTexture());
+        if (this.currentTexture != null) {
+            renderer.drawQuad(-1, this.currentTexture.getTexture());
+        }
     }
 
     private void setTextureParams() {
