@@ -281,7 +281,7 @@ public class RenderContext {
 
         /**
          * Builds new GL objects every time it is called and needs a current GL context; beginFrame
-         * calls it once per frame.
+         * calls it while the pipeline has not been created.
          */
         public void initialize() {
             quadRenderer = new QuadRenderer();
@@ -582,7 +582,9 @@ public class RenderContext {
         resetBlend();
         // setup blending
         GLES20.glEnable(GLES20.GL_BLEND);
-        resources.initialize();
+        if (resources.pipeline == null) {
+            resources.initialize();
+        }
     }
 
     /**
