@@ -170,9 +170,9 @@ public class Preset23Elements extends PresetElementBuilder{
         container.addChild(bottomwave1);
 
         container.addChild(topwave);
-        // bottomwave is a child of the root, not of the masked layer, so the mask layer's effect
-        // does not apply to it.
-        trsf.addChild(bottomwave);
+        // bottomwave is a child of the masked layer, so the mask layer's effect
+        // applies to it as well.
+        container.addChild(bottomwave);
 
 
         // The scene keeps segmenter as its owner, so every element here reads the 180-band
