@@ -174,9 +174,8 @@ public class RmsPulsePreset extends PresetElementBuilder {
                 keyframes[1].color = col;
 
                 keyframes[2].time = 0.9f;
-                // Size at 90% of life is g1 - 3r; with r near 1 this is negative for the alternate
-                // texture.
-                keyframes[2].endSize = keyframes[2].startSize = g1 - 3 * r;
+                // Size at 90% of life is g1 - 3r, floored at zero so it never goes negative.
+                keyframes[2].endSize = keyframes[2].startSize = Math.max(0.0f, g1 - 3 * r);
                 keyframes[2].color = col;
 
                 keyframes[3].time = 1.0f;
