@@ -170,11 +170,14 @@ public final class AwesomeCache {
                 if (!sEnabled) {
                     return ERROR_TYPE_CACHE_DISABLED;
                 }
-                File partial = new File(cached.getPath() + PARTIAL_SUFFIX);
+                File partial = null;
                 try {
+                    partial = File.createTempFile(cached.getName(), PARTIAL_SUFFIX, cacheDir());
                     download(partial);
                 } catch (IOException e) {
-                    partial.delete();
+                    if (partial != null) {
+                        partial.delete();
+                    }
                     return ERROR_TYPE_NETWORK;
                 }
                 if (cancelled || !partial.renameTo(cached)) {
