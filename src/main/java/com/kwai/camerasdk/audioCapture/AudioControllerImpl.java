@@ -143,7 +143,7 @@ public class AudioControllerImpl extends AudioController {
             this.byteBuffer = ByteBuffer.allocateDirect(bufferSizeInBytes);
             this.byteArray = new byte[this.byteBuffer.capacity()];
             Log.d("AudioControllerImpl", "byteBuffer.capacity: " + this.byteBuffer.capacity());
-            int channelConfig = 16;
+            int channelConfig = channels == 2 ? 12 : 16;
             byte audioFormat = 2;
             int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
             // Both rejected values are getMinBufferSize error results. Any other value is a usable
@@ -171,6 +171,7 @@ public class AudioControllerImpl extends AudioController {
                     return framesPerCallback;
                 } else {
                     Log.e("AudioControllerImpl", "Failed to create a new AudioRecord instance");
+                    this.stopRecording();
                     return -1;
                 }
             } else {
@@ -189,6 +190,7 @@ public class AudioControllerImpl extends AudioController {
                 this.audioRecord.startRecording();
             } catch (IllegalStateException e) {
                 Log.e("AudioControllerImpl", "AudioRecord.startRecording failed: " + e.getMessage());
+                this.stopRecording();
                 return false;
             }
 
@@ -196,6 +198,7 @@ public class AudioControllerImpl extends AudioController {
             // before the read thread starts.
             if (this.audioRecord.getRecordingState() != 3) {
                 Log.e("AudioControllerImpl", "AudioRecord.startRecording failed");
+                this.stopRecording();
                 return false;
             } else {
                 this.audioThread = new AudioRecordThread("AudioRecordJavaThread");
@@ -259,9 +262,9 @@ public class AudioControllerImpl extends AudioController {
                         AudioControllerImpl.this.lastCheckPts = this.ptsBase;
                     }
 
-                    // Counts 16-bit samples. A short read still advances the count even though its
+                    // Counts frames of 16-bit samples. A short read still advances the count even though its
                     // data is not published.
-                    this.samplesRead += (long) (bytesRead / 2);
+                    this.samplesRead += (long) (bytesRead / (2 * AudioControllerImpl.this.channels));
                 }
 
                 if (bytesRead == AudioControllerImpl.this.byteBuffer.capacity()) {
