@@ -38,6 +38,8 @@ public class MediaCodecAvailabilityChecker {
     long end = 0;
 
     EGLSurface inputSurface = null;
+    EGLContext eglContext = null;
+    Surface inputSurfaceEncoder = null;
 
     try {
 
@@ -60,7 +62,7 @@ public class MediaCodecAvailabilityChecker {
       format.setInteger("bitrate-mode", MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
 
       encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-      Surface inputSurfaceEncoder = encoder.createInputSurface();
+      inputSurfaceEncoder = encoder.createInputSurface();
 
       encoder.start();
 
@@ -90,7 +92,7 @@ public class MediaCodecAvailabilityChecker {
 
       // 4. Create EGL context.
       int[] contextAttributes = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE };
-      final EGLContext eglContext = EGL14.eglCreateContext(
+      eglContext = EGL14.eglCreateContext(
               eglDisplay, eglConfig, EGL14.EGL_NO_CONTEXT, contextAttributes, 0);
 
       // 5. confirm EGL context with inputSurface from encoder
@@ -136,6 +138,28 @@ public class MediaCodecAvailabilityChecker {
 
     } catch (Exception e) {
       throw(e);
+    } finally {
+      if (eglDisplay != null) {
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        if (inputSurface != null) {
+          EGL14.eglDestroySurface(eglDisplay, inputSurface);
+        }
+        if (eglContext != null) {
+          EGL14.eglDestroyContext(eglDisplay, eglContext);
+        }
+        EGL14.eglTerminate(eglDisplay);
+      }
+      if (inputSurfaceEncoder != null) {
+        inputSurfaceEncoder.release();
+      }
+      if (encoder != null) {
+        try {
+          encoder.stop();
+        } catch (IllegalStateException ignored) {
+          // not started
+        }
+        encoder.release();
+      }
     }
 
     Log.w("MediaCodecChecker", "Encode 100 times used time "+ (end-beg));
