@@ -190,12 +190,13 @@ public class MediaCodecEncoder {
     // thread keeps running.
     if (mediaCodec != null) {
       final CountDownLatch releaseDone = new CountDownLatch(1);
+      final MediaCodec codec = mediaCodec;
       Runnable mediaCodecRelease = new Runnable() {
         @Override
         public void run() {
           try {
-            mediaCodec.stop();
-            mediaCodec.release();
+            codec.stop();
+            codec.release();
           } catch (Exception e) {
             Log.e(TAG, "Media codec stop failed.", e);
           }
