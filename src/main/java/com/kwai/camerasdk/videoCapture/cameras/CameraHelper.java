@@ -48,11 +48,11 @@ public class CameraHelper {
     }
 
     /**
-     * Sorts orig in place by area, ascending, whatever isAscending says. It returns new Resolution
+     * Sorts orig in place by area, ascending or descending as isAscending says. It returns new Resolution
      * objects, so changes to the array do not touch the list.
      */
     public static Resolution[] sortAndCopy(List<Resolution> orig, boolean isAscending) {
-        Collections.sort(orig, new AreaComparator());
+        Collections.sort(orig, isAscending ? new AreaComparator() : Collections.reverseOrder(new AreaComparator()));
         Resolution[] resolutions = new Resolution[orig.size()];
         for (int index = 0; index < orig.size(); index++) {
             resolutions[index] = new Resolution(orig.get(index).getWidth(), orig.get(index).getHeight());
