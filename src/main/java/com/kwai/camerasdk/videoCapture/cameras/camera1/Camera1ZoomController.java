@@ -74,8 +74,8 @@ final class Camera1ZoomController implements ZoomController {
   @Override
   public void setZoom(float ratio) {
     Log.d("Camera1ZoomController", "setZoom ration = " + ratio);
-    // Ratios are cached on first use and never refreshed, so they stay from whichever camera was
-    // open at that time.
+    // Ratios are cached on first use and refreshed only when reset() is called for the current
+    // camera.
     List<Integer> zoomRatios = getZoomRatios();
     if (zoomRatios != null && zoomRatios.size() > 0) {
       // Picks the nearest step at or below the requested ratio, so no zoom beyond what was asked
@@ -172,10 +172,12 @@ final class Camera1ZoomController implements ZoomController {
   @Override
   public void reset() {
     try {
+      zoomRatios = null;
       Camera.Parameters parameters = controller.getCameraParameters();
       if (parameters == null) {
         return;
       }
+      zoomIndex = parameters.getZoom();
       zoomSupported = parameters.isZoomSupported();
       maxZoomSteps = parameters.getMaxZoom();
       List<Integer> zoomRatios = getZoomRatios();
