@@ -355,6 +355,9 @@ public abstract class Camera2Session implements CameraSession {
       cameraCharacteristics = prevSession.cameraCharacteristics;
       cameraDevice = prevSession.cameraDevice;
       imageReader = prevSession.imageReader;
+      if (imageReader != null) {
+        imageReader.setOnImageAvailableListener(imageListener, handler);
+      }
       frameBufferPool = prevSession.frameBufferPool;
       // The reuse path shares the previous session's ImageReader but never calls stop() on that
       // session. The old session must not be stopped afterwards, or it would close the shared
@@ -1332,12 +1335,16 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   /**
-   * This only recomputes the sizes. The running session is not restarted.
+   * Recomputes the sizes. An open session is restarted when the selected capture size changes.
    */
   @Override
   public void setResolution(com.kwai.camerasdk.utils.Resolution previewSize) {
+    com.kwai.camerasdk.utils.Resolution oldSize = this.previewSize;
     resolutionRequest.limitSize = previewSize;
     initResolution();
+    if (cameraDevice != null && oldSize != null && !oldSize.equals(this.previewSize)) {
+      restartSession();
+    }
   }
 
   /**
