@@ -128,9 +128,9 @@ class Camera2ZoomController implements com.kwai.camerasdk.videoCapture.cameras.Z
             return;
         }
 
-        // Maps a step to a zoom, e.g. with a maximum of 4, step 1 gives 1 and step 51 gives 5,
-        // which setZoom(float) then clamps back to 4.
-        setZoom((((zoomSteps - 1) * maxDigitalZoom) / 50) + 1);
+        // Maps a step to a zoom, e.g. with a maximum of 4, step 1 gives 1 and step 51 gives 4,
+        // spread evenly between them.
+        setZoom((((zoomSteps - 1) * (maxDigitalZoom - 1)) / 50) + 1);
     }
 
     @Override
