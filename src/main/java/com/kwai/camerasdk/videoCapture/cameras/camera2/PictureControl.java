@@ -386,7 +386,6 @@ public class PictureControl {
             if (focusState != null &&
                     (focusState == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED ||
                             focusState == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED ||
-                            focusState == CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN ||
                             focusState == CaptureResult.CONTROL_AF_STATE_PASSIVE_FOCUSED)) {
                 // Focus has been locked.
                 this.afLocked = true;
