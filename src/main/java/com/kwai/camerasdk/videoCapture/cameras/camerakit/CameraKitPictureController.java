@@ -7,7 +7,7 @@ import com.kwai.camerasdk.utils.Resolution;
 import com.kwai.camerasdk.videoCapture.CameraController;
 
 /**
- * Once setPoints has switched enabled off, nothing shown here turns it back on.
+ * setPoints switches enabled off for a missing focus point and back on for a valid one.
  */
 public class CameraKitPictureController {
     private static final String TAG = "CameraKitPictureController";
@@ -30,10 +30,12 @@ public class CameraKitPictureController {
         this.focusPoint = afPoint;
         this.exposurePoint = aePoint;
         this.previewScale = previewScale;
-        // A null point or one with zero width turns capture off; a valid point set later does not
-        // turn it back on.
+        // A null point or one with zero width turns capture off; a valid point set later
+        // turns it back on.
         if(afPoint == null || afPoint.getWidth()==0){
             enabled = false;
+        } else {
+            enabled = true;
         }
     }
 
