@@ -314,7 +314,9 @@ public abstract class CameraKitSession implements CameraSession {
         checkCameraThread();
         Log.d("CameraKitSession", "CameraKitSession stopping...");
         stopCaptureSession();
-        this.cameraKit.unregisterCameraDeviceCallback(this.cameraDeviceCallback);
+        if (this.cameraKit != null) {
+            this.cameraKit.unregisterCameraDeviceCallback(this.cameraDeviceCallback);
+        }
         ImageReader imageReader2 = this.imageReader;
         if (imageReader2 != null) {
             imageReader2.close();
@@ -355,6 +357,7 @@ public abstract class CameraKitSession implements CameraSession {
         setModeStatus(ModeStatus.INITIALIZING);
         // This is the start time for the open statistic reported on the first frame.
         this.openStartTimeMs = SystemClock.uptimeMillis();
+        this.rowStride = 0;
         this.sessionListener.onFrameTimestamp(this.openStartTimeMs);
         this.cameraKit.createMode(this.cameraId, this.modeType, this.modeStateCallback, this.handler);
         Log.d("CameraKitSession", "Create mode cameraid: " + this.cameraId + " modetype:" + this.modeType + " statecallback: " + this.modeStateCallback + " threadhandler: " + this.handler);
@@ -644,9 +647,13 @@ public abstract class CameraKitSession implements CameraSession {
     public void setResolution(Resolution size) {
         Log.d("CameraKitSession", "update preview resolution: " + size);
         this.resolutionRequest.limitSize = size;
-        // Only the selection is recomputed here. The running mode is not reopened, unlike in
-        // updateResolutionConfig.
+        // The selection is recomputed, and the running mode is reopened when the selected size
+        // changes, as in updateResolutionConfig.
+        Resolution oldSize = this.previewSize;
         initResolution();
+        if (oldSize != null && !oldSize.equals(this.previewSize)) {
+            reopenCamera();
+        }
     }
 
     @Override
