@@ -96,13 +96,14 @@ import java.io.File;
     }
 
     public static void deletePreferenceFile() {
-        // Builds the path to the shared_prefs folder by hand instead of asking the framework. This
-        // path only matches the real file if the app's data lives at /data/data/<package>.
-        String path = "/data/data/" + GlobalData.app().getPackageName()
+        // Builds the path to the shared_prefs folder from the data directory the framework reports
+        // for this app.
+        String path = GlobalData.app().getApplicationInfo().dataDir
                 + "/shared_prefs/";
         File file = new File(path, getFileName() + ".xml");
-        // Deleting the file does not clear copies the process has already loaded, so getSP() can
-        // still return the old values until the process restarts. The delete result is ignored.
+        // Clears the copy the process has already loaded so getSP() does not return or write back
+        // the old values. The delete result is ignored.
+        getSP().edit().clear().commit();
         file.delete();
     }
 
