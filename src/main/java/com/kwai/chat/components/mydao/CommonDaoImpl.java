@@ -51,7 +51,7 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
         List<T> updateSuccessList = new ArrayList<>(values.length > 4 ? values.length / 2 : values.length);
         List<T> insertList = new ArrayList<>(values.length);
         int insertCount = 0;
-        // Keyed by the logical key columns' values concatenated in order, so a later row with the
+        // Keyed by the logical key columns' values, each prefixed with its length, concatenated in order, so a later row with the
         // same key replaces an earlier one and only the last is written.
         Map<String, ContentValues> logicKeyToContent = new HashMap<>((int) (((double) values.length) * 1.5));
         List<String> logicKeys = getLogicalPrimaryKeyColunmName();
@@ -71,7 +71,7 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
                     for (String logicKey : logicKeys) {
                         // A null column value appends "null", so rows with null keys can still
                         // collide with each other.
-                        keyBuilder.append(tempValue.getAsString(logicKey));
+                        appendKeyPart(keyBuilder, tempValue.getAsString(logicKey));
                     }
                     logicKeyToContent.put(keyBuilder.toString(), tempValue);
                     logicKeyList.add(tempValue.getAsString(logicKeyColumn));
@@ -97,7 +97,7 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
                                 do {
                                     keyBuilder.setLength(0);
                                     for (String logicKye:logicKeys){
-                                        keyBuilder.append(c.getString(mDbHelper.getFirstTableProperty().getColumnIndex(logicKye)));
+                                        appendKeyPart(keyBuilder, c.getString(mDbHelper.getFirstTableProperty().getColumnIndex(logicKye)));
                                     }
                                     // Removing the match means existing rows are never inserted
                                     // again; whatever stays in the map is new.
@@ -252,6 +252,11 @@ public abstract class CommonDaoImpl<T extends ContentValuesable> extends DaoImpl
 
 
     protected abstract List<String> getLogicalPrimaryKeyColunmName();
+
+    private static void appendKeyPart(StringBuilder sb, String value) {
+        String part = String.valueOf(value);
+        sb.append(part.length()).append(':').append(part);
+    }
 
 
     /**
