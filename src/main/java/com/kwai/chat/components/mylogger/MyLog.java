@@ -108,7 +108,7 @@ public abstract class MyLog {
             sConfig.getLogFileRootFolder().mkdirs();
           }
           // Set before draining the queue so new log() calls go straight to MSG_LOG; records
-          // queued as MSG_PENDING before this flip still arrive later and land in sPendingList.
+          // queued as MSG_PENDING before this flip still arrive later and are traced directly.
           sInited = true;
           // Context is only needed to resolve the process name, so the reference is dropped once
           // init has used it.
@@ -118,7 +118,17 @@ public abstract class MyLog {
 
         case MSG_PENDING:
           TraceRecord pending = (TraceRecord) msg.obj;
-          sPendingList.add(pending);
+          if (sInited) {
+            if (sConfig.isEnableLogcatTracer()) {
+              sLogcatTracer.trace(pending);
+            }
+            if (sConfig.isEnableFileTracer()) {
+              sFileTracer.trace(pending);
+            }
+            ObjectPools.recycleTraceRecord(pending);
+          } else {
+            sPendingList.add(pending);
+          }
           break;
 
         case MSG_SET_FLUSH_BUFF_SIZE:
