@@ -162,7 +162,7 @@ public class FileUtils {
      */
     public static void copyFileDir(String sourcePath, String newPath) {
         // newPath is joined directly to child names, so it must end in a separator. Subfolders are
-        // given a trailing backslash rather than "/".
+        // given a trailing "/".
         if (sourcePath.equals(newPath)) {
             return;
         }
@@ -179,7 +179,7 @@ public class FileUtils {
                 copyFile(file[i].getAbsolutePath(), newPath + file[i].getName());
             } else if (file[i].isDirectory()) {
                 copyFileDir(file[i].getPath(), newPath + file[i].getName()
-                        + "\\");
+                        + "/");
             }
         }
     }
@@ -207,9 +207,11 @@ public class FileUtils {
 
             // 复制文件
             copyFile(oldFile, newFile);
-            // The source is deleted even when the copy failed, because copyFile only logs its
-            // IOException.
-            deleteFile(oldFile);
+            // copyFile only logs its IOException, so the source is deleted only when the target
+            // exists with the same length.
+            if (newFile.isFile() && newFile.length() == oldFile.length()) {
+                deleteFile(oldFile);
+            }
         }
     }
 
