@@ -116,11 +116,13 @@ public class HighlightUtils {
                     .splitToValidPinyinTokens(cur);
                 if (splits != null && !splits.isEmpty()) {
                     // Pinyin splits are tried from the last one back, and the first split that
-                    // matches any character ends the search.
+                    // is highlighted ends the search.
                     for (int k = splits.size() - 1; k >= 0; k--) {
                         ArrayList<String> fullWord = splits.get(k);
                         int start = offset;
+                        int begin = offset;
                         boolean find = false;
+                        boolean highlighted = false;
                         // 就是将拼音fullWord数组中的字从start位置开始在成员名name中查找
                         for (int i = 0; i < fullWord.size(); i++) {
                             for (int j = start; j < length; j++) {
@@ -146,17 +148,18 @@ public class HighlightUtils {
                                         }
                                         ForegroundColorSpan span = new ForegroundColorSpan(color);
                                         ssb.setSpan(span, offset, j + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 高亮显示
+                                        highlighted = true;
                                         break;
                                     }
                                 }
                             }
                         }
-                        if (find) {
+                        if (highlighted) {
                             break;
                         }
-                        // If this split failed, the next one starts from start; that equals the
-                        // earlier offset unless some tokens did match.
-                        offset = start;
+                        // If this split failed, the next one starts from the same offset as this
+                        // one.
+                        offset = begin;
                     }
                 }
             }
