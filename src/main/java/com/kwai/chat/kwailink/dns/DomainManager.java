@@ -249,7 +249,7 @@ public class DomainManager
         String networkKey = Device.Network.getKey();
         if (networkKey == null)
         {
-            mNetworkKey = null;
+            mNetworkKey = AccessPoint.NONE.getName();
             return true;
         }
         else if (!networkKey.equalsIgnoreCase(mNetworkKey))
