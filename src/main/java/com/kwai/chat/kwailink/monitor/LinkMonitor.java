@@ -225,8 +225,8 @@ class LinkMonitor implements IMonitor {
     }
 
     private void monitorImmediately(LinkMonitorDataObj linkMonitorDataObj) {
-        // Inserted before posting, so the record stays stored even if the post fails; it is only
-        // removed when JSON building fails.
+        // Inserted before posting, so the record stays stored even if the post fails; it is
+        // removed when the post succeeds or JSON building fails.
         LinkMonitorBiz.insert(linkMonitorDataObj);
 
         List<LinkMonitorDataObj> singleObjList = new ArrayList<LinkMonitorDataObj>(1);
@@ -234,7 +234,9 @@ class LinkMonitor implements IMonitor {
 
         try {
             String postString = getUploadJsonString(singleObjList);
-            post(postString);
+            if (post(postString)) {
+                LinkMonitorBiz.deleteMonitorData(linkMonitorDataObj);
+            }
         } catch (JSONException e) {
             KwaiLinkLog.w(TAG, e.toString());
             if (!singleObjList.isEmpty()) {
