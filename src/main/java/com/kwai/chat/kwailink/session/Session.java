@@ -569,14 +569,16 @@ public class Session implements IConnectionCallback, MsgProcessor {
         KwaiLinkLog.v(mLogTag, "addRTimeout, seq=" + seq);
 
         Request req = null;
-        // When seq is positive, the request for that sequence is assumed to be in mRequestMap. A
+        // When seq is positive, the request for that sequence is looked up in mRequestMap. A
         // missing entry makes req null here. The matching request always gets one more request
         // timeout. Every other pending request gets one more only while its timeout is below three
         // times the request timeout. For example, with a 10000 ms request timeout, a request at
         // 20000 goes to 30000 and then stays there.
         if (seq > 0) {
             req = mRequestMap.get(seq);
-            req.addSentTimeOut(ConfigManager.getRequestTimeout());
+            if (req != null) {
+                req.addSentTimeOut(ConfigManager.getRequestTimeout());
+            }
         }
 
         Collection<Request> requests = mRequestMap.values();
