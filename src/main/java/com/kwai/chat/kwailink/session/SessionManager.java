@@ -653,7 +653,7 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
                     // Trying sessions are copied into the interrupted list before closing. Open
                     // results still in flight are then recognised and discarded.
                     mInterruptedOpenSessionList.addAll(mTryingSessionList);
-                    clearAndCloseSessionList(mInterruptedOpenSessionList);
+                    clearAndCloseSessionList(mTryingSessionList);
 
                     setState(State.SM_NO_STATE);
                 }
@@ -1304,7 +1304,7 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
                 if (mCurrentState == State.SM_TRING_SESSION) {
                     mInterruptedOpenSessionList.clear();
                     mInterruptedOpenSessionList.addAll(mTryingSessionList);
-                    clearAndCloseSessionList(mInterruptedOpenSessionList);
+                    clearAndCloseSessionList(mTryingSessionList);
 
                     setState(State.SM_NO_STATE);
                 }
