@@ -62,11 +62,12 @@ public class IMClientAppInfo extends ClientAppInfo {
 
   /**
    * The builder's mLinkLogFileDir defaults to null rather than "N/A", so a built instance has a
-   * null directory unless it is set. LogConfigManager then skips registering it. The sid is not
+   * null directory unless it is set. LogConfigManager then skips registering it. The sid is
    * copied from the builder.
    */
   private IMClientAppInfo(Builder builder) {
     mLinkLogFileDir = builder.mLinkLogFileDir;
+    sid = builder.sid;
     appVersionCode = builder.appVersionCode;
     appVersionName = builder.appVersionName;
     appReleaseChannel = builder.appReleaseChannel;
