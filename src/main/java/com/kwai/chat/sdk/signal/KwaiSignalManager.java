@@ -370,7 +370,7 @@ public class KwaiSignalManager {
 
                     @Override
                     public void sendAsync(PacketData packetData, int timeout, SendPacketListener l) {
-                        KwaiSignalManager.this.sendAsync(packetData, timeout, l);
+                        getKwaiLinkClient().sendAsync(packetData, timeout, 0, l, true);
                     }
 
                     @Override
