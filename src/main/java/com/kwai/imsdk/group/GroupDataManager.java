@@ -209,7 +209,9 @@ public class GroupDataManager {
             Observable.fromCallable(() -> splitIntoBatches(groupIds))
                     .flatMap(batches -> syncBatches(batches))
                     .subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
-                    .subscribe(fromSync -> loadGeneralInfos(groupIds, callback, fromSync));
+                    .observeOn(RxSchedulers.MAIN_SCHEDULER)
+                    .subscribe(fromSync -> loadGeneralInfos(groupIds, callback, fromSync),
+                            createListErrorHandler(callback));
             return;
         }
         fetchGeneralInfos(groupIds).subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
