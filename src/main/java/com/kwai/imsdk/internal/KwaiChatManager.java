@@ -845,7 +845,9 @@ public class KwaiChatManager implements MessageBatchCallback {
         @Override
         public void onError(Throwable e) {
             MyLog.e("SendMsgObserver", "send msg onError:" + e.getMessage());
-            SendingTracker.getInstance().unmarkSending(message.getClientSeq());
+            if (message != null) {
+                SendingTracker.getInstance().unmarkSending(message.getClientSeq());
+            }
 
             if (listener != null) {
                 if (e instanceof SendMsgThrowable) {
