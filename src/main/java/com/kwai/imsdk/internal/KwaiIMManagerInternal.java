@@ -200,7 +200,10 @@ public class KwaiIMManagerInternal {
     ImLog.logDebug("connect: uid=" + uid);
     // connectCallback is static, so any connect replaces the callback for every subBiz instance.
     connectCallback = callback;
-    ClientRegistry.addGlobalListener(new SendStateListener() {
+    if (sendStateListener != null) {
+      ClientRegistry.removeGlobalListener(sendStateListener);
+    }
+    sendStateListener = new SendStateListener() {
       @Override
       public void onSendAvailableStateChanged(boolean available) {
         ImLog.logDebug("onSendAvailable changed: " + available);
@@ -211,7 +214,8 @@ public class KwaiIMManagerInternal {
           retryCount.set(0);
         }
       }
-    });
+    };
+    ClientRegistry.addGlobalListener(sendStateListener);
     ClientRegistry.setDataSyncListener(subBiz, callback);
     // Connection failures are only logged; the cached config is loaded and the login info synced
     // whatever the outcome.
@@ -287,6 +291,8 @@ public class KwaiIMManagerInternal {
   }
 
   private final AtomicInteger retryCount = new AtomicInteger();
+
+  private SendStateListener sendStateListener;
 
   private void notifyConnectState(final int state) {
     // Without a registered callback nothing is posted, and the retry counter is left unchanged.
@@ -593,12 +599,13 @@ public class KwaiIMManagerInternal {
 
   @SuppressLint("CheckResult")
   public void removeMessage(final BaseMessage imMessage, final CompletionCallback callback) {
-    // Deletes from whichever conversation is current when the task runs on IO, not from the
-    // message's own target.
+    // Deletes through the manager of the message's own target, which becomes the current one.
+    switchManager(imMessage.getTargetType(), imMessage.getTarget());
+    final KwaiChatManager manager = chatManager;
     Observable.fromCallable(new Callable<Boolean>() {
       @Override
       public Boolean call() throws MessageSDKException {
-        return chatManager.deleteMessage(imMessage);
+        return manager.deleteMessage(imMessage);
       }
     }).subscribeOn(RxSchedulers.NETWORK_SCHEDULER).observeOn(RxSchedulers.MAIN_SCHEDULER)
         .subscribe(new BooleanCallbackConsumer(callback), new SdkErrorConsumer(callback));
