@@ -113,6 +113,7 @@ public abstract class MediaMessage extends BaseMessage {
     public abstract void setUrl(String url);
 
     public void validateUrl() {
-        checkFileExists(this.url);
+        Uri parsed = Uri.parse(this.url);
+        checkFileExists("file".equals(parsed.getScheme()) ? parsed.getPath() : this.url);
     }
 }
