@@ -81,8 +81,8 @@ public class MessageCache {
       };
 
   /**
-   * Two messages match when they are the same object, or share class, read status, sender, target
-   * and target type; seq and content are not compared.
+   * Two messages match when they are the same object, or share class, read status, sender, client
+   * seq, target and target type; seq and content are not compared.
    */
   public static final PairMatcher<BaseMessage> SAME_MESSAGE =
       new PairMatcher<BaseMessage>() {
@@ -92,6 +92,7 @@ public class MessageCache {
           } else if (first != null && second != null && first.getClass().equals(second.getClass())) {
             return first.getReadStatus() == second.getReadStatus()
                     && TextUtils.equals(first.getSender(), second.getSender())
+                    && first.getClientSeq() == second.getClientSeq()
                     && TextUtils.equals(first.getTarget(), second.getTarget())
                     && first.getTargetType() == second.getTargetType()
                 ? true
@@ -274,8 +275,8 @@ public class MessageCache {
 
         for (int index = 0; index < sorted.size(); ++index) {
           BaseMessage message = (BaseMessage) sorted.get(index);
-          // Same as buildGroupKey, so each conversation appears only once in each list.
-          String key = message.getTarget() + message.getTargetType();
+          // One entry per message (a sender's clientSeq), not per conversation.
+          String key = message.getSender() + message.getClientSeq();
           if (!seenKeys.contains(key)) {
             this.dedupedMessages.add(message);
             seenKeys.add(key);
