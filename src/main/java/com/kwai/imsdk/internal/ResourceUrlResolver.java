@@ -275,9 +275,9 @@ public class ResourceUrlResolver {
         // rule.
         RulesData rulesData = gson.fromJson(config.mData, RulesData.class);
         configVersion = config.version;
-        defaultRule = rulesData.mDefaultRule;
-        rules = rulesData.mRules;
-        backupRules = rulesData.mBackupRules;
+        defaultRule = rulesData != null ? rulesData.mDefaultRule : null;
+        rules = rulesData != null ? rulesData.mRules : null;
+        backupRules = rulesData != null ? rulesData.mBackupRules : null;
     }
 
     /**
