@@ -317,15 +317,15 @@ public class KwaiConversationBiz {
     }
 
     public final List<Conversation> loadConversationPage(int priority, long updateTime, int category, int count, boolean filterByTime) {
-        // A count of zero or less falls back to 10. size is only compared with the result length
-        // below; the query itself has no limit.
+        // A count of zero or less falls back to 10. size limits the query and is compared with
+        // the result length below.
         int size = count <= 0 ? 10 : count;
 
         // Only rows with this priority and category and with updatedTime at or before updateTime.
         QueryBuilder<Conversation> queryBuilder = queryByCategory(category)
                 .where(KwaiConversationDao.Properties.Priority.eq(priority),
                         KwaiConversationDao.Properties.UpdatedTime.le(Long.valueOf(updateTime))
-                );
+                ).limit(size);
 
         // true lists newest first; false lists oldest first.
         if (filterByTime) {
@@ -341,8 +341,8 @@ public class KwaiConversationBiz {
             //when the first and the last conversation of a full page share one updated time,
             //query again by time range instead
             if (list != null && list.size() > 1 && list.size() == size && list.get(0).getUpdatedTime() == list.get(list.size() - 1).getUpdatedTime()) {
-                long start = updateTime - 1;
-                long end = updateTime;
+                long start = list.get(0).getUpdatedTime() - 1;
+                long end = list.get(0).getUpdatedTime() + 1;
                 return queryConversationsByTime(priority
                         , start
                         , end
@@ -411,17 +411,18 @@ public class KwaiConversationBiz {
     }
 
     /**
-     * Sums unreadCount over unmuted rows with target type 0 or 4.
+     * Sums unreadCount over unmuted rows of this category with target type 0 or 4.
      */
     public final int getUnreadCount(int category) {
         String sql = "SELECT SUM(" + KwaiConversationDao.Properties.UnreadCount.columnName + ") " +
                 "FROM kwai_conversation " +
                 "WHERE " + KwaiConversationDao.Properties.Mute.columnName + "=0" +
-                " AND " + KwaiConversationDao.Properties.TargetType.columnName + " in (0,4)";
+                " AND " + KwaiConversationDao.Properties.TargetType.columnName + " in (0,4)" +
+                " AND " + KwaiConversationDao.Properties.Category.columnName + "=?";
         Cursor cursor = null;
         try {
             // The cursor is closed in finally, even when reading it throws.
-            cursor = DbConfig.forBiz(userId).rawQuery2(sql, new String[]{});
+            cursor = DbConfig.forBiz(userId).rawQuery2(sql, new String[]{String.valueOf(category)});
             cursor.moveToFirst();
             return cursor.getInt(0);
         } catch (Exception e) {
