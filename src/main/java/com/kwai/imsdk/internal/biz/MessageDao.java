@@ -616,18 +616,20 @@ public class MessageDao {
     }
 
     /**
-     * Selects each target, grouped by target only, with more than PERSONA_MESSAGE_RETAIN rows,
-     * along with its highest seq.
+     * Selects each conversation, grouped by target and targetType, with more than
+     * PERSONA_MESSAGE_RETAIN rows, along with the highest seq below the retained newest rows.
      */
     private void clearOverLimitTargets() {
         Cursor cursor = null;
         try {
             cursor = DbConfig.forBiz(userId).rawQuery2(
-                    "select target,targetType, maxSeq from (select target,targetType ,count(*) as msgCount ,max(seq) as maxSeq from  " +
+                    "select target,targetType, (select seq from kwai_message m where m.target=g.target and m.targetType=g.targetType " +
+                            "order by seq desc limit 1 offset " + PERSONA_MESSAGE_RETAIN + ") as maxSeq " +
+                            "from (select target,targetType ,count(*) as msgCount from  " +
                             "kwai_message  " +
                             "group by " +
-                            "target " +
-                            ") where  " +
+                            "target, targetType " +
+                            ") g where  " +
                             "msgCount>" + PERSONA_MESSAGE_RETAIN + ";", null);
             if (cursor != null && cursor.moveToFirst()) {
                 deleteMessagesUpTo(cursor.getString(0), cursor.getInt(1), cursor.getLong(2));
