@@ -83,9 +83,9 @@ import java.util.Set;
           break;
         }
         case "Message.Session": {
-          // A session list goes ahead of pushes already queued, so session state is applied before
-          // the queued messages are processed.
-          enqueueAtFront(packetData, 3);
+          // A session list is queued in arrival order with the pushes, so session state is applied
+          // after the messages queued before it.
+          enqueue(packetData, 3);
           break;
         }
         case "Message.PullOld": {
