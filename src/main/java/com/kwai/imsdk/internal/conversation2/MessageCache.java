@@ -55,8 +55,8 @@ public class MessageCache {
      */
     public List<Conversation> getConversations() {
         synchronized (conversationList) {
-            // Returns the live list, not a copy; a later sortAndPublish rewrites it in place.
-            return conversationList;
+            // Returns a copy, so a later sortAndPublish does not change the list the caller holds.
+            return CollectionUtils.copyOf(conversationList);
         }
     }
 
@@ -192,13 +192,14 @@ public class MessageCache {
      * 会话列表发生变化时更新缓存
      */
     public List<Conversation> onConversationChanged(int changeType, List<Conversation> conversations) {
-        // 2 adds or updates; 3 deletes and returns before sortAndPublish; any other type only
+        // 2 adds or updates; 3 deletes, republishes and returns; any other type only
         // republishes.
         if (changeType == 2) {
             cacheConversations(conversations);
         } else if (changeType == 3) {
             // 删除时返回缓存中的会话对象，缓存中没有时返回传入的会话
             List<Conversation> list = removeConversations(conversations);
+            sortAndPublish();
             return list;
         }
         sortAndPublish();
@@ -266,8 +267,10 @@ public class MessageCache {
      */
     public void clear() {
         conversationMap.clear();
-        // Runs outside the conversationList lock, unlike every other change to the list.
-        conversationList.clear();
+        // Runs under the conversationList lock, like every other change to the list.
+        synchronized (conversationList) {
+            conversationList.clear();
+        }
         hasMore = false;
     }
 
