@@ -129,6 +129,9 @@ public class SessionInfo {
     if (jumpCategoryId != UNKNOWN) {
       cv.put("jumpCategoryId", jumpCategoryId);
     }
+    if (extra != null) {
+      cv.put("extra", extra);
+    }
     return cv;
   }
   /**
