@@ -31,14 +31,18 @@ public class GroupLocation implements Serializable {
         }
 
         GroupLocation groupLoc = (GroupLocation) object;
-        // The string fields are dereferenced without a null check, so a null latitude, longitude
-        // or poi on this object throws.
+        // The string fields are compared null-safely, so a null latitude, longitude or poi
+        // on either object does not throw.
         if (mPoiId != groupLoc.mPoiId ||
-                !mLatitude.equals(groupLoc.mLatitude) ||
-                !mLongitude.equals(groupLoc.mLongitude) ||
-                !mPoi.equals(groupLoc.mPoi)) {
+                !stringEquals(mLatitude, groupLoc.mLatitude) ||
+                !stringEquals(mLongitude, groupLoc.mLongitude) ||
+                !stringEquals(mPoi, groupLoc.mPoi)) {
             return false;
         }
         return true;
+    }
+
+    private static boolean stringEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
