@@ -45,7 +45,7 @@ public class DbConfig {
 
   private String dbPrefix;
 
-  private KwaiDaoMaster.UpgradingOpenHelper dbHelper;
+  private volatile KwaiDaoMaster.UpgradingOpenHelper dbHelper;
 
   private DaoSession daoSet;
 
@@ -74,9 +74,9 @@ public class DbConfig {
         return true;
       }
 
-      dbHelper = new KwaiDaoMaster.UpgradingOpenHelper(
+      KwaiDaoMaster.UpgradingOpenHelper helper = new KwaiDaoMaster.UpgradingOpenHelper(
           KwaiSignalManager.getInstance().getApplication(), dbName);
-      SQLiteDatabase db = dbHelper.getWritableDatabase();
+      SQLiteDatabase db = helper.getWritableDatabase();
       KwaiDaoMaster daoMaster = new KwaiDaoMaster(db);
       // The previous session's database is closed only after the new one is open; on the first
       // call there is none.
@@ -84,6 +84,7 @@ public class DbConfig {
         daoSet.getDatabase().close();
       }
       daoSet = daoMaster.newSession();
+      dbHelper = helper;
       // false means a new database was opened; true means the current one already matched.
       return false;
     }
