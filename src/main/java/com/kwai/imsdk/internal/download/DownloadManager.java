@@ -132,7 +132,9 @@ public class DownloadManager {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             ImLog.logDebug("DownloadManager onFail, key: " + task.getId() + e.getMessage());
-            // The entry is dropped without calling the callback.
+            // The callback is invoked before its entry is removed.
+            pendingCallbacks.get(task.getId(), emptyCallback)
+                    .onError(task.getId(), e);
             pendingCallbacks.remove(task.getId());
         }
 
@@ -256,6 +258,9 @@ public class DownloadManager {
         }
 
         public void onProgress(int taskId, int percent, int totalBytes) {
+        }
+
+        public void onError(int taskId, Throwable e) {
         }
 
         public abstract void onComplete(int taskId, String filepath);
