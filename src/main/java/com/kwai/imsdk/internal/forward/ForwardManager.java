@@ -176,7 +176,7 @@ public class ForwardManager {
                             MessageProto.PointList pointList = value.getValue();
                             for (MessageProto.Point point : pointList.items) {
                                 // Points with start 0 are skipped. start is matched against each
-                                // message's seq.
+                                // message's client seq.
                                 if (point == null || point.start == 0) {
                                     continue;
                                 }
@@ -263,7 +263,7 @@ public class ForwardManager {
      */
     private static void onForwardFailure(List messages, MessageListCallback callback, Throwable throwable) {
 
-        for (BaseMessage p : (List<BaseMessage>) messages) {
+        for (BaseMessage p : null == messages ? new ArrayList<BaseMessage>() : (List<BaseMessage>) messages) {
             if (null != p) {
                 //取出去重的key
                 RecentIdTracker.getInstance().remove(p.getSeq());
@@ -342,7 +342,7 @@ public class ForwardManager {
     }
 
     /**
-     * Linear scan for the first non-null message whose seq equals the given value. A null list or
+     * Linear scan for the first non-null message whose client seq equals the given value. A null list or
      * no match gives null.
      */
     private BaseMessage findMessageById(List<BaseMessage> messages, long clientSeq) {
@@ -352,7 +352,7 @@ public class ForwardManager {
         }
 
         for (BaseMessage ms : messages) {
-            if (null != ms && ms.getSeq() == clientSeq) {
+            if (null != ms && ms.getClientSeq() == clientSeq) {
                 return ms;
             }
         }
