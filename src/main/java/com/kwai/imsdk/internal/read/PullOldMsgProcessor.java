@@ -26,6 +26,9 @@ class PullOldMsgProcessor extends MsgTask {
     public void process() {
         long start = System.currentTimeMillis();
         byte[] data = packetData.getData();
+        if (data == null) {
+            return;
+        }
         MyLog.v("start processPullOldMsg data.length=" + data.length + ", time=" + start);
 
         try {
