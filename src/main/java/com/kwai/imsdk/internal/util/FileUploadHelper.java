@@ -197,8 +197,7 @@ public class FileUploadHelper {
       // runs with length 0.
       @Override
       public void writeTo(BufferedSink sink) {  // 这里有可以监听上传进度
-        try {
-          Source source = Okio.source(file);
+        try (Source source = Okio.source(file)) {
           Buffer buf = new Buffer();
 
           long totalLength = contentLength();
