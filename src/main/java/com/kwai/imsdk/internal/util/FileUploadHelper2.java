@@ -210,11 +210,12 @@ public class FileUploadHelper2 {
     });
     try {
       // Returns the uploader's cancel as the Cancellable. If startUpload throws, null is returned
-      // and the listener is not called.
+      // and the listener is given error 1008.
       uploader.startUpload(file.getAbsolutePath(), computeFileKey(file), true);
       return uploader::cancel;
     } catch (Exception e) {
       MyLog.e("RickonFileHelper", e);
+      listener.onError(1008);
       return null;
     }
   }
