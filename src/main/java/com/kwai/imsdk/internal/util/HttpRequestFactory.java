@@ -83,8 +83,7 @@ public class HttpRequestFactory {
    * cannot tell these cases apart.
    */
   public static <T> T executeRequest(OkHttpClient client, Request request, Class<T> clazz) {
-    try {
-      Response response = client.newCall(request).execute();
+    try (Response response = client.newCall(request).execute()) {
       if (response.isSuccessful() && response.body() != null) {
         String json = response.body().string();;
         return GsonUtil.fromJson(json, clazz);
