@@ -44,8 +44,8 @@ public class MediaFileUtils {
     if (TextUtils.isEmpty(fileName)) {
       return false;
     }
-    // This is a case-sensitive substring check: any name containing "gif" anywhere is excluded.
-    if (fileName.contains("gif")) {
+    // This is a case-insensitive substring check: any name containing "gif" anywhere is excluded.
+    if (LocaleStrings.toLowerLocale(fileName).contains("gif")) {
       return false;
     }
     return isImageFile(fileName);
