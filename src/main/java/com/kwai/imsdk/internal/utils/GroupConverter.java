@@ -33,9 +33,11 @@ public class GroupConverter {
       String groupId = null;
       if (group != null && group.groupInfo != null) {
         KwaiGroupInfo kwaiGroupInfo = toGroupInfo(group.groupInfo);
-        // group.member is passed unchecked; applyMemberFields reads its fields, so a null member
-        // with a non-null groupInfo throws here.
-        applyMemberFields(kwaiGroupInfo, group.member);
+        // applyMemberFields reads the member's fields, so it runs only when group.member is
+        // present.
+        if (group.member != null) {
+          applyMemberFields(kwaiGroupInfo, group.member);
+        }
         groupId = kwaiGroupInfo.getGroupId();
         kwaiGroupGeneralInfo.setGroupInfo(kwaiGroupInfo);
       }
