@@ -702,18 +702,18 @@ public class BaseMessage implements ConversationSource, Cloneable {
 
         if (this.clientSeq != that.clientSeq) return false;
 
-        // Throws NullPointerException when target or sender is null, as does hashCode.
-        if (!this.target.equals(that.target)) return false;
+        // A null target or sender equals only another null, as in hashCode.
+        if (!TextUtils.equals(this.target, that.target)) return false;
 
-        return this.sender.equals(that.sender);
+        return TextUtils.equals(this.sender, that.sender);
     }
 
     @Override
     public int hashCode() {
         // Uses the same four fields as equals. Example: clientSeq 5 contributes 5 ^ 0 = 5.
-        int result = target.hashCode();
+        int result = target != null ? target.hashCode() : 0;
         result = 31 * result + targetType;
-        result = 31 * result + sender.hashCode();
+        result = 31 * result + (sender != null ? sender.hashCode() : 0);
         result = 31 * result + (int) (clientSeq ^ (clientSeq >>> 32));
 
         return result;
