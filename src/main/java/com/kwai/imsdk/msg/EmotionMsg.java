@@ -16,8 +16,8 @@ public class EmotionMsg extends BaseMessage {
 
   @Override
   public String getText() {
-    // content is not null-checked, so calling this before parseContent succeeds throws.
-    if (TextUtils.isEmpty(content.name)) {
+    // Without parsed content or a name, the message URL is shown instead.
+    if (content == null || TextUtils.isEmpty(content.name)) {
       return KwaiIMManagerInternal.getDefault().getMessageUrl(this);
     }
 
