@@ -123,9 +123,10 @@ public class VideoMessage extends FileMessage {
     }
 
     /**
-     * Like setUrl, ignored while videoContent is null, so the coverPath field is never set by it.
+     * Stores the coverPath field as a fallback and also updates videoContent when it exists.
      */
     public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
         if (videoContent != null) {
             videoContent.cover = coverPath;
             setContentBytes(MessageNano.toByteArray(videoContent));
