@@ -119,7 +119,8 @@ public class KanasJsInterface {
 
     private void callJsCallback(String callback, Object result) {
         String resultString = gson.toJson(result);
-        webView.loadUrl(String.format(Locale.US, "javascript:%s(%s)", callback, resultString));
+        final String script = String.format(Locale.US, "javascript:%s(%s)", callback, resultString);
+        webView.post(() -> webView.loadUrl(script));
     }
 
     private interface Callback<T> {
