@@ -110,13 +110,10 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
             }
         }
 
-        // With no current page the buffered events have nowhere to go, so they are discarded
-        // rather than reported.
+        // With no current page the buffered events are kept and reported once the first page is
+        // set below.
         if (this.currentPage != null) {
             flushPendingEvents();
-        } else {
-            pageReady = true;
-            pendingEvents.clear();
         }
 
         // A tracker is created only the first time an activity hash is seen; the previous page's
@@ -133,6 +130,9 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
             lastActionType = currentPage.getRecord().getActionType();
         }
         currentPage = pages.get(activity.hashCode());
+        if (!pageReady) {
+            flushPendingEvents();
+        }
         postDebugView(activity);
     }
 
@@ -341,10 +341,12 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     }
 
     /**
-     * Restarts the periodic usage report at the interval of the current config.
+     * Restarts the periodic usage report at the interval of the current config while in foreground.
      */
     void updateSaveInterval() {
-        startPeriodicReport();
+        if (foreground) {
+            startPeriodicReport();
+        }
     }
 
     public boolean isForeground() {
