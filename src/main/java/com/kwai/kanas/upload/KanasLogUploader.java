@@ -117,6 +117,7 @@ public class KanasLogUploader implements LogUploader {
         reportEvents[i] = MessageNano.mergeFrom(new ClientLog.ReportEvent(), logRecord.payload());
       } catch (InvalidProtocolBufferNanoException e) {
         reportEvents[i] = new ClientLog.ReportEvent();
+        reportEvents[i].commonPackage = new ClientCommon.CommonPackage();
       }
       reportEvents[i].clientIncrementId = logRecord.seqId();
       reportEvents[i].clientTimestamp = logRecord.clientTimestamp();
