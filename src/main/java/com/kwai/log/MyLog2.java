@@ -71,10 +71,10 @@ public abstract class MyLog2 {
         LogFormatter.DEFAULT,
         fsConfig);
 
-    // Receives isFileEnabled as its own enabled flag; at log time isLogcatEnabled also gates it.
+    // Receives isLogcatEnabled as its own enabled flag; at log time isLogcatEnabled also gates it.
     logcatTracer = new LogcatTracer2(
         config.getLevelMask(),
-        config.isFileEnabled(),
+        config.isLogcatEnabled(),
         config.getTag());
 
     // Created only after the tracers, so the folder may not exist yet when the first writer opens.
