@@ -73,6 +73,7 @@ public final class TaskScheduler {
             }
             task = pending.poll();
             handler = taskHandler;
+            running = true;
         }
         handler.handle(task);
     }
