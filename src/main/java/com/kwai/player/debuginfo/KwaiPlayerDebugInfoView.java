@@ -252,7 +252,8 @@ public class KwaiPlayerDebugInfoView extends FrameLayout {
         stopRefreshTimer();
         this.debugInfoProvider = debugInfoProvider;
         // getDebugInfo is called here on the caller's thread, not on the timer thread.
-        if (this.debugInfoProvider.getDebugInfo().isLive()) {
+        AppVodDebugInfo currentInfo = this.debugInfoProvider.getDebugInfo();
+        if (currentInfo != null && currentInfo.isLive()) {
             this.refreshIntervalMs = 1000; //set refresh time interval
         }
         // The interval must already be final here, because schedule reads it once.
