@@ -441,7 +441,6 @@ class VodViewHolder extends DebugViewHolder {
             } else {
                 mTvDownloadStatus.setTextColor(context.getResources()
                         .getColor(R.color.debug_info_download_status_downloading));
-                speedUpdater.addSpeedPoint(appVodQosDebugInfoNew.downloadCurrentSpeedKbps);
             }
 
             mTvDownloadStatus.setText(appVodQosDebugInfoNew.getPrettyDownloadSpeedInfo());
