@@ -85,8 +85,8 @@ public class BeautyFilter {
    */
   public void applyBeauty(int textureId, int destId, EditorSdk2.FrameBeautyDesc frameBeautyDesc) {
     initFilter();
-    setSoften(frameBeautyDesc.beautyFilter.bright);
-    setBrightness(frameBeautyDesc.beautyFilter.soft);
+    setSoften(frameBeautyDesc.beautyFilter.soft);
+    setBrightness(frameBeautyDesc.beautyFilter.bright);
     setQuality(frameBeautyDesc.beautyFilter.quality);
     filter.onInit();
     // A width or height of 0 is ignored and the last output size is kept.
