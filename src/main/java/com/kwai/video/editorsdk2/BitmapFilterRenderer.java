@@ -37,9 +37,9 @@ public class BitmapFilterRenderer {
     // Enhancement is always sent disabled here; the four-argument overload lets callers supply it.
     EditorSdk2.EnhanceFilterParam enhanceFilterParam = new EditorSdk2.EnhanceFilterParam();
     enhanceFilterParam.enableEnhanceFilter = false;
-    // Runs on the caller's thread, unlike filterBitmapInternal, and passes the bitmap straight to
-    // native code whatever its config.
-    boolean result = filterBitmapNative(bitmap, bitmap.getWidth(), bitmap.getHeight(), com.google.protobuf.nano.MessageNano.toByteArray(beautyFilterParam), com.google.protobuf.nano.MessageNano.toByteArray(colorFilterParam), com.google.protobuf.nano.MessageNano.toByteArray(enhanceFilterParam));
+    // Goes through filterBitmapInternal, so it uses the single worker and converts the bitmap to
+    // ARGB_8888 when needed.
+    boolean result = filterBitmapInternal(bitmap, beautyFilterParam, colorFilterParam, enhanceFilterParam);
     long endTime = System.currentTimeMillis();
     EditorSdkLogger.i("EditorSdk2", "filterBitmap width=" + bitmap.getWidth() + " height=" + bitmap.getHeight() + " time spent=" + (endTime - startTime));
     return result;
