@@ -134,9 +134,9 @@ final class EglHelper {
    */
   public void release() {
     if (egl != null) {
+      destroySurface();
       egl.eglDestroyContext(display, context);
       egl.eglTerminate(display);
-      egl.eglDestroySurface(display, surface);
       if (nativeHandle != 0) {
         EditorSdk2Utils.releaseNativeContext(nativeHandle);
         nativeHandle = 0;
