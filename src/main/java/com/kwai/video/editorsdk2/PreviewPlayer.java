@@ -323,7 +323,7 @@ public class PreviewPlayer {
             if (perfConsumers.containsKey(key)) {
                 consumers = perfConsumers.get(key);
             } else {
-                consumers = new ArrayList<WeakReference<PerfEntryConsumer>>();
+                consumers = new CopyOnWriteArrayList<WeakReference<PerfEntryConsumer>>();
                 perfConsumers.put(key, consumers);
             }
             consumers.add(new WeakReference<>(consumer));
