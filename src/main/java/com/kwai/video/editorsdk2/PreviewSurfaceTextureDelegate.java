@@ -521,6 +521,9 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
 
                 EditorSdkLogger.i(TAG, "RunInternal after while detach player");
                 latestPlayer.onDetachedView();
+                synchronized (lock) {
+                    renderer.setAttached(false);
+                }
             }
         }
     }
@@ -681,6 +684,9 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
                 this.glThread = null;
             }
             if (pendingSurfaceTexture != null) {
+                if (surfaceTexture == pendingSurfaceTexture) {
+                    surfaceTexture = null;
+                }
                 pendingSurfaceTexture.release();
                 pendingSurfaceTexture = null;
             }
