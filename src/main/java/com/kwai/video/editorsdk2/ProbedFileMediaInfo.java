@@ -51,7 +51,7 @@ public class ProbedFileMediaInfo implements MediaInfoResponse {
 
   @Override
   public double getFrameRate() {
-    return ((double) probedFile.streams[probedFile.videoStreamIndex].avgFrameRate.den) /
-        probedFile.streams[probedFile.videoStreamIndex].avgFrameRate.num;
+    return ((double) probedFile.streams[probedFile.videoStreamIndex].avgFrameRate.num) /
+        probedFile.streams[probedFile.videoStreamIndex].avgFrameRate.den;
   }
 }
