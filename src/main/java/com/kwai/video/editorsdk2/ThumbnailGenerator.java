@@ -46,6 +46,7 @@ public class ThumbnailGenerator
   private ThumbnailGenerator self;
   private Handler mainHandler;
   private volatile boolean syncInProgress;
+  private int syncCount = 0;
 
   //buffer for frames
   private ByteBuffer primaryBuffer;
@@ -233,7 +234,9 @@ public class ThumbnailGenerator
       // A random id keys this listener in pendingCallbacks so the native completion can find it
       // through onNativeCallback.
       long jobID = EditorSdk2Utils.getRandomID();
-      pendingCallbacks.put(jobID, listener);
+      synchronized (pendingCallbacks) {
+        pendingCallbacks.put(jobID, listener);
+      }
       releaseResourcesAsyncNative(nativeGeneratorAddress, releaseResourceRequest.getReleaseWesteros(), jobID);
     }
   }
@@ -349,6 +352,7 @@ public class ThumbnailGenerator
         result.setErrorReason("Null native generator address");
         return result;
       }
+      syncCount++;
       syncInProgress = true;
     }
 
@@ -372,7 +376,10 @@ public class ThumbnailGenerator
     // This must run on every path that set syncInProgress, or a pending release() would wait
     // forever.
     synchronized (nativeLock) {
-      syncInProgress = false;
+      syncCount--;
+      if (syncCount == 0) {
+        syncInProgress = false;
+      }
       nativeLock.notifyAll();
     }
 
@@ -455,7 +462,9 @@ public class ThumbnailGenerator
       }
       // The listener is stored before the native job is queued, so a result arriving quickly still
       // finds it.
-      pendingCallbacks.put(jobID, listener);
+      synchronized (pendingCallbacks) {
+        pendingCallbacks.put(jobID, listener);
+      }
       getThumbnailAsyncNative(nativeGeneratorAddress, requestImpl, jobID);
     }
 
@@ -651,7 +660,7 @@ public class ThumbnailGenerator
             // deletion waits here until getThumbnailSync clears syncInProgress and calls
             // notifyAll; wait() gives up the lock so that thread can reach its second synchronized
             // block.
-            if (syncInProgress) {
+            while (syncInProgress) {
               try {
                 nativeLock.wait();
               } catch (InterruptedException e) {
@@ -744,7 +753,10 @@ public class ThumbnailGenerator
 
     // Callbacks are looked up by the job id handed to native code; an id with no listener, such as
     // one already delivered, is logged and dropped.
-    final RequestFinishListener callback = pendingCallbacks.get(callbackID);
+    final RequestFinishListener callback;
+    synchronized (pendingCallbacks) {
+      callback = pendingCallbacks.get(callbackID);
+    }
     if (callback == null) {
       EditorSdkLogger.e("ThumbnailGenerator", "no listener for callbackID:" + callbackID);
       return;
@@ -775,7 +787,9 @@ public class ThumbnailGenerator
         callback.onFinish(self, result);
       }
     });
-    pendingCallbacks.remove(callbackID);
+    synchronized (pendingCallbacks) {
+      pendingCallbacks.remove(callbackID);
+    }
   }
 
   @Keep
