@@ -13,7 +13,7 @@ public class CameraApiVersionSelector {
         String osVersion = DeviceUtils.getOsVersion();
         int nameEndIndex = osVersion.indexOf(" ");
         int versionEndIndex = osVersion.indexOf("(");
-        if (nameEndIndex <= 0 || versionEndIndex <= 0) {
+        if (nameEndIndex <= 0 || versionEndIndex <= 0 || versionEndIndex < nameEndIndex) {
             return CameraApiVersion.kAndroidCameraAuto;
         }
         if (compareVersions(osVersion.substring(nameEndIndex + 1, versionEndIndex), minVersion) >= 0) {
