@@ -135,8 +135,9 @@ public class YodaWebViewActivity extends AppCompatActivity implements IYodaWebVi
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     setIntent(intent);
-    // Runs the whole setup again for the new intent, so another web view and another swipe-back
-    // layout are created.
+    mLaunchModel = resolveLaunchModel();
+    // Runs the whole setup again for the new intent on the same web view, so another swipe-back
+    // layout is created.
     onHandleIntent();
   }
 
@@ -273,6 +274,11 @@ public class YodaWebViewActivity extends AppCompatActivity implements IYodaWebVi
   }
 
   private void initWebView() {
+    if (mWebView != null) {
+      // A new intent keeps the web view, since refresh_layout only lays out its first one;
+      // bindLaunchModel gives it the new model and URL.
+      return;
+    }
     mWebView = generateWebView();
     mWebView.setManagerProvider(this);
     mWebView.setLaunchModel(mLaunchModel);
