@@ -104,7 +104,7 @@ public abstract class BaseFunction implements BridgeFunction {
    */
   protected <T> Observable<T> parseParams(String jsonParam, Class<T> paramsClass, Consumer<T> handler) {
     return Observable
-        .just(GsonUtils.GSON.fromJson(jsonParam, paramsClass)).doOnNext(handler)
+        .fromCallable(() -> GsonUtils.GSON.fromJson(jsonParam, paramsClass)).doOnNext(handler)
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(Schedulers.io());
   }
