@@ -81,13 +81,13 @@ class HybridDownloader {
 
     /**
      * Keeps the URL's file extension under the eTag name, e.g. "…/pkg.zip" with eTag "abc" gives
-     * "abc.zip". A last path segment without '.' makes substring(-1) throw.
+     * "abc.zip". A last path segment without '.' gives the bare eTag.
      */
     private static String buildLocalPath(String downloadUrl, String eTag) {
         int start = downloadUrl.lastIndexOf('/') + 1;
         String zipName = downloadUrl.substring(start);
         int end = zipName.lastIndexOf('.');
-        String ext = zipName.substring(end);
+        String ext = end >= 0 ? zipName.substring(end) : "";
         return eTag + ext;
     }
 
