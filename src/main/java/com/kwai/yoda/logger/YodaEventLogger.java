@@ -114,7 +114,9 @@ public class YodaEventLogger {
         if (webView != null) {
             // A page counts as a first load until the web view has already loaded once.
             yodaEventParam.mFirstLoad = !webView.getAlreadyLoaded();
-            yodaEventParam.mBizId = webView.getLaunchModel().getBizId();
+            if (webView.getLaunchModel() != null) {
+                yodaEventParam.mBizId = webView.getLaunchModel().getBizId();
+            }
             String url = webView.getLoadUrl();
             yodaEventParam.mUrl = CharSequenceUtils.emptyIfNull(url);
 
