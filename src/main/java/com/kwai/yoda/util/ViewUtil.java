@@ -49,18 +49,28 @@ public final class ViewUtil {
    */
   public static void animateVisibility(View view, int visibility, long duration,
       Animator.AnimatorListener listener) {
-    if (view.getVisibility() == visibility) {
+    boolean show = visibility == View.VISIBLE;
+    if (view.getVisibility() == visibility && (!show || view.getAlpha() == 1F)) {
       return;
     }
-    boolean show = visibility == View.VISIBLE;
-    if (show) {
+    if (show && view.getVisibility() != View.VISIBLE) {
       view.setAlpha(0F);
       view.setVisibility(View.VISIBLE);
     }
     view.animate().alpha(show ? 1F : 0F).setDuration(duration)
         .setListener(new AnimatorListenerAdapter() {
+          private Animator started;
+
+          @Override
+          public void onAnimationStart(Animator animation) {
+            started = animation;
+          }
+
           @Override
           public void onAnimationEnd(Animator animation) {
+            if (animation != started) {
+              return;
+            }
             view.setVisibility(visibility);
             if (listener != null) {
               listener.onAnimationEnd(animation);
