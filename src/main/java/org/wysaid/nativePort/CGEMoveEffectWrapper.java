@@ -170,10 +170,10 @@ public final class CGEMoveEffectWrapper {
 
     public void release() {
         if (isRelease) return;
-        // isRelease is not set here; later calls are stopped by the isActive() checks or by mSelf
-        // being 0.
+        // isRelease is set here, so later calls return early; mSelf being 0 also stops them.
         nativeRelease(mSelf);
         mSelf = 0;
+        isRelease = true;
     }
 
     public void setDebugLog(boolean enable){
