@@ -67,7 +67,9 @@ public class SystemMediaPlayer implements CGEMediaPlayerInterface {
         mPlayer.setLooping(mLooping);
         mPlayer.setOnPreparedListener(mp -> {
             mPrepared = true;
-            applyPlayrate();
+            if (mPlayrate != 1.0f) {
+                applyPlayrate();
+            }
             if (mOnPreparedCallback != null) {
                 mOnPreparedCallback.onPrepared();
             }
@@ -198,7 +200,7 @@ public class SystemMediaPlayer implements CGEMediaPlayerInterface {
     }
 
     private void applyPlayrate() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPlayrate != 1.0f) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean playing = mPlayer.isPlaying();
             mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(mPlayrate));
             if (!playing) {
