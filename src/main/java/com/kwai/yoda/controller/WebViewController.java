@@ -69,7 +69,9 @@ public class WebViewController implements ManagerProvider {
   public void onCreate() {
     Intent intent = mActivity.getIntent();
     mLaunchModel = intent != null ? (LaunchModel) intent.getSerializableExtra("model") : null;
-    mWebView = initWebView();
+    if (mWebView == null) {
+      mWebView = initWebView();
+    }
     if (mLaunchModel == null || mLaunchModel.getUrl() == null || mLaunchModel.getUrl().isEmpty()) {
       mActivity.finish();
       return;

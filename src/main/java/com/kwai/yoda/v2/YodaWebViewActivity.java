@@ -44,9 +44,9 @@ public class YodaWebViewActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Replace the stored intent first, so getIntent() returns the new one once the controller
-        // is rebuilt.
+        // reads it again on its own web view.
         setIntent(intent);
-        initController();
+        webController.onCreate();
     }
 
 
