@@ -1,6 +1,7 @@
 package com.kwai.player.debuginfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ProgressBar;
@@ -9,6 +10,8 @@ import android.app.Application;
 import com.kwai.cache.AwesomeCacheInitConfig;
 import com.kwai.player.debuginfo.model.AppVodDebugInfo;
 import com.kwai.player.debuginfo.model.AppVodQosDebugInfoNew;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +45,22 @@ public class KwaiPlayerDebugInfoViewTest {
     assertEquals(View.GONE, vodRoot.getVisibility());
     view.findViewById(R.id.tv_switch_mode).performClick();
     assertEquals(View.VISIBLE, vodRoot.getVisibility());
+  }
+
+  @Test
+  public void aProviderWithNoInfoYetStillGetsPolled() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AwesomeCacheInitConfig.init(app, app.getCacheDir().getPath(), 1024 * 1024);
+    KwaiPlayerDebugInfoView view = new KwaiPlayerDebugInfoView(app);
+    CountDownLatch polled = new CountDownLatch(2);
+    view.setDebugInfoProvider(() -> {
+      polled.countDown();
+      return null;
+    });
+    try {
+      assertTrue(polled.await(10, TimeUnit.SECONDS));
+    } finally {
+      view.clearDebugInfoProvider();
+    }
   }
 }

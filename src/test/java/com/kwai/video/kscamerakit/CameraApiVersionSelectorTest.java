@@ -28,4 +28,9 @@ public class CameraApiVersionSelectorTest {
         assertEquals(CameraApiVersion.kAndroidCameraAuto,
                 CameraApiVersionSelector.resolveApiVersion(CameraApiVersion.kAndroidCameraAuto));
     }
+
+    @Test
+    public void aDisplayWithTheBracketBeforeTheSpaceFallsBackToAuto() {
+        assertEquals(CameraApiVersion.kAndroidCameraAuto, resolveOn("LYA-L29(C432) 10.0.0.161"));
+    }
 }
