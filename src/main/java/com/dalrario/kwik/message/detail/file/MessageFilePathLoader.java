@@ -40,6 +40,11 @@ public final class MessageFilePathLoader {
                     public void onProgress(int taskId, int progress, int total) {
                         Log.d("MessageActivity", "task:" + taskId + " on progress:" + progress);
                     }
+
+                    @Override
+                    public void onError(int taskId, Throwable e) {
+                        emitter.onError(e);
+                    }
                 });
             }
         }).subscribeOn(KwaiSchedulers.MESSAGE);
