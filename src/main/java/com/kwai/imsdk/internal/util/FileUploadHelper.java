@@ -296,6 +296,8 @@ public class FileUploadHelper {
                 if (response.isSuccessful() && response.body() != null) {
                   ResponseBody body = response.body();
                   listener.onUpdateResourceConfig(body.string());
+                } else {
+                  response.close();
                 }
               }
             });
