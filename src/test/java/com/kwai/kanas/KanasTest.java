@@ -131,6 +131,14 @@ public class KanasTest {
   }
 
   @Test
+  public void aPageSetBeforeTheFirstActivityIsLoggedOnIt() throws Exception {
+    Kanas.get().setCurrentPage("SPLASH");
+    Robolectric.buildActivity(Activity.class).setup();
+
+    awaitEvent(e -> isShow(e, "SPLASH", 1));
+  }
+
+  @Test
   public void theAppsClickAndCustomEventsReachTheLogServerAsTaskAndStat() throws Exception {
     Kanas.get().addClickEvent(KanasEvent.builder()
         .setAction("CLICK_HOT_SEARCH_TEXT").setParams("{\"search_text\":\"cats\"}").build());
