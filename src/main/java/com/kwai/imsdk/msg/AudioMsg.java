@@ -69,7 +69,7 @@ public class AudioMsg extends MediaMessage {
   @Override
   public synchronized void validateUrl() {
     super.validateUrl();
-    File file = new File(url);
+    File file = new File("file".equals(Uri.parse(url).getScheme()) ? Uri.parse(url).getPath() : url);
     content = new AudioContent();
     content.uri = Uri.fromFile(file).toString();
     content.duration = duration;
