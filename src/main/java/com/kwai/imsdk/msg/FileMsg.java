@@ -42,7 +42,7 @@ public class FileMsg extends MediaMessage {
   public synchronized void validateUrl() {
     super.validateUrl();
     content = new FileContent();
-    File file = new File(url);
+    File file = new File("file".equals(Uri.parse(url).getScheme()) ? Uri.parse(url).getPath() : url);
     content.uri = Uri.fromFile(file).toString();
     // An empty fileName falls back to the file's own name; nothing in this class sets fileName, so
     // the fallback always applies here.
