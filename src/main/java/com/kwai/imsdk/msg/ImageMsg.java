@@ -84,7 +84,8 @@ public class ImageMsg extends MediaMessage {
   @Override
   public synchronized void validateUrl() {
     super.validateUrl();
-    File file = copyToImageDir(url);
+    String path = "file".equals(Uri.parse(url).getScheme()) ? Uri.parse(url).getPath() : url;
+    File file = copyToImageDir(path);
     if (file != null) {
       // content still holds the old value here, so this only rewrites the previous content's uri,
       // and is skipped when content is null.
@@ -92,7 +93,7 @@ public class ImageMsg extends MediaMessage {
       content = new ImageContent();
       content.uri = Uri.fromFile(file).toString();
       // The size is read from the original url, not from the copied file.
-      ImageSize imageSize = ImageUtils.getImageSize(url);
+      ImageSize imageSize = ImageUtils.getImageSize(path);
       if (imageSize != null) {
         content.width = imageSize.width;
         content.height = imageSize.height;
