@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.internal.data.DataExtra;
 import com.kwai.imsdk.msg.BaseMessage;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +64,44 @@ public class MessageDaoTest {
     assertEquals(2, read.getOutboundStatus());
     assertEquals(2, read.getPlaceHolder().getMin());
     assertEquals(4, read.getPlaceHolder().getMax());
+  }
+
+  @Test
+  public void clearingOverCapacityKeepsTheNewestThirtyOfAConversation() throws Exception {
+    MessageDao dao = MessageDao.getInstance("dao-capacity-test");
+    List<BaseMessage> messages = new ArrayList<>();
+    for (int seq = 1; seq <= 100001; seq++) {
+      BaseMessage message = new BaseMessage(0, "2002");
+      message.setId(dao.nextId());
+      message.setSender("42");
+      message.setSeq(seq);
+      message.setClientSeq(seq);
+      message.setMsgType(0);
+      messages.add(message);
+    }
+    dao.saveMessages(messages, false);
+
+    dao.clearOverCapacityAsync();
+    List<BaseMessage> kept = dao.queryMessages("2002", 0, 0L, 100, true, MessageDao.DESC_PROPERTIES);
+    while (kept.size() == 100) {
+      Thread.sleep(10);
+      kept = dao.queryMessages("2002", 0, 0L, 100, true, MessageDao.DESC_PROPERTIES);
+    }
+    assertEquals(30, kept.size());
+    assertEquals(100001, kept.get(0).getSeq());
+  }
+
+  @Test
+  public void aFullConversationPageOfOneUpdateTimeIsLoaded() {
+    KwaiConversationBiz biz = KwaiConversationBiz.getInstance("page-test");
+    List<Conversation> conversations = new ArrayList<>();
+    for (String target : new String[] {"3001", "3002"}) {
+      Conversation conversation = new Conversation(0, target);
+      conversation.setUpdatedTime(500);
+      conversations.add(conversation);
+    }
+    biz.saveConversations(conversations, false);
+
+    assertEquals(2, biz.loadConversationPage(0, 1000, 0, 2, true).size());
   }
 }
