@@ -105,7 +105,7 @@ public class FMAEAssetsManager {
     }
 
     public void setShouldLoadReplaceableAssets(boolean shouldLoad) {
-        if (mHolder > 0) {
+        if (mHolder != 0) {
             nativeSetShouldLoadReplaceableAssets(mHolder, shouldLoad);
         }
     }
@@ -157,7 +157,7 @@ public class FMAEAssetsManager {
         if (checkResult != null) {
             binCheckResult = FaceMagicProto.Result.toByteArray(checkResult);
         }
-        return (mHolder > 0 && nativeReplaceTextureWithName(mHolder, name, texture, binCheckResult));
+        return (mHolder != 0 && nativeReplaceTextureWithName(mHolder, name, texture, binCheckResult));
     }
 
     public boolean setAssetExtraData(String name, FaceMagicProto.Result checkResult) {
@@ -165,7 +165,7 @@ public class FMAEAssetsManager {
         if (checkResult != null) {
             binCheckResult = FaceMagicProto.Result.toByteArray(checkResult);
         }
-        return (mHolder > 0 && nativeSetAssetExtraData(mHolder, name, binCheckResult));
+        return (mHolder != 0 && nativeSetAssetExtraData(mHolder, name, binCheckResult));
     }
 
     protected native byte[] nativeGetAssets(long holder);
