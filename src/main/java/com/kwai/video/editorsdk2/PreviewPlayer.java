@@ -611,7 +611,7 @@ public class PreviewPlayer {
             // Performs a deletion that release() deferred because a view was attached. Deleting
             // here runs on the attached thread, and zeroing the field ensures the deferred address
             // is deleted only once.
-            if (pendingDeleteAddress > 0) {
+            if (pendingDeleteAddress != 0) {
                 EditorSdkLogger.i("PreviewPlayer", "editorsdk start to onDetachedView, mNativePlayerAddressToDelete not empty: " + pendingDeleteAddress + ", " + this);
                 deleteNativePlayer(pendingDeleteAddress);
                 pendingDeleteAddress = 0;
@@ -1132,7 +1132,7 @@ public class PreviewPlayer {
         super.finalize();
         // Fallback for when release() was never called. After release() the address is 0, so
         // nothing is deleted twice.
-        if (nativePlayerAddress > 0) {
+        if (nativePlayerAddress != 0) {
             EditorSdkLogger.w("PreviewPlayer", "Delete native player in finalize, release() was not called!");
             deleteNativePlayer(nativePlayerAddress);
         }
@@ -1543,7 +1543,7 @@ public class PreviewPlayer {
         // returned twice.
         synchronized (lock) {
             Bitmap bitmap = null;
-            if (nativePlayerAddress > 0) {
+            if (nativePlayerAddress != 0) {
                 dumpNextFrameNative(nativePlayerAddress, timeoutMs);
                 bitmap = nextFrameBitmap;
                 nextFrameBitmap = null;
@@ -1555,7 +1555,7 @@ public class PreviewPlayer {
     public Bitmap dumpNextOriginalFrame() {
         synchronized (lock) {
             Bitmap bitmap = null;
-            if (nativePlayerAddress > 0) {
+            if (nativePlayerAddress != 0) {
                 dumpNextOriginalFrameNative(nativePlayerAddress);
                 bitmap = nextOriginalFrameBitmap;
                 nextOriginalFrameBitmap = null;
@@ -1567,7 +1567,7 @@ public class PreviewPlayer {
     public Bitmap getFirstFrame() {
         synchronized (lock) {
             Bitmap bitmap = null;
-            if (nativePlayerAddress > 0) {
+            if (nativePlayerAddress != 0) {
                 getFirstRenderedFrameNative(nativePlayerAddress);
                 bitmap = firstRenderedFrameBitmap;
                 firstRenderedFrameBitmap = null;
