@@ -652,7 +652,7 @@ public class ThumbnailGenerator
         // lock afterwards sees 0 and returns early instead of using a generator that is being torn
         // down.
         synchronized (nativeLock) {
-          if (nativeGeneratorAddress > 0) {
+          if (nativeGeneratorAddress != 0) {
             long tmpAddress = nativeGeneratorAddress;
             nativeGeneratorAddress = 0;
             stopNativeGenerator(tmpAddress);
