@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.dalrario.kwik.ErrorReporter;
 import com.dalrario.kwik.ErrorReporterHolder;
 import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.init.module.CacheManagerInitModule;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.kwik.init.module.ImageManagerInitModule;
 import com.dalrario.kwik.init.module.KwaiDirInitModule;
@@ -26,7 +34,9 @@ import com.dalrario.kwik.log.AppInfoProvider;
 import com.dalrario.kwik.log.LogFilter;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.model.PageContext;
+import com.dalrario.kwik.model.Media;
 import com.dalrario.kwik.module.impl.ModuleLoader;
+import com.dalrario.kwik.util.MediaUtils;
 import com.dalrario.util.AppContext;
 import com.google.gson.Gson;
 import com.kwai.kanas.Kanas;
@@ -34,8 +44,11 @@ import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
 
+import java.io.File;
 import java.lang.reflect.Type;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -103,6 +116,48 @@ public class MediaPickActivityTest {
     assertEquals(View.GONE, activity.findViewById(R.id.grant_permission_hint_view).getVisibility());
     Fragment picker = activity.getSupportFragmentManager().getFragments().get(0);
     assertNotNull(picker.getChildFragmentManager().findFragmentByTag("video_pick"));
+  }
+
+  /**
+   * A photo that the media store lists under a name with capitals, as cameras name them, is
+   * offered for picking under its own path.
+   */
+  @Test
+  public void aCameraPhotoIsListedUnderItsOwnPath() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AppContext.setApplication(app);
+    new KwaiDirInitModule().onAppCreate(app);
+    new CacheManagerInitModule().onAppCreate(app);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+    camera.mkdirs();
+    Files.write(new File(camera, "IMG_0001.jpg").toPath(), new byte[] {1});
+    Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+
+    List<Media> photos = MediaUtils.loadImages(null, null).blockingFirst();
+    assertEquals(1, photos.size());
+    assertEquals(new File(camera, "IMG_0001.jpg").getPath(), photos.get(0).mPath);
+  }
+
+  /** The media store: the camera's photos on external storage, as it lists them. */
+  public static final class Photos extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+      MatrixCursor cursor = new MatrixCursor(projection);
+      if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        cursor.addRow(new Object[] {1, new File(camera, "IMG_0001.jpg").getPath()});
+      }
+      return cursor;
+    }
+
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
   }
 
   private static final class TestAppInfo implements AppInfoProvider {

@@ -1,5 +1,6 @@
 package com.dalrario.widget.pagergrid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -68,5 +69,25 @@ public class PagerGridLayoutManagerTest {
     assertEquals(1, list.getChildCount());
     assertEquals(0, manager.findViewByPosition(6).getLeft());
     assertEquals("[count 2, page 0, page 1]", pages.toString());
+  }
+
+  /**
+   * A slow drag that stops past the first column of the page it is nearest to still settles on
+   * that page, though the page's first cell is off screen.
+   */
+  @Test
+  public void aSlowDragThatStopsBetweenPagesSettlesOnTheNearestPage() {
+    RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+    PagerGridLayoutManager manager = new PagerGridLayoutManager(2, 3, PagerGridLayoutManager.HORIZONTAL);
+    list.setLayoutManager(manager);
+    list.setAdapter(new Cells());
+    list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 300, 200);
+    PagerGridSnapHelper snap = new PagerGridSnapHelper();
+
+    list.scrollBy(120, 0);
+    View target = snap.findSnapView(manager);
+    assertArrayEquals(new int[] {-120, 0}, snap.calculateDistanceToFinalSnap(manager, target));
   }
 }
