@@ -129,8 +129,8 @@ public class WaveSegmentElement extends VisualElement {
 
                 float amplitude = spectrumValues[i];
                 // Taper replaces the raw value with an eased blend between the two ends of a
-                // sub-block; divisor must be nonzero and taper * blockSize must be at least 1, or
-                // the modulo throws.
+                // sub-block; divisor must be nonzero, or the modulo throws; a window below one
+                // sample snaps with a step of one.
                 if (taper > 0.0F) {
                     // The first half walks the spectrum at double speed; the second half mirrors
                     // it, so the shape is symmetric around the middle.
@@ -139,7 +139,7 @@ public class WaveSegmentElement extends VisualElement {
                         // Example: 64 samples, divisor 1, taper 0.25 gives blockSize 64 and window
                         // 16; i = 10 gives local index 20, window 16 to 31, ratio 4/15.
                         int localIndex = (2 * i) % blockSize;
-                        int localMod = localIndex % (int) (taper * blockSize);
+                        int localMod = localIndex % Math.max((int) (taper * blockSize), 1);
                         int localStart = Math.max(localIndex - localMod, 0);
                         int localEnd = Math.min(localStart + (int) (taper * blockSize), blockSize - 1);
                         if (localEnd > localStart) {
@@ -153,7 +153,7 @@ public class WaveSegmentElement extends VisualElement {
                         int mirroredIndex = Math.min(2 * (sampleCount - i - 1), lastIndex);
                         int blockSize = sampleCount / divisor;
                         int localIndex = mirroredIndex % blockSize;
-                        int localMod = localIndex % (int) (taper * blockSize);
+                        int localMod = localIndex % Math.max((int) (taper * blockSize), 1);
                         int localStart = Math.max(localIndex - localMod, 0);
                         int localEnd = Math.min(localStart + (int) (taper * blockSize), blockSize - 1);
                         if (localEnd > localStart) {
