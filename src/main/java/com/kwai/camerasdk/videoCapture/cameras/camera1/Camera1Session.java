@@ -1291,6 +1291,7 @@ public abstract class Camera1Session implements CameraSession {
     // The limit stays on the shared request object, so later sessions that inherit this request
     // see it as well.
     this.resolutionRequest.limitSize = previewSize;
+    Resolution oldSize = this.previewSize;
     try {
       this.initResolution();
     } catch (KSCameraSDKException.IllegalStateException e) {
@@ -1298,6 +1299,9 @@ public abstract class Camera1Session implements CameraSession {
         camera.release();
         camera = null;
       }
+    }
+    if (camera != null && oldSize != null && !oldSize.equals(this.previewSize)) {
+      reopenCamera();
     }
   }
 
