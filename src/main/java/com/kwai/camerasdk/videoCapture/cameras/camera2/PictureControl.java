@@ -50,8 +50,8 @@ public class PictureControl {
     private long captureStartTime = 0;
     private boolean captureInProgress = false;
     /**
-     * Starts true and only setSizes can clear it; once a missing or zero preview size is seen it
-     * stays false, so getSurface and takePicture refuse from then on.
+     * Starts true and only setSizes changes it; a missing or zero preview size clears it, so
+     * getSurface and takePicture refuse until a valid size is set again.
      */
     private boolean ready = true;
 
@@ -66,6 +66,8 @@ public class PictureControl {
         this.zoom = zoom;
         if (previewSize == null || previewSize.getWidth() == 0 || previewSize.getHeight() == 0) {
             ready = false;
+        } else {
+            ready = true;
         }
     }
 
