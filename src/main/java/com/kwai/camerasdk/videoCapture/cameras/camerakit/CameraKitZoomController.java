@@ -83,9 +83,9 @@ public class CameraKitZoomController implements ZoomController {
             return;
         }
 
-        // Steps are not the inverse of zoomStep. With maxZoom 10, step 1 gives 1.0 and step 51
-        // gives 11.0, which setZoom(float) then clamps down to 10.
-        float targetZoom = (step - 1) * maxZoom / 50f + 1f;
+        // Steps span 1 to maxZoom evenly. With maxZoom 10, step 1 gives 1.0 and step 51 gives
+        // 10.0.
+        float targetZoom = (step - 1) * (maxZoom - 1f) / 50f + 1f;
         setZoom(targetZoom);
     }
 
