@@ -11,7 +11,7 @@
 package com.dalrario.standin.link;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.c.b.a_2;
+import com.kuaishou.c.b.LinkProto;
 import com.kuaishou.proto.im.client.nano.ImConfigProto;
 import com.kuaishou.proto.model.MessageProto;
 import com.kuaishou.proto.model.ProtoMessages;
@@ -166,7 +166,7 @@ public class LinkServer {
           byte[] payload = new byte[in.readInt()];
           in.readFully(header);
           in.readFully(payload);
-          receive(a_2.PacketHeader.parseFrom(header), payload);
+          receive(LinkProto.PacketHeader.parseFrom(header), payload);
         }
       } catch (IOException e) {
         // the app closed the link, or sent what isn't the link's
@@ -183,7 +183,7 @@ public class LinkServer {
       }
     }
 
-    private void receive(a_2.PacketHeader head, byte[] payload) throws IOException {
+    private void receive(LinkProto.PacketHeader head, byte[] payload) throws IOException {
       appId = head.appId;
       byte[] key = null;
       String user = userId;
@@ -202,7 +202,7 @@ public class LinkServer {
         return;
       }
       plain = CompressionFactory.createCompression(head.encodingType).decompress(plain, head.decodedPayloadLen);
-      a_2.UpstreamPayload up = a_2.UpstreamPayload.parseFrom(plain);
+      LinkProto.UpstreamPayload up = LinkProto.UpstreamPayload.parseFrom(plain);
       if (up.command.startsWith("Push.")) {
         return; // the app's ack of a push
       }
@@ -221,19 +221,19 @@ public class LinkServer {
       }
     }
 
-    private byte[] answer(a_2.UpstreamPayload up) throws IOException {
+    private byte[] answer(LinkProto.UpstreamPayload up) throws IOException {
       switch (up.command) {
         case "Basic.Register": {
-          a_2.RegisterResponse response = new a_2.RegisterResponse();
+          LinkProto.RegisterResponse response = new LinkProto.RegisterResponse();
           response.sessKey = sessionKey;
           response.instanceId = ids.incrementAndGet();
           return MessageNano.toByteArray(response);
         }
         case "Basic.Handshake":
         case "Basic.Ping":
-          return MessageNano.toByteArray(new a_2.HandshakeResponse());
+          return MessageNano.toByteArray(new LinkProto.HandshakeResponse());
         case "Basic.KeepAlive":
-          return MessageNano.toByteArray(new a_2.KeepAliveResponse());
+          return MessageNano.toByteArray(new LinkProto.KeepAliveResponse());
         case "Basic.ClientConfigGet":
           return MessageNano.toByteArray(new ImConfigProto.ClientConfigResponse());
         case "Message.Session":
@@ -317,7 +317,7 @@ public class LinkServer {
 
     private synchronized void send(long seq, String command, int errorCode, byte[] data, String subBiz,
                                    int encryptionMode, byte[] key) throws IOException {
-      a_2.DownstreamPayload down = new a_2.DownstreamPayload();
+      LinkProto.DownstreamPayload down = new LinkProto.DownstreamPayload();
       down.command = command;
       down.seqId = seq;
       down.errorCode = errorCode;
@@ -328,7 +328,7 @@ public class LinkServer {
         down.subBiz = subBiz;
       }
       byte[] payload = MessageNano.toByteArray(down);
-      a_2.PacketHeader head = new a_2.PacketHeader();
+      LinkProto.PacketHeader head = new LinkProto.PacketHeader();
       head.appId = appId;
       head.seqNo = seq;
       head.decodedPayloadLen = payload.length;

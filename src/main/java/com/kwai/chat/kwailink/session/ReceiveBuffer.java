@@ -1,7 +1,7 @@
 package com.kwai.chat.kwailink.session;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.c.b.a_2.PacketHeader;
+import com.kuaishou.c.b.LinkProto.PacketHeader;
 import com.kwai.chat.kwailink.config.ConfigManager;
 import com.kwai.chat.kwailink.debug.KwaiLinkLog;
 import com.kwai.chat.kwailink.session.utils.BufferUtils;

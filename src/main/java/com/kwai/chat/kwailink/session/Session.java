@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.c.b.a_2;
+import com.kuaishou.c.b.LinkProto;
 import com.kwai.chat.components.utils.DeviceUtils;
 import com.kwai.chat.components.utils.SHA1Utils;
 import com.kwai.chat.components.utils.StringUtils;
@@ -608,12 +608,12 @@ public class Session implements IConnectionCallback, MsgProcessor {
      * replaced only when its array is non-empty. The recent server keeps the port the server sent,
      * while the others use port 0.
      */
-    private void updateAccessPointsConfig(a_2.AccessPointsConfig accessPointsConfig) {
+    private void updateAccessPointsConfig(LinkProto.AccessPointsConfig accessPointsConfig) {
         if (accessPointsConfig != null) {
             if (accessPointsConfig.optimalAps != null && accessPointsConfig.optimalAps.length > 0) {
                 ArrayList<ServerProfile> list = new ArrayList<>();
                 for (int i = 0; i < accessPointsConfig.optimalAps.length; i++) {
-                    final a_2.AccessPoint accessPoints = accessPointsConfig.optimalAps[i];
+                    final LinkProto.AccessPoint accessPoints = accessPointsConfig.optimalAps[i];
                     if (accessPoints.addressType == 0) {
                         ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) accessPoints.ipV4), 0, 1, 1);
                         list.add(serverProfile);
@@ -626,7 +626,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
             if (accessPointsConfig.backupAps != null && accessPointsConfig.backupAps.length > 0) {
                 ArrayList<ServerProfile> list = new ArrayList<>();
                 for (int i = 0; i < accessPointsConfig.backupAps.length; i++) {
-                    final a_2.AccessPoint accessPoints = accessPointsConfig.backupAps[i];
+                    final LinkProto.AccessPoint accessPoints = accessPointsConfig.backupAps[i];
                     if (accessPoints.addressType == 0) {
                         ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) accessPoints.ipV4), 0, 1, 5);
                         list.add(serverProfile);
@@ -641,7 +641,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
             }
 
             if (accessPointsConfig.foreceConnectAp != null) {
-                final a_2.AccessPoint recentAP = accessPointsConfig.foreceConnectAp;
+                final LinkProto.AccessPoint recentAP = accessPointsConfig.foreceConnectAp;
                 ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) recentAP.ipV4), recentAP.port, 1, 3);
                 KwaiLinkIpInfoManager.getInstance().setRecentlyServer(serverProfile);
                 KwaiLinkLog.v(mLogTag, "updateAPC, foreceConIp=" + serverProfile.getServerIP());
@@ -793,14 +793,14 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void fastCheckPingActionImpl() {
-        final a_2.HandshakeRequest pingReq = new a_2.HandshakeRequest();
+        final LinkProto.HandshakeRequest pingReq = new LinkProto.HandshakeRequest();
         pingReq.type = 2;
         pingReq.subType = 2;
 
         PacketData data = new PacketData();
         data.setCommand("Basic.Ping");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.HandshakeRequest.toByteArray(pingReq));
+        data.setData(LinkProto.HandshakeRequest.toByteArray(pingReq));
 
         Request req = new Request(data, mPingRspListener, true, (byte) 0, false);
         req.setSentTimeOut(FAST_CHECK_PING_TIME_OUT);
@@ -810,7 +810,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void pingActionImpl() {
-        final a_2.HandshakeRequest pingReq = new a_2.HandshakeRequest();
+        final LinkProto.HandshakeRequest pingReq = new LinkProto.HandshakeRequest();
         pingReq.type = 2;
         pingReq.subType = 1;
 
@@ -818,7 +818,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
         PacketData data = new PacketData();
         data.setCommand("Basic.Ping");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.HandshakeRequest.toByteArray(pingReq));
+        data.setData(LinkProto.HandshakeRequest.toByteArray(pingReq));
 
         //创建请求
         Request req = new Request(data, mPingRspListener, true, (byte) 0, true);
@@ -829,14 +829,14 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void handshakeActionImpl() {
-        final a_2.HandshakeRequest handshakeReq = new a_2.HandshakeRequest();
+        final LinkProto.HandshakeRequest handshakeReq = new LinkProto.HandshakeRequest();
         handshakeReq.type = 1;
         handshakeReq.subType = 0;
 
         PacketData data = new PacketData();
         data.setCommand("Basic.Handshake");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.HandshakeRequest.toByteArray(handshakeReq));
+        data.setData(LinkProto.HandshakeRequest.toByteArray(handshakeReq));
 
         //普通请求
         Request req = new Request(data, mHandShakeRspListener, true, (byte) 0, true);
@@ -870,8 +870,8 @@ public class Session implements IConnectionCallback, MsgProcessor {
 
             //组装注册包
             //新连接到服务器后需要发送注册包到服务器，包类型是Basic.Register
-            a_2.RegisterRequest registerReq = new a_2.RegisterRequest();
-            a_2.AppInfo appInfo = new a_2.AppInfo();
+            LinkProto.RegisterRequest registerReq = new LinkProto.RegisterRequest();
+            LinkProto.AppInfo appInfo = new LinkProto.AppInfo();
             appInfo.appName = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppName());
             appInfo.appVersion = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppVersionName());
             appInfo.appChannel = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getAppReleaseChannel());
@@ -883,7 +883,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
             }
             registerReq.appInfo = appInfo;
 
-            a_2.DeviceInfo deviceInfo = new a_2.DeviceInfo();
+            LinkProto.DeviceInfo deviceInfo = new LinkProto.DeviceInfo();
             deviceInfo.platformType = 1;
             deviceInfo.deviceModel = Build.MODEL;
             deviceInfo.deviceId = KwaiLinkGlobal.getClientAppInfo().getDeviceId();
@@ -896,16 +896,16 @@ public class Session implements IConnectionCallback, MsgProcessor {
             deviceInfo.deviceName = StringUtils.getStringNotNull(KwaiLinkGlobal.getClientAppInfo().getDeviceName());
             registerReq.deviceInfo = deviceInfo;
 
-            a_2.EnvInfo platformInfo = new a_2.EnvInfo();
+            LinkProto.EnvInfo platformInfo = new LinkProto.EnvInfo();
             platformInfo.platform = 1;
             registerReq.envInfo = platformInfo;
 
             List<PushTokenInfo> pushTokenInfoList = ConfigManager.getPushTokenInfoList();
-            List<a_2.PushServiceToken> tokenPushList = new ArrayList<>();
+            List<LinkProto.PushServiceToken> tokenPushList = new ArrayList<>();
             if (pushTokenInfoList != null && !pushTokenInfoList.isEmpty()) {
                 for (PushTokenInfo info : pushTokenInfoList) {
                     if (!TextUtils.isEmpty(info.token)) {
-                        a_2.PushServiceToken tokenPush = new a_2.PushServiceToken();
+                        LinkProto.PushServiceToken tokenPush = new LinkProto.PushServiceToken();
                         tokenPush.type = info.type;
                         tokenPush.isPassThrough = info.isPassthrough;
                         byte[] tokenPushBytes = getPushTokenBytes(info.token);
@@ -919,7 +919,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 }
             }
             if (tokenPushList.size() > 0) {
-                registerReq.pushServiceToken = tokenPushList.toArray(new a_2.PushServiceToken[tokenPushList.size()]);
+                registerReq.pushServiceToken = tokenPushList.toArray(new LinkProto.PushServiceToken[tokenPushList.size()]);
             }
 
             registerReq.presenceStatus = 1;
@@ -929,7 +929,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
             registerReq.instanceId = ConfigManager.getInstanceId(); // get instance id
             registerReq.keepaliveIntervalSec = ConfigManager.getHeartBeatIntervalInSecond();
 
-            a_2.ZtCommonInfo ztInfo = new a_2.ZtCommonInfo();
+            LinkProto.ZtCommonInfo ztInfo = new LinkProto.ZtCommonInfo();
             ztInfo.appVer = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getAppVer());
             ztInfo.c = StringUtils.getStringNotNull(KwaiLinkGlobal.getZtCommonInfo().getC());
             ztInfo.clientIp = KwaiLinkGlobal.getZtCommonInfo().getClientIp();
@@ -952,7 +952,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
             PacketData data = new PacketData();
             data.setCommand("Basic.Register");
             data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-            data.setData(a_2.RegisterRequest.toByteArray(registerReq)); //转换成为二进制数据
+            data.setData(LinkProto.RegisterRequest.toByteArray(registerReq)); //转换成为二进制数据
             //创建对应的请求
             Request req = new Request(data, mRegistRspListener, true, (byte) 1, false);
             KwaiLinkLog.v(mLogTag, "start register, seq=" + req.getSeqNo() + ", instId=" + ConfigManager.getInstanceId());
@@ -967,15 +967,15 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void keepAliveActionImpl() {
-        final a_2.KeepAliveRequest keepAliveReq = new a_2.KeepAliveRequest();
+        final LinkProto.KeepAliveRequest keepAliveReq = new LinkProto.KeepAliveRequest();
         keepAliveReq.presenceStatus = 1;
         keepAliveReq.appActiveStatus = !RuntimeManager.isForeground() ? 2 : 1;
         List<PushTokenInfo> pushTokenInfoList = ConfigManager.getPushTokenInfoList();
-        List<a_2.PushServiceToken> tokenPushList = new ArrayList<>();
+        List<LinkProto.PushServiceToken> tokenPushList = new ArrayList<>();
         if (pushTokenInfoList != null && !pushTokenInfoList.isEmpty()) {
             for (PushTokenInfo info : pushTokenInfoList) {
                 if (!TextUtils.isEmpty(info.token)) {
-                    a_2.PushServiceToken tokenPush = new a_2.PushServiceToken();
+                    LinkProto.PushServiceToken tokenPush = new LinkProto.PushServiceToken();
                     tokenPush.type = info.type;
                     byte[] tokenPushBytes = getPushTokenBytes(info.token);
                     if (tokenPushBytes != null) {
@@ -988,14 +988,14 @@ public class Session implements IConnectionCallback, MsgProcessor {
             }
         }
         if (tokenPushList.size() > 0) {
-            keepAliveReq.pushServiceToken = tokenPushList.toArray(new a_2.PushServiceToken[tokenPushList.size()]);
+            keepAliveReq.pushServiceToken = tokenPushList.toArray(new LinkProto.PushServiceToken[tokenPushList.size()]);
         }
         keepAliveReq.keepaliveIntervalSec = ConfigManager.getHeartBeatIntervalInSecond();
 
         PacketData data = new PacketData();
         data.setCommand("Basic.KeepAlive");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.KeepAliveRequest.toByteArray(keepAliveReq));
+        data.setData(LinkProto.KeepAliveRequest.toByteArray(keepAliveReq));
 
         Request req = new Request(data, mKeepAliveRspListener, true, (byte) 2, false);
         KwaiLinkLog.v(mLogTag, "start keepAlive, seq=" + req.getSeqNo());
@@ -1006,12 +1006,12 @@ public class Session implements IConnectionCallback, MsgProcessor {
     }
 
     private void unregisterActionImpl() {
-        final a_2.UnregisterRequest unregisterReq = new a_2.UnregisterRequest();
+        final LinkProto.UnregisterRequest unregisterReq = new LinkProto.UnregisterRequest();
 
         PacketData data = new PacketData();
         data.setCommand("Basic.Unregister");
         data.setSeqNo(KwaiLinkGlobal.getSequence()); //序列号生成
-        data.setData(a_2.UnregisterRequest.toByteArray(unregisterReq));
+        data.setData(LinkProto.UnregisterRequest.toByteArray(unregisterReq));
 
         Request req = new Request(data, null, true, (byte) 2, false);
         KwaiLinkLog.v(mLogTag, "start unregister, seq=" + req.getSeqNo());
@@ -1367,9 +1367,9 @@ public class Session implements IConnectionCallback, MsgProcessor {
             // successful open.
             setSessionState(SessionState.STATE_HANDSHAKED, true, NO_REASON);
 
-            a_2.HandshakeResponse handshakeResp = null;
+            LinkProto.HandshakeResponse handshakeResp = null;
             try {
-                handshakeResp = a_2.HandshakeResponse.parseFrom(packetData.getData());
+                handshakeResp = LinkProto.HandshakeResponse.parseFrom(packetData.getData());
             } catch (Exception e) {
                 KwaiLinkLog.w(mLogTag, e.toString());
             }
@@ -1401,9 +1401,9 @@ public class Session implements IConnectionCallback, MsgProcessor {
         public void onResponseReceived(PacketData packetData) {
             KwaiLinkLog.v(mLogTag, "ping onReceived. " + mServerProfile + ", seq=" + packetData.getSeqNo());
 
-            a_2.HandshakeResponse pingResp = null;
+            LinkProto.HandshakeResponse pingResp = null;
             try {
-                pingResp = a_2.HandshakeResponse.parseFrom(packetData.getData());
+                pingResp = LinkProto.HandshakeResponse.parseFrom(packetData.getData());
             } catch (Exception e) {
                 KwaiLinkLog.w(mLogTag, e.toString());
             }
@@ -1436,10 +1436,10 @@ public class Session implements IConnectionCallback, MsgProcessor {
             // This gives reRegister its two retries again.
             mReRegisterTryCount = 0;
             KwaiLinkLog.v(mLogTag, "register onReceived. " + mServerProfile + ", seq=" + data.getSeqNo() + ", errCode=" + data.getErrorCode());
-            a_2.RegisterResponse rsp = null;
+            LinkProto.RegisterResponse rsp = null;
 
             try {
-                rsp = a_2.RegisterResponse.parseFrom(data.getData());
+                rsp = LinkProto.RegisterResponse.parseFrom(data.getData());
             } catch (InvalidProtocolBufferNanoException e) {
                 // do nothing
             }
@@ -1481,10 +1481,10 @@ public class Session implements IConnectionCallback, MsgProcessor {
             KwaiLinkLog.v(mLogTag, "register onFailed." + mServerProfile + ", errCode= " + errCode);
 
             if (data != null) {
-                a_2.RegisterResponse rsp = null;
+                LinkProto.RegisterResponse rsp = null;
 
                 try {
-                    rsp = a_2.RegisterResponse.parseFrom(data.getData());
+                    rsp = LinkProto.RegisterResponse.parseFrom(data.getData());
                 } catch (InvalidProtocolBufferNanoException e) {
                     // do nothing
                 }
@@ -1510,7 +1510,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
 
             if (data != null && KwaiLinkCode.isSuccessCode(data.getErrorCode())) {
                 try {
-                    a_2.KeepAliveResponse keepAliveRsp = a_2.KeepAliveResponse.parseFrom(data.getData());
+                    LinkProto.KeepAliveResponse keepAliveRsp = LinkProto.KeepAliveResponse.parseFrom(data.getData());
                     // Server time is updated only for a success code and a nonzero timestamp. A
                     // zero timestamp is treated as absent.
                     if (keepAliveRsp != null && keepAliveRsp.serverMsec != 0) {
@@ -1526,10 +1526,10 @@ public class Session implements IConnectionCallback, MsgProcessor {
             KwaiLinkLog.v(mLogTag, "keepalive onFailed." + mServerProfile + ", errCode= " + errCode);
 
             if (data != null && KwaiLinkCode.isForceReconnectCode(data.getErrorCode())) {
-                a_2.KeepAliveResponse rsp = null;
+                LinkProto.KeepAliveResponse rsp = null;
 
                 try {
-                    rsp = a_2.KeepAliveResponse.parseFrom(data.getData());
+                    rsp = LinkProto.KeepAliveResponse.parseFrom(data.getData());
                 } catch (InvalidProtocolBufferNanoException e) {
                 }
 

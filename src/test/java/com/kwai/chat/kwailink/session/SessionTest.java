@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.c.b.a_2;
+import com.kuaishou.c.b.LinkProto;
 import com.kwai.chat.kwailink.IPacketReceiveCallback;
 import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
 import com.kwai.chat.kwailink.config.KwaiLinkIpInfoManager;
@@ -61,12 +61,12 @@ public class SessionTest {
       try (Socket socket = server.accept()) {
         DataInputStream in = new DataInputStream(socket.getInputStream());
         OutputStream out = socket.getOutputStream();
-        a_2.UpstreamPayload handshake = readUp(in);
+        LinkProto.UpstreamPayload handshake = readUp(in);
         serverSaw.add(handshake.command);
-        out.write(down(handshake.seqId, "Basic.Handshake", MessageNano.toByteArray(new a_2.HandshakeResponse())));
+        out.write(down(handshake.seqId, "Basic.Handshake", MessageNano.toByteArray(new LinkProto.HandshakeResponse())));
         out.write(down(77, "Push.Chat", "hi".getBytes()));
         out.flush();
-        a_2.UpstreamPayload ack = readUp(in);
+        LinkProto.UpstreamPayload ack = readUp(in);
         serverSaw.add(ack.command + ":" + ack.seqId);
       } catch (Exception e) {
         serverSaw.add("error " + e);
@@ -155,28 +155,28 @@ public class SessionTest {
     return host;
   }
 
-  private static a_2.UpstreamPayload readUp(DataInputStream in) throws Exception {
+  private static LinkProto.UpstreamPayload readUp(DataInputStream in) throws Exception {
     byte[] prefix = new byte[12];
     in.readFully(prefix);
     byte[] header = new byte[ByteConvertUtils.bytesToInt(prefix, 4)];
     byte[] payload = new byte[ByteConvertUtils.bytesToInt(prefix, 8)];
     in.readFully(header);
     in.readFully(payload);
-    a_2.PacketHeader head = a_2.PacketHeader.parseFrom(header);
+    LinkProto.PacketHeader head = LinkProto.PacketHeader.parseFrom(header);
     assertEquals(0, head.encodingType);
     if (head.encryptionMode == StreamUtils.ENCRYPTION_MODE_SESSION_KEY) {
       payload = Cryptor.decrypt(payload, SESSION_KEY);
     }
-    return a_2.UpstreamPayload.parseFrom(payload);
+    return LinkProto.UpstreamPayload.parseFrom(payload);
   }
 
   private static byte[] down(long seq, String command, byte[] data) throws Exception {
-    a_2.DownstreamPayload response = new a_2.DownstreamPayload();
+    LinkProto.DownstreamPayload response = new LinkProto.DownstreamPayload();
     response.command = command;
     response.seqId = seq;
     response.payloadData = data;
     byte[] payload = MessageNano.toByteArray(response);
-    a_2.PacketHeader head = new a_2.PacketHeader();
+    LinkProto.PacketHeader head = new LinkProto.PacketHeader();
     head.seqNo = seq;
     head.decodedPayloadLen = payload.length;
     byte[] header = MessageNano.toByteArray(head);

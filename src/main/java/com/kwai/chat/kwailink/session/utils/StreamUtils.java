@@ -1,7 +1,7 @@
 package com.kwai.chat.kwailink.session.utils;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.c.b.a_2;
+import com.kuaishou.c.b.LinkProto;
 import com.kwai.chat.components.utils.StringUtils;
 import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
 import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
@@ -58,7 +58,7 @@ public class StreamUtils {
             // 写入version
             baos.write(ByteConvertUtils.shortToBytes(PACKET_VERSION));
 
-            a_2.UpstreamPayload upstreamModel = new a_2.UpstreamPayload();
+            LinkProto.UpstreamPayload upstreamModel = new LinkProto.UpstreamPayload();
 
             // base request body
             upstreamModel.command = StringUtils.getStringNotNull(data.getCommand());
@@ -67,7 +67,7 @@ public class StreamUtils {
             if (data.getData() != null) {
                 upstreamModel.payloadData = data.getData();
             }
-            a_2.ClientInfo clientInfo = new a_2.ClientInfo();
+            LinkProto.ClientInfo clientInfo = new LinkProto.ClientInfo();
             clientInfo.locale = Utils.getLinkLocale();
             clientInfo.clientType = 8;
             upstreamModel.clientInfo = clientInfo;
@@ -76,14 +76,14 @@ public class StreamUtils {
                 upstreamModel.subBiz = data.getSubBiz();
             }
 
-            byte[] upstreamModelBuffers = a_2.UpstreamPayload.toByteArray(upstreamModel);
+            byte[] upstreamModelBuffers = LinkProto.UpstreamPayload.toByteArray(upstreamModel);
             int upstreamModelSize = 0;
             if (upstreamModelBuffers != null) {
                 upstreamModelSize = upstreamModelBuffers.length;
             }
 
             // generate header
-            a_2.PacketHeader head = new a_2.PacketHeader();
+            LinkProto.PacketHeader head = new LinkProto.PacketHeader();
             head.appId = KwaiLinkGlobal.getAppId();
             head.uid = KwaiLinkAccountManager.getInstance().getUserId();
             head.instanceId = ConfigManager.getInstanceId();
@@ -100,7 +100,7 @@ public class StreamUtils {
                     return null;
                 }
 
-                a_2.TokenInfo serviceToken = new a_2.TokenInfo();
+                LinkProto.TokenInfo serviceToken = new LinkProto.TokenInfo();
                 serviceToken.tokenType = 1;
                 serviceToken.token = serviceTokenByte;
                 head.tokenInfo = serviceToken;
@@ -129,7 +129,7 @@ public class StreamUtils {
             head.features = new int[]{1};
             head.kpn = KwaiLinkGlobal.getZtCommonInfo().getKpn();
 
-            byte[] headerByteArray = a_2.PacketHeader.toByteArray(head);
+            byte[] headerByteArray = LinkProto.PacketHeader.toByteArray(head);
 
             byte[] encryptedPayLoadByteArray = encrypt(temp, encryptionMode, SECURITY_MAP.get(data.getSeqNo()));
 
@@ -224,9 +224,9 @@ public class StreamUtils {
         byte[] headerByteArray = new byte[headLen];
         System.arraycopy(downData, Short.SIZE / 8 + Short.SIZE / 8 + Integer.SIZE / 8 + Integer.SIZE / 8, headerByteArray, 0, headLen);
         int offsetInAllData = Short.SIZE / 8 + Short.SIZE / 8 + Integer.SIZE / 8 + Integer.SIZE / 8 + headLen;
-        a_2.PacketHeader head = null;
+        LinkProto.PacketHeader head = null;
         try {
-            head = a_2.PacketHeader.parseFrom(headerByteArray);
+            head = LinkProto.PacketHeader.parseFrom(headerByteArray);
         } catch (InvalidProtocolBufferNanoException e) {
             KwaiLinkLog.e(TAG, "parser downstream packet header error " + e);
         }
@@ -246,7 +246,7 @@ public class StreamUtils {
                 byte[] temp = decrypt(payloadByteArray, head.encryptionMode, SECURITY_MAP.remove(packetData.getSeqNo()));
                 byte[] downPayLoadContentByteArray = CompressionFactory.createCompression(compressAlgorithm).decompress(temp, lengthBeforeCompress);
                 if (downPayLoadContentByteArray != null) {
-                    a_2.DownstreamPayload response = a_2.DownstreamPayload.parseFrom(downPayLoadContentByteArray);
+                    LinkProto.DownstreamPayload response = LinkProto.DownstreamPayload.parseFrom(downPayLoadContentByteArray);
                     if (response != null) {
                         packetData.setCommand(response.command);
                         packetData.setErrorCode(response.errorCode);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.c.b.a_2;
+import com.kuaishou.c.b.LinkProto;
 import com.kwai.chat.kwailink.account.KwaiLinkAccountManager;
 import com.kwai.chat.kwailink.base.KwaiLinkGlobal;
 import com.kwai.chat.kwailink.client.LinkEventListener;
@@ -57,7 +57,7 @@ public class StreamUtilsTest {
     int headLen = ByteConvertUtils.bytesToInt(packet, 4);
     int payloadLen = ByteConvertUtils.bytesToInt(packet, 8);
     assertEquals(12 + headLen + payloadLen, packet.length);
-    a_2.PacketHeader head = a_2.PacketHeader.parseFrom(Arrays.copyOfRange(packet, 12, 12 + headLen));
+    LinkProto.PacketHeader head = LinkProto.PacketHeader.parseFrom(Arrays.copyOfRange(packet, 12, 12 + headLen));
     assertEquals(7, head.seqNo);
     assertEquals(42, head.uid);
     assertEquals(1, head.encodingType);
@@ -67,7 +67,7 @@ public class StreamUtilsTest {
     byte[] compressed = Cryptor.decrypt(Arrays.copyOfRange(packet, 12 + headLen, packet.length), SESSION_KEY);
     byte[] plain = CompressionFactory.createCompression(head.encodingType)
         .decompress(compressed, head.decodedPayloadLen);
-    a_2.UpstreamPayload payload = a_2.UpstreamPayload.parseFrom(plain);
+    LinkProto.UpstreamPayload payload = LinkProto.UpstreamPayload.parseFrom(plain);
     assertEquals("Message.Send", payload.command);
     assertEquals(7, payload.seqId);
     assertArrayEquals(body, payload.payloadData);
@@ -104,14 +104,14 @@ public class StreamUtilsTest {
         appIds[0] = appId;
       }
     }));
-    a_2.DownstreamPayload response = new a_2.DownstreamPayload();
+    LinkProto.DownstreamPayload response = new LinkProto.DownstreamPayload();
     response.command = "Push.Message";
     response.errorCode = 3;
     response.errorMsg = "busy";
     response.payloadData = "hello".getBytes();
     byte[] plain = MessageNano.toByteArray(response);
     byte[] payload = Cryptor.encrypt(CompressionFactory.createCompression(1).compress(plain), SESSION_KEY);
-    a_2.PacketHeader head = new a_2.PacketHeader();
+    LinkProto.PacketHeader head = new LinkProto.PacketHeader();
     head.seqNo = 99;
     head.appId = 7;
     head.encodingType = 1;

@@ -12,9 +12,9 @@ import com.google.protobuf.nano.WireFormatNano;
  * Messages of the long link's wire protocol: the packet header, the payloads that go up to the
  * server and come down from it, and the link's own requests (handshake, register, keep-alive).
  */
-public final class a_2 {
+public final class LinkProto {
 
-    private a_2() {
+    private LinkProto() {
     }
 
     public static final class PacketHeader extends MessageNano {
