@@ -2,15 +2,15 @@ package com.kwai.video.kscamerakit.params;
 
 import android.content.Context;
 
-import com.kwai.middleware.azeroth.configs.d;
+import com.kwai.middleware.azeroth.configs.DeviceConfig;
 import com.kwai.video.kscamerakit.device.DeviceInfo;
 import com.kwai.video.kscamerakit.hardware.HardwareEncodeManager;
 
 /**
- * Supplies device figures through the single-letter methods. Building one also initialises
+ * Supplies device figures through DeviceConfig. Building one also initialises
  * HardwareEncodeManager.
  */
-public class DeviceParams implements d {
+public class DeviceParams implements DeviceConfig {
 
   private final Context context;
   public DeviceParams(Context context) {
@@ -20,55 +20,55 @@ public class DeviceParams implements d {
   }
 
   @Override
-  public int a() {
+  public int getScreenWidth() {
     return DeviceInfo.getScreenWidth(context);
   }
 
   @Override
-  public int b() {
+  public int getScreenHeight() {
     return DeviceInfo.getScreenHeight(context);
   }
 
   @Override
-  public long c() {
+  public long getMemoryTotalSize() {
     // Shifting by 20 divides by 1,048,576 and drops the remainder. For example, 4294967296 becomes
     // 4096.
     return DeviceInfo.getTotalMemory() >> 20;
   }
 
   @Override
-  public long d() {
+  public long getMemoryAvailableSize() {
     return DeviceInfo.getAvailableMemory(context) >> 20;
   }
 
   @Override
-  public int e() {
+  public int getCpuCoreCount() {
     return DeviceInfo.getCpuCoreCount();
   }
 
   @Override
-  public int f() {
+  public int getCpuMaxFrequency() {
     // The cast to int drops any fraction.
     return (int)DeviceInfo.getCpuMaxFrequency();
   }
 
   @Override
-  public long g() {
+  public long getRomTotalSize() {
     return DeviceInfo.getRomTotalSize() >> 20;
   }
 
   @Override
-  public long h() {
+  public long getRomAvailableSize() {
     return DeviceInfo.getRomAvailableSize() >> 20;
   }
 
   @Override
-  public String i() {
+  public String getSocName() {
     return DeviceInfo.getSocName(context);
   }
 
   @Override
-  public String j() {
+  public String getBoardPlatform() {
     return DeviceInfo.getBoardPlatform();
   }
 
@@ -76,22 +76,22 @@ public class DeviceParams implements d {
    * These four may return null when no test data is stored. toString skips them in that case.
    */
   @Override
-  public Boolean k() {
+  public Boolean getHardwareEncodeTestResult() {
     return HardwareEncodeManager.getInstance().getTestResult();
   }
 
   @Override
-  public Boolean l() {
+  public Boolean getHardwareEncodeCrashHappened() {
     return HardwareEncodeManager.getInstance().getCrashHappened();
   }
 
   @Override
-  public Integer m() {
+  public Integer getHardwareEncodeTestSuccessResolution() {
     return HardwareEncodeManager.getInstance().getResolution();
   }
 
   @Override
-  public Long n() {
+  public Long getHardwareEncodeTestSuccessAverageCostTime() {
     return HardwareEncodeManager.getInstance().getAverageCostTime();
   }
 
@@ -100,21 +100,21 @@ public class DeviceParams implements d {
     // Each getter is called again for every field, so values are read fresh at the time of the
     // call.
     StringBuffer sb = new StringBuffer();
-    sb.append("screenWidth:").append(a());
-    sb.append(",screenHeight:").append(b());
-    sb.append(",memoryTotalSize:").append(c());
-    sb.append(",memoryAvailableSize:").append(d());
-    sb.append(",cpuCoreCount:").append(e());
-    sb.append(",cpuMaxFrequency:").append(f());
-    sb.append(",romTotalSize:").append(g());
-    sb.append(",romAvailableSize:").append(h());
-    sb.append(",socName:").append(i());
-    sb.append(",getBoardPlatform").append(j());
+    sb.append("screenWidth:").append(getScreenWidth());
+    sb.append(",screenHeight:").append(getScreenHeight());
+    sb.append(",memoryTotalSize:").append(getMemoryTotalSize());
+    sb.append(",memoryAvailableSize:").append(getMemoryAvailableSize());
+    sb.append(",cpuCoreCount:").append(getCpuCoreCount());
+    sb.append(",cpuMaxFrequency:").append(getCpuMaxFrequency());
+    sb.append(",romTotalSize:").append(getRomTotalSize());
+    sb.append(",romAvailableSize:").append(getRomAvailableSize());
+    sb.append(",socName:").append(getSocName());
+    sb.append(",getBoardPlatform").append(getBoardPlatform());
     // Optional fields appear only when a value is stored, and each is read twice.
-    if (k() != null) sb.append(",isHardwareEncodeTestResult:").append(k());
-    if (l() != null) sb.append(",isHardwareEncodeCrashHappened:").append(l());
-    if (m() != null) sb.append(",hardwareEncodeTestSuccessResolution:").append(m());
-    if (n() != null) sb.append(",hardwareEncodeTestSuccessAverageCostTime:").append(n());
+    if (getHardwareEncodeTestResult() != null) sb.append(",isHardwareEncodeTestResult:").append(getHardwareEncodeTestResult());
+    if (getHardwareEncodeCrashHappened() != null) sb.append(",isHardwareEncodeCrashHappened:").append(getHardwareEncodeCrashHappened());
+    if (getHardwareEncodeTestSuccessResolution() != null) sb.append(",hardwareEncodeTestSuccessResolution:").append(getHardwareEncodeTestSuccessResolution());
+    if (getHardwareEncodeTestSuccessAverageCostTime() != null) sb.append(",hardwareEncodeTestSuccessAverageCostTime:").append(getHardwareEncodeTestSuccessAverageCostTime());
     return sb.toString();
   }
 }
