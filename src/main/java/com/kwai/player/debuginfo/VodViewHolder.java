@@ -415,7 +415,7 @@ class VodViewHolder extends DebugViewHolder {
 
         if (appVodQosDebugInfoNew.cacheEnabled) {
             // The first cache-enabled update after construction or reset shows the chart and its
-            // two text views and calls h() once. Later updates skip this block while the chart
+            // two text views and calls show() once. Later updates skip this block while the chart
             // stays visible.
             if (mCacheSpeedChart.getVisibility() != View.VISIBLE) {
                 mCacheSpeedChart.setVisibility(View.VISIBLE);

@@ -217,7 +217,7 @@ public class DownloadManager {
                 .setPath(targetPath)
                 .setListener(listener);
         int key = task.getId();
-        // Registered before the headers are added and before task.f() is called, so listener
+        // Registered before the headers are added and before task.start() is called, so listener
         // events for this key find the callback.
         pendingCallbacks.put(key, callback);
 

@@ -19,7 +19,7 @@ import okhttp3.Response;
 
 /**
  * One connection per url. The Request is built from requestBuilder when first needed and kept
- * until f(), so headers added after that only apply once f() has run.
+ * until ending(), so headers added after that only apply once ending() has run.
  */
 public class OkHttpDownloadConnection implements FileDownloadConnection {
 
@@ -45,7 +45,7 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
 
     @Override
     public InputStream getInputStream() {
-        // Valid only after d() has stored a response with a body; otherwise this throws
+        // Valid only after execute() has stored a response with a body; otherwise this throws
         // IllegalStateException.
         if (response == null || response.body() == null) {
             throw new IllegalStateException("Please invoke #execute first!");
@@ -56,7 +56,7 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
     @Override
     public Map<String, List<String>> getRequestHeaderFields() {
         if (request == null) {
-            // Built here so request headers can be read before d() runs.
+            // Built here so request headers can be read before execute() runs.
             request = requestBuilder.build();
         }
         return request.headers().toMultimap();
@@ -64,13 +64,13 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
 
     @Override
     public Map<String, List<String>> getResponseHeaderFields() {
-        // Null until d() has run.
+        // Null until execute() has run.
         return response == null ? null : response.headers().toMultimap();
     }
 
     @Override
     public String getResponseHeaderField(String name) {
-        // A server header that yields a non-empty result from FileDownloadUtils.g is passed
+        // A server header that yields a non-empty result from FileDownloadUtils.parseContentDisposition is passed
         // through. Otherwise a header is built from the last URL path segment. Any exception,
         // including a null response, leaves the name empty and falls through.
         if ("Content-Disposition".equals(name)) {
@@ -144,7 +144,7 @@ public class OkHttpDownloadConnection implements FileDownloadConnection {
     }
 
     /**
-     * Closes any body and clears both fields, so the next d() rebuilds the request from the
+     * Closes any body and clears both fields, so the next execute() rebuilds the request from the
      * builder.
      */
     @Override

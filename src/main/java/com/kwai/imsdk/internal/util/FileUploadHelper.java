@@ -50,7 +50,7 @@ public class FileUploadHelper {
   public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
   /**
-   * Returns a handle that runs c() on the enqueued Call. Returns null when nothing was enqueued:
+   * Returns a handle that runs cancel() on the enqueued Call. Returns null when nothing was enqueued:
    * an empty or unresolvable path, a non-local path already reported as success, or a failure
    * while building the request.
    */
@@ -102,7 +102,7 @@ public class FileUploadHelper {
                 notifyListeners(userId, path, uri);
               }
             } else {
-              // Other responses report the negated c() value, so 413 becomes -413. For 401,
+              // Other responses report the negated code() value, so 413 becomes -413. For 401,
               // onCancel is also called after onError.
               fileUploadListener.onError(-response.code());
               if (response.code() == 401) {

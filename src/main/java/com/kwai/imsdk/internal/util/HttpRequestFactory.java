@@ -79,7 +79,7 @@ public class HttpRequestFactory {
   }
 
   /**
-   * Returns null on IOException or when the response fails the d()/h() check, and the caller
+   * Returns null on IOException or when the response fails the isSuccessful()/body() check, and the caller
    * cannot tell these cases apart.
    */
   public static <T> T executeRequest(OkHttpClient client, Request request, Class<T> clazz) {
