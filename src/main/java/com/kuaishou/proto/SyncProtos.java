@@ -156,9 +156,9 @@ public interface SyncProtos {
                         int current = leftItems == null ? 0 : leftItems.length;
                         Counter[] updated = new Counter[current + repeat];
                         if (current != 0) System.arraycopy(leftItems, 0, updated, 0, current);
-                        // Every element but the last is read inside the loop with an input.a()
-                        // call after it. The last one is read below without that call, so the call
-                        // happens only between elements.
+                        // Every element but the last is read inside the loop with an
+                        // input.readTag() call after it. The last one is read below without that
+                        // call, so the call happens only between elements.
                         while (current < updated.length - 1) {
                             updated[current] = new Counter();
                             input.readMessage(updated[current]);
@@ -218,8 +218,8 @@ public interface SyncProtos {
                         int[] values = new int[repeat];
                         int written = 0;
                         for (int i = 0; i < repeat; i++) {
-                            // Every value but the first is preceded by an input.a() call, matching
-                            // the order used for the repeated messages.
+                            // Every value but the first is preceded by an input.readTag() call,
+                            // matching the order used for the repeated messages.
                             if (i != 0) {
                                 input.readTag();
                             }
@@ -300,7 +300,7 @@ public interface SyncProtos {
                         flags = input.readInt32();
                         break;
                     default:
-                        // When WireFormatNano.a returns false for an unrecognised tag, the merge
+                        // When parseUnknownField returns false for an unrecognised tag, the merge
                         // stops and keeps what has been read so far.
                         if (!WireFormatNano.parseUnknownField(input, tag)) return this;
                         break;
@@ -473,7 +473,7 @@ public interface SyncProtos {
 
         /**
          * Matches tags with an if chain instead of a switch; the behaviour is the same. The last
-         * occurrence of each field wins, and unrecognised tags go to WireFormatNano.a.
+         * occurrence of each field wins, and unrecognised tags go to parseUnknownField.
          */
         public Meta mergeFields(CodedInputByteBufferNano input) throws IOException {
             while (true) {
@@ -661,7 +661,7 @@ public interface SyncProtos {
 
     /**
      * Only field 2 is used. A tag of 10 here is treated as unrecognised and goes to
-     * WireFormatNano.a.
+     * parseUnknownField.
      */
     final class ExtraHolder extends MessageNano {
         public TimeValue extra;
@@ -813,7 +813,7 @@ public interface SyncProtos {
                     String[] updated = new String[current + repeat];
                     if (current != 0) System.arraycopy(names, 0, updated, 0, current);
                     // Same append pattern as the message arrays, except each element is the String
-                    // returned by input.k() rather than a nested message.
+                    // returned by input.readString() rather than a nested message.
                     while (current < updated.length - 1) {
                         updated[current] = input.readString();
                         input.readTag();

@@ -133,8 +133,8 @@ public interface MessageProto
                             System.arraycopy(items, 0, newArray, 0, i);
                         }
                         // The loop stops one slot short, and the last slot is filled after it.
-                        // This way input.a() runs between elements but not after the final one.
-                        // Example: with no existing items and arrayLength 3, slots 0 and 1 are
+                        // This way input.readTag() runs between elements but not after the final
+                        // one. Example: with no existing items and arrayLength 3, slots 0 and 1 are
                         // read inside the loop and slot 2 below it.
                         for (; i < newArray.length - 1; i++)
                         {
@@ -152,7 +152,7 @@ public interface MessageProto
                     }
                     default:
                     {
-                        // Any tag not listed above is handed to WireFormatNano.a with the input. A
+                        // Any tag not listed above is handed to parseUnknownField with the input. A
                         // false result ends the parse without an exception and returns the message
                         // as filled so far.
                         if (!WireFormatNano.parseUnknownField(input, tag))
@@ -2824,7 +2824,7 @@ public interface MessageProto
             {
                 output.writeInt32(8, sortOrder);
             }
-            // payload starts as WireFormatNano.h, and Arrays.equals compares contents, not
+            // payload starts as EMPTY_BYTES, and Arrays.equals compares contents, not
             // identity. A different array with the same contents is therefore skipped here too,
             // and computeSerializedSize applies the same test.
             if (!Arrays.equals(payload, WireFormatNano.EMPTY_BYTES))

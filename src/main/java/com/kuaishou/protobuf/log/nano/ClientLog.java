@@ -176,8 +176,8 @@ public interface ClientLog {
           // A tag of 0 ends parsing, so input with no fields leaves the cleared defaults.
           case 0:
             return this;
-          // Any tag not listed is passed to f.a. When that returns false, parsing stops and the
-          // message is returned as read so far.
+          // Any tag not listed is passed to parseUnknownField. When that returns false, parsing
+          // stops and the message is returned as read so far.
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -540,9 +540,9 @@ public interface ClientLog {
             break;
           }
           case 10: {
-            // Worked example: with 2 events already held and f.b returning 3, newArray has length
-            // 5. Slots 0 and 1 are copied, slots 2 and 3 are filled in the loop, and slot 4 is
-            // filled after it.
+            // Worked example: with 2 events already held and getRepeatedFieldArrayLength returning
+            // 3, newArray has length 5. Slots 0 and 1 are copied, slots 2 and 3 are filled in the
+            // loop, and slot 4 is filled after it.
             int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
             // Existing elements are kept and new ones appended, so merging twice accumulates
             // events instead of replacing them.
@@ -551,9 +551,9 @@ public interface ClientLog {
             if (i != 0) {
               System.arraycopy(this.event, 0, newArray, 0, i);
             }
-            // input.a() is called once after each element except the last, consuming the tag that
-            // precedes the next element. The last element is followed by no such call, leaving the
-            // next tag for the outer loop.
+            // input.readTag() is called once after each element except the last, consuming the tag
+            // that precedes the next element. The last element is followed by no such call, leaving
+            // the next tag for the outer loop.
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new ReportEvent();
               input.readMessage(newArray[i]);
@@ -665,8 +665,8 @@ public interface ClientLog {
             if (i != 0) {
               System.arraycopy(this.event, 0, newArray, 0, i);
             }
-            // input.a() runs between elements only. The tag after the last element is left for the
-            // outer loop.
+            // input.readTag() runs between elements only. The tag after the last element is left
+            // for the outer loop.
             for (; i < newArray.length - 1; i++) {
               newArray[i] = new RawReportEvent();
               input.readMessage(newArray[i]);

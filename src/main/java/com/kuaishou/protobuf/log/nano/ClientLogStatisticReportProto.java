@@ -351,7 +351,7 @@ public interface ClientLogStatisticReportProto {
             if (i != 0) {
               System.arraycopy(this.eventInfo, 0, newArray, 0, i);
             }
-            // The last element is read after the loop, so it gets no trailing input.a() call.
+            // The last element is read after the loop, so it gets no trailing input.readTag() call.
             while (i < newArray.length - 1) {
               newArray[i] = new ClientLogStatisticReportProto.EventStats();
               input.readMessage(newArray[i]);

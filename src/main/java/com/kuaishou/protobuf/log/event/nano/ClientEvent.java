@@ -158,8 +158,8 @@ public interface ClientEvent {
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
           throws IOException {
-      // Arrays.equals compares contents. Any array equal in content to f.h, the value clear()
-      // assigns, is skipped, not only that same instance.
+      // Arrays.equals compares contents. Any array equal in content to EMPTY_BYTES, the value
+      // clear() assigns, is skipped, not only that same instance.
       if (!Arrays.equals(showEvent, WireFormatNano.EMPTY_BYTES)) {
         output.writeBytes(1, showEvent);
       }
@@ -505,8 +505,8 @@ public interface ClientEvent {
         switch (tag) {
           case 0:
             return this;
-          // Any tag not listed lands here. When f.a(input, tag) returns false the loop ends, and
-          // the fields read so far are kept.
+          // Any tag not listed lands here. When parseUnknownField(input, tag) returns false the
+          // loop ends, and the fields read so far are kept.
           default: {
             if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
@@ -1302,8 +1302,9 @@ public interface ClientEvent {
             }
             break;
           }
-          // index is written with output.c, sized with .i and read with input.m, a different set
-          // of calls from the enum fields. A change on one side must be matched on the others.
+          // index is written with writeUInt32, sized with computeUInt32Size and read with
+          // readUInt32, a different set of calls from the enum fields. A change on one side must be
+          // matched on the others.
           case 8: {
             index = input.readUInt32();
             break;

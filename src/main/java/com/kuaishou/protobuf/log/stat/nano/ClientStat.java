@@ -28,7 +28,8 @@ public interface ClientStat {
          * The field is volatile, so the unlocked null check at the top sees an array published by
          * another thread. The second check inside the lock stops two threads that both saw null
          * from each creating one. Every message class in this file locks on the same object,
-         * b_2.c. Sharing works because a zero-length array has no elements that could be changed.
+         * InternalNano.LAZY_INIT_LOCK. Sharing works because a zero-length array has no elements
+         * that could be changed.
          */
         public static com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage[] emptyArray() {
             if (_emptyArray == null) {
@@ -137,8 +138,9 @@ public interface ClientStat {
 
         /**
          * Must test exactly the same conditions as writeTo, slot by slot, sizing each with the
-         * call paired to its write: d here for output.b there. If the two drift apart, the size
-         * reported for this message stops matching the bytes writeTo produces.
+         * call paired to its write: computeMessageSize here for writeMessage there. If the two
+         * drift apart, the size reported for this message stops matching the bytes writeTo
+         * produces.
          */
         @Override
         protected int computeSerializedSize() {
@@ -193,9 +195,9 @@ public interface ClientStat {
         }
 
         /**
-         * Reads tags until a 0 tag or until f.a returns false, merging into this instance rather
-         * than resetting it, so slots absent from the input keep their current contents. Call
-         * clear() first, or use parseFrom, to start from an empty package.
+         * Reads tags until a 0 tag or until parseUnknownField returns false, merging into this
+         * instance rather than resetting it, so slots absent from the input keep their current
+         * contents. Call clear() first, or use parseFrom, to start from an empty package.
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.StatPackage mergeFrom(
@@ -213,8 +215,9 @@ public interface ClientStat {
                     // That includes a known field number arriving with another wire type: field 1
                     // as a varint would be tag 8, not 10, and ends up here.
                     default: {
-                        // A false result from f.a stops parsing and returns this with the fields
-                        // merged up to that point. A true result goes on to the next tag.
+                        // A false result from parseUnknownField stops parsing and returns this with
+                        // the fields merged up to that point. A true result goes on to the next
+                        // tag.
                         if (!WireFormatNano.parseUnknownField(
                                 input, tag)) {
                             return this;
@@ -231,9 +234,9 @@ public interface ClientStat {
                             this.launchEvent = new com.kuaishou.protobuf.log.stat.nano.ClientStat.LaunchEvent();
                         }
                         // An existing launchEvent is reused. A new instance is made only when the
-                        // slot is null, and input.a is then given whichever instance the slot
-                        // holds, so its current values are the starting point for the read. The
-                        // other ten slots below behave the same way.
+                        // slot is null, and input.readMessage is then given whichever instance the
+                        // slot holds, so its current values are the starting point for the read.
+                        // The other ten slots below behave the same way.
                         input.readMessage(this.launchEvent);
                         break;
                     }
@@ -395,8 +398,8 @@ public interface ClientStat {
         }
 
         /**
-         * Every slot gets f.h, the value writeTo compares against, so a cleared package writes no
-         * fields of its own. All eleven slots refer to the same f.h instance.
+         * Every slot gets EMPTY_BYTES, the value writeTo compares against, so a cleared package
+         * writes no fields of its own. All eleven slots refer to the same EMPTY_BYTES instance.
          */
         public RawStatPackage clear() {
             launchEvent = WireFormatNano.EMPTY_BYTES;
@@ -417,9 +420,9 @@ public interface ClientStat {
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output)
                 throws java.io.IOException {
-            // A slot is written only when its contents differ from f.h. Arrays.equals compares
-            // contents, not identity, so another array with the same contents as f.h is also left
-            // out, while one that differs in any byte is written whole.
+            // A slot is written only when its contents differ from EMPTY_BYTES. Arrays.equals
+            // compares contents, not identity, so another array with the same contents as
+            // EMPTY_BYTES is also left out, while one that differs in any byte is written whole.
             if (!java.util.Arrays.equals(this.launchEvent, WireFormatNano.EMPTY_BYTES)) {
                 output.writeBytes(1, this.launchEvent);
             }
@@ -457,8 +460,9 @@ public interface ClientStat {
         }
 
         /**
-         * Uses the same Arrays.equals tests as writeTo, in the same order, with b paired to
-         * output.a. The computed size then counts exactly the slots writeTo emits.
+         * Uses the same Arrays.equals tests as writeTo, in the same order, with computeBytesSize
+         * paired to output.writeBytes. The computed size then counts exactly the slots writeTo
+         * emits.
          */
         @Override
         protected int computeSerializedSize() {
@@ -512,8 +516,8 @@ public interface ClientStat {
 
         /**
          * The loop is the same as StatPackage.mergeFrom, but each known field stores the result of
-         * input.l() outright. A second entry for the same field therefore replaces the first,
-         * whereas StatPackage passes both entries to the same nested instance.
+         * input.readBytes() outright. A second entry for the same field therefore replaces the
+         * first, whereas StatPackage passes both entries to the same nested instance.
          */
         @Override
         public com.kuaishou.protobuf.log.stat.nano.ClientStat.RawStatPackage mergeFrom(
@@ -821,9 +825,9 @@ public interface ClientStat {
         }
 
         /**
-         * Mirrors writeTo condition for condition, with g paired to output.a for the enum ints, f
-         * for the longs and b for booleans and strings. A change to either method must be made to
-         * the other.
+         * Mirrors writeTo condition for condition, with computeInt32Size paired to writeInt32 for
+         * the enum ints, computeInt64Size for the longs and computeBoolSize and computeStringSize
+         * for booleans and strings. A change to either method must be made to the other.
          */
         @Override
         protected int computeSerializedSize() {
@@ -1074,10 +1078,11 @@ public interface ClientStat {
             if (this.appUseDuration != 0L) {
                 output.writeInt64(1, this.appUseDuration);
             }
-            // The int counts here are written with output.c, sized with i and read with m, whereas
-            // LaunchEvent's enum ints use a, g and g. A field's write, size and read calls go
-            // together. Changing one without the others makes the computed size or the decoded
-            // value disagree with what was written.
+            // The int counts here are written with writeUInt32, sized with computeUInt32Size and
+            // read with readUInt32, whereas LaunchEvent's enum ints use writeInt32,
+            // computeInt32Size and readInt32. A field's write, size and read calls go together.
+            // Changing one without the others makes the computed size or the decoded value disagree
+            // with what was written.
             if (this.itemCountScrolled != 0) {
                 output.writeUInt32(2, this.itemCountScrolled);
             }
@@ -1152,8 +1157,8 @@ public interface ClientStat {
                             this.lastUrlPackage = new com.kuaishou.protobuf.log.event.nano.ClientEvent.UrlPackage();
                         }
                         // lastUrlPackage is created only if still null. Otherwise the existing
-                        // UrlPackage is handed to input.a as it is, and its current values are the
-                        // starting point.
+                        // UrlPackage is handed to input.readMessage as it is, and its current
+                        // values are the starting point.
                         input.readMessage(this.lastUrlPackage);
                         break;
                     }
@@ -1474,11 +1479,11 @@ public interface ClientStat {
                         }
                         break;
                     }
-                    // A count is taken first from f.b, and app grows by that count on top of what
-                    // it already holds. So a second run of field-1 entries, or a second mergeFrom
-                    // call, appends to app instead of replacing it. Example: with 2 packages held
-                    // and a count of 3, newArray has 5 slots. Slots 0 and 1 are copied over and
-                    // slots 2 to 4 are read here.
+                    // A count is taken first from getRepeatedFieldArrayLength, and app grows by
+                    // that count on top of what it already holds. So a second run of field-1
+                    // entries, or a second mergeFrom call, appends to app instead of replacing it.
+                    // Example: with 2 packages held and a count of 3, newArray has 5 slots. Slots 0
+                    // and 1 are copied over and slots 2 to 4 are read here.
                     case 10: {
                         // 10 = TagName<1>.app::Tag[LengthDelimited]
                         int arrayLength = com.google.protobuf.nano.WireFormatNano
@@ -1491,11 +1496,11 @@ public interface ClientStat {
                         if (i != 0) {
                             System.arraycopy(this.app, 0, newArray, 0, i);
                         }
-                        // Every slot but the last is read and then followed by a call to input.a()
-                        // whose result is dropped. The last slot gets no such call, so the
-                        // input.a() at the top of the outer loop reads whatever comes next. The
-                        // final store at newArray[i] needs arrayLength to be at least 1. With 0, i
-                        // would equal newArray.length.
+                        // Every slot but the last is read and then followed by a call to
+                        // input.readTag() whose result is dropped. The last slot gets no such call,
+                        // so the input.readTag() at the top of the outer loop reads whatever comes
+                        // next. The final store at newArray[i] needs arrayLength to be at least 1.
+                        // With 0, i would equal newArray.length.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new ClientBase.ApplicationPackage();
                             input.readMessage(newArray[i]);
@@ -1666,8 +1671,8 @@ public interface ClientStat {
             if (!this.model.equals("")) {
                 output.writeString(2, this.model);
             }
-            // The int fields in this class use output.c with i for size and m for reading; each
-            // field must keep all three together.
+            // The int fields in this class use writeUInt32 with computeUInt32Size for size and
+            // readUInt32 for reading; each field must keep all three together.
             if (this.cpuCores != 0) {
                 output.writeUInt32(3, this.cpuCores);
             }
@@ -1864,10 +1869,10 @@ public interface ClientStat {
                         .computeUInt32Size(18, this.appDiskUsed);
             }
             if (this.imeis != null && this.imeis.length > 0) {
-                // Each imeis entry is sized with the one-argument b(element), which is given no
-                // field number, so the tag bytes are counted separately after the loop. Null
-                // entries are skipped here and in writeTo alike, so dataCount equals the number of
-                // entries writeTo actually emits.
+                // Each imeis entry is sized with the one-argument computeStringSizeNoTag(element),
+                // which is given no field number, so the tag bytes are counted separately after the
+                // loop. Null entries are skipped here and in writeTo alike, so dataCount equals the
+                // number of entries writeTo actually emits.
                 int dataCount = 0;
                 int dataSize = 0;
                 for (int i = 0; i < this.imeis.length; i++) {
@@ -2058,10 +2063,10 @@ public interface ClientStat {
                         this.appDiskUsed = input.readUInt32();
                         break;
                     }
-                    // 154 = 19 << 3 | 2, a two-byte tag. The count from f.b is added to whatever
-                    // imeis already holds, so repeated runs of field 19 append. Example: 1 string
-                    // held and a count of 2 give a 3-slot array, with slot 0 copied and slots 1
-                    // and 2 read here.
+                    // 154 = 19 << 3 | 2, a two-byte tag. The count from getRepeatedFieldArrayLength
+                    // is added to whatever imeis already holds, so repeated runs of field 19
+                    // append. Example: 1 string held and a count of 2 give a 3-slot array, with
+                    // slot 0 copied and slots 1 and 2 read here.
                     case 154: {
                         // 154 = TagName<19>.imeis::Tag[LengthDelimited]
                         int arrayLength = com.google.protobuf.nano.WireFormatNano
@@ -2074,8 +2079,8 @@ public interface ClientStat {
                             System.arraycopy(this.imeis, 0, newArray, 0, i);
                         }
                         // As in ApplicationStatEvent, every string but the last is followed by a
-                        // dropped input.a() call, and the last is left for the outer loop. The
-                        // count must be at least 1 for the final store to land inside newArray.
+                        // dropped input.readTag() call, and the last is left for the outer loop.
+                        // The count must be at least 1 for the final store to land inside newArray.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = input.readString();
                             input.readTag();
@@ -2137,9 +2142,9 @@ public interface ClientStat {
                             System.arraycopy(this.permissionAuthorizationStatus, 0, newArray, 0, i);
                         }
                         // Each entry but the last is read into a fresh
-                        // SwitchAuthorizationStatusPackage and followed by a dropped input.a()
-                        // call. The last entry is read after the loop with no such call. A count
-                        // of 0 would put the last store one past the end.
+                        // SwitchAuthorizationStatusPackage and followed by a dropped
+                        // input.readTag() call. The last entry is read after the loop with no such
+                        // call. A count of 0 would put the last store one past the end.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new SwitchAuthorizationStatusPackage();
                             input.readMessage(newArray[i]);
@@ -2338,9 +2343,10 @@ public interface ClientStat {
             if (!this.host.equals("")) {
                 output.writeString(2, this.host);
             }
-            // httpCode, errorCode and the four bytes* counts use output.a, g and g. That is the
-            // same trio as the enum ints elsewhere, not the c, i and m trio that DeviceStatEvent
-            // and AppUsageStatEvent use for their int fields.
+            // httpCode, errorCode and the four bytes* counts use writeInt32, computeInt32Size and
+            // readInt32. That is the same trio as the enum ints elsewhere, not the writeUInt32,
+            // computeUInt32Size and readUInt32 trio that DeviceStatEvent and AppUsageStatEvent use
+            // for their int fields.
             if (this.httpCode != 0) {
                 output.writeInt32(3, this.httpCode);
             }
@@ -2855,9 +2861,9 @@ public interface ClientStat {
                         if (i != 0) {
                             System.arraycopy(this.wifi, 0, newArray, 0, i);
                         }
-                        // Every WiFiPackage but the last is followed by a dropped input.a() call.
-                        // The last is read below without one, and the count must be at least 1 for
-                        // that slot to exist.
+                        // Every WiFiPackage but the last is followed by a dropped input.readTag()
+                        // call. The last is read below without one, and the count must be at least
+                        // 1 for that slot to exist.
                         for (; i < newArray.length - 1; i++) {
                             newArray[i] = new WiFiPackage();
                             input.readMessage(newArray[i]);
@@ -3573,8 +3579,8 @@ public interface ClientStat {
 
         public CustomProtoEvent clear() {
             type = "";
-            // payload gets f.h, the value writeTo compares against, so a cleared event writes no
-            // payload.
+            // payload gets EMPTY_BYTES, the value writeTo compares against, so a cleared event
+            // writes no payload.
             payload = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
@@ -3586,8 +3592,8 @@ public interface ClientStat {
             if (!this.type.equals("")) {
                 output.writeString(1, this.type);
             }
-            // The Arrays.equals test is on contents, so a payload equal in content to f.h is left
-            // out even if it is a different array.
+            // The Arrays.equals test is on contents, so a payload equal in content to EMPTY_BYTES
+            // is left out even if it is a different array.
             if (!java.util.Arrays.equals(this.payload, WireFormatNano.EMPTY_BYTES)) {
                 output.writeBytes(2, this.payload);
             }
@@ -3628,8 +3634,8 @@ public interface ClientStat {
                         this.type = input.readString();
                         break;
                     }
-                    // payload is replaced outright by the result of input.l(); a second field-2
-                    // entry discards the first.
+                    // payload is replaced outright by the result of input.readBytes(); a second
+                    // field-2 entry discards the first.
                     case 18: {
                         // 18 = TagName<2>.payload::Tag[LengthDelimited]
                         this.payload = input.readBytes();
