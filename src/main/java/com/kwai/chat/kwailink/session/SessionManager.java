@@ -1202,18 +1202,17 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
     }
 
     /**
-     * arg goes into arg1 and arg1 into arg2. With clean=true, earlier pending messages of the same
-     * type are removed first.
+     * With clean=true, earlier pending messages of the same type are removed first.
      */
-    private void internalSendMessage(int msgType, int arg, int arg1, Object obj, long delay, boolean clean) {
+    private void internalSendMessage(int msgType, int arg1, int arg2, Object obj, long delay, boolean clean) {
         if (clean) {
             mHandler.removeMessages(msgType);
         }
 
         Message msg = mHandler.obtainMessage();
         msg.what = msgType;
-        msg.arg1 = arg;
-        msg.arg2 = arg1;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
         msg.obj = obj;
 
         if (delay > 0) {
