@@ -255,13 +255,13 @@ public class GroupDataManager {
     private void loadGeneralInfos(List<String> groupIds, GroupCallback callback, Boolean fromSync) {
         fetchGeneralInfos(groupIds).subscribeOn(RxSchedulers.NETWORK_SCHEDULER)
                 .observeOn(RxSchedulers.MAIN_SCHEDULER)
-                .subscribe(list1 -> deliverGeneralInfoList(callback, list1),
+                .subscribe(infos -> deliverGeneralInfoList(callback, infos),
                         createListErrorHandler(callback));
     }
 
-    private static void deliverGeneralInfoList(GroupCallback callback, List list1) {
+    private static void deliverGeneralInfoList(GroupCallback callback, List infos) {
         if (callback != null) {
-            callback.onSuccess(list1);
+            callback.onSuccess(infos);
         }
     }
 
