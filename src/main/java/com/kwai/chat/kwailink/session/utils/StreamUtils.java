@@ -124,14 +124,14 @@ public class StreamUtils {
                     }
                 }
             }
-            byte[] temp = CompressionFactory.createCompression(head.encodingType).compress(upstreamModelBuffers);
+            byte[] compressedPayload = CompressionFactory.createCompression(head.encodingType).compress(upstreamModelBuffers);
 
             head.features = new int[]{1};
             head.kpn = KwaiLinkGlobal.getZtCommonInfo().getKpn();
 
             byte[] headerByteArray = LinkProto.PacketHeader.toByteArray(head);
 
-            byte[] encryptedPayLoadByteArray = encrypt(temp, encryptionMode, SECURITY_MAP.get(data.getSeqNo()));
+            byte[] encryptedPayLoadByteArray = encrypt(compressedPayload, encryptionMode, SECURITY_MAP.get(data.getSeqNo()));
 
             baos.write(ByteConvertUtils.intToBytes(headerByteArray != null ? headerByteArray.length : 0));
             baos.write(ByteConvertUtils.intToBytes(encryptedPayLoadByteArray != null ? encryptedPayLoadByteArray.length : 0));
@@ -243,8 +243,8 @@ public class StreamUtils {
             byte[] payloadByteArray = new byte[playLoadLen];
             System.arraycopy(downData, offsetInAllData, payloadByteArray, 0, playLoadLen);
             try {
-                byte[] temp = decrypt(payloadByteArray, head.encryptionMode, SECURITY_MAP.remove(packetData.getSeqNo()));
-                byte[] downPayLoadContentByteArray = CompressionFactory.createCompression(compressAlgorithm).decompress(temp, lengthBeforeCompress);
+                byte[] decryptedPayload = decrypt(payloadByteArray, head.encryptionMode, SECURITY_MAP.remove(packetData.getSeqNo()));
+                byte[] downPayLoadContentByteArray = CompressionFactory.createCompression(compressAlgorithm).decompress(decryptedPayload, lengthBeforeCompress);
                 if (downPayLoadContentByteArray != null) {
                     LinkProto.DownstreamPayload response = LinkProto.DownstreamPayload.parseFrom(downPayLoadContentByteArray);
                     if (response != null) {
