@@ -12,22 +12,22 @@ public class SessionUpdateEvent extends SignalEvent {
      * null, since the constructor stores whatever it is given.
      */
     private HashMap<Pair<Integer, String>, SessionInfo> dataMap = null;
-    private boolean flag;
-    private int count;
+    private boolean dirty;
+    private int categoryId;
 
-    public SessionUpdateEvent(HashMap<Pair<Integer, String>, SessionInfo> dataMap, boolean flag,
-                              int count) {
+    public SessionUpdateEvent(HashMap<Pair<Integer, String>, SessionInfo> dataMap, boolean dirty,
+                              int categoryId) {
         this.dataMap = dataMap;
-        this.flag = flag;
-        this.count = count;
+        this.dirty = dirty;
+        this.categoryId = categoryId;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isDirty() {
+        return dirty;
     }
 
-    public int getCount() {
-        return count;
+    public int getCategoryId() {
+        return categoryId;
     }
 
     public HashMap<Pair<Integer, String>, SessionInfo> getDataMap() {

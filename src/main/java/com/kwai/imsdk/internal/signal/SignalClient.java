@@ -600,7 +600,7 @@ public class SignalClient {
                 conversation = new Conversation(entry.getKey().first, entry.getKey().second);
             }
             ContentValues values = entry.getValue().toContentValues();
-            conversation.setCategoryId(event.getCount());
+            conversation.setCategoryId(event.getCategoryId());
             if (values.containsKey("unreadCount")) {
                 conversation.setUnreadCount(values.getAsInteger("unreadCount"));
             }
