@@ -18,7 +18,7 @@ import com.dalrario.util.UrlUtils;
 import com.dalrario.util.file.FileUtils2;
 import com.kwai.cache.CacheSessionListener;
 import com.kwai.cache.CacheTask;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 import java.io.File;
 import java.util.HashSet;
@@ -222,31 +222,31 @@ public final class MusicPlayer {
       long startTime;
 
       @Override
-      public void onSourceChanged(c_2 info) {
+      public void onSourceChanged(CacheReceipt info) {
         super.onSourceChanged(info);
 
-        fileSize = info.c;
+        fileSize = info.mBytesTotal;
         cachedSize = -1;
         startTime = System.currentTimeMillis();
       }
 
       @Override
-      public void c(c_2 info) {
+      public void c(CacheReceipt info) {
         super.c(info);
 
-        MusicEventReporter.reportDownloadSuccess(UrlUtils.getHost2(music.mUrl), info.b, info.c, music.mUrl, cachedSize);
+        MusicEventReporter.reportDownloadSuccess(UrlUtils.getHost2(music.mUrl), info.mBytesReadFromSource, info.mBytesTotal, music.mUrl, cachedSize);
       }
 
       @Override
-      public void f(c_2 info) {
+      public void f(CacheReceipt info) {
         super.f(info);
 
-        MusicEventReporter.reportDownloadFail(CacheSessionListener.Util.stopReasonToString(info.p), UrlUtils.getHost2(music.mUrl), info.b, info.c, music.mUrl, cachedSize);
+        MusicEventReporter.reportDownloadFail(CacheSessionListener.Util.stopReasonToString(info.mStopReason), UrlUtils.getHost2(music.mUrl), info.mBytesReadFromSource, info.mBytesTotal, music.mUrl, cachedSize);
       }
 
-      public void onDownloadCancelled(c_2 info) {
+      public void onDownloadCancelled(CacheReceipt info) {
 
-        MusicEventReporter.reportDownloadFail("cancelled", UrlUtils.getHost2(music.mUrl), info.b, info.c, music.mUrl, cachedSize);
+        MusicEventReporter.reportDownloadFail("cancelled", UrlUtils.getHost2(music.mUrl), info.mBytesReadFromSource, info.mBytesTotal, music.mUrl, cachedSize);
       }
     });
     player.addPlayerListener(playerListener);

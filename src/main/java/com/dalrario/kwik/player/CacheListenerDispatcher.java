@@ -1,7 +1,7 @@
 package com.dalrario.kwik.player;
 
 import com.dalrario.util.ThreadUtils3;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,12 +15,12 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   private final List<PlayerEventAdapter> listeners = new CopyOnWriteArrayList<>();
 
   @Override
-  public void onSourceChanged(c_2 args) {
+  public void onSourceChanged(CacheReceipt args) {
     super.onSourceChanged(args);
     ThreadUtils3.post(() -> dispatchPrepare(args));
   }
 
-  private void dispatchPrepare(c_2 args) {
+  private void dispatchPrepare(CacheReceipt args) {
     // Muted is read when the post runs, so events queued before mute() are dropped as well.
     if (muted) {
       return;
@@ -31,13 +31,13 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   }
 
   @Override
-  public void a(c_2 args) {
+  public void a(CacheReceipt args) {
     // super.a may call onSourceChanged, so one new URL posts both a prepare dispatch and this one.
     super.a(args);
     ThreadUtils3.post(() -> dispatchSourceChanged(args));
   }
 
-  private void dispatchSourceChanged(c_2 args) {
+  private void dispatchSourceChanged(CacheReceipt args) {
     if (muted) {
       return;
     }
@@ -47,12 +47,12 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   }
 
   @Override
-  public void f(c_2 args) {
+  public void f(CacheReceipt args) {
     super.f(args);
     ThreadUtils3.post(() -> dispatchFinish(args));
   }
 
-  private void dispatchFinish(c_2 args) {
+  private void dispatchFinish(CacheReceipt args) {
     if (muted) {
       return;
     }
@@ -63,12 +63,12 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   }
 
   @Override
-  public void c(c_2 args) {
+  public void c(CacheReceipt args) {
     super.c(args);
     ThreadUtils3.post(() -> dispatchStart(args));
   }
 
-  private void dispatchStart(c_2 args) {
+  private void dispatchStart(CacheReceipt args) {
     if (muted) {
       return;
     }
@@ -78,12 +78,12 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   }
 
   @Override
-  public void d(c_2 args) {
+  public void d(CacheReceipt args) {
     super.d(args);
     ThreadUtils3.post(() -> dispatchPause(args));
   }
 
-  private void dispatchPause(c_2 args) {
+  private void dispatchPause(CacheReceipt args) {
     if (muted) {
       return;
     }
@@ -93,12 +93,12 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   }
 
   @Override
-  public void e(c_2 args) {
+  public void e(CacheReceipt args) {
     super.e(args);
     ThreadUtils3.post(() -> dispatchResume(args));
   }
 
-  private void dispatchResume(c_2 args) {
+  private void dispatchResume(CacheReceipt args) {
     if (muted) {
       return;
     }

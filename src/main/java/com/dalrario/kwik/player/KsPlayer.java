@@ -15,7 +15,7 @@ import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.UrlUtils;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerBuilder;
 import com.kwai.video.ksvodplayerkit.b_2;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 import com.kwai.video.ksvodplayerkit.d_2;
 import com.kwai.video.ksvodplayerkit.f;
 import com.kwai.video.ksvodplayerkit.i;
@@ -96,33 +96,33 @@ final public class KsPlayer implements FeedPlayer {
             }
 
             @Override
-            public void a(c_2 playerStats) {
+            public void a(CacheReceipt playerStats) {
                 super.a(playerStats);
-                // Becomes true once b reaches c, and stays false for earlier stats.
-                atEnd = playerStats.b >= playerStats.c;
+                // Becomes true once the bytes read reach the total, and stays false for earlier stats.
+                atEnd = playerStats.mBytesReadFromSource >= playerStats.mBytesTotal;
             }
         });
 
         addEventListener(new PlayerEventAdapter() {
 
             @Override
-            public void a(c_2 playerStats) {
+            public void a(CacheReceipt playerStats) {
                 super.a(playerStats);
                 // Handled on the posted thread so listener calls happen under the lock, not on the
                 // player's callback thread.
                 ThreadUtils3.post(() -> reportProgress(playerStats));
             }
 
-            private void reportProgress(c_2 playerStats) {
+            private void reportProgress(CacheReceipt playerStats) {
                 synchronized (KsPlayer.this) {
                     if (state == 7) {
                         return;
                     }
                     for (PlayerEventHandler listener : playerListeners) {
                         // Only the highest ratio seen is reported, so seeking backwards never
-                        // lowers the percentage; release resets it to 0. Example: b 30, c 120
+                        // lowers the percentage; release resets it to 0. Example: 30 of 120 bytes
                         // gives 0.25, reported as 25.
-                        double progress = playerStats.b / (double) playerStats.c;
+                        double progress = playerStats.mBytesReadFromSource / (double) playerStats.mBytesTotal;
                         if (maxProgress < progress) {
                             maxProgress = progress;
                         }
@@ -132,7 +132,7 @@ final public class KsPlayer implements FeedPlayer {
             }
 
             @Override
-            public void c(c_2 playerStats) {
+            public void c(CacheReceipt playerStats) {
                 super.c(playerStats);
                 ThreadUtils3.post(this::reportCompleted);
             }

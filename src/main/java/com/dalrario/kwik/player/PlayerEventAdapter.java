@@ -3,7 +3,7 @@ package com.dalrario.kwik.player;
 import android.text.TextUtils;
 
 import com.kwai.video.ksvodplayerkit.b_2;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 /**
  * 只在播放地址变化时回调 onSourceChanged.
@@ -20,35 +20,35 @@ public abstract class PlayerEventAdapter implements b_2 {
   }
 
   @Override
-  public void a(c_2 args) {
+  public void a(CacheReceipt args) {
     // Only a URL different from the previous event's calls onSourceChanged.
-    if (!TextUtils.equals(args.i, lastUrl)) {
-      lastUrl = args.i;
+    if (!TextUtils.equals(args.mCurrentUri, lastUrl)) {
+      lastUrl = args.mCurrentUri;
       onSourceChanged(args);
     }
   }
 
-  public void onSourceChanged(c_2 args) {
+  public void onSourceChanged(CacheReceipt args) {
 
   }
 
   @Override
-  public void c(c_2 args) {
+  public void c(CacheReceipt args) {
 
   }
 
   @Override
-  public void d(c_2 args) {
+  public void d(CacheReceipt args) {
 
   }
 
   @Override
-  public void e(c_2 args) {
+  public void e(CacheReceipt args) {
 
   }
 
   @Override
-  public void f(c_2 args) {
+  public void f(CacheReceipt args) {
 
   }
 }

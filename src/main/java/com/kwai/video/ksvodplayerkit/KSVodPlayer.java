@@ -71,7 +71,7 @@ class KSVodPlayer implements f {
             public void onSessionProgress(AcCallBackInfo info) {
                 com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
                 if (listener != null) {
-                    listener.a(c_2.from(info));
+                    listener.a(CacheReceipt.from(info));
                 }
             }
 
@@ -79,7 +79,7 @@ class KSVodPlayer implements f {
             public void onDownloadPaused(AcCallBackInfo info) {
                 com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
                 if (listener != null) {
-                    listener.d(c_2.from(info));
+                    listener.d(CacheReceipt.from(info));
                 }
             }
 
@@ -87,7 +87,7 @@ class KSVodPlayer implements f {
             public void onDownloadResumed(AcCallBackInfo info) {
                 com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
                 if (listener != null) {
-                    listener.e(c_2.from(info));
+                    listener.e(CacheReceipt.from(info));
                 }
             }
 
@@ -99,9 +99,9 @@ class KSVodPlayer implements f {
                 }
                 // A download that read the whole source completes; any other end is a stop.
                 if (info.stopReason == CacheSessionListener.STOP_REASON_FINISHED) {
-                    listener.c(c_2.from(info));
+                    listener.c(CacheReceipt.from(info));
                 } else {
-                    listener.f(c_2.from(info));
+                    listener.f(CacheReceipt.from(info));
                 }
             }
         });

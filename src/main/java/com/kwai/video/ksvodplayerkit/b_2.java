@@ -5,13 +5,13 @@ package com.kwai.video.ksvodplayerkit;
  * is read, d and e when the download pauses and resumes, f when it stops short.
  */
 public interface b_2 {
-    void a(c_2 info);
+    void a(CacheReceipt info);
 
-    void c(c_2 info);
+    void c(CacheReceipt info);
 
-    void d(c_2 info);
+    void d(CacheReceipt info);
 
-    void e(c_2 info);
+    void e(CacheReceipt info);
 
-    void f(c_2 info);
+    void f(CacheReceipt info);
 }

@@ -29,7 +29,7 @@ import com.kwai.video.ksprefetcher.PrefetchLogger
 import com.kwai.video.ksprefetcher.VodPrefetcher
 import com.kwai.video.ksprefetcher.source.MultiRateSource
 import com.kwai.video.ksprefetcher.source.PrefetchSource
-import com.kwai.video.ksvodplayerkit.c_2
+import com.kwai.video.ksvodplayerkit.CacheReceipt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -157,11 +157,11 @@ object DetailPreloader {
 
     private fun attachPrefetchListeners(player: FeedPlayer, adapter: DetailPageAdapter, feed: Feed, position: Int) {
         val playerEventListener = object : PlayerEventAdapter() {
-            override fun a(progress: c_2?) {
+            override fun a(progress: CacheReceipt?) {
                 super.a(progress)
                 markPhotoLoaded(progress, feed)
                 // Prefetch the following items once 1 MB has been read or the whole source is read
-                if ((progress?.b ?: 0L) >= 1024 * 1024 || progress?.b == progress?.c) {
+                if ((progress?.mBytesReadFromSource ?: 0L) >= 1024 * 1024 || progress?.mBytesReadFromSource == progress?.mBytesTotal) {
                     Log.i("DetailPlay", "[$position] onProgress mBytesReadFromSource > 1M: start prefetching")
                     // The listener removes itself at once, so the prefetch for later items is
                     // triggered a single time per preload.
@@ -170,7 +170,7 @@ object DetailPreloader {
                 }
             }
 
-            override fun d(progress: c_2?) {
+            override fun d(progress: CacheReceipt?) {
                 super.d(progress)
                 markPhotoLoaded(progress, feed)
                 player.removeEventListener(this)
@@ -178,7 +178,7 @@ object DetailPreloader {
                 submitPreloadTasks(adapter, position + 1)
             }
 
-            override fun c(progress: c_2?) {
+            override fun c(progress: CacheReceipt?) {
                 super.c(progress)
                 markPhotoLoaded(progress, feed)
                 player.removeEventListener(this)
@@ -219,19 +219,19 @@ object DetailPreloader {
     }
 
     @JvmStatic
-    fun isBufferedEnough(progress: c_2?): Boolean {
+    fun isBufferedEnough(progress: CacheReceipt?): Boolean {
         if (progress == null) {
             return false
         }
-        val bytesRead = progress.b
-        val bytesTotal = progress.c
+        val bytesRead = progress.mBytesReadFromSource
+        val bytesTotal = progress.mBytesTotal
         // && binds tighter than ||, so this reads (bytesRead > 0 and all bytes read) or (more than
         // the configured threshold read). A zero-byte source with a total of 0 is not counted as
         // loaded.
         return bytesRead > 0 && bytesRead == bytesTotal || bytesRead > preloadConfig.mPlayerLoadThreshold
     }
 
-    private fun markPhotoLoaded(progress: c_2?, feed: Feed) {
+    private fun markPhotoLoaded(progress: CacheReceipt?, feed: Feed) {
         if (isBufferedEnough(progress)) {
             val id = feed.mPhoto.mId
             addLoadedPhoto(id)

@@ -17,7 +17,7 @@ import com.dalrario.kwik.player.PlayerEventAdapter;
 import com.dalrario.kwik.player.feed.PagePlayer;
 import com.dalrario.util.NumberFormatter;
 import com.dalrario.util.view.ViewClickBinder;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 import java.util.Map;
 
@@ -64,22 +64,22 @@ public class SharePresenter extends DetailPresenter {
             // bound at the time.
             context.player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void a(c_2 info) {
+                public void a(CacheReceipt info) {
                     super.a(info);
                     this.updateProgress(info);
                 }
 
                 @Override
-                public void onSourceChanged(c_2 info) {
+                public void onSourceChanged(CacheReceipt info) {
                     super.onSourceChanged(info);
                     this.updateProgress(info);
                 }
 
-                private void updateProgress(c_2 info) {
+                private void updateProgress(CacheReceipt info) {
                     // Progress is bytes read over total bytes of the playing source. For example,
                     // 3000 of 12000 gives 0.25, pushed straight into an open dialog.
-                    SharePresenter.this.playPosition = info.b;
-                    SharePresenter.this.videoDuration = info.c;
+                    SharePresenter.this.playPosition = info.mBytesReadFromSource;
+                    SharePresenter.this.videoDuration = info.mBytesTotal;
                     if (SharePresenter.this.shareDialog != null) {
                         SharePresenter.this.shareDialog.setProgress((float)SharePresenter.this.playPosition / (float)SharePresenter.this.videoDuration);
                     }

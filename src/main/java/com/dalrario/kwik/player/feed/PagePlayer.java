@@ -33,7 +33,7 @@ import com.kwai.cache.CacheSessionListener;
 import com.kwai.player.debuginfo.KwaiPlayerDebugInfoView;
 import com.kwai.video.ksprefetcher.PrefetchTask;
 import com.kwai.video.ksprefetcher.VodPrefetcher;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 /**
  * 列表页播放器代理
@@ -138,7 +138,7 @@ public class PagePlayer extends PlayerProxy {
         // accumulates the time spent on the current source
         addEventListener(new PlayerEventAdapter(){
             @Override
-            public void onSourceChanged(c_2 session) {
+            public void onSourceChanged(CacheReceipt session) {
                 super.onSourceChanged(session);
                 // Opens a timing interval that closes on pause, completion or a stop that does not
                 // need a retry.
@@ -146,23 +146,23 @@ public class PagePlayer extends PlayerProxy {
             }
 
             @Override
-            public void d(c_2 session) {
+            public void d(CacheReceipt session) {
                 super.d(session);
                 accumulateBufferedTime();
             }
 
             @Override
-            public void f(c_2 session) {
+            public void f(CacheReceipt session) {
                 super.f(session);
                 // A stop whose reason code calls for a retry leaves the interval open, so the
                 // retried load counts in the same span.
-                if (!CacheSessionListener.Util.needRetryOnThisStopReasonCode(session.p)) {
+                if (!CacheSessionListener.Util.needRetryOnThisStopReasonCode(session.mStopReason)) {
                     accumulateBufferedTime();
                 }
             }
 
             @Override
-            public void c(c_2 session) {
+            public void c(CacheReceipt session) {
                 super.c(session);
                 accumulateBufferedTime();
             }

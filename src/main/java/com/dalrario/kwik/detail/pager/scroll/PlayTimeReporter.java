@@ -7,7 +7,7 @@ import com.dalrario.kwik.detail.presenter2.DetailPageComponents;
 import com.dalrario.kwik.detail.presenter2.DetailPresenter;
 import com.dalrario.kwik.player.PlayerEventAdapter;
 import com.dalrario.media.stats.SpeedStats;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,36 +28,36 @@ public class PlayTimeReporter extends DetailPresenter {
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void e(c_2 receipt) {
+                public void e(CacheReceipt receipt) {
                     super.e(receipt);
                     // Sets the byte baseline and opens a sample window; a non-zero startTime marks
                     // an open window.
-                    lastPosition = receipt.b;
+                    lastPosition = receipt.mBytesReadFromSource;
                     startTime = SystemClock.elapsedRealtime();
                 }
 
                 @Override
-                public void a(c_2 receipt) {
+                public void a(CacheReceipt receipt) {
                     super.a(receipt);
-                    reportPlayTime(receipt.b);
+                    reportPlayTime(receipt.mBytesReadFromSource);
                 }
 
                 @Override
-                public void c(c_2 receipt) {
+                public void c(CacheReceipt receipt) {
                     super.c(receipt);
-                    onPlayStopped(receipt.b);
+                    onPlayStopped(receipt.mBytesReadFromSource);
                 }
 
                 @Override
-                public void d(c_2 receipt) {
+                public void d(CacheReceipt receipt) {
                     super.d(receipt);
-                    onPlayStopped(receipt.b);
+                    onPlayStopped(receipt.mBytesReadFromSource);
                 }
 
                 @Override
-                public void f(c_2 receipt) {
+                public void f(CacheReceipt receipt) {
                     super.f(receipt);
-                    onPlayStopped(receipt.b);
+                    onPlayStopped(receipt.mBytesReadFromSource);
                 }
             });
         }

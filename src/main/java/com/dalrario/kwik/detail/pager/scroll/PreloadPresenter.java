@@ -13,7 +13,7 @@ import com.dalrario.kwik.player.FeedPlayer;
 import com.dalrario.kwik.player.MediaSource;
 import com.dalrario.kwik.player.PlayerEventAdapter;
 import com.dalrario.kwik.player.PlayerListener;
-import com.kwai.video.ksvodplayerkit.c_2;
+import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 /**
  * Preloads the next page's video once the current one has buffered enough, starts while already
@@ -30,7 +30,7 @@ public class PreloadPresenter extends DetailPresenter {
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void a(c_2 receipt) {
+                public void a(CacheReceipt receipt) {
                     super.a(receipt);
                     if (DetailPreloader.isBufferedEnough(receipt)) {
                         Log.i("DetailPlay", "match preload condition in onProgress: " + getContext2().getPosition());
@@ -39,13 +39,13 @@ public class PreloadPresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void c(c_2 receipt) {
+                public void c(CacheReceipt receipt) {
                     super.c(receipt);
                     // Completion always preloads; a failed buffer check is logged and reported to
                     // Bugly first.
                     if (!DetailPreloader.isBufferedEnough(receipt)) {
-                        Log.e("DetailPlay", receipt.b + " != " + receipt.c);
-                        Bugly.postCaughtException(new Exception("cacheReceipt onCompleted bug: " + receipt.b + " != " + receipt.c));
+                        Log.e("DetailPlay", receipt.mBytesReadFromSource + " != " + receipt.mBytesTotal);
+                        Bugly.postCaughtException(new Exception("cacheReceipt onCompleted bug: " + receipt.mBytesReadFromSource + " != " + receipt.mBytesTotal));
                     }
                     Log.i("DetailPlay", "match preload condition in onCompleted: " + getContext2().getPosition());
                     preloadNext();
