@@ -231,15 +231,15 @@ public final class MusicPlayer {
       }
 
       @Override
-      public void c(CacheReceipt info) {
-        super.c(info);
+      public void onCompleted(CacheReceipt info) {
+        super.onCompleted(info);
 
         MusicEventReporter.reportDownloadSuccess(UrlUtils.getHost2(music.mUrl), info.mBytesReadFromSource, info.mBytesTotal, music.mUrl, cachedSize);
       }
 
       @Override
-      public void f(CacheReceipt info) {
-        super.f(info);
+      public void onStopped(CacheReceipt info) {
+        super.onStopped(info);
 
         MusicEventReporter.reportDownloadFail(CacheSessionListener.Util.stopReasonToString(info.mStopReason), UrlUtils.getHost2(music.mUrl), info.mBytesReadFromSource, info.mBytesTotal, music.mUrl, cachedSize);
       }

@@ -31,9 +31,9 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   }
 
   @Override
-  public void a(CacheReceipt args) {
+  public void onProgress(CacheReceipt args) {
     // super.a may call onSourceChanged, so one new URL posts both a prepare dispatch and this one.
-    super.a(args);
+    super.onProgress(args);
     ThreadUtils3.post(() -> dispatchSourceChanged(args));
   }
 
@@ -42,13 +42,13 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
       return;
     }
     for (PlayerEventAdapter listener : listeners) {
-      listener.a(args);
+      listener.onProgress(args);
     }
   }
 
   @Override
-  public void f(CacheReceipt args) {
-    super.f(args);
+  public void onStopped(CacheReceipt args) {
+    super.onStopped(args);
     ThreadUtils3.post(() -> dispatchFinish(args));
   }
 
@@ -58,13 +58,13 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
     }
 
     for (PlayerEventAdapter listener : listeners) {
-      listener.f(args);
+      listener.onStopped(args);
     }
   }
 
   @Override
-  public void c(CacheReceipt args) {
-    super.c(args);
+  public void onCompleted(CacheReceipt args) {
+    super.onCompleted(args);
     ThreadUtils3.post(() -> dispatchStart(args));
   }
 
@@ -73,13 +73,13 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
       return;
     }
     for (PlayerEventAdapter listener : listeners) {
-      listener.c(args);
+      listener.onCompleted(args);
     }
   }
 
   @Override
-  public void d(CacheReceipt args) {
-    super.d(args);
+  public void onPaused(CacheReceipt args) {
+    super.onPaused(args);
     ThreadUtils3.post(() -> dispatchPause(args));
   }
 
@@ -88,13 +88,13 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
       return;
     }
     for (PlayerEventAdapter listener : listeners) {
-      listener.d(args);
+      listener.onPaused(args);
     }
   }
 
   @Override
-  public void e(CacheReceipt args) {
-    super.e(args);
+  public void onResumed(CacheReceipt args) {
+    super.onResumed(args);
     ThreadUtils3.post(() -> dispatchResume(args));
   }
 
@@ -103,7 +103,7 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
       return;
     }
     for (PlayerEventAdapter listener : listeners) {
-      listener.e(args);
+      listener.onResumed(args);
     }
   }
 

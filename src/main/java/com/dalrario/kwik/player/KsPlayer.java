@@ -14,7 +14,7 @@ import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.UrlUtils;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerBuilder;
-import com.kwai.video.ksvodplayerkit.b_2;
+import com.kwai.video.ksvodplayerkit.KSVodEventListener;
 import com.kwai.video.ksvodplayerkit.CacheReceipt;
 import com.kwai.video.ksvodplayerkit.d_2;
 import com.kwai.video.ksvodplayerkit.f;
@@ -96,8 +96,8 @@ final public class KsPlayer implements FeedPlayer {
             }
 
             @Override
-            public void a(CacheReceipt playerStats) {
-                super.a(playerStats);
+            public void onProgress(CacheReceipt playerStats) {
+                super.onProgress(playerStats);
                 // Becomes true once the bytes read reach the total, and stays false for earlier stats.
                 atEnd = playerStats.mBytesReadFromSource >= playerStats.mBytesTotal;
             }
@@ -106,8 +106,8 @@ final public class KsPlayer implements FeedPlayer {
         addEventListener(new PlayerEventAdapter() {
 
             @Override
-            public void a(CacheReceipt playerStats) {
-                super.a(playerStats);
+            public void onProgress(CacheReceipt playerStats) {
+                super.onProgress(playerStats);
                 // Handled on the posted thread so listener calls happen under the lock, not on the
                 // player's callback thread.
                 ThreadUtils3.post(() -> reportProgress(playerStats));
@@ -132,8 +132,8 @@ final public class KsPlayer implements FeedPlayer {
             }
 
             @Override
-            public void c(CacheReceipt playerStats) {
-                super.c(playerStats);
+            public void onCompleted(CacheReceipt playerStats) {
+                super.onCompleted(playerStats);
                 ThreadUtils3.post(this::reportCompleted);
             }
 
@@ -338,7 +338,7 @@ final public class KsPlayer implements FeedPlayer {
         ksPlayer.a((d_2.d) null);
         // The dispatcher is muted before it is detached from the player.
         listeners.mute();
-        ksPlayer.a((b_2) null);
+        ksPlayer.a((KSVodEventListener) null);
     }
 
     @Override

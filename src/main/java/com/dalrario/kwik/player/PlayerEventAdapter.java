@@ -2,13 +2,13 @@ package com.dalrario.kwik.player;
 
 import android.text.TextUtils;
 
-import com.kwai.video.ksvodplayerkit.b_2;
+import com.kwai.video.ksvodplayerkit.KSVodEventListener;
 import com.kwai.video.ksvodplayerkit.CacheReceipt;
 
 /**
  * 只在播放地址变化时回调 onSourceChanged.
  */
-public abstract class PlayerEventAdapter implements b_2 {
+public abstract class PlayerEventAdapter implements KSVodEventListener {
   /**
    * Starts null; TextUtils.equals treats null as equal to null, so a first event with a null URL
    * is not reported.
@@ -20,7 +20,7 @@ public abstract class PlayerEventAdapter implements b_2 {
   }
 
   @Override
-  public void a(CacheReceipt args) {
+  public void onProgress(CacheReceipt args) {
     // Only a URL different from the previous event's calls onSourceChanged.
     if (!TextUtils.equals(args.mCurrentUri, lastUrl)) {
       lastUrl = args.mCurrentUri;
@@ -33,22 +33,22 @@ public abstract class PlayerEventAdapter implements b_2 {
   }
 
   @Override
-  public void c(CacheReceipt args) {
+  public void onCompleted(CacheReceipt args) {
 
   }
 
   @Override
-  public void d(CacheReceipt args) {
+  public void onPaused(CacheReceipt args) {
 
   }
 
   @Override
-  public void e(CacheReceipt args) {
+  public void onResumed(CacheReceipt args) {
 
   }
 
   @Override
-  public void f(CacheReceipt args) {
+  public void onStopped(CacheReceipt args) {
 
   }
 }

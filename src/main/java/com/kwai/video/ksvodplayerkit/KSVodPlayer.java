@@ -30,7 +30,7 @@ class KSVodPlayer implements f {
     private volatile d_2.c infoListener;
     private volatile d_2.d preparedListener;
     private volatile d_2.e videoSizeListener;
-    private volatile com.kwai.video.ksvodplayerkit.b_2 eventListener;
+    private volatile KSVodEventListener eventListener;
 
     KSVodPlayer(KSVodPlayerBuilder builder) {
         enterType = builder.enterType;
@@ -69,39 +69,39 @@ class KSVodPlayer implements f {
         player.setAwesomeCacheCallback(new AwesomeCacheCallback() {
             @Override
             public void onSessionProgress(AcCallBackInfo info) {
-                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                KSVodEventListener listener = eventListener;
                 if (listener != null) {
-                    listener.a(CacheReceipt.from(info));
+                    listener.onProgress(CacheReceipt.from(info));
                 }
             }
 
             @Override
             public void onDownloadPaused(AcCallBackInfo info) {
-                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                KSVodEventListener listener = eventListener;
                 if (listener != null) {
-                    listener.d(CacheReceipt.from(info));
+                    listener.onPaused(CacheReceipt.from(info));
                 }
             }
 
             @Override
             public void onDownloadResumed(AcCallBackInfo info) {
-                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                KSVodEventListener listener = eventListener;
                 if (listener != null) {
-                    listener.e(CacheReceipt.from(info));
+                    listener.onResumed(CacheReceipt.from(info));
                 }
             }
 
             @Override
             public void onDownloadFinish(AcCallBackInfo info) {
-                com.kwai.video.ksvodplayerkit.b_2 listener = eventListener;
+                KSVodEventListener listener = eventListener;
                 if (listener == null) {
                     return;
                 }
                 // A download that read the whole source completes; any other end is a stop.
                 if (info.stopReason == CacheSessionListener.STOP_REASON_FINISHED) {
-                    listener.c(CacheReceipt.from(info));
+                    listener.onCompleted(CacheReceipt.from(info));
                 } else {
-                    listener.f(CacheReceipt.from(info));
+                    listener.onStopped(CacheReceipt.from(info));
                 }
             }
         });
@@ -225,7 +225,7 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public void a(com.kwai.video.ksvodplayerkit.b_2 listener) {
+    public void a(KSVodEventListener listener) {
         eventListener = listener;
     }
 

@@ -40,7 +40,7 @@ public interface f {
 
     void a(d_2.e listener);
 
-    void a(b_2 listener);
+    void a(KSVodEventListener listener);
 
     /** Releases the player off the caller's thread; the listener, if any, hears when it is done. */
     void a(d_2.f listener);

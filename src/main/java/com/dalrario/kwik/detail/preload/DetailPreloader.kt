@@ -157,8 +157,8 @@ object DetailPreloader {
 
     private fun attachPrefetchListeners(player: FeedPlayer, adapter: DetailPageAdapter, feed: Feed, position: Int) {
         val playerEventListener = object : PlayerEventAdapter() {
-            override fun a(progress: CacheReceipt?) {
-                super.a(progress)
+            override fun onProgress(progress: CacheReceipt?) {
+                super.onProgress(progress)
                 markPhotoLoaded(progress, feed)
                 // Prefetch the following items once 1 MB has been read or the whole source is read
                 if ((progress?.mBytesReadFromSource ?: 0L) >= 1024 * 1024 || progress?.mBytesReadFromSource == progress?.mBytesTotal) {
@@ -170,16 +170,16 @@ object DetailPreloader {
                 }
             }
 
-            override fun d(progress: CacheReceipt?) {
-                super.d(progress)
+            override fun onPaused(progress: CacheReceipt?) {
+                super.onPaused(progress)
                 markPhotoLoaded(progress, feed)
                 player.removeEventListener(this)
                 Log.i("DetailPlay", "[$position] onFragmentCompleted: start prefetching")
                 submitPreloadTasks(adapter, position + 1)
             }
 
-            override fun c(progress: CacheReceipt?) {
-                super.c(progress)
+            override fun onCompleted(progress: CacheReceipt?) {
+                super.onCompleted(progress)
                 markPhotoLoaded(progress, feed)
                 player.removeEventListener(this)
                 Log.i("DetailPlay", "[$position] onCompleted: start prefetching")

@@ -64,8 +64,8 @@ public class SharePresenter extends DetailPresenter {
             // bound at the time.
             context.player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void a(CacheReceipt info) {
-                    super.a(info);
+                public void onProgress(CacheReceipt info) {
+                    super.onProgress(info);
                     this.updateProgress(info);
                 }
 

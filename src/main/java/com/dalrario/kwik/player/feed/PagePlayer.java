@@ -146,14 +146,14 @@ public class PagePlayer extends PlayerProxy {
             }
 
             @Override
-            public void d(CacheReceipt session) {
-                super.d(session);
+            public void onPaused(CacheReceipt session) {
+                super.onPaused(session);
                 accumulateBufferedTime();
             }
 
             @Override
-            public void f(CacheReceipt session) {
-                super.f(session);
+            public void onStopped(CacheReceipt session) {
+                super.onStopped(session);
                 // A stop whose reason code calls for a retry leaves the interval open, so the
                 // retried load counts in the same span.
                 if (!CacheSessionListener.Util.needRetryOnThisStopReasonCode(session.mStopReason)) {
@@ -162,8 +162,8 @@ public class PagePlayer extends PlayerProxy {
             }
 
             @Override
-            public void c(CacheReceipt session) {
-                super.c(session);
+            public void onCompleted(CacheReceipt session) {
+                super.onCompleted(session);
                 accumulateBufferedTime();
             }
 

@@ -28,8 +28,8 @@ public class PlayTimeReporter extends DetailPresenter {
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void e(CacheReceipt receipt) {
-                    super.e(receipt);
+                public void onResumed(CacheReceipt receipt) {
+                    super.onResumed(receipt);
                     // Sets the byte baseline and opens a sample window; a non-zero startTime marks
                     // an open window.
                     lastPosition = receipt.mBytesReadFromSource;
@@ -37,26 +37,26 @@ public class PlayTimeReporter extends DetailPresenter {
                 }
 
                 @Override
-                public void a(CacheReceipt receipt) {
-                    super.a(receipt);
+                public void onProgress(CacheReceipt receipt) {
+                    super.onProgress(receipt);
                     reportPlayTime(receipt.mBytesReadFromSource);
                 }
 
                 @Override
-                public void c(CacheReceipt receipt) {
-                    super.c(receipt);
+                public void onCompleted(CacheReceipt receipt) {
+                    super.onCompleted(receipt);
                     onPlayStopped(receipt.mBytesReadFromSource);
                 }
 
                 @Override
-                public void d(CacheReceipt receipt) {
-                    super.d(receipt);
+                public void onPaused(CacheReceipt receipt) {
+                    super.onPaused(receipt);
                     onPlayStopped(receipt.mBytesReadFromSource);
                 }
 
                 @Override
-                public void f(CacheReceipt receipt) {
-                    super.f(receipt);
+                public void onStopped(CacheReceipt receipt) {
+                    super.onStopped(receipt);
                     onPlayStopped(receipt.mBytesReadFromSource);
                 }
             });

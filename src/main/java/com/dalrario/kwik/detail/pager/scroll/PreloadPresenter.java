@@ -30,8 +30,8 @@ public class PreloadPresenter extends DetailPresenter {
         if (!isModelBound()) {
             getContext2().player.addEventListener(new PlayerEventAdapter() {
                 @Override
-                public void a(CacheReceipt receipt) {
-                    super.a(receipt);
+                public void onProgress(CacheReceipt receipt) {
+                    super.onProgress(receipt);
                     if (DetailPreloader.isBufferedEnough(receipt)) {
                         Log.i("DetailPlay", "match preload condition in onProgress: " + getContext2().getPosition());
                         preloadNext();
@@ -39,8 +39,8 @@ public class PreloadPresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void c(CacheReceipt receipt) {
-                    super.c(receipt);
+                public void onCompleted(CacheReceipt receipt) {
+                    super.onCompleted(receipt);
                     // Completion always preloads; a failed buffer check is logged and reported to
                     // Bugly first.
                     if (!DetailPreloader.isBufferedEnough(receipt)) {
