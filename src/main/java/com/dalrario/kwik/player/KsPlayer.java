@@ -16,7 +16,7 @@ import com.dalrario.util.UrlUtils;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerBuilder;
 import com.kwai.video.ksvodplayerkit.KSVodEventListener;
 import com.kwai.video.ksvodplayerkit.CacheReceipt;
-import com.kwai.video.ksvodplayerkit.d_2;
+import com.kwai.video.ksvodplayerkit.KSVodPlayerListeners;
 import com.kwai.video.ksvodplayerkit.f;
 import com.kwai.video.ksvodplayerkit.i;
 import com.kwai.video.ksvodplayerkit.c.d;
@@ -156,7 +156,7 @@ final public class KsPlayer implements FeedPlayer {
         });
     }
 
-    private d_2.b_2 errorHandler;
+    private KSVodPlayerListeners.OnErrorListener errorHandler;
     private void onPlayerError(int what, int extra) {
         Log.i("KwikVodPlayer", String.format("onError what:%d extra:%d", what, extra));
         ThreadUtils3.post(() -> dispatchError(what, extra));
@@ -180,7 +180,7 @@ final public class KsPlayer implements FeedPlayer {
         }
     }
 
-    private d_2.d prepareHandler;
+    private KSVodPlayerListeners.OnPreparedListener prepareHandler;
     private void onPrepared() {
         Log.i("KwikVodPlayer", "onPrepared");
         ThreadUtils3.post(this::dispatchPrepared);
@@ -204,7 +204,7 @@ final public class KsPlayer implements FeedPlayer {
         }
     }
 
-    private d_2.e videoSizeHandler;
+    private KSVodPlayerListeners.OnVideoSizeChangedListener videoSizeHandler;
     private void onVideoSizeChanged(int width, int height, int sar_num, int sar_den) {
         Log.i("KwikVodPlayer", String.format("onVideoSizeChanged width:%d height:%d", width, height));
         ThreadUtils3.post(() -> dispatchVideoSizeChanged(width, height, sar_num, sar_den));
@@ -221,7 +221,7 @@ final public class KsPlayer implements FeedPlayer {
         }
     }
 
-    private d_2.c infoHandler;
+    private KSVodPlayerListeners.OnInfoListener infoHandler;
     private void onInfo(int what, int extra) {
         Log.i("KwikVodPlayer", String.format("onInfo what:%d extra:%d", what, extra));
         ThreadUtils3.post(() -> dispatchInfo(what, extra));
@@ -315,7 +315,7 @@ final public class KsPlayer implements FeedPlayer {
         detachListeners();
         hook.runAll();
         hook.clearActions();
-        ksPlayer.a((d_2.f) null);
+        ksPlayer.a((KSVodPlayerListeners.OnReleasedListener) null);
         Log.i("KwikVodPlayer", "\u300arelease\u300b: " + ksPlayer);
         Log.i("KwikVodPlayer", "\u300arelease stack trace\u300b: " + Log.getStackTraceString(new Throwable()));
         // From here on, posted callbacks see state 7 and return.
@@ -332,10 +332,10 @@ final public class KsPlayer implements FeedPlayer {
     }
 
     private void detachListeners() {
-        ksPlayer.a((d_2.c) null);
-        ksPlayer.a((d_2.b_2) null);
-        ksPlayer.a((d_2.e) null);
-        ksPlayer.a((d_2.d) null);
+        ksPlayer.a((KSVodPlayerListeners.OnInfoListener) null);
+        ksPlayer.a((KSVodPlayerListeners.OnErrorListener) null);
+        ksPlayer.a((KSVodPlayerListeners.OnVideoSizeChangedListener) null);
+        ksPlayer.a((KSVodPlayerListeners.OnPreparedListener) null);
         // The dispatcher is muted before it is detached from the player.
         listeners.mute();
         ksPlayer.a((KSVodEventListener) null);

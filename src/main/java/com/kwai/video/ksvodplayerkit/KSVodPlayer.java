@@ -26,10 +26,10 @@ class KSVodPlayer implements f {
     private final IjkMediaPlayer player;
     private final String playUrl;
     private final KSVodPlayerBuilder.VodPlayEnterType enterType;
-    private volatile d_2.b_2 errorListener;
-    private volatile d_2.c infoListener;
-    private volatile d_2.d preparedListener;
-    private volatile d_2.e videoSizeListener;
+    private volatile KSVodPlayerListeners.OnErrorListener errorListener;
+    private volatile KSVodPlayerListeners.OnInfoListener infoListener;
+    private volatile KSVodPlayerListeners.OnPreparedListener preparedListener;
+    private volatile KSVodPlayerListeners.OnVideoSizeChangedListener videoSizeListener;
     private volatile KSVodEventListener eventListener;
 
     KSVodPlayer(KSVodPlayerBuilder builder) {
@@ -40,30 +40,30 @@ class KSVodPlayer implements f {
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
         player.setCacheKey(com.kwai.video.ksvodplayerkit.d.c.d(playUrl));
         player.setOnPreparedListener(mp -> {
-            d_2.d listener = preparedListener;
+            KSVodPlayerListeners.OnPreparedListener listener = preparedListener;
             if (listener != null) {
-                listener.a();
+                listener.onPrepared();
             }
         });
         player.setOnErrorListener((mp, what, extra) -> {
             b_2.info(TAG, "error " + what + ", " + extra + " playing " + playUrl);
-            d_2.b_2 listener = errorListener;
+            KSVodPlayerListeners.OnErrorListener listener = errorListener;
             if (listener != null) {
-                listener.a(what, extra);
+                listener.onError(what, extra);
             }
             return true;
         });
         player.setOnInfoListener((mp, what, extra) -> {
-            d_2.c listener = infoListener;
+            KSVodPlayerListeners.OnInfoListener listener = infoListener;
             if (listener != null) {
-                listener.a(what, extra);
+                listener.onInfo(what, extra);
             }
             return true;
         });
         player.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) -> {
-            d_2.e listener = videoSizeListener;
+            KSVodPlayerListeners.OnVideoSizeChangedListener listener = videoSizeListener;
             if (listener != null) {
-                listener.a(width, height, sarNum, sarDen);
+                listener.onVideoSizeChanged(width, height, sarNum, sarDen);
             }
         });
         player.setAwesomeCacheCallback(new AwesomeCacheCallback() {
@@ -130,9 +130,9 @@ class KSVodPlayer implements f {
             player.prepareAsync();
         } catch (Exception e) {
             b_2.error(TAG, "prepare failed: " + playUrl, e);
-            d_2.b_2 listener = errorListener;
+            KSVodPlayerListeners.OnErrorListener listener = errorListener;
             if (listener != null) {
-                listener.a(MediaPlayer.MEDIA_ERROR_IO, 0);
+                listener.onError(MediaPlayer.MEDIA_ERROR_IO, 0);
             }
         }
     }
@@ -205,22 +205,22 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public void a(d_2.b_2 listener) {
+    public void a(KSVodPlayerListeners.OnErrorListener listener) {
         errorListener = listener;
     }
 
     @Override
-    public void a(d_2.c listener) {
+    public void a(KSVodPlayerListeners.OnInfoListener listener) {
         infoListener = listener;
     }
 
     @Override
-    public void a(d_2.d listener) {
+    public void a(KSVodPlayerListeners.OnPreparedListener listener) {
         preparedListener = listener;
     }
 
     @Override
-    public void a(d_2.e listener) {
+    public void a(KSVodPlayerListeners.OnVideoSizeChangedListener listener) {
         videoSizeListener = listener;
     }
 
@@ -230,7 +230,7 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public void a(d_2.f listener) {
+    public void a(KSVodPlayerListeners.OnReleasedListener listener) {
         errorListener = null;
         infoListener = null;
         preparedListener = null;
@@ -238,7 +238,7 @@ class KSVodPlayer implements f {
         eventListener = null;
         player.releaseAsync(qos -> {
             if (listener != null) {
-                listener.a();
+                listener.onReleased();
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.Surface;
 import tv.danmaku.ijk.media.player.IKwaiMediaPlayer;
 
 /**
- * A vod player built by KSVodPlayerBuilder: a() prepares, d() starts, e() pauses, a(d_2.f)
+ * A vod player built by KSVodPlayerBuilder: a() prepares, d() starts, e() pauses, a(KSVodPlayerListeners.OnReleasedListener)
  * releases; the a(...) setters with a listener type attach that listener, null detaches it.
  */
 public interface f {
@@ -32,18 +32,18 @@ public interface f {
 
     void a(i statsInfo);
 
-    void a(d_2.b_2 listener);
+    void a(KSVodPlayerListeners.OnErrorListener listener);
 
-    void a(d_2.c listener);
+    void a(KSVodPlayerListeners.OnInfoListener listener);
 
-    void a(d_2.d listener);
+    void a(KSVodPlayerListeners.OnPreparedListener listener);
 
-    void a(d_2.e listener);
+    void a(KSVodPlayerListeners.OnVideoSizeChangedListener listener);
 
     void a(KSVodEventListener listener);
 
     /** Releases the player off the caller's thread; the listener, if any, hears when it is done. */
-    void a(d_2.f listener);
+    void a(KSVodPlayerListeners.OnReleasedListener listener);
 
     IKwaiMediaPlayer f();
 }
