@@ -14,10 +14,9 @@ import com.dalrario.kwik.model.response.AppConfigResponse;
 import com.dalrario.util.ThreadUtils3;
 import com.dalrario.util.UrlUtils;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerBuilder;
-import com.kwai.video.ksvodplayerkit.KSVodEventListener;
 import com.kwai.video.ksvodplayerkit.CacheReceipt;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerListeners;
-import com.kwai.video.ksvodplayerkit.f;
+import com.kwai.video.ksvodplayerkit.IKSVodPlayer;
 import com.kwai.video.ksvodplayerkit.i;
 import com.kwai.video.ksvodplayerkit.c.d;
 import com.kwai.video.ksvodplayerkit.c.e;
@@ -42,7 +41,7 @@ final public class KsPlayer implements FeedPlayer {
     private float leftVolume = 1;
     private float rightVolume = 1;
     private double maxProgress;
-    private f ksPlayer;
+    private IKSVodPlayer ksPlayer;
     private DataSourceResolver dataSourceResolver;
     private MediaSource dataSource;
     private boolean looping;
@@ -305,7 +304,7 @@ final public class KsPlayer implements FeedPlayer {
             return;
         }
         // Same call setVolume makes, with both sides at zero.
-        ksPlayer.a(0.0F, 0.0F);
+        ksPlayer.setVolume(0.0F, 0.0F);
         ActionQueue hook = new ActionQueue(this);
         // Listeners get the hook while callbacks are still attached; its actions run only after
         // detachListeners.
@@ -315,7 +314,7 @@ final public class KsPlayer implements FeedPlayer {
         detachListeners();
         hook.runAll();
         hook.clearActions();
-        ksPlayer.a((KSVodPlayerListeners.OnReleasedListener) null);
+        ksPlayer.releaseAsync(null);
         Log.i("KwikVodPlayer", "\u300arelease\u300b: " + ksPlayer);
         Log.i("KwikVodPlayer", "\u300arelease stack trace\u300b: " + Log.getStackTraceString(new Throwable()));
         // From here on, posted callbacks see state 7 and return.
@@ -332,13 +331,13 @@ final public class KsPlayer implements FeedPlayer {
     }
 
     private void detachListeners() {
-        ksPlayer.a((KSVodPlayerListeners.OnInfoListener) null);
-        ksPlayer.a((KSVodPlayerListeners.OnErrorListener) null);
-        ksPlayer.a((KSVodPlayerListeners.OnVideoSizeChangedListener) null);
-        ksPlayer.a((KSVodPlayerListeners.OnPreparedListener) null);
+        ksPlayer.setOnInfoListener(null);
+        ksPlayer.setOnErrorListener(null);
+        ksPlayer.setOnVideoSizeChangedListener(null);
+        ksPlayer.setOnPreparedListener(null);
         // The dispatcher is muted before it is detached from the player.
         listeners.mute();
-        ksPlayer.a((KSVodEventListener) null);
+        ksPlayer.setOnEventListener(null);
     }
 
     @Override
@@ -351,7 +350,7 @@ final public class KsPlayer implements FeedPlayer {
             for (PlayerEventHandler listener : playerListeners) {
                 listener.onStart();
             }
-            ksPlayer.d();
+            ksPlayer.start();
         }
     }
 
@@ -364,7 +363,7 @@ final public class KsPlayer implements FeedPlayer {
             for (PlayerEventHandler listener : playerListeners) {
                 listener.onPause();
             }
-            ksPlayer.e();
+            ksPlayer.pause();
         }
     }
 
@@ -410,14 +409,14 @@ final public class KsPlayer implements FeedPlayer {
     public synchronized void setLooping(boolean looping) {
         this.looping = looping;
         if (isActiveState()) {
-            ksPlayer.a(looping);
+            ksPlayer.setLooping(looping);
         }
     }
 
     @Override
     public synchronized long getCurrentPosition() {
         if (isActiveState() && ksPlayer != null) {
-            return ksPlayer.b();
+            return ksPlayer.getCurrentPosition();
         }
         return 0;
     }
@@ -425,7 +424,7 @@ final public class KsPlayer implements FeedPlayer {
     @Override
     public synchronized float getFps() {
         if (isActiveState()) {
-            return ksPlayer.f().getVideoAvgFps();
+            return ksPlayer.getKwaiMediaPlayer().getVideoAvgFps();
         }
         return 0;
     }
@@ -433,7 +432,7 @@ final public class KsPlayer implements FeedPlayer {
     @Override
     public synchronized String getStatJson() {
         if (isActiveState()) {
-            return ksPlayer.f().getVodStatJson();
+            return ksPlayer.getKwaiMediaPlayer().getVodStatJson();
         }
         return "";
     }
@@ -441,7 +440,7 @@ final public class KsPlayer implements FeedPlayer {
     @Override
     public synchronized long getDuration() {
         if (isActiveState()) {
-            return ksPlayer.c();
+            return ksPlayer.getDuration();
         }
         return 0;
     }
@@ -450,15 +449,15 @@ final public class KsPlayer implements FeedPlayer {
     public String getDataSource2() {
         // Unsynchronized; reading the field once keeps the null check and the call on the same
         // instance.
-        f player = ksPlayer;
-        return player == null ? null : player.f().getDataSource();
+        IKSVodPlayer player = ksPlayer;
+        return player == null ? null : player.getKwaiMediaPlayer().getDataSource();
     }
 
     public synchronized void setVolume(float left, float right) {
         leftVolume = left;
         rightVolume = right;
         if (isActiveState()) {
-            ksPlayer.a(left, right);
+            ksPlayer.setVolume(left, right);
         }
     }
 
@@ -477,7 +476,7 @@ final public class KsPlayer implements FeedPlayer {
             // Stays true until info code 10100, a critical error or release.
             seeking = true;
 
-            ksPlayer.a(pos);
+            ksPlayer.seekTo(pos);
         } else {
             Log.i("KwikVodPlayer", String.format("seekTo position:%d in wrong state:%d", pos, state));
         }
@@ -491,7 +490,7 @@ final public class KsPlayer implements FeedPlayer {
         // Same call as seekTo(0) but without onSeek or the seeking flag. start then acts only from
         // states 2, 4 or 5.
         if (ksPlayer != null) {
-            ksPlayer.a(0L);
+            ksPlayer.seekTo(0L);
         }
 
         start();
@@ -513,7 +512,7 @@ final public class KsPlayer implements FeedPlayer {
         // Outside states 1-6 the surface is only stored, for handlePrepare to use.
         if (isActiveState()) {
             surfaceAttached = true;
-            ksPlayer.a(surface);
+            ksPlayer.setSurface(surface);
         }
         this.surface = surface;
     }
@@ -539,7 +538,7 @@ final public class KsPlayer implements FeedPlayer {
         return atEnd;
     }
 
-    public f getKsPlayer() {
+    public IKSVodPlayer getKsPlayer() {
         return ksPlayer;
     }
 
@@ -621,26 +620,26 @@ final public class KsPlayer implements FeedPlayer {
         BuglyLog.i("KwikVodPlayer", "handlePrepare: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
         // Settings kept while no player existed are reapplied to each new instance before
         // callbacks are attached.
-        ksPlayer.a(leftVolume, rightVolume);
-        ksPlayer.a(looping);
+        ksPlayer.setVolume(leftVolume, rightVolume);
+        ksPlayer.setLooping(looping);
         applyPlayStats();
         if (!surfaceAttached) {
-            ksPlayer.a(surface);
+            ksPlayer.setSurface(surface);
         }
-        ksPlayer.b(hasCdnHint());
-        ksPlayer.a(errorHandler);
-        ksPlayer.a(videoSizeHandler);
-        ksPlayer.a(prepareHandler);
-        ksPlayer.a(infoHandler);
+        ksPlayer.setUseQuic(hasCdnHint());
+        ksPlayer.setOnErrorListener(errorHandler);
+        ksPlayer.setOnVideoSizeChangedListener(videoSizeHandler);
+        ksPlayer.setOnPreparedListener(prepareHandler);
+        ksPlayer.setOnInfoListener(infoHandler);
         // Unmuted before attaching, undoing the mute from the previous detachListeners.
         listeners.unmute();
-        ksPlayer.a(listeners);
+        ksPlayer.setOnEventListener(listeners);
 
         // Runs unsynchronized and reads dataSource when it runs, so a later play may already have
         // replaced it.
         ThreadUtils3.post(KsPlayer.this::notifyDataSourceReady);
 
-        ksPlayer.a();
+        ksPlayer.prepareAsync();
 
         Log.i("KwikVodPlayer", "\u300aprepare\u300b: " + ksPlayer);
         Log.i("KwikVodPlayer", "\u300aprepare stack trace\u300b: " + Log.getStackTraceString(new Throwable()));
@@ -711,6 +710,6 @@ final public class KsPlayer implements FeedPlayer {
         statsInfo.mVideoId = playStats.videoId;
         statsInfo.mVideoProfile = playStats.videoProfile;
         statsInfo.mExtra = playStats.extra;
-        ksPlayer.a(statsInfo);
+        ksPlayer.setVideoContext(statsInfo);
     }
 }

@@ -20,7 +20,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * The kit's player over one IjkMediaPlayer: it picks the url to play, caches the source under
  * its cache key, and turns the media player's and the cache's callbacks into the kit's.
  */
-class KSVodPlayer implements f {
+class KSVodPlayer implements IKSVodPlayer {
     private static final String TAG = "KSVodPlayer";
 
     private final IjkMediaPlayer player;
@@ -124,7 +124,7 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public void a() {
+    public void prepareAsync() {
         try {
             player.setDataSource(playUrl);
             player.prepareAsync();
@@ -138,47 +138,47 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public void d() {
+    public void start() {
         player.start();
     }
 
     @Override
-    public void e() {
+    public void pause() {
         player.pause();
     }
 
     @Override
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         player.seekTo(positionMs);
     }
 
     @Override
-    public long b() {
+    public long getCurrentPosition() {
         return player.getCurrentPosition();
     }
 
     @Override
-    public long c() {
+    public long getDuration() {
         return player.getDuration();
     }
 
     @Override
-    public void a(float left, float right) {
+    public void setVolume(float left, float right) {
         player.setVolume(left, right);
     }
 
     @Override
-    public void a(boolean looping) {
+    public void setLooping(boolean looping) {
         player.setLooping(looping);
     }
 
     @Override
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         player.setSurface(surface);
     }
 
     @Override
-    public void b(boolean quic) {
+    public void setUseQuic(boolean quic) {
         String config = h.quicConfig();
         if (quic && !TextUtils.isEmpty(config)) {
             player.setConfigJson(config);
@@ -186,7 +186,7 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public void a(i statsInfo) {
+    public void setVideoContext(i statsInfo) {
         if (statsInfo == null) {
             return;
         }
@@ -205,32 +205,32 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public void a(KSVodPlayerListeners.OnErrorListener listener) {
+    public void setOnErrorListener(KSVodPlayerListeners.OnErrorListener listener) {
         errorListener = listener;
     }
 
     @Override
-    public void a(KSVodPlayerListeners.OnInfoListener listener) {
+    public void setOnInfoListener(KSVodPlayerListeners.OnInfoListener listener) {
         infoListener = listener;
     }
 
     @Override
-    public void a(KSVodPlayerListeners.OnPreparedListener listener) {
+    public void setOnPreparedListener(KSVodPlayerListeners.OnPreparedListener listener) {
         preparedListener = listener;
     }
 
     @Override
-    public void a(KSVodPlayerListeners.OnVideoSizeChangedListener listener) {
+    public void setOnVideoSizeChangedListener(KSVodPlayerListeners.OnVideoSizeChangedListener listener) {
         videoSizeListener = listener;
     }
 
     @Override
-    public void a(KSVodEventListener listener) {
+    public void setOnEventListener(KSVodEventListener listener) {
         eventListener = listener;
     }
 
     @Override
-    public void a(KSVodPlayerListeners.OnReleasedListener listener) {
+    public void releaseAsync(KSVodPlayerListeners.OnReleasedListener listener) {
         errorListener = null;
         infoListener = null;
         preparedListener = null;
@@ -244,7 +244,7 @@ class KSVodPlayer implements f {
     }
 
     @Override
-    public IKwaiMediaPlayer f() {
+    public IKwaiMediaPlayer getKwaiMediaPlayer() {
         return player;
     }
 }

@@ -49,7 +49,7 @@ public class KSVodPlayerBuilder {
         return this;
     }
 
-    public f b() {
+    public IKSVodPlayer b() {
         if (url == null && (manifest == null || manifest.b == null || manifest.b.isEmpty())) {
             throw new IllegalStateException("KSVodPlayerBuilder needs a url or a manifest");
         }

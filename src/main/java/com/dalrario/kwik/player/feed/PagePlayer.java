@@ -223,7 +223,7 @@ public class PagePlayer extends PlayerProxy {
 
     public KwaiPlayerDebugInfoView.DebugInfoProvider getDebugInfo() {
         // Assumes the wrapped player is a KsPlayer. Any other type throws ClassCastException.
-        return ((KsPlayer) player).getKsPlayer().f()::getDebugInfo;
+        return ((KsPlayer) player).getKsPlayer().getKwaiMediaPlayer()::getDebugInfo;
     }
 
     @Override

@@ -47,9 +47,9 @@ public class BaseLogListener extends PlayerListener {
         stats.onResume();
         // Replaces the requested URL with the one actually playing when the wrapped player has
         // this type.
-        if (player.getPlayer() instanceof com.kwai.video.ksvodplayerkit.f) {
-            com.kwai.video.ksvodplayerkit.f vodPlayer = (com.kwai.video.ksvodplayerkit.f) (this.player.getPlayer());
-            IKwaiMediaPlayer ikmp = vodPlayer.f();
+        if (player.getPlayer() instanceof com.kwai.video.ksvodplayerkit.IKSVodPlayer) {
+            com.kwai.video.ksvodplayerkit.IKSVodPlayer vodPlayer = (com.kwai.video.ksvodplayerkit.IKSVodPlayer) (this.player.getPlayer());
+            IKwaiMediaPlayer ikmp = vodPlayer.getKwaiMediaPlayer();
             if (ikmp != null) {
                 stats.setPlayUrl(ikmp.getCurPlayingUrl());
             }
