@@ -17,7 +17,7 @@ import com.kwai.video.ksvodplayerkit.KSVodPlayerBuilder;
 import com.kwai.video.ksvodplayerkit.CacheReceipt;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerListeners;
 import com.kwai.video.ksvodplayerkit.IKSVodPlayer;
-import com.kwai.video.ksvodplayerkit.i;
+import com.kwai.video.ksvodplayerkit.KSVodVideoContext;
 import com.kwai.video.ksvodplayerkit.c.d;
 import com.kwai.video.ksvodplayerkit.c.e;
 import com.tencent.bugly.crashreport.BuglyLog;
@@ -704,7 +704,7 @@ final public class KsPlayer implements FeedPlayer {
         if (ksPlayer == null || playStats == null) {
             return;
         }
-        i statsInfo = new i();
+        KSVodVideoContext statsInfo = new KSVodVideoContext();
         statsInfo.mClickTime = playStats.clickTime;
         statsInfo.mEnterAction = playStats.enterAction;
         statsInfo.mVideoId = playStats.videoId;

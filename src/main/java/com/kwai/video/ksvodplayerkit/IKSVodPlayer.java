@@ -30,7 +30,7 @@ public interface IKSVodPlayer {
     /** Whether the source's CDN takes QUIC, with the settings given to h.a. */
     void setUseQuic(boolean quic);
 
-    void setVideoContext(i statsInfo);
+    void setVideoContext(KSVodVideoContext statsInfo);
 
     void setOnErrorListener(KSVodPlayerListeners.OnErrorListener listener);
 

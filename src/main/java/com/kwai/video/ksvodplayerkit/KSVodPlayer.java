@@ -186,7 +186,7 @@ class KSVodPlayer implements IKSVodPlayer {
     }
 
     @Override
-    public void setVideoContext(i statsInfo) {
+    public void setVideoContext(KSVodVideoContext statsInfo) {
         if (statsInfo == null) {
             return;
         }

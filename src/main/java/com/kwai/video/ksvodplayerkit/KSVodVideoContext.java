@@ -3,7 +3,7 @@ package com.kwai.video.ksvodplayerkit;
 /**
  * What the app knows about a play, carried into the player's stats.
  */
-public class i {
+public class KSVodVideoContext {
     public long mClickTime;
     public String mEnterAction;
     public String mVideoId;
