@@ -23,7 +23,7 @@ public final class PlayerLogSetup {
         AppConfigResponse.QuicConfig quicConfig = AppConfigStore.getQuicConfig();
         // With no config the kit receives an empty string instead of null.
         String json = quicConfig == null ? "" : new Gson().toJson(quicConfig);
-        com.kwai.video.ksvodplayerkit.h.a(Activities.getContext(), AppDirectories.getVideoNativeCacheDir().getPath(), json);
+        com.kwai.video.ksvodplayerkit.KSVodPlayerCoreInitConfig.init(Activities.getContext(), AppDirectories.getVideoNativeCacheDir().getPath(), json);
         IjkMediaPlayer.native_setKwaiLogLevel(5);
         IjkMediaPlayer.native_setLogLevel(5);
 

@@ -27,7 +27,7 @@ public interface IKSVodPlayer {
 
     void setSurface(Surface surface);
 
-    /** Whether the source's CDN takes QUIC, with the settings given to h.a. */
+    /** Whether the source's CDN takes QUIC, with the settings given to KSVodPlayerCoreInitConfig.init. */
     void setUseQuic(boolean quic);
 
     void setVideoContext(KSVodVideoContext statsInfo);

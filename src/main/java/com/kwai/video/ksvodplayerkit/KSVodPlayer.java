@@ -179,7 +179,7 @@ class KSVodPlayer implements IKSVodPlayer {
 
     @Override
     public void setUseQuic(boolean quic) {
-        String config = h.quicConfig();
+        String config = KSVodPlayerCoreInitConfig.quicConfig();
         if (quic && !TextUtils.isEmpty(config)) {
             player.setConfigJson(config);
         }
