@@ -28,24 +28,24 @@ public final class PlayerLogSetup {
         IjkMediaPlayer.native_setLogLevel(5);
 
         // route the vod player kit's log output to Bugly
-        com.kwai.video.ksvodplayerkit.b.b_2.a(new com.kwai.video.ksvodplayerkit.b.a_2() {
+        com.kwai.video.ksvodplayerkit.b.KSVodLogger.setDelegate(new com.kwai.video.ksvodplayerkit.b.KSVodLogDelegate() {
             @Override
-            public void a(String tag, String msg, Throwable tr) {
+            public void v(String tag, String msg, Throwable tr) {
                 BuglyLog.v(tag, msg);
             }
 
             @Override
-            public void b(String tag, String msg, Throwable tr) {
+            public void i(String tag, String msg, Throwable tr) {
                 BuglyLog.i(tag, msg);
             }
 
             @Override
-            public void c(String tag, String msg, Throwable tr) {
+            public void d(String tag, String msg, Throwable tr) {
                 BuglyLog.d(tag, msg);
             }
 
             @Override
-            public void d(String tag, String msg, Throwable tr) {
+            public void w(String tag, String msg, Throwable tr) {
                 BuglyLog.w(tag, msg);
             }
 

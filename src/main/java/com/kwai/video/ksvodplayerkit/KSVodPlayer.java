@@ -7,7 +7,7 @@ import android.view.Surface;
 import com.kwai.cache.AcCallBackInfo;
 import com.kwai.cache.AwesomeCacheCallback;
 import com.kwai.cache.CacheSessionListener;
-import com.kwai.video.ksvodplayerkit.b.b_2;
+import com.kwai.video.ksvodplayerkit.b.KSVodLogger;
 import com.kwai.video.ksvodplayerkit.c.e;
 
 import org.json.JSONException;
@@ -46,7 +46,7 @@ class KSVodPlayer implements IKSVodPlayer {
             }
         });
         player.setOnErrorListener((mp, what, extra) -> {
-            b_2.info(TAG, "error " + what + ", " + extra + " playing " + playUrl);
+            KSVodLogger.info(TAG, "error " + what + ", " + extra + " playing " + playUrl);
             KSVodPlayerListeners.OnErrorListener listener = errorListener;
             if (listener != null) {
                 listener.onError(what, extra);
@@ -129,7 +129,7 @@ class KSVodPlayer implements IKSVodPlayer {
             player.setDataSource(playUrl);
             player.prepareAsync();
         } catch (Exception e) {
-            b_2.error(TAG, "prepare failed: " + playUrl, e);
+            KSVodLogger.error(TAG, "prepare failed: " + playUrl, e);
             KSVodPlayerListeners.OnErrorListener listener = errorListener;
             if (listener != null) {
                 listener.onError(MediaPlayer.MEDIA_ERROR_IO, 0);
@@ -200,7 +200,7 @@ class KSVodPlayer implements IKSVodPlayer {
             json.put("extra", statsInfo.mExtra);
             player.setAppQosStatJson(json.toString());
         } catch (JSONException e) {
-            b_2.error(TAG, "stats info", e);
+            KSVodLogger.error(TAG, "stats info", e);
         }
     }
 

@@ -3,29 +3,29 @@ package com.kwai.video.ksvodplayerkit.b;
 import android.util.Log;
 
 /**
- * The kit's log: lines go to the delegate set with a(a_2), else to android.util.Log.
+ * The kit's log: lines go to the delegate set with setDelegate, else to android.util.Log.
  */
-public final class b_2 {
-    private static volatile a_2 delegate;
+public final class KSVodLogger {
+    private static volatile KSVodLogDelegate delegate;
 
-    private b_2() {
+    private KSVodLogger() {
     }
 
-    public static void a(a_2 logger) {
+    public static void setDelegate(KSVodLogDelegate logger) {
         delegate = logger;
     }
 
     public static void info(String tag, String msg) {
-        a_2 logger = delegate;
+        KSVodLogDelegate logger = delegate;
         if (logger != null) {
-            logger.b(tag, msg, null);
+            logger.i(tag, msg, null);
         } else {
             Log.i(tag, msg);
         }
     }
 
     public static void error(String tag, String msg, Throwable tr) {
-        a_2 logger = delegate;
+        KSVodLogDelegate logger = delegate;
         if (logger != null) {
             logger.e(tag, msg, tr);
         } else {
