@@ -18,8 +18,8 @@ import com.kwai.video.ksvodplayerkit.CacheReceipt;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerListeners;
 import com.kwai.video.ksvodplayerkit.IKSVodPlayer;
 import com.kwai.video.ksvodplayerkit.KSVodVideoContext;
-import com.kwai.video.ksvodplayerkit.c.d;
-import com.kwai.video.ksvodplayerkit.c.e;
+import com.kwai.video.ksvodplayerkit.c.VodManifest;
+import com.kwai.video.ksvodplayerkit.c.VodRepresentation;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.util.ArrayList;
@@ -64,21 +64,21 @@ final public class KsPlayer implements FeedPlayer {
      * Keeps representations and their URLs in source order; every entry gets the fixed 1.0F
      * argument. An empty representation list yields an empty list, not null.
      */
-    private static d toVodSource(VideoPlayInfo natureVideo) {
-        d vodManifest = new d();
-        LinkedList<e> list = new LinkedList<>();
+    private static VodManifest toVodSource(VideoPlayInfo natureVideo) {
+        VodManifest vodManifest = new VodManifest();
+        LinkedList<VodRepresentation> list = new LinkedList<>();
         for (VideoPlayInfo.Representation representation : natureVideo.mRepresentation) {
             List<String> urls = new ArrayList<>();
             for (CDNUrl url : representation.mUrls) {
                 urls.add(url.mUrl);
             }
 
-            e representationData = new e(representation.mAvgBitrate, representation.mMaxBitrate, representation.mWidth, representation.mHeight, 1.0F, urls);
+            VodRepresentation representationData = new VodRepresentation(representation.mAvgBitrate, representation.mMaxBitrate, representation.mWidth, representation.mHeight, 1.0F, urls);
             list.add(representationData);
 
         }
-        vodManifest.a = natureVideo.mDuration;
-        vodManifest.b = list;
+        vodManifest.mDuration = natureVideo.mDuration;
+        vodManifest.mRepresentations = list;
         return vodManifest;
     }
 

@@ -8,7 +8,7 @@ import com.kwai.cache.AcCallBackInfo;
 import com.kwai.cache.AwesomeCacheCallback;
 import com.kwai.cache.CacheSessionListener;
 import com.kwai.video.ksvodplayerkit.b.KSVodLogger;
-import com.kwai.video.ksvodplayerkit.c.e;
+import com.kwai.video.ksvodplayerkit.c.VodRepresentation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ class KSVodPlayer implements IKSVodPlayer {
 
     KSVodPlayer(KSVodPlayerBuilder builder) {
         enterType = builder.enterType;
-        playUrl = builder.url != null ? builder.url : pickUrl(builder.manifest.b.get(0));
+        playUrl = builder.url != null ? builder.url : pickUrl(builder.manifest.mRepresentations.get(0));
         player = new IjkMediaPlayer.Builder(builder.context).enableCache(true).build();
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", builder.hardwareDecode ? 1 : 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
@@ -110,8 +110,8 @@ class KSVodPlayer implements IKSVodPlayer {
     /**
      * The representation's first url that is not empty, in the order the manifest gives them.
      */
-    static String pickUrl(e representation) {
-        for (String url : representation.f) {
+    static String pickUrl(VodRepresentation representation) {
+        for (String url : representation.mUrls) {
             if (!TextUtils.isEmpty(url)) {
                 return url;
             }

@@ -2,7 +2,7 @@ package com.kwai.video.ksvodplayerkit;
 
 import android.content.Context;
 
-import com.kwai.video.ksvodplayerkit.c.d;
+import com.kwai.video.ksvodplayerkit.c.VodManifest;
 
 /**
  * Builds a vod player for one source: a url, a local path, or a manifest of representations.
@@ -17,7 +17,7 @@ public class KSVodPlayerBuilder {
     final Context context;
     VodPlayEnterType enterType = VodPlayEnterType.CLICK;
     String url;
-    d manifest;
+    VodManifest manifest;
     boolean hardwareDecode;
 
     public KSVodPlayerBuilder(Context context) {
@@ -37,7 +37,7 @@ public class KSVodPlayerBuilder {
     }
 
     /** A manifest; replaces a url given before. */
-    public KSVodPlayerBuilder a(d manifest) {
+    public KSVodPlayerBuilder a(VodManifest manifest) {
         this.manifest = manifest;
         this.url = null;
         return this;
@@ -50,7 +50,7 @@ public class KSVodPlayerBuilder {
     }
 
     public IKSVodPlayer b() {
-        if (url == null && (manifest == null || manifest.b == null || manifest.b.isEmpty())) {
+        if (url == null && (manifest == null || manifest.mRepresentations == null || manifest.mRepresentations.isEmpty())) {
             throw new IllegalStateException("KSVodPlayerBuilder needs a url or a manifest");
         }
         return new KSVodPlayer(this);
