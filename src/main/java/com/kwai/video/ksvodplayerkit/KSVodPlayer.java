@@ -38,7 +38,7 @@ class KSVodPlayer implements IKSVodPlayer {
         player = new IjkMediaPlayer.Builder(builder.context).enableCache(true).build();
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", builder.hardwareDecode ? 1 : 0);
         player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
-        player.setCacheKey(com.kwai.video.ksvodplayerkit.d.c.d(playUrl));
+        player.setCacheKey(com.kwai.video.ksvodplayerkit.d.CacheKeyUtils.getCacheKey(playUrl));
         player.setOnPreparedListener(mp -> {
             KSVodPlayerListeners.OnPreparedListener listener = preparedListener;
             if (listener != null) {

@@ -12,14 +12,14 @@ public class CacheKeyTest {
 
   @Test
   public void sameFileFromAnotherCdnHitsTheSameCacheEntry() {
-    String key = com.kwai.video.ksvodplayerkit.d.c.d("https://cdn-a.example.com/upic/2020/a.mp4?sign=1");
-    assertEquals(key, com.kwai.video.ksvodplayerkit.d.c.d("http://cdn-b.example.com/upic/2020/a.mp4?sign=1"));
-    assertNotEquals(key, com.kwai.video.ksvodplayerkit.d.c.d("https://cdn-a.example.com/upic/2020/b.mp4"));
+    String key = com.kwai.video.ksvodplayerkit.d.CacheKeyUtils.getCacheKey("https://cdn-a.example.com/upic/2020/a.mp4?sign=1");
+    assertEquals(key, com.kwai.video.ksvodplayerkit.d.CacheKeyUtils.getCacheKey("http://cdn-b.example.com/upic/2020/a.mp4?sign=1"));
+    assertNotEquals(key, com.kwai.video.ksvodplayerkit.d.CacheKeyUtils.getCacheKey("https://cdn-a.example.com/upic/2020/b.mp4"));
   }
 
   @Test
   public void theKitCachesUnderTheKeyTheAppReads() {
     String url = "https://cdn-a.example.com/upic/2020/a.mp4?clientCacheKey=abc";
-    assertEquals(com.dalrario.kwik.cache.util.VideoCacheUtils.buildCacheKey(url), com.kwai.video.ksvodplayerkit.d.c.d(url));
+    assertEquals(com.dalrario.kwik.cache.util.VideoCacheUtils.buildCacheKey(url), com.kwai.video.ksvodplayerkit.d.CacheKeyUtils.getCacheKey(url));
   }
 }

@@ -309,7 +309,7 @@ object DetailPreloader {
                 representation.mUrl = sourceRepresentation.mUrls[0].mUrl
                 representation.mHost = Uri.parse(representation.mUrl).host
                 representation.mDownloadLen = sourceRepresentation.mPreloadSize
-                representation.mCacheKey = com.kwai.video.ksvodplayerkit.d.c.d(representation.mUrl)
+                representation.mCacheKey = com.kwai.video.ksvodplayerkit.d.CacheKeyUtils.getCacheKey(representation.mUrl)
                 adaptationSet.mRepresentations.add(representation)
             }
             adaptation.mAdaptationSet.add(adaptationSet)
