@@ -603,20 +603,20 @@ final public class KsPlayer implements FeedPlayer {
         if (dataSourceResolver != null) {
             dataSource = dataSourceResolver.resolve(model);
         }
-        KSVodPlayerBuilder builder = new KSVodPlayerBuilder(Activities.getContext()).a(KSVodPlayerBuilder.VodPlayEnterType.CLICK);
+        KSVodPlayerBuilder builder = new KSVodPlayerBuilder(Activities.getContext()).setEnterType(KSVodPlayerBuilder.VodPlayEnterType.CLICK);
         if (isLocalFile()) {
             String path = Uri.parse(dataSource.getModel().mRepresentation.get(0).mUrls.get(0).mUrl).getPath();
-            builder.a(path);
+            builder.setDataSource(path);
         } else {
             if (dataSource.getModel() == null) {
-                builder.a(dataSource.getUrl());
+                builder.setDataSource(dataSource.getUrl());
             } else {
-                builder.a(toVodSource(dataSource.getModel()));
+                builder.setManifest(toVodSource(dataSource.getModel()));
             }
         }
         // PlayerConfig.enabled is read here, so changes affect only players built afterwards.
-        builder.a(PlayerConfig.enabled);
-        ksPlayer = builder.b();
+        builder.setHardwareDecode(PlayerConfig.enabled);
+        ksPlayer = builder.build();
         BuglyLog.i("KwikVodPlayer", "handlePrepare: " + KsPlayer.this + ", " + ksPlayer + ", " + state);
         // Settings kept while no player existed are reapplied to each new instance before
         // callbacks are attached.

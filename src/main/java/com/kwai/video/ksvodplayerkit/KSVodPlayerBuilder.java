@@ -24,32 +24,32 @@ public class KSVodPlayerBuilder {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public KSVodPlayerBuilder a(VodPlayEnterType enterType) {
+    public KSVodPlayerBuilder setEnterType(VodPlayEnterType enterType) {
         this.enterType = enterType;
         return this;
     }
 
     /** A url or a local path; replaces a manifest given before. */
-    public KSVodPlayerBuilder a(String url) {
+    public KSVodPlayerBuilder setDataSource(String url) {
         this.url = url;
         this.manifest = null;
         return this;
     }
 
     /** A manifest; replaces a url given before. */
-    public KSVodPlayerBuilder a(VodManifest manifest) {
+    public KSVodPlayerBuilder setManifest(VodManifest manifest) {
         this.manifest = manifest;
         this.url = null;
         return this;
     }
 
     /** Decode on the device's hardware codec. */
-    public KSVodPlayerBuilder a(boolean hardwareDecode) {
+    public KSVodPlayerBuilder setHardwareDecode(boolean hardwareDecode) {
         this.hardwareDecode = hardwareDecode;
         return this;
     }
 
-    public IKSVodPlayer b() {
+    public IKSVodPlayer build() {
         if (url == null && (manifest == null || manifest.mRepresentations == null || manifest.mRepresentations.isEmpty())) {
             throw new IllegalStateException("KSVodPlayerBuilder needs a url or a manifest");
         }
