@@ -8,14 +8,14 @@ import android.content.Context;
  * drag tries to go before the first or past the last item.
  */
 public class PreloadLayoutManager extends LinearLayoutManager {
-    private a_2 listener;
+    private OnDragPastEdgeListener listener;
     private boolean reported;
 
     public PreloadLayoutManager(Context context) {
         super(context, VERTICAL, false);
     }
 
-    public void a(a_2 listener) {
+    public void setOnDragPastEdgeListener(OnDragPastEdgeListener listener) {
         this.listener = listener;
     }
 
@@ -33,7 +33,7 @@ public class PreloadLayoutManager extends LinearLayoutManager {
         if (dy != 0 && consumed == 0 && !reported && listener != null
                 && mRecyclerView != null && mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
             reported = true;
-            listener.c_(dy);
+            listener.onDragPastEdge(dy);
         }
         return consumed;
     }
@@ -50,7 +50,7 @@ public class PreloadLayoutManager extends LinearLayoutManager {
      * Told of a scroll past an edge of the list: a negative direction is before the first item, a
      * positive one past the last.
      */
-    public interface a_2 {
-        void c_(int direction);
+    public interface OnDragPastEdgeListener {
+        void onDragPastEdge(int direction);
     }
 }

@@ -37,7 +37,7 @@ public class PreloadLayoutManagerTest {
     SafeRecyclerView list = new SafeRecyclerView(RuntimeEnvironment.getApplication());
     PreloadLayoutManager manager = new PreloadLayoutManager(list.getContext());
     List<Integer> edges = new ArrayList<>();
-    manager.a(edges::add);
+    manager.setOnDragPastEdgeListener(edges::add);
     list.setLayoutManager(manager);
     list.setAdapter(new Pages());
     list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),

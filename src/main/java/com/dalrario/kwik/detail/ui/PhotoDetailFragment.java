@@ -29,7 +29,7 @@ import java.util.List;
  * selected item.
  */
 public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFeed>
-        implements PreloadLayoutManager.a_2, PageRecyclerView.OnPageChangeListener {
+        implements PreloadLayoutManager.OnDragPastEdgeListener, PageRecyclerView.OnPageChangeListener {
     private boolean hasListLoaded;
     protected DetailParams holder;
 
@@ -61,7 +61,7 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
         // SingleLayoutManager, used for single pages, is not a PreloadLayoutManager and is skipped
         // here.
         if (layoutManager instanceof PreloadLayoutManager) {
-            ((PreloadLayoutManager) layoutManager).a(this);
+            ((PreloadLayoutManager) layoutManager).setOnDragPastEdgeListener(this);
         }
         ((PageRecyclerView) this.recyclerView).addOnPageChangeListener(
                 (pageRecyclerView, position, oldPosition) -> onVideoPageChanged(pageRecyclerView, position, oldPosition));
@@ -101,7 +101,7 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
 
     // A negative direction means the user tried to go before the first item, a positive one past the last.
     @Override
-    public void c_(int direction) {
+    public void onDragPastEdge(int direction) {
         if (direction < 0) {
             setupRecyclerView();
         } else if (direction > 0 && !getPageLoader().hasMore()) {
