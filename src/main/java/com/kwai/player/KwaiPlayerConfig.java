@@ -1,16 +1,15 @@
 package com.kwai.player;
 
 /**
- * Settings a player takes for a live stream. The builder a_2 starts from the player's defaults,
- * and a() builds the config.
+ * Settings a player takes for a live stream. The Builder starts from the player's defaults.
  */
 public class KwaiPlayerConfig {
 
     private KwaiPlayerConfig() {
     }
 
-    public static class a_2 {
-        public KwaiPlayerConfig a() {
+    public static class Builder {
+        public KwaiPlayerConfig build() {
             return new KwaiPlayerConfig();
         }
     }

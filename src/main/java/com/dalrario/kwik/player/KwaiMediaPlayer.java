@@ -32,8 +32,8 @@ public class KwaiMediaPlayer {
         PlayerLogSetup.init();
     }
 
-    private static KwaiPlayerConfig.a_2 createConfigBuilder() {
-        return new KwaiPlayerConfig.a_2();
+    private static KwaiPlayerConfig.Builder createConfigBuilder() {
+        return new KwaiPlayerConfig.Builder();
     }
 
     /**
@@ -119,8 +119,8 @@ public class KwaiMediaPlayer {
             player.setScreenOnWhilePlaying(screenOnWhilePlaying);
             player.setConfigJson(configJson);
             if (isLive) {
-                KwaiPlayerConfig.a_2 configBuilder = createConfigBuilder();
-                player.setConfig(configBuilder.a());
+                KwaiPlayerConfig.Builder configBuilder = createConfigBuilder();
+                player.setConfig(configBuilder.build());
             }
             if (surface != null) {
                 player.setSurface(surface);
