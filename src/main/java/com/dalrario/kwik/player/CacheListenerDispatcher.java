@@ -17,10 +17,10 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   @Override
   public void onSourceChanged(CacheReceipt args) {
     super.onSourceChanged(args);
-    ThreadUtils3.post(() -> dispatchPrepare(args));
+    ThreadUtils3.post(() -> dispatchSourceChanged(args));
   }
 
-  private void dispatchPrepare(CacheReceipt args) {
+  private void dispatchSourceChanged(CacheReceipt args) {
     // Muted is read when the post runs, so events queued before mute() are dropped as well.
     if (muted) {
       return;
@@ -32,12 +32,12 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
 
   @Override
   public void onProgress(CacheReceipt args) {
-    // super.a may call onSourceChanged, so one new URL posts both a prepare dispatch and this one.
+    // super.onProgress may call onSourceChanged, so a new URL posts that dispatch and this one.
     super.onProgress(args);
-    ThreadUtils3.post(() -> dispatchSourceChanged(args));
+    ThreadUtils3.post(() -> dispatchProgress(args));
   }
 
-  private void dispatchSourceChanged(CacheReceipt args) {
+  private void dispatchProgress(CacheReceipt args) {
     if (muted) {
       return;
     }
@@ -49,10 +49,10 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   @Override
   public void onStopped(CacheReceipt args) {
     super.onStopped(args);
-    ThreadUtils3.post(() -> dispatchFinish(args));
+    ThreadUtils3.post(() -> dispatchStopped(args));
   }
 
-  private void dispatchFinish(CacheReceipt args) {
+  private void dispatchStopped(CacheReceipt args) {
     if (muted) {
       return;
     }
@@ -65,10 +65,10 @@ class CacheListenerDispatcher extends PlayerEventAdapter {
   @Override
   public void onCompleted(CacheReceipt args) {
     super.onCompleted(args);
-    ThreadUtils3.post(() -> dispatchStart(args));
+    ThreadUtils3.post(() -> dispatchCompleted(args));
   }
 
-  private void dispatchStart(CacheReceipt args) {
+  private void dispatchCompleted(CacheReceipt args) {
     if (muted) {
       return;
     }
