@@ -77,7 +77,7 @@ public class DownloadManager {
         }
       }
     };
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       context.getApplicationContext().registerReceiver(receiver, filter,
           Context.RECEIVER_NOT_EXPORTED);
     } else {

@@ -14,7 +14,7 @@ public final class ActivityTranslucentUtils {
      * the single-argument form.
      */
     public static void convertToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             convertToTranslucentWithOptions(activity);
         } else {
             convertToTranslucentLegacy(activity);

@@ -95,7 +95,7 @@ public final class MediaFinder {
     private boolean hasStoragePermission() {
         // Before API 23 permissions are granted at install, so only newer versions need the
         // runtime check for both storage permissions.
-        return Build.VERSION.SDK_INT < 23 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED &&
                         context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==

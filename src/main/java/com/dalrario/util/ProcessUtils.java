@@ -25,7 +25,7 @@ public final class ProcessUtils {
     }
 
     private static String readProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         ActivityManager manager = (ActivityManager) AppContext.getApplication()

@@ -70,7 +70,7 @@ public final class TelephonyUtils {
     public static CellLocation getCellLocation(Context context) {
         try {
             // Below API 23, permissions are granted at install, so no runtime check is made.
-            boolean permissionGranted = Build.VERSION.SDK_INT < 23
+            boolean permissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
             if (!permissionGranted) {
                 return null;

@@ -850,7 +850,7 @@ public final class Kanas implements IKanas {
     Context scanContext = Kanas.get().getConfig().context();
     // A scan is requested only before API 23 or when CHANGE_WIFI_STATE is granted. Exceptions from
     // startScan are ignored, and whatever results are cached are read afterwards.
-    if (Build.VERSION.SDK_INT < 23
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
         || scanContext.checkSelfPermission("android.permission.CHANGE_WIFI_STATE") == 0) {
       WifiManager wifiManager =
           (WifiManager) scanContext.getApplicationContext().getSystemService("wifi");
@@ -873,7 +873,7 @@ public final class Kanas implements IKanas {
         wifiInfo.capabilities = wifi.capabilities;
         wifiInfo.level = wifi.level;
         wifiInfo.frequency = wifi.frequency;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
           wifiInfo.timestamp = wifi.timestamp;
         }
         scannedWifiInfoList.add(wifiInfo);

@@ -61,7 +61,7 @@ public final class ProviderPathResolver {
       if (externalCachePath.length > 0) {
         root = externalCachePath[0].getAbsolutePath();
       }
-    } else if (Build.VERSION.SDK_INT >= 21 && "external-media-path".equals(key)) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && "external-media-path".equals(key)) {
       File[] externalMediaDirs = context.getExternalMediaDirs();
       if (externalMediaDirs.length > 0) {
         root = externalMediaDirs[0].getAbsolutePath();

@@ -40,7 +40,7 @@ final class AudioPositionTracker {
 
   public AudioPositionTracker(PositionListener positionListener) {
     listener = positionListener;
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       try {
         // getLatency is looked up by reflection; when it is missing the field stays null and
         // positionCorrectionUs stays zero.
@@ -247,7 +247,7 @@ final class AudioPositionTracker {
     long playbackHeadPosition = 0xFFFFFFFFL & audioTrack.getPlaybackHeadPosition();
     // On API 28 and below, a zero head after a non-zero one while playing is treated as a glitch.
     // The last value is returned and the stall timer starts.
-    if (Build.VERSION.SDK_INT <= 28) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
       if (playbackHeadPosition == 0L && lastHeadPosition > 0L && state == 3) {
         if (stallStartMs == TIME_UNSET) {
           stallStartMs = SystemClock.elapsedRealtime();

@@ -15,7 +15,7 @@ public class InputMethodManagerMemoryLeakFixUtils {
     public static void fixInputMethodManagerLeak(Context destContext) {
 
         // Works only on API levels 15 to 23; other versions return at once.
-        if (Build.VERSION.SDK_INT < 15 || Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             //不用处理
             return;
         }

@@ -64,7 +64,7 @@ public class MediaCodecBenchmark {
     public static MediaCodecBenchmarkResult runFastEncodeBenchmark(MediaCodecBenchmarkParams params) {
         BenchmarkResultImpl result = new BenchmarkResultImpl();
         // Below API 18, the result is returned as constructed, with nothing measured.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return result;
         }
         if (params.context == null) {
@@ -109,7 +109,7 @@ public class MediaCodecBenchmark {
 
     public static MediaCodecBenchmarkResult runFastDecodeBenchmark(MediaCodecBenchmarkParams params) {
         BenchmarkResultImpl result = new BenchmarkResultImpl();
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return result;
         }
         if (params.context == null) {
@@ -204,7 +204,7 @@ public class MediaCodecBenchmark {
             progressListener.onProgress(0);
         }
         BenchmarkResultImpl result = new BenchmarkResultImpl();
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (progressListener != null) {
                 progressListener.onProgress(1);
             }

@@ -86,7 +86,7 @@ public class DeviceInfo {
     }
 
     public static String getSocName(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return Build.SOC_MODEL;
         }
         return Build.HARDWARE;

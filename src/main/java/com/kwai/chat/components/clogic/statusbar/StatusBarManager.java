@@ -116,7 +116,7 @@ public class StatusBarManager {
    * 设置状态栏的文字是黑色的，一般在亮色的底色下才会设置这个。默认情况下状态栏的文字是白色的
    */
   public static boolean setMStatusBarDarkMode(Activity activity, boolean dark) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       Window window = activity.getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       if (dark) {
@@ -194,7 +194,7 @@ public class StatusBarManager {
       } else if (RomUtils.isFlyme()) {
         sRomType = ROM_TYPE_FLYME;
       } else {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           sRomType = ROM_TYPE_M;
         } else {
           sRomType = ROM_TYPE_NONE;
