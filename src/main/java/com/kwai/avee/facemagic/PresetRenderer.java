@@ -121,12 +121,12 @@ public class PresetRenderer {
     resetGlState();
     renderTarget.bind();
     GLES20.glClearColor(0.0f, 0f, 0f, 0f);
-    GLES20.glClear(16640);
-    GLES20.glTexParameteri(3553, 10241, 9729);
-    GLES20.glTexParameteri(3553, 10240, 9729);
-    GLES20.glTexParameteri(3553, 10242, 33071);
-    GLES20.glTexParameteri(3553, 10243, 33071);
-    GLES20.glEnable(3042);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+    GLES20.glEnable(GLES20.GL_BLEND);
     engine.updateTiming();
     ValueSource source;
     if (element != null) {
@@ -155,7 +155,7 @@ public class PresetRenderer {
       bottomTexture.draw(engine, renderTarget);
     }
     engine.endFrame();
-    GLES20.glDisable(3042);
+    GLES20.glDisable(GLES20.GL_BLEND);
     engine.bindTarget(null);
   }
 
@@ -186,10 +186,10 @@ public class PresetRenderer {
    * users cannot leak in.
    */
   private void resetGlState() {
-    GLES20.glBindBuffer(34962, 0);
-    GLES20.glBindFramebuffer(36160, 0);
+    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     GLES20.glUseProgram(0);
-    GLES20.glActiveTexture(33984);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     GLES20.glDisableVertexAttribArray(0);
     GLES20.glDisableVertexAttribArray(1);
     GLES20.glDisableVertexAttribArray(2);

@@ -50,7 +50,7 @@ public class AnimatedDrawer {
          GLES20.glShaderSource(shader, source);
          GLES20.glCompileShader(shader);
          int[] compileResult = new int[1];
-         GLES20.glGetShaderiv(shader, 35713, compileResult, 0);
+         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileResult, 0);
          // A shader that fails to compile is deleted and reported as 0.
          if (compileResult[0] == 0) {
             EditorSdkLogger.e("EditorSdk2AnimatedDrawer", "=== Compile shader fail, info:" + GLES20.glGetShaderInfoLog(shader));
@@ -63,8 +63,8 @@ public class AnimatedDrawer {
    }
 
    private static int createProgram(String vertexSource, String fragmentSource) {
-      int vertexShader = compileShader(35633, vertexSource);
-      int fragmentShader = compileShader(35632, fragmentSource);
+      int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+      int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
       int program2;
       // -1 means no program; the draw methods skip drawing in that case.
       if (vertexShader != 0 && fragmentShader != 0) {
@@ -134,18 +134,18 @@ public class AnimatedDrawer {
          ((Buffer) texture).position(0);
          // With no array buffer bound, glVertexAttribPointer reads from the client buffer instead
          // of treating it as an offset.
-         GLES20.glBindBuffer(34962, 0);
-         GLES20.glVertexAttribPointer(this.positionAttrib, 3, 5126, false, 0, vertex);
+         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+         GLES20.glVertexAttribPointer(this.positionAttrib, 3, GLES20.GL_FLOAT, false, 0, vertex);
          GLES20.glEnableVertexAttribArray(this.positionAttrib);
-         GLES20.glBindBuffer(34962, 0);
-         GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 0, texture);
+         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+         GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, texture);
          GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
          // The sampler reads texture unit 0.
          GLES20.glUniform1i(this.textureUniform, 0);
-         GLES20.glBindTexture(3553, textureId);
-         GLES20.glActiveTexture(33984);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
          // Four vertices as a triangle strip cover the viewport.
-         GLES20.glDrawArrays(5, 0, 4);
+         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
       }
    }
 
@@ -160,10 +160,10 @@ public class AnimatedDrawer {
          FloatBuffer vertex = ByteBuffer.allocateDirect(vertexCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
          vertex.put(vertexCoords);
          ((Buffer) vertex).position(0);
-         GLES20.glBindBuffer(34962, 0);
-         GLES20.glVertexAttribPointer(this.simplePositionAttrib, 3, 5126, false, 0, vertex);
+         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+         GLES20.glVertexAttribPointer(this.simplePositionAttrib, 3, GLES20.GL_FLOAT, false, 0, vertex);
          GLES20.glEnableVertexAttribArray(this.simplePositionAttrib);
-         GLES20.glDrawArrays(5, 0, 4);
+         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
       }
    }
 

@@ -97,7 +97,7 @@ public class AnimatedRenderManager implements ExternalFilterRequestListenerV3 {
       int fbo = requestParam.getTargetFbo();
       // Views draw with the default framebuffer bound; the caller's target FBO is rebound at the
       // end.
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       // Saved before views make their own surfaces current, so makeCurrentSurfaces can restore
       // them.
       this.saveCurrentSurfaces();
@@ -142,15 +142,15 @@ public class AnimatedRenderManager implements ExternalFilterRequestListenerV3 {
       }
 
       this.makeCurrentSurfaces();
-      GLES20.glBindFramebuffer(36160, fbo);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo);
       // Always returns null; drawing happens only as a side effect.
       return null;
    }
 
    private synchronized void saveCurrentSurfaces() {
       if (this.initialized) {
-         this.drawSurface = this.egl.eglGetCurrentSurface(12377);
-         this.readSurface = this.egl.eglGetCurrentSurface(12378);
+         this.drawSurface = this.egl.eglGetCurrentSurface(EGL10.EGL_DRAW);
+         this.readSurface = this.egl.eglGetCurrentSurface(EGL10.EGL_READ);
       }
 
    }

@@ -163,8 +163,8 @@ public class CgeScreenEffectWrapper {
       // produced every frame.
       targetTexture = 0;
     } 
-    // 36160 is GL_FRAMEBUFFER. Must be called on the thread that owns the GL context.
-    GLES20.glBindFramebuffer(36160, framebuffer);
+    // Must be called on the thread that owns the GL context.
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
     GLES20.glViewport(0, 0, width, height);
     if (this.renderer == null)
       this.renderer = g.a(); 

@@ -42,7 +42,7 @@ public class SamplerTrailElement extends ElementGroup {
         for (int i = 0; i < this.sampleCount; ++i) {
             FrameBuffer2 frame = null;
             try {
-                frame = FrameBuffer2.create(maxSize.x, maxSize.y, 9729, 33071, false);
+                frame = FrameBuffer2.create(maxSize.x, maxSize.y, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, false);
             } catch (Exception e) {
                 Logger.warn(e.getMessage());
             }

@@ -43,7 +43,7 @@ public class TextureTrailElement extends ElementGroup {
             return null;
         } else {
             try {
-                return FrameBuffer2.create(size.x, size.y, 9729, 33071, false);
+                return FrameBuffer2.create(size.x, size.y, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, false);
             } catch (Exception e) {
                 Logger.warn(e.getMessage());
                 return null;
@@ -108,10 +108,10 @@ public class TextureTrailElement extends ElementGroup {
     }
 
     private void setTextureParams() {
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 10497);
-        GLES20.glTexParameteri(3553, 10243, 10497);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
     }
 
     @Override
