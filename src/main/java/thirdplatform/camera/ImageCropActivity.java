@@ -3,6 +3,7 @@ package thirdplatform.camera;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -142,7 +143,7 @@ public final class ImageCropActivity extends HostActivity {
             }
         }
 
-        this.circleCrop = this.getIntent().getBooleanExtra("circleCrop", Boolean.FALSE.booleanValue());
+        this.circleCrop = this.getIntent().getBooleanExtra("circleCrop", false);
         this.outputX = this.getIntent().getIntExtra("outputX", 0);
         this.outputY = this.getIntent().getIntExtra("outputY", 0);
         this.aspectX = this.getIntent().getFloatExtra("aspectX", 1.0F);
@@ -151,7 +152,7 @@ public final class ImageCropActivity extends HostActivity {
         // RESULT_CANCELED.
         if (this.outputUri != null && this.sourceUri != null) {
             this.titleRoot = this.findViewById(R.id.title_root);
-            this.titleRoot.setBackgroundColor(0);
+            this.titleRoot.setBackgroundColor(Color.TRANSPARENT);
             this.rightButton = (ImageView)this.findViewById(R.id.right_btn);
             this.rightButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_nav_confirm));
             this.rightButton.setOnClickListener((view) -> {
@@ -223,8 +224,7 @@ public final class ImageCropActivity extends HostActivity {
     }
 
     final void cancelAndFinish() {
-        // 0 is RESULT_CANCELED.
-        this.setResult(0, new Intent());
+        this.setResult(RESULT_CANCELED, new Intent());
         this.finish();
     }
 
@@ -278,8 +278,8 @@ public final class ImageCropActivity extends HostActivity {
                             return;
                         }
 
-                        // -1 is RESULT_OK. Size holds the saved dimensions after any downscale.
-                        setResult(-1, new Intent().setData(outputUri).putExtra("android.intent.extra.RETURN_RESULT", new Size(bitmap.getWidth(), bitmap.getHeight())));
+                        // Size holds the saved dimensions after any downscale.
+                        setResult(RESULT_OK, new Intent().setData(outputUri).putExtra(Intent.EXTRA_RETURN_RESULT, new Size(bitmap.getWidth(), bitmap.getHeight())));
                         finish();
                     } catch (Exception e) {
                         int bmWidth = bitmapDrawable.getBitmap().getWidth();

@@ -1,5 +1,6 @@
 package com.dalrario.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -71,7 +72,7 @@ public final class TelephonyUtils {
         try {
             // Below API 23, permissions are granted at install, so no runtime check is made.
             boolean permissionGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                    || context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+                    || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (!permissionGranted) {
                 return null;
             }

@@ -1,5 +1,6 @@
 package com.kwai.kanas;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -836,7 +838,7 @@ public final class Kanas implements IKanas {
     if (!getConfig().autoDeviceStatEvent()) return;
     DeviceStatCollector collector = new DeviceStatCollector(context, config);
     collector.context.getApplicationContext().registerReceiver(collector.batteryReceiver,
-        new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
   }
 
   final void postWifiStat() {
@@ -851,9 +853,9 @@ public final class Kanas implements IKanas {
     // A scan is requested only before API 23 or when CHANGE_WIFI_STATE is granted. Exceptions from
     // startScan are ignored, and whatever results are cached are read afterwards.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-        || scanContext.checkSelfPermission("android.permission.CHANGE_WIFI_STATE") == 0) {
+        || scanContext.checkSelfPermission(Manifest.permission.CHANGE_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
       WifiManager wifiManager =
-          (WifiManager) scanContext.getApplicationContext().getSystemService("wifi");
+          (WifiManager) scanContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
       if (wifiManager != null) {
         try {
           wifiManager.startScan();

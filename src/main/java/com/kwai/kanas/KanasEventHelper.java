@@ -61,7 +61,7 @@ public class KanasEventHelper {
         this.config = config;
         this.agent = config.agent();
         this.lifecycleCallbacks = lifecycleCallbacks;
-        context.getSharedPreferences("KanasSharedPreference", 0);
+        context.getSharedPreferences("KanasSharedPreference", Context.MODE_PRIVATE);
     }
 
     public ClientCommon.CommonPackage buildCommonPackage() {
@@ -363,7 +363,7 @@ public class KanasEventHelper {
             return androidId;
         }
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("KanasSharedPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("KanasSharedPreference", Context.MODE_PRIVATE);
         androidId = sharedPreferences.getString("android_id", null);
         if (isValidAndroidId(androidId)) {
             saveAndroidIdToSdcardAsync(context, androidId);
@@ -385,7 +385,7 @@ public class KanasEventHelper {
     }
 
     private static void saveAndroidIdToPrefs(Context context, String androidId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("KanasSharedPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("KanasSharedPreference", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("android_id", androidId).apply();
     }
 

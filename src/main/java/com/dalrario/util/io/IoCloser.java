@@ -59,7 +59,7 @@ public final class IoCloser {
     long count = copyLong(input, output);
     // The copy always completes; counts above Integer.MAX_VALUE are reported as -1, so large
     // streams need copyLong.
-    return count > 2147483647L ? -1 : (int)count;
+    return count > Integer.MAX_VALUE ? -1 : (int)count;
   }
 
   public static long copyLong(InputStream input, OutputStream output)
@@ -89,7 +89,7 @@ public final class IoCloser {
 
   public static int copy(Reader input, Writer output) {
     long count = copyLong(input, output);
-    return count > 2147483647L ? -1 : (int)count;
+    return count > Integer.MAX_VALUE ? -1 : (int)count;
   }
 
   public static long copyLong(Reader input, Writer output) {

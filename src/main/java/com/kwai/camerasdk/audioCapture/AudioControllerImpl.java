@@ -1,5 +1,6 @@
 package com.kwai.camerasdk.audioCapture;
 
+import android.Manifest;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -128,7 +129,7 @@ public class AudioControllerImpl extends AudioController {
         if (context == null) {
             Log.e("AudioControllerImpl", "Context is null");
             return -1;
-        } else if (!PermissionChecker.hasPermission(context, "android.permission.RECORD_AUDIO")) {
+        } else if (!PermissionChecker.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
             Log.e("AudioControllerImpl", "RECORD_AUDIO permission is missing");
             return -1;
         } else if (this.audioRecord != null) {
@@ -156,7 +157,7 @@ public class AudioControllerImpl extends AudioController {
                 Log.d("AudioControllerImpl", "bufferSizeInBytes: " + totalBufferSize);
 
                 try {
-                    AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     this.audioRecord = new AudioRecord(0, sampleRate, channelConfig, audioFormat, totalBufferSize);
                     Log.d("AudioControllerImpl", "AudioRecord.getAudioSource: " + this.audioRecord.getAudioSource());
                 } catch (IllegalArgumentException e) {

@@ -78,8 +78,8 @@ final class AudioPositionTracker {
   }
 
   public long getCurrentPositionUs() {
-    // State 3 is PLAYSTATE_PLAYING; latency is sampled only while playing.
-    if (audioTrack.getPlayState() == 3) {
+    // Latency is sampled only while playing.
+    if (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
       sampleLatency();
     }
     long systemTimeUs = System.nanoTime() / 1000L;
@@ -101,7 +101,7 @@ final class AudioPositionTracker {
   }
 
   public boolean isPlaying() {
-    return audioTrack.getPlayState() == 3;
+    return audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
   }
 
   public static long microsToMillis(long startTimeUs) {
@@ -114,8 +114,8 @@ final class AudioPositionTracker {
     int playState = audioTrack.getPlayState();
     boolean wasUnderrun = underrunActive;
     underrunActive = isAheadOfPlayback(playbackPositionUs);
-    // Reports only the transition out of underrun, and not while the track is stopped (state 1).
-    if (wasUnderrun && !underrunActive && playState != 1) {
+    // Reports only the transition out of underrun, and not while the track is stopped.
+    if (wasUnderrun && !underrunActive && playState != AudioTrack.PLAYSTATE_STOPPED) {
       PositionListener positionListener = listener;
       if (positionListener != null) {
         positionListener.onUnderrun(bufferSizeBytes, microsToMillis(bufferDurationUs));
@@ -238,8 +238,8 @@ final class AudioPositionTracker {
       return Math.min(pausedMaxPosition, pausedHeadPosition + elapsedFrames);
     }
     int state = audioTrack.getPlayState();
-    if (state == 1) {
-      // State 1 is PLAYSTATE_STOPPED, which reads as position zero.
+    if (state == AudioTrack.PLAYSTATE_STOPPED) {
+      // A stopped track reads as position zero.
       return 0L;
     }
     // The head position is reported as a signed int; the mask reads it as an unsigned 32-bit
@@ -248,7 +248,7 @@ final class AudioPositionTracker {
     // On API 28 and below, a zero head after a non-zero one while playing is treated as a glitch.
     // The last value is returned and the stall timer starts.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-      if (playbackHeadPosition == 0L && lastHeadPosition > 0L && state == 3) {
+      if (playbackHeadPosition == 0L && lastHeadPosition > 0L && state == AudioTrack.PLAYSTATE_PLAYING) {
         if (stallStartMs == TIME_UNSET) {
           stallStartMs = SystemClock.elapsedRealtime();
         }

@@ -1,5 +1,6 @@
 package com.kwai.chat.kwailink.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public class KwaiLinkAccountManager {
     }
 
     private void loadCurrentAccount() {
-        SharedPreferences sp = KwaiLinkGlobal.getContext().getSharedPreferences(PREF_FILE_NAME, 0);
+        SharedPreferences sp = KwaiLinkGlobal.getContext().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
         String pref = sp.getString(PREF_CURRENT_ACCOUNT, "");
         // With an empty or missing preference, mCurrentAccount stays null and no callback is made.
         if (!TextUtils.isEmpty(pref)) {
@@ -60,7 +61,7 @@ public class KwaiLinkAccountManager {
             // account while the preferences may still hold the old one.
             mCurrentAccount = account;
 
-            SharedPreferences.Editor editor = KwaiLinkGlobal.getContext().getSharedPreferences(PREF_FILE_NAME, 0).edit();
+            SharedPreferences.Editor editor = KwaiLinkGlobal.getContext().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).edit();
             if (mCurrentAccount != null) {
                 editor.putString(PREF_CURRENT_ACCOUNT, mCurrentAccount.toString()).commit();
             } else {
