@@ -338,11 +338,11 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     private void updateTimestampSource(ModeCharacteristics chr) {
-        // A timestamp source value of 1 means realtime, so sensor timestamps share the
+        // A realtime timestamp source means that sensor timestamps share the
         // elapsedRealtime base. Any other value, or the key being unsupported, leaves the flag
         // unchanged.
         if (this.modeCharacteristics.getSupportedParameters().contains(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)) {
-            this.useRealtimeTimestamps = ((Integer) this.modeCharacteristics.get(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)).intValue() == 1;
+            this.useRealtimeTimestamps = this.modeCharacteristics.get(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE) == CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME;
         }
     }
 
@@ -502,7 +502,7 @@ public abstract class CameraKitSession implements CameraSession {
         }
         // Without characteristics, the sensor orientation is assumed to be 270 for the front
         // camera and 90 for the back camera.
-        int sensorOrientation = this.modeCharacteristics != null ? ((Integer) this.modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)).intValue() : this.cameraConfig.useFrontCamera ? 270 : 90;
+        int sensorOrientation = this.modeCharacteristics != null ? this.modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) : this.cameraConfig.useFrontCamera ? 270 : 90;
         return (deviceRotation + sensorOrientation) % 360;
     }
 
@@ -512,7 +512,7 @@ public abstract class CameraKitSession implements CameraSession {
 
     @Override
     public int getSensorOrientation() {
-        return ((Integer) this.modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)).intValue();
+        return this.modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
     }
 
     @Override
