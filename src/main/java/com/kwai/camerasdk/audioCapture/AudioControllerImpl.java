@@ -2,8 +2,10 @@ package com.kwai.camerasdk.audioCapture;
 
 import android.Manifest;
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -65,7 +67,7 @@ public class AudioControllerImpl extends AudioController {
     }
 
     public void startCapture() {
-        Log.i("AudioControllerImpl", "startCapture");
+        Log.i(TAG, "startCapture");
         this.handler.post(new Runnable() {
             public void run() {
                 // The state becomes capturing only once the read thread runs. A second start can
@@ -88,7 +90,7 @@ public class AudioControllerImpl extends AudioController {
     }
 
     public void stopCapture() {
-        Log.i("AudioControllerImpl", "stopCapture");
+        Log.i(TAG, "stopCapture");
         this.handler.post(new Runnable() {
             public void run() {
                 AudioControllerImpl.this.stopRecording();
@@ -97,7 +99,7 @@ public class AudioControllerImpl extends AudioController {
     }
 
     public void dispose() {
-        Log.i("AudioControllerImpl", "dispose");
+        Log.i(TAG, "dispose");
         this.handler.post(new Runnable() {
             public void run() {
                 AudioControllerImpl.this.stopRecording();
@@ -123,82 +125,81 @@ public class AudioControllerImpl extends AudioController {
      * the sign.
      */
     private int initRecording(int sampleRate, int channels) {
-        Log.d("AudioControllerImpl", "initRecording(sampleRate=" + sampleRate + ", channels=" + channels);
+        Log.d(TAG, "initRecording(sampleRate=" + sampleRate + ", channels=" + channels);
         this.sampleRate = sampleRate;
         Context context = this.contextWeakReference != null ? (Context) this.contextWeakReference.get() : null;
         if (context == null) {
-            Log.e("AudioControllerImpl", "Context is null");
+            Log.e(TAG, "Context is null");
             return -1;
         } else if (!PermissionChecker.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
-            Log.e("AudioControllerImpl", "RECORD_AUDIO permission is missing");
+            Log.e(TAG, "RECORD_AUDIO permission is missing");
             return -1;
         } else if (this.audioRecord != null) {
-            Log.e("AudioControllerImpl", "InitRecording() called twice without StopRecording()");
+            Log.e(TAG, "InitRecording() called twice without StopRecording()");
             return -1;
         } else {
-            // Two bytes per sample, matching BITS_PER_SAMPLE. At 48000 Hz mono this is 480 frames
-            // and 960 bytes, one 10 ms buffer.
-            int bytesPerFrame = channels * 2;
-            int framesPerCallback = sampleRate / 100;
+            // At 48000 Hz mono this is 480 frames and 960 bytes, one 10 ms buffer.
+            int bytesPerFrame = channels * (BITS_PER_SAMPLE / 8);
+            int framesPerCallback = sampleRate / BUFFERS_PER_SECOND;
             int bufferSizeInBytes = framesPerCallback * bytesPerFrame;
             this.byteBuffer = ByteBuffer.allocateDirect(bufferSizeInBytes);
             this.byteArray = new byte[this.byteBuffer.capacity()];
-            Log.d("AudioControllerImpl", "byteBuffer.capacity: " + this.byteBuffer.capacity());
-            int channelConfig = channels == 2 ? 12 : 16;
-            byte audioFormat = 2;
+            Log.d(TAG, "byteBuffer.capacity: " + this.byteBuffer.capacity());
+            int channelConfig = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
+            int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
             int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
             // Both rejected values are getMinBufferSize error results. Any other value is a usable
             // size.
-            if (minBufferSize != -1 && minBufferSize != -2) {
-                Log.d("AudioControllerImpl", "AudioRecord.getMinBufferSize: " + minBufferSize);
+            if (minBufferSize != AudioRecord.ERROR && minBufferSize != AudioRecord.ERROR_BAD_VALUE) {
+                Log.d(TAG, "AudioRecord.getMinBufferSize: " + minBufferSize);
                 // Doubles the platform minimum for headroom and is never smaller than one callback
                 // buffer. For example, a minimum of 3840 gives 7680.
-                int totalBufferSize = Math.max(minBufferSize * 2, this.byteBuffer.capacity());
-                Log.d("AudioControllerImpl", "bufferSizeInBytes: " + totalBufferSize);
+                int totalBufferSize = Math.max(minBufferSize * BUFFER_SIZE_FACTOR, this.byteBuffer.capacity());
+                Log.d(TAG, "bufferSizeInBytes: " + totalBufferSize);
 
                 try {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    this.audioRecord = new AudioRecord(0, sampleRate, channelConfig, audioFormat, totalBufferSize);
-                    Log.d("AudioControllerImpl", "AudioRecord.getAudioSource: " + this.audioRecord.getAudioSource());
+                    this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sampleRate, channelConfig, audioFormat, totalBufferSize);
+                    Log.d(TAG, "AudioRecord.getAudioSource: " + this.audioRecord.getAudioSource());
                 } catch (IllegalArgumentException e) {
-                    Log.e("AudioControllerImpl", e.getMessage());
+                    Log.e(TAG, e.getMessage());
                     return -1;
                 }
 
                 // A constructed AudioRecord can still be uninitialized, so its state is checked
                 // before success is reported.
-                if (this.audioRecord != null && this.audioRecord.getState() == 1) {
-                    Log.d("AudioControllerImpl", "AudioRecord audio format: " + this.audioRecord.getAudioFormat() + ", channels: " + this.audioRecord.getChannelCount() + ", sample rate: " + this.audioRecord.getSampleRate());
+                if (this.audioRecord != null && this.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    Log.d(TAG, "AudioRecord audio format: " + this.audioRecord.getAudioFormat() + ", channels: " + this.audioRecord.getChannelCount() + ", sample rate: " + this.audioRecord.getSampleRate());
                     return framesPerCallback;
                 } else {
-                    Log.e("AudioControllerImpl", "Failed to create a new AudioRecord instance");
+                    Log.e(TAG, "Failed to create a new AudioRecord instance");
                     this.stopRecording();
                     return -1;
                 }
             } else {
-                Log.e("AudioControllerImpl", "AudioRecord.getMinBufferSize failed: " + minBufferSize);
+                Log.e(TAG, "AudioRecord.getMinBufferSize failed: " + minBufferSize);
                 return -1;
             }
         }
     }
 
     private boolean startRecording() {
-        Log.d("AudioControllerImpl", "startRecording");
+        Log.d(TAG, "startRecording");
         if (this.audioRecord == null) {
             return false;
         } else {
             try {
                 this.audioRecord.startRecording();
             } catch (IllegalStateException e) {
-                Log.e("AudioControllerImpl", "AudioRecord.startRecording failed: " + e.getMessage());
+                Log.e(TAG, "AudioRecord.startRecording failed: " + e.getMessage());
                 this.stopRecording();
                 return false;
             }
 
             // startRecording can return without capturing, so the recording state is checked
             // before the read thread starts.
-            if (this.audioRecord.getRecordingState() != 3) {
-                Log.e("AudioControllerImpl", "AudioRecord.startRecording failed");
+            if (this.audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                Log.e(TAG, "AudioRecord.startRecording failed");
                 this.stopRecording();
                 return false;
             } else {
@@ -210,7 +211,7 @@ public class AudioControllerImpl extends AudioController {
     }
 
     private boolean stopRecording() {
-        Log.d("AudioControllerImpl", "stopRecording");
+        Log.d(TAG, "stopRecording");
         // The read thread is joined before release, so read() never runs on a released
         // AudioRecord.
         if (this.audioThread != null) {
@@ -244,11 +245,11 @@ public class AudioControllerImpl extends AudioController {
 
         public void run() {
             // Priority is raised before the loop so reads keep up with the 10 ms buffers.
-            android.os.Process.setThreadPriority(-19);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
             AudioControllerImpl.this.changeState(AudioState.CapturingState);
-            Log.d("AudioControllerImpl", "AudioRecordThread" + ThreadUtils.threadInfo());
-            if (AudioControllerImpl.this.audioRecord.getRecordingState() != 3) {
-                Log.e("AudioControllerImpl", "Wrong recording state.");
+            Log.d(TAG, "AudioRecordThread" + ThreadUtils.threadInfo());
+            if (AudioControllerImpl.this.audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                Log.e(TAG, "Wrong recording state.");
             }
 
             ClockUtils.currentMillis();
@@ -279,7 +280,7 @@ public class AudioControllerImpl extends AudioController {
                     // Frames whose pts does not increase are dropped, so sinks only see rising
                     // timestamps.
                     if (AudioControllerImpl.this.lastPts >= pts) {
-                        Log.e("AudioControllerImpl", "AudioControllerImpl error lastPts(" + AudioControllerImpl.this.lastPts + ") >= ts(" + pts + ")");
+                        Log.e(TAG, "AudioControllerImpl error lastPts(" + AudioControllerImpl.this.lastPts + ") >= ts(" + pts + ")");
                     } else {
                         AudioControllerImpl.this.lastPts = pts;
                         AudioFrame audioFrame = new AudioFrame(AudioControllerImpl.this.byteArray, AudioControllerImpl.this.channels, AudioControllerImpl.this.sampleRate, pts);
@@ -287,23 +288,23 @@ public class AudioControllerImpl extends AudioController {
                     }
 
                     // Periodically compare the audio pts with the system clock and restart the pts base if audio falls too far behind.
-                    if (pts - AudioControllerImpl.this.lastCheckPts >= 3000L) {
+                    if (pts - AudioControllerImpl.this.lastCheckPts >= AUDIO_PTS_CHECK_INTERVAL) {
                         long cpuTime = ClockUtils.currentMillis();
                         AudioControllerImpl.this.lastCheckPts = pts;
                         // Only lagging behind the clock triggers a reset; audio ahead of the clock
                         // is left alone. Clearing both counters makes the next read re-anchor
                         // ptsBase to the clock.
-                        if (pts < cpuTime && cpuTime - pts > 500L) {
+                        if (pts < cpuTime && cpuTime - pts > AUDIO_PTS_MAX_ALLOWED_DIFF) {
                             this.ptsBase = 0L;
                             this.samplesRead = 0L;
-                            Log.e("AudioControllerImpl", "RecordThread cpu time (" + cpuTime + ") lager then audio pts (" + pts + ") so much !!! maybe audio flinger buffer overflow, reset audio pts");
+                            Log.e(TAG, "RecordThread cpu time (" + cpuTime + ") lager then audio pts (" + pts + ") so much !!! maybe audio flinger buffer overflow, reset audio pts");
                         }
                     }
                 } else {
-                    Log.e("AudioControllerImpl", "AudioRecord.read failed: " + bytesRead);
+                    Log.e(TAG, "AudioRecord.read failed: " + bytesRead);
                     // Only this read result ends the loop. Other failures are logged and the read
                     // is retried.
-                    if (bytesRead == -3) {
+                    if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION) {
                         if (AudioControllerImpl.this.stateCallback != null) {
                             AudioControllerImpl.this.stateCallback.onError(ErrorCode.AUDIO_DEVICE_READ_ERROR);
                         }
@@ -320,7 +321,7 @@ public class AudioControllerImpl extends AudioController {
             try {
                 AudioControllerImpl.this.audioRecord.stop();
             } catch (IllegalStateException e) {
-                Log.e("AudioControllerImpl", "AudioRecord.stop failed: " + e.getMessage());
+                Log.e(TAG, "AudioRecord.stop failed: " + e.getMessage());
             }
 
         }
