@@ -71,11 +71,8 @@ public class Conversation implements TargetInfo2 {
         this.mute = mute;
     }
 
-    /**
-     * True only when the target type equals 6.
-     */
     public boolean isSpecialType() {
-        return getTargetType() == 6;
+        return getTargetType() == KwaiConstants.TARGET_TYPE_SPECIAL;
     }
 
     public Long getConversationId() {

@@ -1,6 +1,7 @@
 package com.kwai.imsdk.internal;
 
 import com.kwai.imsdk.Conversation;
+import com.kwai.imsdk.KwaiConstants;
 import com.kwai.imsdk.internal.dataobj.ConversationSource;
 import com.kwai.imsdk.msg.BaseMessage;
 
@@ -11,14 +12,14 @@ import com.kwai.imsdk.msg.BaseMessage;
 public class DefaultMessageProvider implements MessageConverter {
 
     /**
-     * Keeps only conversations of type 0, 4 or 6; a null conversation is dropped.
+     * Keeps only user, group and special conversations; a null conversation is dropped.
      */
     @Override
     public boolean shouldKeep(Conversation conversation) {
         return conversation != null &&
-                (conversation.getTargetType() == 0 ||
-                        conversation.getTargetType() == 4 ||
-                        conversation.getTargetType() == 6);
+                (conversation.getTargetType() == KwaiConstants.TARGET_TYPE_USER ||
+                        conversation.getTargetType() == KwaiConstants.TARGET_TYPE_GROUP ||
+                        conversation.getTargetType() == KwaiConstants.TARGET_TYPE_SPECIAL);
     }
 
     @Override
