@@ -29,13 +29,13 @@ public class NamedThreadFactory implements ThreadFactory {
     Thread t = new Thread(this.group, r, this.namePrefix +
           this.threadNumber.getAndIncrement(), 0L);
     // New threads inherit daemon status and priority from the creating thread; these reset them to
-    // non-daemon and normal priority 5.
+    // non-daemon and normal priority.
     if(t.isDaemon()) {
       t.setDaemon(false);
     }
 
-    if(t.getPriority() != 5) {
-      t.setPriority(5);
+    if(t.getPriority() != Thread.NORM_PRIORITY) {
+      t.setPriority(Thread.NORM_PRIORITY);
     }
 
     return t;

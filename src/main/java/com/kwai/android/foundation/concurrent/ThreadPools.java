@@ -45,17 +45,17 @@ public class ThreadPools {
       if (t.isDaemon()) {
         t.setDaemon(false);
       }
-      if (t.getPriority() != 5) {
-        t.setPriority(5);
+      if (t.getPriority() != Thread.NORM_PRIORITY) {
+        t.setPriority(Thread.NORM_PRIORITY);
       }
       return t;
     }
 
     // Runs the task at background priority and swallows its exceptions.
     private static void runWithPriority(Runnable r) {
-      // Lowers the Linux thread priority of the worker, separately from the Java priority of 5 set
+      // Lowers the Linux thread priority of the worker, separately from the Java priority set
       // on the thread.
-      android.os.Process.setThreadPriority(10);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
       try {
         r.run();
       } catch (Exception e) {
