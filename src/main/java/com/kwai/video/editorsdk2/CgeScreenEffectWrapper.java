@@ -60,22 +60,22 @@ public class CgeScreenEffectWrapper {
       // references before each use.
       this.effectTypeClass = Class.forName("org.wysaid.nativePort.CGEScreenEffect$EffectType");
       if (this.effectTypeClass != null) {
-        this.equalsMethod = this.effectTypeClass.getMethod("equals", new Class[] { Object.class });
-        this.toCgeEnumMethod = this.effectTypeClass.getMethod("toCGEEnum", new Class[0]);
+        this.equalsMethod = this.effectTypeClass.getMethod("equals", Object.class);
+        this.toCgeEnumMethod = this.effectTypeClass.getMethod("toCGEEnum");
         this.totalNumEnum = Enum.valueOf(this.effectTypeClass, "TotalNum");
         // TotalNum acts as the "no effect configured" marker in the state checks below.
         this.currentEffectType = this.totalNumEnum;
       } 
       this.imageHandlerClass = Class.forName("org.wysaid.nativePort.CGEImageHandler");
       if (this.imageHandlerClass != null) {
-        this.initWithSizeMethod = this.imageHandlerClass.getMethod("initWithSize", new Class[] { int.class, int.class, boolean.class });
-        this.setFiltersByPathMethod = this.imageHandlerClass.getMethod("setFiltersByPath", new Class[] { this.effectTypeClass, int.class, int.class, String.class });
-        this.updateTextureMethod = this.imageHandlerClass.getMethod("updateTexture", new Class[] { int.class, int.class, int.class });
-        this.updateByTimeMethod = this.imageHandlerClass.getMethod("updateByTime", new Class[] { float.class });
-        this.processingFiltersMethod = this.imageHandlerClass.getMethod("processingFilters", new Class[0]);
-        this.getTargetTextureIdMethod = this.imageHandlerClass.getMethod("getTargetTextureID", new Class[0]);
-        this.startMethod = this.imageHandlerClass.getMethod("start", new Class[0]);
-        this.releaseMethod = this.imageHandlerClass.getMethod("release", new Class[0]);
+        this.initWithSizeMethod = this.imageHandlerClass.getMethod("initWithSize", int.class, int.class, boolean.class);
+        this.setFiltersByPathMethod = this.imageHandlerClass.getMethod("setFiltersByPath", this.effectTypeClass, int.class, int.class, String.class);
+        this.updateTextureMethod = this.imageHandlerClass.getMethod("updateTexture", int.class, int.class, int.class);
+        this.updateByTimeMethod = this.imageHandlerClass.getMethod("updateByTime", float.class);
+        this.processingFiltersMethod = this.imageHandlerClass.getMethod("processingFilters");
+        this.getTargetTextureIdMethod = this.imageHandlerClass.getMethod("getTargetTextureID");
+        this.startMethod = this.imageHandlerClass.getMethod("start");
+        this.releaseMethod = this.imageHandlerClass.getMethod("release");
       } 
       return;
     } catch (Exception exception) {
@@ -93,28 +93,28 @@ public class CgeScreenEffectWrapper {
       for (Object constant : this.effectTypeClass.getEnumConstants()) {
         // effectType is 1-based while toCGEEnum is 0-based, so effectType 3 matches the constant
         // whose CGE value is 2.
-        if (((Integer)this.toCgeEnumMethod.invoke(constant, new Object[0])).intValue() == effectType - 1) {
+        if ((Integer) this.toCgeEnumMethod.invoke(constant) == effectType - 1) {
           object = constant;
           break;
         } 
       } 
-      if (!((Boolean)this.equalsMethod.invoke(object, new Object[] { this.totalNumEnum })).booleanValue() && width > 0) {
+      if (!(Boolean) this.equalsMethod.invoke(object, this.totalNumEnum) && width > 0) {
         if (height > 0) {
           // Skips the costly reinitialisation when the effect and size are unchanged since the
           // last run.
-          if (((Boolean)this.equalsMethod.invoke(object, new Object[] { this.currentEffectType })).booleanValue() && width == this.lastWidth && height == this.lastHeight)
+          if ((Boolean) this.equalsMethod.invoke(object, this.currentEffectType) && width == this.lastWidth && height == this.lastHeight)
             return; 
           String str = EditorSdk2Utils.getResourcePathConfig().visualEffectPath;
           // One handler is created lazily and reused; each change of effect or size re-runs
           // initWithSize and setFiltersByPath on it.
           if (this.imageHandler == null)
             this.imageHandler = this.imageHandlerClass.newInstance(); 
-          this.initWithSizeMethod.invoke(this.imageHandler, new Object[] { Integer.valueOf(width), Integer.valueOf(height), Boolean.valueOf(true) });
-          this.setFiltersByPathMethod.invoke(this.imageHandler, new Object[] { object, Integer.valueOf(width), Integer.valueOf(height), str });
+          this.initWithSizeMethod.invoke(this.imageHandler, width, height, true);
+          this.setFiltersByPathMethod.invoke(this.imageHandler, object, width, height, str);
           this.currentEffectType = object;
           this.lastWidth = width;
           this.lastHeight = height;
-          this.startMethod.invoke(this.imageHandler, new Object[0]);
+          this.startMethod.invoke(this.imageHandler);
           return;
         } 
         // A zero or negative size, or an unmatched type, resets the cache, and runCgeScreenEffect
@@ -149,14 +149,14 @@ public class CgeScreenEffectWrapper {
       if (this.imageHandlerClass == null)
         return; 
       setEffectTypeBeforeRun(effectType, width, height);
-      if (((Boolean)this.equalsMethod.invoke(this.currentEffectType, new Object[] { this.totalNumEnum })).booleanValue()) {
+      if ((Boolean) this.equalsMethod.invoke(this.currentEffectType, this.totalNumEnum)) {
         EditorSdkLogger.e("CgeScreenEffectWrapper", "failed to setFilter with type:" + effectType + "w:" + width + "h:" + height);
         return;
       } 
-      this.updateTextureMethod.invoke(this.imageHandler, new Object[] { Integer.valueOf(textureId), Integer.valueOf(width), Integer.valueOf(height) });
-      this.updateByTimeMethod.invoke(this.imageHandler, new Object[] { Float.valueOf((float)time) });
-      this.processingFiltersMethod.invoke(this.imageHandler, new Object[0]);
-      targetTexture = ((Integer)this.getTargetTextureIdMethod.invoke(this.imageHandler, new Object[0])).intValue();
+      this.updateTextureMethod.invoke(this.imageHandler, textureId, width, height);
+      this.updateByTimeMethod.invoke(this.imageHandler, (float) time);
+      this.processingFiltersMethod.invoke(this.imageHandler);
+      targetTexture = (Integer) this.getTargetTextureIdMethod.invoke(this.imageHandler);
     } catch (Exception exception) {
       EditorSdkLogger.e("CgeScreenEffectWrapper", "Exception caught in runCgeScreenEffect(): " + exception);
       // After an exception the framebuffer is still bound and texture 0 is drawn, so output is
@@ -179,7 +179,7 @@ public class CgeScreenEffectWrapper {
     EditorSdkLogger.i("CgeScreenEffectWrapper", "destroy");
     try {
       if (this.imageHandler != null) {
-        this.releaseMethod.invoke(this.imageHandler, new Object[0]);
+        this.releaseMethod.invoke(this.imageHandler);
         // Cleared only after release succeeds; if release throws, the handler stays referenced.
         this.imageHandler = null;
       } 

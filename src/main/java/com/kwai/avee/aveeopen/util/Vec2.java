@@ -12,7 +12,7 @@ public class Vec2 {
   }
 
   public String toString() {
-    return String.format(Locale.US, "%f %f", new Object[] {Float.valueOf(this.x), Float.valueOf(this.y)});
+    return String.format(Locale.US, "%f %f", this.x, this.y);
   }
 
   public static Vec2 rotate(Vec2 vec, float rad) {
