@@ -91,14 +91,14 @@ public class ImageElement extends BitmapElement {
         float dx = (motion != null //
                 ? (motion.step(draw, data, context.getTime())) //
                 : draw);
-        // -1 is opaque white, which leaves the texture colours unchanged.
-        int colorFilter = -1;
+        // Opaque white leaves the texture colours unchanged.
+        int colorFilter = Color.WHITE;
         if (fadeWithMotion && (motion != null)) {
             // fade in from transparent white as the motion grows
             float v = Math.abs(motion.getValue()) * 2;
             // The blend fraction is 2*|value| capped at 1, so a value of 0.25 gives a half-way
             // blend and 0.5 or more gives full white.
-            colorFilter = (Integer) evaluator.evaluate((v > 1) ? 1 : v, transparentColor, (int) -1);
+            colorFilter = (Integer) evaluator.evaluate((v > 1) ? 1 : v, transparentColor, Color.WHITE);
         }
         context.resources.getPipeline().drawQuad(context, //
                 leftUp, rightUp, leftDown, rightDown, //
