@@ -36,7 +36,7 @@ public class BaseMessage implements ConversationSource, Cloneable {
      * Boxed Long; copyFrom sets it to -1 when given a null source, and equals and hashCode ignore
      * it.
      */
-    private Long id = (long) 0;
+    private Long id = 0L;
 
     /**
      * seq

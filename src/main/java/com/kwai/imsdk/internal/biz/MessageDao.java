@@ -75,7 +75,7 @@ public class MessageDao {
     }
 
     public static MessageDao getInstance() {
-        return getInstance((String) null);
+        return getInstance(null);
     }
 
     public static MessageDao getInstance(String uid) {
