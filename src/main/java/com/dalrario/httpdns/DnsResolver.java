@@ -387,7 +387,7 @@ public class DnsResolver {
   private void reportResolveResult(ResolveRecord record, ResolveConfig config) {
     StatHttpDnsPackage statHttpDns = new StatHttpDnsPackage();
     statHttpDns.cost = record.mCost;
-    statHttpDns.errorMessage = StringUtils3.toStringOrEmpty((CharSequence) record.mErrorMessage);
+    statHttpDns.errorMessage = StringUtils3.toStringOrEmpty(record.mErrorMessage);
 
     TaskDetailPackage cmdHttpDns = new TaskDetailPackage();
     HttpDnsPackage msgHttpDns = new HttpDnsPackage();

@@ -123,7 +123,7 @@ public class LoggingCall<T> implements Call<T> {
     }
     clientEvent.errorMessage = ThrowableUtils.stackTraceToString(throwable);
     if (TextUtils.isEmpty(clientEvent.errorMessage)) {
-      clientEvent.errorMessage = StringUtils3.toStringOrEmpty((CharSequence) throwable.toString());
+      clientEvent.errorMessage = StringUtils3.toStringOrEmpty(throwable.toString());
     }
     if (throwable != null && throwable.getCause() instanceof KwaiException) {
       clientEvent.errorCode = ((KwaiException) throwable.getCause()).mErrorCode;
@@ -145,8 +145,8 @@ public class LoggingCall<T> implements Call<T> {
     clientEvent.totalCost = endTime - startTime;
     clientEvent.retried = false;
     if (req != null) {
-      clientEvent.requestId = StringUtils3.toStringOrEmpty((CharSequence) req.header("X-REQUESTID"));
-      clientEvent.logId = StringUtils3.toStringOrEmpty((CharSequence) req.header("X-KSLOGID"));
+      clientEvent.requestId = StringUtils3.toStringOrEmpty(req.header("X-REQUESTID"));
+      clientEvent.logId = StringUtils3.toStringOrEmpty(req.header("X-KSLOGID"));
     }
 
     ClientStat.StatPackage packet = new ClientStat.StatPackage();

@@ -32,7 +32,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -204,7 +203,7 @@ public class KwaiChatManager implements MessageBatchCallback {
      * insert are locked.
      */
     public List<BaseMessage> insertMessages(String groupId, int targetType, List<BaseMessage> messages, boolean cache) {
-        if (CollectionUtils.isEmpty((Collection)messages)) {
+        if (CollectionUtils.isEmpty(messages)) {
             return messages;
         }
 
@@ -225,7 +224,7 @@ public class KwaiChatManager implements MessageBatchCallback {
         List<BaseMessage> result;
         synchronized (insertLock) {
             result = MessageClient.getInstance(clientId).insertMessages(groupId, targetType, messages, cache);
-            if (!CollectionUtils.isEmpty((Collection)result) && cache) {
+            if (!CollectionUtils.isEmpty(result) && cache) {
                 this.cache.insertMessages(result);
             }
         }
@@ -620,7 +619,7 @@ public class KwaiChatManager implements MessageBatchCallback {
         }
         // Runs after the load, so the loadedSeq it sets is first used by the next call.
         loadConversation();
-        if (!CollectionUtils.isEmpty((Collection)result.second)) {
+        if (!CollectionUtils.isEmpty(result.second)) {
             CollectionUtils.sort(result.second, MessageUtils.MESSAGE_COMPARATOR);
         }
         return result;
@@ -654,7 +653,7 @@ public class KwaiChatManager implements MessageBatchCallback {
         Pair<Boolean, List<BaseMessage>> result = loadLocalNewer(startSeq, count);
         // Local newer messages are used only when the local loader accepts them as contiguous.
         // Otherwise up to 10 are pulled from the server.
-        if (result.first && !CollectionUtils.isEmpty((Collection)result.second)) {
+        if (result.first && !CollectionUtils.isEmpty(result.second)) {
             return result;
         }
         return loadLatest(startSeq);
@@ -689,7 +688,7 @@ public class KwaiChatManager implements MessageBatchCallback {
 
     private Pair<Boolean, List<BaseMessage>> loadLocalNewer(long afterSeq, int count) {
         List<BaseMessage> result = MessageClient.getInstance(clientId).getLocalMessagesBefore(target, targetType, afterSeq, count);
-        if (CollectionUtils.isEmpty((Collection)result)) {
+        if (CollectionUtils.isEmpty(result)) {
             return emptyResult;
         }
         long minSeq = result.get(0).getSeq();

@@ -21,7 +21,6 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -134,7 +133,7 @@ public class MessageCenter implements MessageListCallback {
   @Override
   public void onMessagesLoaded(int loadType, int conversationType,
                                List<Conversation> changedList) {
-    if (CollectionUtils.isEmpty((Collection) changedList)) {
+    if (CollectionUtils.isEmpty(changedList)) {
       return;
     }
     // A non-negative type goes only to its own cache; a negative type is offered to every cache,
@@ -163,7 +162,7 @@ public class MessageCenter implements MessageListCallback {
       return false;
     }
     List<Conversation> result = messageCache.onConversationChanged(loadType, changedList);
-    if (CollectionUtils.isEmpty((Collection) result)) {
+    if (CollectionUtils.isEmpty(result)) {
       return false;
     }
     Message message = new Message();

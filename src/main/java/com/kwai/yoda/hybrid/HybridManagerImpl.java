@@ -202,7 +202,7 @@ final class HybridManagerImpl extends HybridManager {
               public void onFailure(Throwable exception) {
                 LogUtil.d(
                     tag,
-                    exception != null && !CharSequenceUtils.isEmpty((CharSequence) exception.getMessage())
+                    exception != null && !CharSequenceUtils.isEmpty(exception.getMessage())
                         ? exception.getMessage()
                         : StringConstants.EMPTY);
               }
@@ -265,7 +265,7 @@ final class HybridManagerImpl extends HybridManager {
           continue;
         }
         getHybridConfigMap2().put(info.mHyId, info);
-        if (CharSequenceUtils.isEmpty((CharSequence) info.mPackageUrl)) {
+        if (CharSequenceUtils.isEmpty(info.mPackageUrl)) {
           removeHybrid(info.mHyId);
         } else {
           updateHybrid(info);
@@ -290,7 +290,7 @@ final class HybridManagerImpl extends HybridManager {
   }
 
   private boolean isInsideFilesDir(String hyId) {
-    if (CharSequenceUtils.isEmpty((CharSequence) hyId)) {
+    if (CharSequenceUtils.isEmpty(hyId)) {
       return false;
     }
     try {

@@ -68,7 +68,7 @@ public class HybridSecurityPolicyChecker implements HybridPolicy {
         matchedUrl = null;
         matchedHost = null;
 
-        if (CharSequenceUtils.isEmpty((CharSequence) url)) {
+        if (CharSequenceUtils.isEmpty(url)) {
             return false;
         }
 
@@ -79,14 +79,14 @@ public class HybridSecurityPolicyChecker implements HybridPolicy {
             LogUtil.e("HybridSecurityPolicyChecker", e.getMessage());
         }
 
-        if (CharSequenceUtils.isEmpty((CharSequence) currentHost)) {
+        if (CharSequenceUtils.isEmpty(currentHost)) {
             return false;
         }
 
         Map<String, List<String>> api = getJsBridgeApiMap();
         if (api != null) {
             for (String domain : api.keySet()) {
-                if (CharSequenceUtils.isEmpty((CharSequence) domain)) {
+                if (CharSequenceUtils.isEmpty(domain)) {
                     continue;
                 }
                 if (currentHost.endsWith(UrlPatterns.toSuffix(domain)) || currentHost.equals(domain)) {

@@ -18,7 +18,7 @@ public class IntegerListConverter implements PropertyConverter<List<Integer>, St
         // A null or empty string yields null, not an empty list. split drops trailing empty
         // pieces, so "1,2," parses to [1, 2]. A non-numeric piece, including one with spaces,
         // throws NumberFormatException.
-        String[] ids = CharSequenceUtils.isEmpty((CharSequence) originalString) ? null : originalString.split(",");
+        String[] ids = CharSequenceUtils.isEmpty(originalString) ? null : originalString.split(",");
         if (ids == null) {
             return null;
         }

@@ -20,7 +20,7 @@ public class StringListConverter implements PropertyConverter<List<String>, Stri
     }
 
     public List<String> splitStrings(String originalString) {
-        if (CharSequenceUtils.isEmpty((CharSequence) originalString)) {
+        if (CharSequenceUtils.isEmpty(originalString)) {
             return null;
         }
         return new ArrayList<>(Arrays.asList(originalString.split(",")));
