@@ -604,13 +604,13 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
 
         public CameraFrameConfig.Builder setHdrInfo(TuningParams value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setHdrInfo(value);
+            instance.setHdrInfo(value);
             return this;
         }
 
         public CameraFrameConfig.Builder addAllItems(Iterable<? extends Pose3D> values) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).addAllItems(values);
+            instance.addAllItems(values);
             return this;
         }
 
@@ -620,19 +620,19 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
 
         public CameraFrameConfig.Builder setCrop(FrameParams value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setCrop(value);
+            instance.setCrop(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setColorSpace(ColorSpace value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setColorSpace(value);
+            instance.setColorSpace(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setStabilizationEnabled(boolean value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setStabilizationEnabled(value);
+            instance.setStabilizationEnabled(value);
             return this;
         }
 
@@ -642,49 +642,49 @@ public final class CameraFrameConfig extends GeneratedMessageLite<CameraFrameCon
 
         public CameraFrameConfig.Builder setMirrored(boolean value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setMirrored(value);
+            instance.setMirrored(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setZoom(float value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setZoom(value);
+            instance.setZoom(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setFlipped(boolean value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setFlipped(value);
+            instance.setFlipped(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setFrameSource(VideoFrameSource value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setFrameSource(value);
+            instance.setFrameSource(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setHorizontalViewAngle(float value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setHorizontalViewAngle(value);
+            instance.setHorizontalViewAngle(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setFirstFrame(boolean value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setFirstFrame(value);
+            instance.setFirstFrame(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setCaptureRequested(boolean value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setCaptureRequested(value);
+            instance.setCaptureRequested(value);
             return this;
         }
 
         public CameraFrameConfig.Builder setHdrEnabled(boolean value) {
             this.copyOnWrite();
-            ((CameraFrameConfig)this.instance).setHdrEnabled(value);
+            instance.setHdrEnabled(value);
             return this;
         }
     }

@@ -334,31 +334,31 @@ public final class FaceDetectOptions extends
          */
         public FaceDetectOptions.Builder setDetectMode(FaceDetectMode value) {
             copyOnWrite();
-            ((FaceDetectOptions) instance).setDetectMode(value);
+            instance.setDetectMode(value);
             return this;
         }
 
         public FaceDetectOptions.Builder setMinFaceSize(float value) {
             copyOnWrite();
-            ((FaceDetectOptions) instance).setMinFaceSize(value);
+            instance.setMinFaceSize(value);
             return this;
         }
 
         public FaceDetectOptions.Builder setMaxFaceSize(float value) {
             copyOnWrite();
-            ((FaceDetectOptions) instance).setMaxFaceSize(value);
+            instance.setMaxFaceSize(value);
             return this;
         }
 
         public FaceDetectOptions.Builder setScaleFactor(float value) {
             copyOnWrite();
-            ((FaceDetectOptions) instance).setScaleFactor(value);
+            instance.setScaleFactor(value);
             return this;
         }
 
         public FaceDetectOptions.Builder setEnableTracking(boolean value) {
             copyOnWrite();
-            ((FaceDetectOptions) instance).setEnableTracking(value);
+            instance.setEnableTracking(value);
             return this;
         }
     }

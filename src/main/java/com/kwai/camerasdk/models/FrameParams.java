@@ -327,28 +327,28 @@ public final class FrameParams extends GeneratedMessageLite<FrameParams, FramePa
       // Copies the shared or built instance before the first change so earlier messages are not
       // altered.
       copyOnWrite();
-      ((FrameParams)this.instance).setTimestamp(value);
+      instance.setTimestamp(value);
       return this;
     }
 
     public Builder setExposure(float value)
     {
       copyOnWrite();
-      ((FrameParams)this.instance).setExposure(value);
+      instance.setExposure(value);
       return this;
     }
 
     public Builder setGain(float value)
     {
       copyOnWrite();
-      ((FrameParams)this.instance).setGain(value);
+      instance.setGain(value);
       return this;
     }
 
     public Builder setContrast(float value)
     {
       copyOnWrite();
-      ((FrameParams)this.instance).setContrast(value);
+      instance.setContrast(value);
       return this;
     }
   }

@@ -259,13 +259,13 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
 
         public Builder setPriority(int value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.ModelConfig)this.instance).setPriority(value);
+            instance.setPriority(value);
             return this;
         }
 
         public Builder setActive(boolean value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.ModelConfig)this.instance).setActive(value);
+            instance.setActive(value);
             return this;
         }
 
@@ -274,25 +274,25 @@ public final class ModelConfig extends GeneratedMessageLite<ModelConfig, ModelCo
          */
         public Builder addAllItems(Iterable<String> values) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.ModelConfig)this.instance).addAllItems(values);
+            instance.addAllItems(values);
             return this;
         }
 
         public Builder setTimeout(int value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.ModelConfig)this.instance).setTimeout(value);
+            instance.setTimeout(value);
             return this;
         }
 
         public Builder setVerbose(boolean value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.ModelConfig)this.instance).setVerbose(value);
+            instance.setVerbose(value);
             return this;
         }
 
         public Builder setDebug(boolean value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.ModelConfig)this.instance).setDebug(value);
+            instance.setDebug(value);
             return this;
         }
     }

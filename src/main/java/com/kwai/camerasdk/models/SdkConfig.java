@@ -869,31 +869,31 @@ public final class SdkConfig extends
             // Copying before the write keeps any message already built from this builder
             // unchanged.
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setGlSyncResult(value);
+            instance.setGlSyncResult(value);
             return this;
         }
 
         public Builder setFlagFour(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlagFour(value);
+            instance.setFlagFour(value);
             return this;
         }
 
         public Builder setIntField103(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField103(value);
+            instance.setIntField103(value);
             return this;
         }
 
         public Builder setFloatField104(float value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFloatField104(value);
+            instance.setFloatField104(value);
             return this;
         }
 
         public Builder setFlag105(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag105(value);
+            instance.setFlag105(value);
             return this;
         }
 
@@ -903,133 +903,133 @@ public final class SdkConfig extends
          */
         public Builder setResolution(AdaptiveResolution value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setResolution(value);
+            instance.setResolution(value);
             return this;
         }
 
         public Builder setFlag108(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag108(value);
+            instance.setFlag108(value);
             return this;
         }
 
         public Builder setFlag109(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag109(value);
+            instance.setFlag109(value);
             return this;
         }
 
         public Builder setFlag111(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag111(value);
+            instance.setFlag111(value);
             return this;
         }
 
         public Builder setFlag201(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag201(value);
+            instance.setFlag201(value);
             return this;
         }
 
         public Builder setIntField202(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField202(value);
+            instance.setIntField202(value);
             return this;
         }
 
         public Builder setIntField203(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField203(value);
+            instance.setIntField203(value);
             return this;
         }
 
         public Builder setIntField204(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField204(value);
+            instance.setIntField204(value);
             return this;
         }
 
         public Builder setIntField205(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField205(value);
+            instance.setIntField205(value);
             return this;
         }
 
         public Builder setIntField206(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField206(value);
+            instance.setIntField206(value);
             return this;
         }
 
         public Builder setFlag207(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag207(value);
+            instance.setFlag207(value);
             return this;
         }
 
         public Builder setIntField215(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField215(value);
+            instance.setIntField215(value);
             return this;
         }
 
         public Builder setFlag209(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag209(value);
+            instance.setFlag209(value);
             return this;
         }
 
         public Builder setIntField216(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField216(value);
+            instance.setIntField216(value);
             return this;
         }
 
         public Builder setFlag219(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag219(value);
+            instance.setFlag219(value);
             return this;
         }
 
         public Builder setIntField217(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField217(value);
+            instance.setIntField217(value);
             return this;
         }
 
         public Builder setFlag222(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag222(value);
+            instance.setFlag222(value);
             return this;
         }
 
         public Builder setIntField218(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField218(value);
+            instance.setIntField218(value);
             return this;
         }
 
         public Builder setFlag224(boolean value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setFlag224(value);
+            instance.setFlag224(value);
             return this;
         }
 
         public Builder setIntField220(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField220(value);
+            instance.setIntField220(value);
             return this;
         }
 
         public Builder setIntField221(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField221(value);
+            instance.setIntField221(value);
             return this;
         }
 
         public Builder setIntField300(int value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setIntField300(value);
+            instance.setIntField300(value);
             return this;
         }
 
@@ -1038,19 +1038,19 @@ public final class SdkConfig extends
          */
         public Builder setExtraName(String value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setExtraName(value);
+            instance.setExtraName(value);
             return this;
         }
 
         public Builder setAudioProfile(AudioProfile value) {
             copyOnWrite();
-            ((SdkConfig) instance).setAudioProfile(value);
+            instance.setAudioProfile(value);
             return this;
         }
 
         public Builder setAudioCodecType(AudioCodecType value) {
             this.copyOnWrite();
-            ((SdkConfig) this.instance).setAudioCodecType(value);
+            instance.setAudioCodecType(value);
             return this;
         }
     }

@@ -242,37 +242,37 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
 
         public Builder setType(int value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.StatusReport)this.instance).setType(value);
+            instance.setType(value);
             return this;
         }
 
         public Builder setIndex(int value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.StatusReport)this.instance).setIndex(value);
+            instance.setIndex(value);
             return this;
         }
 
         public Builder setHasAudio(boolean value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.StatusReport)this.instance).setHasAudio(value);
+            instance.setHasAudio(value);
             return this;
         }
 
         public Builder setLive(boolean value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.StatusReport)this.instance).setLive(value);
+            instance.setLive(value);
             return this;
         }
 
         public Builder setStartTime(long value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.StatusReport)this.instance).setStartTime(value);
+            instance.setStartTime(value);
             return this;
         }
 
         public Builder setEndTime(long value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.StatusReport)this.instance).setEndTime(value);
+            instance.setEndTime(value);
             return this;
         }
 
@@ -281,7 +281,7 @@ public final class StatusReport extends GeneratedMessageLite<StatusReport, Statu
          */
         public Builder setErrorCode(ErrorCode value) {
             this.copyOnWrite();
-            ((com.kwai.camerasdk.models.StatusReport)this.instance).setErrorCode(value);
+            instance.setErrorCode(value);
             return this;
         }
     }

@@ -77,7 +77,7 @@ public final class Timeline
 
     public static Timeline fromBytes(byte[] paramArrayOfByte)
             throws InvalidProtocolBufferException {
-        return (Timeline) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, paramArrayOfByte);
     }
 

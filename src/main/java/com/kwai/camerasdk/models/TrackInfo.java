@@ -177,7 +177,7 @@ public final class TrackInfo
      */
     public static TrackInfo fromBytes(byte[] paramArrayOfByte)
             throws InvalidProtocolBufferException {
-        return (TrackInfo) GeneratedMessageLite.parseFrom(
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, paramArrayOfByte);
     }
 
@@ -185,7 +185,7 @@ public final class TrackInfo
      * Each builder starts as a copy of the empty default instance.
      */
     public static Builder createBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -328,7 +328,7 @@ public final class TrackInfo
             // Copies the shared instance before the change, so the default instance and
             // already-built messages are never altered.
             copyOnWrite();
-            ((TrackInfo) this.instance).setLabel(paramString);
+            instance.setLabel(paramString);
             return this;
         }
     }

@@ -351,49 +351,49 @@ public final class TuningParams extends GeneratedMessageLite<TuningParams, Tunin
          */
         public Builder setType(int type) {
             copyOnWrite();
-            ((TuningParams) this.instance).setType(type);
+            instance.setType(type);
             return this;
         }
 
         public Builder setEnabled(boolean enabled) {
             copyOnWrite();
-            ((TuningParams) this.instance).setEnabled(enabled);
+            instance.setEnabled(enabled);
             return this;
         }
 
         public Builder setCount(int count) {
             copyOnWrite();
-            ((TuningParams) this.instance).setCount(count);
+            instance.setCount(count);
             return this;
         }
 
         public Builder setIndex(int index) {
             copyOnWrite();
-            ((TuningParams) this.instance).setIndex(index);
+            instance.setIndex(index);
             return this;
         }
 
         public Builder setStrength(float strength) {
             copyOnWrite();
-            ((TuningParams) this.instance).setStrength(strength);
+            instance.setStrength(strength);
             return this;
         }
 
         public Builder setThreshold(float threshold) {
             copyOnWrite();
-            ((TuningParams) this.instance).setThreshold(threshold);
+            instance.setThreshold(threshold);
             return this;
         }
 
         public Builder setRatio(float ratio) {
             copyOnWrite();
-            ((TuningParams) this.instance).setRatio(ratio);
+            instance.setRatio(ratio);
             return this;
         }
 
         public Builder setOffset(float offset) {
             copyOnWrite();
-            ((TuningParams) this.instance).setOffset(offset);
+            instance.setOffset(offset);
             return this;
         }
     }

@@ -206,10 +206,10 @@ public final  class Point extends
     public static Builder newBuilder() {
         // Builders start from the shared default instance; copyOnWrite in each setter keeps that
         // instance untouched.
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(Point prototype) {
-        return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static final  class Builder extends
