@@ -95,13 +95,13 @@ public class LoggingCall<T> implements Call<T> {
     clientEvent.host = req.url().host();
     clientEvent.httpCode = okhttpResp.code();
     clientEvent.errorCode = 0;
-    clientEvent.requestCost = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "request-time-cost"), "bug!");
-    clientEvent.dnsStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "dns-time-start"), "bug!");
-    clientEvent.dnsCost = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "dns-time-cost"), "bug!");
-    clientEvent.connectStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "connect-time-start"), "bug!");
-    clientEvent.connectCost = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "connect-time-cost"), "bug!");
-    clientEvent.requestStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "request-time-start"), "bug!");
-    clientEvent.responseStart = (Long) Objects.requireNonNull(Utils.getHeaderValue(req, "response-time-start"),"bug!");
+    clientEvent.requestCost = Objects.requireNonNull(Utils.getHeaderValue(req, "request-time-cost"), "bug!");
+    clientEvent.dnsStart = Objects.requireNonNull(Utils.getHeaderValue(req, "dns-time-start"), "bug!");
+    clientEvent.dnsCost = Objects.requireNonNull(Utils.getHeaderValue(req, "dns-time-cost"), "bug!");
+    clientEvent.connectStart = Objects.requireNonNull(Utils.getHeaderValue(req, "connect-time-start"), "bug!");
+    clientEvent.connectCost = Objects.requireNonNull(Utils.getHeaderValue(req, "connect-time-cost"), "bug!");
+    clientEvent.requestStart = Objects.requireNonNull(Utils.getHeaderValue(req, "request-time-start"), "bug!");
+    clientEvent.responseStart = Objects.requireNonNull(Utils.getHeaderValue(req, "response-time-start"),"bug!");
     logRecord(req, startTime, endTime, clientEvent, okhttpResp.body().contentLength());
   }
 

@@ -36,7 +36,7 @@ public interface ExportTaskRemoteReceiver extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("com.kwai.ksvideorendersdk.ExportTaskRemoteReceiver");
-                return (ExportTaskRemoteReceiver) (iin != null && iin instanceof ExportTaskRemoteReceiver ? (ExportTaskRemoteReceiver) iin : new ExportTaskRemoteReceiverProxy(binder));
+                return iin != null && iin instanceof ExportTaskRemoteReceiver ? (ExportTaskRemoteReceiver) iin : new ExportTaskRemoteReceiverProxy(binder);
             }
         }
 

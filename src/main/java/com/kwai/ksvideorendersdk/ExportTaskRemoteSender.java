@@ -33,7 +33,7 @@ public interface ExportTaskRemoteSender extends IInterface {
                 return null;
             } else {
                 IInterface iin = binder.queryLocalInterface("com.kwai.ksvideorendersdk.ExportTaskRemoteSender");
-                return (ExportTaskRemoteSender) (iin != null && iin instanceof ExportTaskRemoteSender ? (ExportTaskRemoteSender) iin : new ExportTaskRemoteSenderProxy(binder));
+                return iin != null && iin instanceof ExportTaskRemoteSender ? (ExportTaskRemoteSender) iin : new ExportTaskRemoteSenderProxy(binder);
             }
         }
 

@@ -42,7 +42,7 @@ public class MyLogConfig2 {
       Assertions.check(!TextUtils.isEmpty(logcatTAG), "WTF! logcatTAG is empty");
     } else {
       // Release builds replace a null tag with "empty"; an empty string is kept.
-      logcatTAG = (String) OptionalValue.fromNullable(logcatTAG).or("empty");
+      logcatTAG = OptionalValue.fromNullable(logcatTAG).or("empty");
     }
 
     this.rootFolder = rootFolder;

@@ -127,7 +127,7 @@ public class AudioControllerImpl extends AudioController {
     private int initRecording(int sampleRate, int channels) {
         Log.d(TAG, "initRecording(sampleRate=" + sampleRate + ", channels=" + channels);
         this.sampleRate = sampleRate;
-        Context context = this.contextWeakReference != null ? (Context) this.contextWeakReference.get() : null;
+        Context context = this.contextWeakReference != null ? this.contextWeakReference.get() : null;
         if (context == null) {
             Log.e(TAG, "Context is null");
             return -1;

@@ -214,7 +214,7 @@ public class CameraStateHolder {
     private DeferredTask pollDeferredTask(CameraState state) {
         synchronized (this.deferredTasks) {
             List<DeferredTask> tasks = (List) this.deferredTasks.get(state);
-            return tasks != null && tasks.size() != 0 ? (DeferredTask) tasks.remove(0) : null;
+            return tasks != null && tasks.size() != 0 ? tasks.remove(0) : null;
         }
     }
 

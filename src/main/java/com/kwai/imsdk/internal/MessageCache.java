@@ -274,7 +274,7 @@ public class MessageCache {
         HashSet<String> seenKeys = new HashSet(this.messageMap.size());
 
         for (int index = 0; index < sorted.size(); ++index) {
-          BaseMessage message = (BaseMessage) sorted.get(index);
+          BaseMessage message = sorted.get(index);
           // One entry per message (a sender's clientSeq), not per conversation.
           String key = message.getSender() + message.getClientSeq();
           if (!seenKeys.contains(key)) {
@@ -288,7 +288,7 @@ public class MessageCache {
         long previousSeq = -1L;
 
         for (int index = 0; index < sorted.size(); ++index) {
-          BaseMessage message = (BaseMessage) sorted.get(index);
+          BaseMessage message = sorted.get(index);
           // One entry per message (a sender's clientSeq), not per conversation.
           String key = message.getSender() + message.getClientSeq();
           // Unsent local messages with seq 0 are always shown and do not advance previousSeq.
@@ -343,7 +343,7 @@ public class MessageCache {
     long rangeBound = this.rangeSet.getUpperBound();
     long oldestSeq = -1L;
     if (this.dedupedMessages != null && !this.dedupedMessages.isEmpty()) {
-      oldestSeq = ((BaseMessage) this.dedupedMessages.get(this.dedupedMessages.size() - 1))
+      oldestSeq = this.dedupedMessages.get(this.dedupedMessages.size() - 1)
           .getSeq();
     }
 
@@ -360,7 +360,7 @@ public class MessageCache {
   public long getMaxSeq() {
     long rangeBound = this.rangeSet.getLowerBound();
     long newestSeq = this.dedupedMessages != null && !this.dedupedMessages.isEmpty()
-        ? ((BaseMessage) this.dedupedMessages.get(0)).getSeq()
+        ? this.dedupedMessages.get(0).getSeq()
         : -1L;
 
     return Math.max(rangeBound, newestSeq);
@@ -373,7 +373,7 @@ public class MessageCache {
   public void addMessages(List<BaseMessage> messages) {
     if (messages != null && !messages.isEmpty()) {
       for (int index = 0; index < messages.size(); ++index) {
-        this.removeSimilar((BaseMessage) messages.get(index), false);
+        this.removeSimilar(messages.get(index), false);
       }
 
       this.rebuildRecords();
@@ -392,9 +392,9 @@ public class MessageCache {
     if (messages != null && !messages.isEmpty()) {
       for (int index = 0; index < messages.size(); ++index) {
         if (!MessageTypeUtils.isIgnoredType(
-                ((BaseMessage) messages.get(index)).getMsgType())
-            && this.messageKeys.contains(buildGroupKey((BaseMessage) messages.get(index)))) {
-          this.cacheMessage((BaseMessage) messages.get(index), false, true);
+                messages.get(index).getMsgType())
+            && this.messageKeys.contains(buildGroupKey(messages.get(index)))) {
+          this.cacheMessage(messages.get(index), false, true);
         }
       }
 
@@ -408,7 +408,7 @@ public class MessageCache {
   public void deleteMessages(List<BaseMessage> messages) {
     if (messages != null && !messages.isEmpty()) {
       for (int index = 0; index < messages.size(); ++index) {
-        this.removeSimilar((BaseMessage) messages.get(index), false);
+        this.removeSimilar(messages.get(index), false);
       }
 
       this.rebuildRecords();
@@ -427,8 +427,8 @@ public class MessageCache {
     if (messages != null && !messages.isEmpty()) {
       for (int index = 0; index < messages.size(); ++index) {
         if (!MessageTypeUtils.isIgnoredType(
-            ((BaseMessage) messages.get(index)).getMsgType())) {
-          this.cacheMessage((BaseMessage) messages.get(index), false, false);
+            messages.get(index).getMsgType())) {
+          this.cacheMessage(messages.get(index), false, false);
         }
       }
 
@@ -484,7 +484,7 @@ public class MessageCache {
      */
     public long getUpperBound() {
       if (this.ranges != null && !this.ranges.isEmpty()) {
-        DataExtra last = (DataExtra) this.ranges.get(this.ranges.size() - 1);
+        DataExtra last = this.ranges.get(this.ranges.size() - 1);
         return last.getMin();
       } else {
         return -1L;
@@ -496,7 +496,7 @@ public class MessageCache {
      */
     public long getLowerBound() {
       if (this.ranges != null && !this.ranges.isEmpty()) {
-        DataExtra first = (DataExtra) this.ranges.get(0);
+        DataExtra first = this.ranges.get(0);
         return first.getMax();
       } else {
         return -1L;
@@ -516,18 +516,18 @@ public class MessageCache {
           Collections.sort(this.ranges, MessageCache.RANGE_ORDER);
           // merge overlapping ranges
           ArrayList<DataExtra> merged = new ArrayList();
-          long start = ((DataExtra) this.ranges.get(0)).getMin();
-          long end = ((DataExtra) this.ranges.get(0)).getMax();
+          long start = this.ranges.get(0).getMin();
+          long end = this.ranges.get(0).getMax();
 
           for (int index = 0; index < this.ranges.size(); ++index) {
             // Sorted by end descending, so an entry whose end reaches the current start overlaps
             // it, and only the start needs to widen.
-            if (((DataExtra) this.ranges.get(index)).getMax() >= start) {
-              start = Math.min(start, ((DataExtra) this.ranges.get(index)).getMin());
+            if (this.ranges.get(index).getMax() >= start) {
+              start = Math.min(start, this.ranges.get(index).getMin());
             } else {
               merged.add(new DataExtra(start, end));
-              start = ((DataExtra) this.ranges.get(index)).getMin();
-              end = ((DataExtra) this.ranges.get(index)).getMax();
+              start = this.ranges.get(index).getMin();
+              end = this.ranges.get(index).getMax();
             }
           }
 
@@ -540,7 +540,7 @@ public class MessageCache {
     public boolean containsSeq(long seq) {
       if (this.ranges != null && !this.ranges.isEmpty()) {
         for (int index = 0; index < this.ranges.size(); ++index) {
-          if (this.isInRange(seq, (DataExtra) this.ranges.get(index))) {
+          if (this.isInRange(seq, this.ranges.get(index))) {
             return true;
           }
         }

@@ -50,7 +50,7 @@ class KanasMonitor implements IMonitor {
      */
     private String getImSdkVersion() {
         if (KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap() != null) {
-            return (String) KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap().get(LogParamKey.IM_SDK_VERSION);
+            return KwaiLinkGlobal.getClientAppInfo().getExtensionInfoMap().get(LogParamKey.IM_SDK_VERSION);
         }
         return "";
     }

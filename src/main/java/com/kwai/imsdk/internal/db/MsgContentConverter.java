@@ -71,9 +71,9 @@ public class MsgContentConverter implements PropertyConverter<MsgContent, byte[]
         int targetOffset = mergedSegments.createString(StringUtils.getStringNotNull(msgContent.getTargetExt()));
         // A null array becomes an empty vector, so parsing gives an empty array, never null.
         int contentOffset = ReminderTable.createContentVector(mergedSegments,
-                (byte[]) Optional.fromNullable(msgContent.getLastContentBytes()).or(new byte[0]));
+                Optional.fromNullable(msgContent.getLastContentBytes()).or(new byte[0]));
         int extraOffset = ReminderTable.createExtraVector(mergedSegments,
-                (byte[]) Optional.fromNullable(msgContent.getExtraBytes()).or(new byte[0]));
+                Optional.fromNullable(msgContent.getExtraBytes()).or(new byte[0]));
         int reminderOffset = ReminderTableHelper.writeReminder(mergedSegments,msgContent.reminders);
         ReminderTable.startReminder(mergedSegments);
         // getId boxes the primitive msgId, so it is never null here.

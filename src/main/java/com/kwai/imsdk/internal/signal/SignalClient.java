@@ -501,7 +501,7 @@ public class SignalClient {
                     });
                     break;
                 case 2:
-                    final String targetId = (String) event.getTags().get(0);
+                    final String targetId = event.getTags().get(0);
                     GroupManager.getInstance(signalId).fetchGroupMembers(targetId, new GroupCallback<List<KwaiGroupMember>>() {
                         @Override
                         public void onSuccess(List<KwaiGroupMember> data) {

@@ -45,7 +45,7 @@ public class ListPartitions {
             } else {
                 int startIndex = page * this.pageSize;
                 int endIndex = Math.min(startIndex + this.pageSize, this.source.size());
-                return (List<T>) this.source.subList(startIndex, endIndex);
+                return this.source.subList(startIndex, endIndex);
             }
         }
 

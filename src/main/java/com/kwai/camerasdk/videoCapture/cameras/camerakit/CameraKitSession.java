@@ -126,7 +126,7 @@ public abstract class CameraKitSession implements CameraSession {
                     CameraKitSession cameraKitSession = CameraKitSession.this;
                     cameraKitSession.createFrameBufferPool(cameraKitSession.rowStride, CameraKitSession.this.previewSize.getHeight());
                 }
-                FrameBuffer frameBuffer = (FrameBuffer) CameraKitSession.this.frameBufferPool.acquire();
+                FrameBuffer frameBuffer = CameraKitSession.this.frameBufferPool.acquire();
                 // Each pooled buffer must hold rowStride * height * 12 / 8 bytes, since format 35
                 // is YUV_420_888 at 12 bits per pixel. For example, a stride of 1920 with height
                 // 1080 gives 3,110,400 bytes. On a mismatch the pool is rebuilt and a fresh buffer
@@ -135,7 +135,7 @@ public abstract class CameraKitSession implements CameraSession {
                     Log.w("CameraKitSession", "frame buffer size is not equal to rowStride * height!!! Try to recreate frameBufferPool");
                     CameraKitSession cameraKitSession2 = CameraKitSession.this;
                     cameraKitSession2.createFrameBufferPool(cameraKitSession2.rowStride, CameraKitSession.this.previewSize.getHeight());
-                    frameBuffer = (FrameBuffer) CameraKitSession.this.frameBufferPool.acquire();
+                    frameBuffer = CameraKitSession.this.frameBufferPool.acquire();
                 }
                 // Chroma layout: 2 = interleaved starting at V, 1 = interleaved starting at U, 0 = planar
                 int format2 = 0;
@@ -176,7 +176,7 @@ public abstract class CameraKitSession implements CameraSession {
                 // The frame width passed here is rowStride, not the preview width. The extra
                 // columns are cropped away below through applyCropAttributes.
                 VideoFrame images = VideoFrame.fromCpuFrame(frameBuffer, CameraKitSession.this.rowStride, CameraKitSession.this.previewSize.getHeight(), format2, TimeUnit.NANOSECONDS.toMillis(timestampNS)).withTransform(TuningParams.newBuilder().setType(CameraKitSession.this.getFrameRotation()).setEnabled(CameraKitSession.this.cameraConfig.useFrontCamera).build());
-                images.attributes.setCrop((FrameParams) CameraKitSession.this.attributesBuilder.build());
+                images.attributes.setCrop(CameraKitSession.this.attributesBuilder.build());
                 images.attributes.setHorizontalViewAngle(CameraKitSession.this.getHorizontalViewAngle());
                 // A forced key frame applies to one frame only and is cleared right after use.
                 images.attributes.setCaptureRequested(CameraKitSession.this.forceKeyFrame);
