@@ -615,7 +615,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 for (int i = 0; i < accessPointsConfig.optimalAps.length; i++) {
                     final LinkProto.AccessPoint accessPoints = accessPointsConfig.optimalAps[i];
                     if (accessPoints.addressType == 0) {
-                        ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) accessPoints.ipV4), 0, 1, 1);
+                        ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp(accessPoints.ipV4), 0, 1, 1);
                         list.add(serverProfile);
                         KwaiLinkLog.v(mLogTag, "updateAPC, optIp=" + serverProfile.getServerIP());
                     }
@@ -628,7 +628,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 for (int i = 0; i < accessPointsConfig.backupAps.length; i++) {
                     final LinkProto.AccessPoint accessPoints = accessPointsConfig.backupAps[i];
                     if (accessPoints.addressType == 0) {
-                        ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) accessPoints.ipV4), 0, 1, 5);
+                        ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp(accessPoints.ipV4), 0, 1, 5);
                         list.add(serverProfile);
                         KwaiLinkLog.v(mLogTag, "updateAPC, backupIp=" + serverProfile.getServerIP());
                     } else if (accessPoints.addressType == 2) {
@@ -642,7 +642,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
 
             if (accessPointsConfig.foreceConnectAp != null) {
                 final LinkProto.AccessPoint recentAP = accessPointsConfig.foreceConnectAp;
-                ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp((int) recentAP.ipV4), recentAP.port, 1, 3);
+                ServerProfile serverProfile = new ServerProfile(IpAddressUtils.intToIp(recentAP.ipV4), recentAP.port, 1, 3);
                 KwaiLinkIpInfoManager.getInstance().setRecentlyServer(serverProfile);
                 KwaiLinkLog.v(mLogTag, "updateAPC, foreceConIp=" + serverProfile.getServerIP());
             }
@@ -1386,7 +1386,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 return;
             }
 
-            KwaiLinkGlobal.setClientIp(IpAddressUtils.intToIp((int) handshakeResp.clientIp));
+            KwaiLinkGlobal.setClientIp(IpAddressUtils.intToIp(handshakeResp.clientIp));
             KwaiLinkLog.v(mLogTag, "clientIp:" + KwaiLinkGlobal.getClientIp() + ", serverTS=" + handshakeResp.serverTimestamp);
         }
         @Override
@@ -1412,7 +1412,7 @@ public class Session implements IConnectionCallback, MsgProcessor {
                 KwaiLinkLog.w(mLogTag, "ping succ but resp is null");
                 return;
             }
-            KwaiLinkGlobal.setClientIp(IpAddressUtils.intToIp((int) pingResp.clientIp));
+            KwaiLinkGlobal.setClientIp(IpAddressUtils.intToIp(pingResp.clientIp));
             KwaiLinkLog.v(mLogTag, "clientIp:" + KwaiLinkGlobal.getClientIp() + ", serverTS=" + pingResp.serverTimestamp);
         }
 

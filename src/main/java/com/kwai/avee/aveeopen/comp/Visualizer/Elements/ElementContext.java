@@ -100,6 +100,6 @@ public class ElementContext {
     }
 
     public SpectrumSource getSegment() {
-        return (SpectrumSource)this.segment.get();
+        return this.segment.get();
     }
 }
