@@ -86,7 +86,7 @@ public class TipsHolder {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         if (this.hideOriginal) {
             // INVISIBLE keeps the original's size so the container's layout stays the same.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         // On first wrap the view has no parent yet; otherwise it is refitted to fill the
         // container.

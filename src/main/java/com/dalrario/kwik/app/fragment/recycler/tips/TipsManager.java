@@ -73,7 +73,7 @@ public final class TipsManager {
                 }
             }
         }
-        original.setVisibility(z ? 4 : 0);
+        original.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
         // Only the original is left, so the container is removed and the view unwrapped.
         if (viewGroup.getChildCount() == 1) {
             restoreOriginal(viewGroup, original);
