@@ -44,7 +44,7 @@ public final class TrimPresenter extends EditPresenter {
     // Hidden with GONE and no listeners are registered when there are no video clips or the source
     // is camera or re-edit.
     if (!hasVideoClips() || isCameraSource() || isReeditSource()) {
-      this.trimView.setVisibility(8);
+      this.trimView.setVisibility(View.GONE);
       return;
     }
     this.eventBus.register(new Presenter<DurationEvent>() {
@@ -138,11 +138,11 @@ public final class TrimPresenter extends EditPresenter {
       this.editor.seekTo(currentTime);
     }
     sendPlayState(300);
-    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(0));
+    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(View.VISIBLE));
   }
 
   final void resetTrimPanel() {
     postPreviewEvents((ScreenUtils.getScreenHeight() - buttonSize) - panelWidth, ((-buttonSize) - panelWidth) / 2, 300);
-    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(4));
+    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(View.INVISIBLE));
   }
 }

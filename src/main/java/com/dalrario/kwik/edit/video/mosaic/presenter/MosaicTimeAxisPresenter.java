@@ -47,7 +47,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
     @Override
     protected void onModelBound(MosaicEditState mosaicEditState, MosaicEditContext editContext) {
         super.onModelBound(mosaicEditState, editContext);
-        this.timeAxisScrollView.setVisibility(0);
+        this.timeAxisScrollView.setVisibility(View.VISIBLE);
         updateContainerWidth();
         ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicSegment>() {
             @Override
@@ -162,7 +162,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
 
     private void styleRangeItem(View mosaic) {
         View contentView = mosaic.findViewById(R.id.content_view);
-        contentView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
         Drawable unselectedDrawable = DesignDrawables.twoColorStroke(R.color.color_ffffff, R.color.color_ff9656, BORDER_WIDTH, 0);
         contentView.setBackground(DesignDrawables.checkableStateOptional(
                 DesignDrawables.roundRectFillResource(R.color.color_ff9656, OUTLINE_WIDTH), unselectedDrawable, false, false));

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.edit.video.mosaic.presenter;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.dalrario.kwik.edit.R;
@@ -39,7 +40,7 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
     @Override
     protected void onModelBound(MosaicEditState mosaicEditState, MosaicEditContext editContext) {
         super.onModelBound(mosaicEditState, editContext);
-        this.timeAxisScrollView.setVisibility(0);
+        this.timeAxisScrollView.setVisibility(View.VISIBLE);
         this.timeAxisScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
