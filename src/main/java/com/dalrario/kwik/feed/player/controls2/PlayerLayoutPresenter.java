@@ -173,15 +173,15 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
     }
 
     /**
-     * Hides the comments (8 is GONE) once the player bottom reaches that top, and shows them (0 is
-     * VISIBLE) otherwise. Does nothing until findViews has set commentLayout.
+     * Hides the comments once the player bottom reaches that top, and shows them
+     * otherwise. Does nothing until findViews has set commentLayout.
      */
     void updateCommentVisibility(int playerViewBottom) {
         if (this.commentLayout != null) {
             if (playerViewBottom >= getCommentMaxTop()) {
-                this.commentLayout.setVisibility(8);
+                this.commentLayout.setVisibility(View.GONE);
             } else {
-                this.commentLayout.setVisibility(0);
+                this.commentLayout.setVisibility(View.VISIBLE);
             }
         }
     }
