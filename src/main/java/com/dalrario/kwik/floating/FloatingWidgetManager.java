@@ -141,7 +141,7 @@ public final class FloatingWidgetManager {
             // Mask 5 is the hide reason owned by page and tab events; ProfileOpenEvent uses 6, so
             // each source clears only its own bit.
             this.updateWidgetForPage(this.activityPageNames.get(activityClassName), activity, holder, 5);
-            if (holder != null && holder.view.getVisibility() == 0) {
+            if (holder != null && holder.view.getVisibility() == View.VISIBLE) {
                 this.logWidgetShown(activity);
             }
         }
@@ -170,7 +170,7 @@ public final class FloatingWidgetManager {
             }
         }
 
-        if (holder != null && holder.view.getVisibility() == 0) {
+        if (holder != null && holder.view.getVisibility() == View.VISIBLE) {
             this.logWidgetShown(activity);
         }
 
@@ -186,25 +186,25 @@ public final class FloatingWidgetManager {
             if (event.value == 0) {
                 this.activityPageNames.put(activity.getLocalClassName(), ((HostActivity)activity).getPageName());
                 this.updateWidgetForPage(activity.getLocalClassName(), activity, holder, 5);
-                if (holder != null && holder.view.getVisibility() == 0) {
+                if (holder != null && holder.view.getVisibility() == View.VISIBLE) {
                     this.logWidgetShown(activity);
                 }
             } else if (event.value == 1) {
                 this.activityPageNames.put(activity.getLocalClassName(), "MY_PROFILE");
                 this.updateWidgetForPage("MY_PROFILE", activity, holder, 5);
-                if (holder != null && holder.view.getVisibility() == 0) {
+                if (holder != null && holder.view.getVisibility() == View.VISIBLE) {
                     this.logWidgetShown(activity);
                 }
             } else if (event.value == 2) {
                 this.activityPageNames.put(activity.getLocalClassName(), "FIND_FRIENDS");
                 this.updateWidgetForPage("FIND_FRIENDS", activity, holder, 5);
-                if (holder != null && holder.view.getVisibility() == 0) {
+                if (holder != null && holder.view.getVisibility() == View.VISIBLE) {
                     this.logWidgetShown(activity);
                 }
             } else if (event.value == 3) {
                 this.activityPageNames.put(activity.getLocalClassName(), "MESSAGE");
                 this.updateWidgetForPage("MESSAGE", activity, holder, 5);
-                if (holder != null && holder.view.getVisibility() == 0) {
+                if (holder != null && holder.view.getVisibility() == View.VISIBLE) {
                     this.logWidgetShown(activity);
                 }
             }
@@ -245,7 +245,7 @@ public final class FloatingWidgetManager {
             this.showWidget(activity, holder, 4);
         }
 
-        if (holder.view.getVisibility() == 0) {
+        if (holder.view.getVisibility() == View.VISIBLE) {
             this.logWidgetShown(activity);
         }
 
@@ -267,7 +267,7 @@ public final class FloatingWidgetManager {
             }
         }
 
-        if (holder != null && holder.view.getVisibility() == 0) {
+        if (holder != null && holder.view.getVisibility() == View.VISIBLE) {
             this.logWidgetShown(activity);
         }
 
@@ -501,7 +501,7 @@ public final class FloatingWidgetManager {
             this.updateWindowVisibility(activity, holder);
             // The widget may still be hidden by other reasons or by the pending image load, so
             // SHOW_WIDGET is logged only when it is actually visible.
-            if (holder.view.getVisibility() == 0) {
+            if (holder.view.getVisibility() == View.VISIBLE) {
                 this.logWidgetShown(activity);
             }
         }
@@ -518,7 +518,7 @@ public final class FloatingWidgetManager {
                     this.createWindowController(activity).addView(holder.view, params);
                 }
 
-                if (holder.view.getVisibility() == 0) {
+                if (holder.view.getVisibility() == View.VISIBLE) {
                     // Bit 1 is the reason owned by the shown-activities list.
                     holder.visibilityTracker.setVisibilityFlag(false, 1);
                 }
@@ -586,7 +586,7 @@ public final class FloatingWidgetManager {
         KwaiImageView imgView = (KwaiImageView)floatingView.findViewById(R.id.fl_etr_img);
         imgView.setPlaceHolderImage(null);
         // Stays hidden until the image has been drawn.
-        floatingView.setVisibility(4);
+        floatingView.setVisibility(View.INVISIBLE);
         this.loadImage(imgView, config.mImageUrl);
     }
 
@@ -626,7 +626,7 @@ public final class FloatingWidgetManager {
         // getWidgetHolder still finds the holder afterwards.
         activity.getWindow().getDecorView().setTag(R.id.fl_etr_container, null);
         floatingView.setEnabled(false);
-        floatingView.setVisibility(8);
+        floatingView.setVisibility(View.GONE);
         if (floatingView.getParent() != null) {
             this.createWindowController(activity).removeView(floatingView);
         }
@@ -752,8 +752,8 @@ public final class FloatingWidgetManager {
         }
 
         holder.positioner.setPosition(this.posX, this.posY);
-        if (holder.view.findViewById(R.id.fl_close_view).getVisibility() == 4) {
-            holder.view.findViewById(R.id.fl_close_view).setVisibility(0);
+        if (holder.view.findViewById(R.id.fl_close_view).getVisibility() == View.INVISIBLE) {
+            holder.view.findViewById(R.id.fl_close_view).setVisibility(View.VISIBLE);
         }
 
     }
@@ -811,8 +811,8 @@ public final class FloatingWidgetManager {
             this.imageView.clearDrawListener();
             if (this.imageView.getParent() != null) {
                 View closeButton = ((ViewGroup)this.imageView.getParent()).findViewById(R.id.fl_close_view);
-                if (closeButton != null && closeButton.getVisibility() == 4) {
-                    closeButton.setVisibility(0);
+                if (closeButton != null && closeButton.getVisibility() == View.INVISIBLE) {
+                    closeButton.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -26,9 +26,9 @@ class VisibilityTracker {
 
         if (this.visibilityFlags.cardinality() > 0) {
             // GONE rather than INVISIBLE, so a hidden widget takes no space.
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
         } else {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
 
     }
