@@ -49,7 +49,7 @@ public class FollowSingleFragment extends BaseFragment {
         // uses.
         this.mSearchBar.addSearchListener(content);
         // Hidden (INVISIBLE) at first, so the search action can't be used before data arrives.
-        this.mSearchBar.getRightView().setVisibility(4);
+        this.mSearchBar.getRightView().setVisibility(View.INVISIBLE);
         // The search action is only shown once the list has items
         content.addPageListener(new PageCallbackAdapter() {
             @Override
@@ -59,7 +59,7 @@ public class FollowSingleFragment extends BaseFragment {
                 if (pageList != null) {
                     // 4 keeps the slot hidden but laid out, and 0 shows it once the loaded list
                     // has items.
-                    FollowSingleFragment.this.mSearchBar.getRightView().setVisibility(pageList.isEmpty() ? 4 : 0);
+                    FollowSingleFragment.this.mSearchBar.getRightView().setVisibility(pageList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.follow.list;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
@@ -12,13 +13,13 @@ public class DescPresenter extends BaseViewHolder<QUser> {
     protected void onModelBound(QUser user, ItemBindParams params) {
         super.onModelBound(user, params);
         TextView textView = (TextView) getView();
-        // A null or empty text hides the view (8 is GONE). Otherwise the view is made visible
+        // A null or empty text hides the view. Otherwise the view is made visible
         // again, because rows are reused.
         if (TextUtils.isEmpty(user.getUserText())) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(user.getUserText());
     }
 }

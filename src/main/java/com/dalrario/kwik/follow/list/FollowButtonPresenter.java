@@ -74,11 +74,11 @@ public class FollowButtonPresenter extends BaseViewHolder<QUser> implements Foll
         // On your own row there is no follow button and no row click. Both are reset on every bind
         // because rows are recycled.
         if (user.getUserId().equals(Me.getInstance().getId())) {
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
             getView().setOnClickListener(null);
             return;
         }
-        this.followButton.setVisibility(0);
+        this.followButton.setVisibility(View.VISIBLE);
         getView().setOnClickListener(view -> onItemClick(view));
     }
 

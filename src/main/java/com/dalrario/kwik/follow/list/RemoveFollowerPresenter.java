@@ -36,7 +36,7 @@ public class RemoveFollowerPresenter extends BaseViewHolder<QUser> {
     protected void onViewBound() {
         super.onViewBound();
         this.deleteButton = (ImageView) getView().findViewById(R.id.iv_delete);
-        this.deleteButton.setVisibility(0);
+        this.deleteButton.setVisibility(View.VISIBLE);
     }
 
     @Override
