@@ -22,11 +22,11 @@ public class BadgePresenter extends BaseViewHolder<Feed> {
       // A null badge hides the whole container. The else branch must stay so a recycled view
       // doesn't keep the previous feed's badge.
       if (((Feed)this.getModel()).mPhoto.mBadge != null) {
-         this.badgeContainer.setVisibility(0);
+         this.badgeContainer.setVisibility(View.VISIBLE);
          this.badgeIcon.setImageUrl(((Feed)this.getModel()).mPhoto.mBadge.mBadgeIconUrl);
          this.badgeText.setText(((Feed)this.getModel()).mPhoto.mBadge.mBadgeString);
       } else {
-         this.badgeContainer.setVisibility(8);
+         this.badgeContainer.setVisibility(View.GONE);
       }
 
    }

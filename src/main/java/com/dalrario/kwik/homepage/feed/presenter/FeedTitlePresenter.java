@@ -62,12 +62,12 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
             this.titleView.setText(ssb);
             // LinkMovementMethod is required for the click spans in the title to receive touches.
             this.titleView.setMovementMethod(LinkMovementMethod.getInstance());
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setOnClickListener((v) -> {
                 this.onTitleClicked(v);
             });
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             this.titleView.setOnClickListener(null);
         }
 

@@ -81,11 +81,11 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
         this.refreshFollowState();
         // The current user cannot follow themselves, so the dot and follow button are hidden.
         if (this.isSelf()) {
-            this.nameDotView.setVisibility(8);
-            this.followView.setVisibility(8);
+            this.nameDotView.setVisibility(View.GONE);
+            this.followView.setVisibility(View.GONE);
         } else {
-            this.nameDotView.setVisibility(0);
-            this.followView.setVisibility(0);
+            this.nameDotView.setVisibility(View.VISIBLE);
+            this.followView.setVisibility(View.VISIBLE);
         }
 
         AvatarRingUtil.addAvatarRing(this.avatarView, feed.mUser.mGrade);

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.homepage.feed.presenter;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
@@ -19,12 +20,12 @@ public class LogoPresenter extends BaseViewHolder<Feed> {
    protected void onModelBound(Feed feed, ItemBindParams params) {
       super.onModelBound(feed, params);
       if (FeedUtils.isImageSet(feed)) {
-         // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because a recycled
+         // Both branches set visibility because a recycled
          // view may still hold the previous feed's state.
-         this.logoView.setVisibility(0);
+         this.logoView.setVisibility(View.VISIBLE);
          this.logoView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
       } else {
-         this.logoView.setVisibility(8);
+         this.logoView.setVisibility(View.GONE);
       }
 
    }

@@ -46,9 +46,9 @@ public class MusicPresenter extends BaseViewHolder<Feed> {
       if (!this.hasMusicName(feed) || (FeedUtils.hasMvTemplate(feed) || FeedUtils.hasPosterTemplate(feed)) && feed.mPhoto.mAllowReedit && !AppConfig.isUVideo) {
          // Reached when the title is missing, even for feeds without a template, because && binds
          // tighter than ||.
-         this.musicNameView.setVisibility(8);
+         this.musicNameView.setVisibility(View.GONE);
       } else {
-         this.musicNameView.setVisibility(0);
+         this.musicNameView.setVisibility(View.VISIBLE);
          this.musicNameView.setText(FeedUtils.getMusicTitle(feed));
       }
 

@@ -161,22 +161,22 @@ public class PublishStatusDialog extends CustomDialogFragment {
         }
 
         this.loadCoverImage();
-        // Visibility values are View constants: 0 visible, 8 gone, 4 invisible. Invisible keeps
+        // Invisible keeps
         // the share row's space in the failure layout.
         if (this.publishTask.state == 103) {
-            this.statusIcon.setVisibility(0);
+            this.statusIcon.setVisibility(View.VISIBLE);
             this.statusIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_successful, R.color.color_177fe2));
-            this.leftButton.setVisibility(8);
-            this.rightButton.setVisibility(8);
+            this.leftButton.setVisibility(View.GONE);
+            this.rightButton.setVisibility(View.GONE);
             this.dialogText.setText(ResourceUtils.getText(R.string.share_to));
-            this.shareContainer.setVisibility(0);
+            this.shareContainer.setVisibility(View.VISIBLE);
         } else {
             this.dialogText.setText(ResourceUtils.getText(R.string.upload_failure));
             this.statusIcon.setImageDrawable(DesignDrawables.tintedResource(R.drawable.ic_universal_error, R.color.color_e52556));
-            this.statusIcon.setVisibility(0);
-            this.leftButton.setVisibility(0);
-            this.rightButton.setVisibility(0);
-            this.shareContainer.setVisibility(4);
+            this.statusIcon.setVisibility(View.VISIBLE);
+            this.leftButton.setVisibility(View.VISIBLE);
+            this.rightButton.setVisibility(View.VISIBLE);
+            this.shareContainer.setVisibility(View.INVISIBLE);
             this.leftButton.setText(ResourceUtils.getText(R.string.retry));
             this.rightButton.setText(ResourceUtils.getText(R.string.delete));
             // Retry passes this task id to the manager. Delete asks for confirmation before

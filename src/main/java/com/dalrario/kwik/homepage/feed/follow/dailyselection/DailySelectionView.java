@@ -99,7 +99,7 @@ public class DailySelectionView extends FrameLayout {
      * Showing new data resets the dismissed flag, so the card can be dismissed again.
      */
     public void setData(List<DailySelectionItem> data) {
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
         this.dismissed = false;
         if (this.adapter != null) {
             this.adapter.setTabs(data);

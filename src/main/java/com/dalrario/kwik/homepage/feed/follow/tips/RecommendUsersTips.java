@@ -100,8 +100,8 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
 
     private void showLoginTip() {
         this.ensureEmptyView();
-        this.loginButton.setVisibility(0);
-        this.emptyDescription.setVisibility(0);
+        this.loginButton.setVisibility(View.VISIBLE);
+        this.emptyDescription.setVisibility(View.VISIBLE);
         Drawable bgDrawable = DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
         // setBackground exists only from API 16; older devices fall back to the deprecated setter.
         if (Build.VERSION.SDK_INT >= 16) {
