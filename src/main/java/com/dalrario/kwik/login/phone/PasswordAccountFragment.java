@@ -80,8 +80,8 @@ public class PasswordAccountFragment extends PhoneStepFragment {
         this.forgetButton = (TextView)paramView.findViewById(R.id.forget_password_button);
         this.forgetButton.setOnClickListener(this::onForgetClick);
         LogManager.getInstance().logCustomKeyValue("email_login_custom_log", "UserPasswordAccountItemFragment onViewCreated\nisSignup " + isSignup());
-        // 8 is View.GONE and 0 is View.VISIBLE. Recovery is hidden during sign-up.
-        this.forgetButton.setVisibility(isSignup() ? 8 : 0);
+        // Recovery is hidden during sign-up.
+        this.forgetButton.setVisibility(isSignup() ? View.GONE : View.VISIBLE);
         this.promptText.setText(isSignup() ? R.string.pro_create_password_prompt : R.string.pro_enter_password_prompt);
         this.nameInput.setHint(R.string.input_password_hint);
         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so the characters are

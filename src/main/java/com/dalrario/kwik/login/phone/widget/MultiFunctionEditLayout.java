@@ -213,15 +213,15 @@ public class MultiFunctionEditLayout extends LinearLayout {
     void updateFunctionViews(Editable editable) {
         boolean showPasswordToggle = true;
         boolean visible = (this.mFunctionTypes & 1) != 0 && !TextUtils.isEmpty(editable);
-        this.mClearButton.setVisibility(visible ? 0 : 8);
+        this.mClearButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         visible = (this.mFunctionTypes & 2) != 0 && !TextUtils.isEmpty(editable);
-        this.mRefreshButton.setVisibility(visible ? 0 : 8);
+        this.mRefreshButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         visible = (this.mFunctionTypes & 4) != 0 && !TextUtils.isEmpty(editable);
         View view = this.mVisiblePasswordButton;
         if (!visible) {
             showPasswordToggle = false;
         }
-        view.setVisibility(showPasswordToggle ? 0 : 8);
+        view.setVisibility(showPasswordToggle ? View.VISIBLE : View.GONE);
     }
 
     void clearText() {
