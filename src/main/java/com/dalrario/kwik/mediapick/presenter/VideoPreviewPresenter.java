@@ -130,8 +130,7 @@ public class VideoPreviewPresenter extends Presenter<PreviewModel, ActivityFragm
     // Enabled here because the grid was disabled, without animation, when the views were bound.
     this.cropGrid.setEnabled(true);
     this.playButton.setSelected(true);
-    // 8 is View.GONE.
-    this.coverView.setVisibility(8);
+    this.coverView.setVisibility(View.GONE);
   }
 
   @Override
