@@ -1,6 +1,7 @@
 package com.dalrario.kwik.musicvolume.presenter;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -127,14 +128,14 @@ public final class CropPresenter extends MusicBasePresenter {
     }
 
     private void onCropStarted(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
-        // Visibility 4 is INVISIBLE, which hides this panel while the cutter is on screen; 0
-        // restores it as VISIBLE.
-        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), 4, true);
+        // INVISIBLE hides this panel while the cutter is on screen; VISIBLE
+        // restores it.
+        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), View.INVISIBLE, true);
         ((VolumeBindingContext) getContext2()).editor.addListener(editListener);
     }
 
     private void onCropEnded(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
-        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), 0, true);
+        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), View.VISIBLE, true);
         ((VolumeBindingContext) getContext2()).editor.removeListener(editListener);
     }
 
