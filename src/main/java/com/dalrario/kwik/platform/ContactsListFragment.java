@@ -136,7 +136,7 @@ public final class ContactsListFragment extends BaseUserFragment {
       QUser user = (QUser) model;
       super.onModelBound(user, (ItemCallback) callerContext);
       if (TextUtils.isEmpty(user.contactKey) || ContactsListFragment.this.contactNames == null || ContactsListFragment.this.contactNames.get(user.contactKey) == null) {
-        this.nameView.setVisibility(8);
+        this.nameView.setVisibility(View.GONE);
         return;
       }
       if (user.recommendReason != null) {
@@ -155,7 +155,7 @@ public final class ContactsListFragment extends BaseUserFragment {
       }
       // This makes the line visible again, because recycled views may have been hidden by an
       // earlier bind.
-      this.nameView.setVisibility(0);
+      this.nameView.setVisibility(View.VISIBLE);
     }
 
     @Override
