@@ -99,9 +99,9 @@ public class ContactsListFragment extends BaseFriendsListFragment {
     @Override
     protected void onModelBound(QUser data, ItemBindParams params) {
       super.onModelBound(data, params);
-      // Hidden (8 is View.GONE) when the remark is empty or has no contact name in the map.
+      // Hidden when the remark is empty or has no contact name in the map.
       if (TextUtils.isEmpty(data.getRemark()) || ContactsListFragment.this.contactNames == null || ((String) ContactsListFragment.this.contactNames.get(data.getRemark())) == null) {
-        this.textView.setVisibility(8);
+        this.textView.setVisibility(View.GONE);
       } else if (data.getExtraInfo() != null) {
         String desc = data.getExtraInfo().mRecommendReason;
         if (!TextUtils.isEmpty(data.getExtraInfo().mOpenUserName)) {
@@ -111,12 +111,12 @@ public class ContactsListFragment extends BaseFriendsListFragment {
           }
         }
         this.textView.setText(desc);
-        this.textView.setVisibility(0);
+        this.textView.setVisibility(View.VISIBLE);
       } else {
         // The formatted label is followed directly by the contact name; no separator is added
         // here.
         this.textView.setText(ResourceUtils.getFormattedString(R.string.explore_friend_contact_friend, new Object[0]) + ((String) ContactsListFragment.this.contactNames.get(data.getRemark())));
-        this.textView.setVisibility(0);
+        this.textView.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -99,9 +99,9 @@ public class FriendFollowPresenter extends BaseViewHolder<QUser> implements Foll
      */
     private void updateFollowVisibility() {
         if (this.getModel().getUserId().equals(Me.getInstance().getUserId())) {
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
         } else {
-            this.followButton.setVisibility(0);
+            this.followButton.setVisibility(View.VISIBLE);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.platformfriends.item;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
@@ -29,10 +30,10 @@ public class FriendSubtitlePresenter extends BaseViewHolder<QUser> {
         // Hidden rows also clear their text, so a recycled row never shows the previous user's
         // remark.
         if (TextUtils.isEmpty(model.getRemark())) {
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
             this.subtitleView.setText("");
         } else {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
             this.subtitleView.setText(prefix + model.getRemark());
         }
 
