@@ -126,16 +126,16 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         // The badge shows until the primary guide is marked shown, and onDismiss marks it on any
         // dismissal.
         if (GuideState.needsPrimaryGuide()) {
-            this.posterNewBadge.setVisibility(0);
+            this.posterNewBadge.setVisibility(View.VISIBLE);
         } else {
-            this.posterNewBadge.setVisibility(8);
+            this.posterNewBadge.setVisibility(View.GONE);
         }
         // Checked after the badge, so the poster entry and its badge stay hidden whatever the
         // guide state.
         if (AppConfig.isUVideo) {
-            this.posterContainer.setVisibility(8);
-            this.posterView.setVisibility(8);
-            this.posterNewBadge.setVisibility(8);
+            this.posterContainer.setVisibility(View.GONE);
+            this.posterView.setVisibility(View.GONE);
+            this.posterNewBadge.setVisibility(View.GONE);
         }
         this.albumView = (TextView) view.findViewById(R.id.album_view);
         this.albumView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_import), null, null);
@@ -147,7 +147,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
             moveView.setTextColor(ColorStateLists.getColorStateList(R.color.color_666666));
             moveView.setOnClickListener(v -> startMoveCreate(entranceName, entranceUrl, ugcParams, music, hostActivity, v));
         } else {
-            moveView.setVisibility(8);
+            moveView.setVisibility(View.GONE);
         }
         this.mvView = (TextView) view.findViewById(R.id.mv_view);
         this.mvView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_mv), null, null);
@@ -155,9 +155,9 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         this.mvView.setOnClickListener(v -> startMvPreview(entranceName, entranceUrl, ugcParams, music, hostActivity, v));
         this.mvNewBadge = view.findViewById(R.id.mv_new);
         if (GuideState.needsSecondaryGuide()) {
-            this.mvNewBadge.setVisibility(0);
+            this.mvNewBadge.setVisibility(View.VISIBLE);
         } else {
-            this.mvNewBadge.setVisibility(8);
+            this.mvNewBadge.setVisibility(View.GONE);
         }
         this.shootView = (TextView) view.findViewById(R.id.shoot_view);
         this.shootView.setCompoundDrawablesWithIntrinsicBounds(null, DesignDrawables.selectableDefault(R.drawable.ic_feed_option_shoot), null, null);
@@ -258,7 +258,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         int screenWidth = ScreenUtils.getScreenWidth();
         int visibleCount = 0;
         for (int i = 0; i < childCount; i++) {
-            if (menuContainer.getChildAt(i).getVisibility() == 0) {
+            if (menuContainer.getChildAt(i).getVisibility() == View.VISIBLE) {
                 visibleCount++;
             }
         }
@@ -277,7 +277,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         boolean isFirstVisible = true;
         for (int i = 0; i < childCount; i++) {
             View childAt = menuContainer.getChildAt(i);
-            if (childAt.getVisibility() == 0) {
+            if (childAt.getVisibility() == View.VISIBLE) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) childAt.getLayoutParams();
                 marginLayoutParams.leftMargin = margin;
                 marginLayoutParams.rightMargin = margin;
