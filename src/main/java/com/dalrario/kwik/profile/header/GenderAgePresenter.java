@@ -2,6 +2,7 @@ package com.dalrario.kwik.profile.header;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
@@ -25,8 +26,8 @@ public class GenderAgePresenter extends ProfilePresenter {
 
     private void bindGenderAge(QUser user, UserProfile userProfile) {
         if (userProfile == null) {
-            // 8 is View.GONE. Without a profile there is no birthday to show.
-            this.genderAgeView.setVisibility(8);
+            // Without a profile there is no birthday to show.
+            this.genderAgeView.setVisibility(View.GONE);
             return;
         }
         Drawable male = ResourceUtils.getDrawable(R.drawable.ic_universal_man);
@@ -38,7 +39,7 @@ public class GenderAgePresenter extends ProfilePresenter {
         // Birthday and gender give four cases. Exactly one of the following ifs matches on each
         // call.
         if (hasBirthday(userProfile) && hasGender(user)) {
-            this.genderAgeView.setVisibility(0);
+            this.genderAgeView.setVisibility(View.VISIBLE);
             this.genderAgeView.setCompoundDrawablePadding(DensityUtils.dpToPx(4.0f));
             // hasGender ensures male or female, so one of these branches always runs.
             if (user.isMale()) {
@@ -51,7 +52,7 @@ public class GenderAgePresenter extends ProfilePresenter {
             this.genderAgeView.setText(String.valueOf(computeAge(userProfile)));
         }
         if (hasBirthday(userProfile) && !hasGender(user)) {
-            this.genderAgeView.setVisibility(0);
+            this.genderAgeView.setVisibility(View.VISIBLE);
             ProfileViewHelper.setAltTextRoundedBackground(this.genderAgeView, R.color.color_000000_alpha_87, ResourceUtils.getPixelSize(R.dimen.profile_sex_age_bg_radius));
             // Zero padding and no drawables, so nothing from an earlier gendered bind remains.
             this.genderAgeView.setCompoundDrawablePadding(DensityUtils.dpToPx(0.0f));
@@ -59,7 +60,7 @@ public class GenderAgePresenter extends ProfilePresenter {
             this.genderAgeView.setText(String.valueOf(computeAge(userProfile)));
         }
         if (!hasBirthday(userProfile) && hasGender(user)) {
-            this.genderAgeView.setVisibility(0);
+            this.genderAgeView.setVisibility(View.VISIBLE);
             this.genderAgeView.setCompoundDrawablePadding(DensityUtils.dpToPx(0.0f));
             if (user.isMale()) {
                 ProfileViewHelper.setAltTextRoundedBackground(this.genderAgeView, R.color.color_177fe2_alpha_87, ResourceUtils.getPixelSize(R.dimen.profile_sex_age_bg_radius));
@@ -73,7 +74,7 @@ public class GenderAgePresenter extends ProfilePresenter {
         }
         // Neither birthday nor gender hides the view entirely.
         if (!hasBirthday(userProfile) && !hasGender(user)) {
-            this.genderAgeView.setVisibility(8);
+            this.genderAgeView.setVisibility(View.GONE);
         }
     }
 

@@ -57,9 +57,9 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
       EventBus.getDefault().register(this); 
     this.pymkLayout = findView(R.id.layout_profile_pymk);
     this.toggleButton = (ImageView)findView(R.id.iv_toggle);
-    this.toggleButton.setVisibility(0);
+    this.toggleButton.setVisibility(View.VISIBLE);
     this.toggleButton.setSelected(false);
-    this.pymkLayout.setVisibility(8);
+    this.pymkLayout.setVisibility(View.GONE);
     GuestPymkTogglePresenter guestPymkTogglePresenter = this;
     // throttleFirst drops taps within 300 ms of the last accepted one, so a double tap cannot
     // start two requests.
@@ -72,12 +72,12 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
   }
 
   private void hideToggle() {
-    this.toggleButton.setVisibility(8);
-    this.pymkLayout.setVisibility(8);
+    this.toggleButton.setVisibility(View.GONE);
+    this.pymkLayout.setVisibility(View.GONE);
   }
 
   private void showToggle() {
-    this.toggleButton.setVisibility(0);
+    this.toggleButton.setVisibility(View.VISIBLE);
   }
 
   public void collapse() {
@@ -157,12 +157,12 @@ public class GuestPymkTogglePresenter extends ProfilePresenter {
     Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in);
     this.pymkLayout.startAnimation(animation);
     this.toggleButton.setSelected(true);
-    this.pymkLayout.setVisibility(0);
+    this.pymkLayout.setVisibility(View.VISIBLE);
   }
 
   private void hidePymk() {
     this.toggleButton.setSelected(false);
-    this.pymkLayout.setVisibility(8);
+    this.pymkLayout.setVisibility(View.GONE);
   }
 
   @SuppressLint({"CheckResult"})

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.profile.notice.official.item;
 
+import android.view.View;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
@@ -21,10 +22,10 @@ public class OfficialImagePresenter extends BaseViewHolder<OfficialNotice> {
     // Only type 0 messages show an image; the view is set GONE otherwise so a recycled row hides a
     // stale image.
     if (((OfficialNotice)getModel()).mType == 0) {
-      this.imageView.setVisibility(0);
+      this.imageView.setVisibility(View.VISIBLE);
       this.imageView.setImageUrl(paramMessage.mImageUrl);
     } else {
-      this.imageView.setVisibility(8);
+      this.imageView.setVisibility(View.GONE);
     } 
   }
 }
