@@ -78,9 +78,9 @@ public class FollowPresenter extends BaseViewHolder<QUser> implements FollowCont
      */
     private void updateFollowState() {
         if (getModel().getUserId().equals(Me.get().getId())) {
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
         } else {
-            this.followButton.setVisibility(0);
+            this.followButton.setVisibility(View.VISIBLE);
         }
         // Following shows a grey background with the following icon; otherwise the background is
         // blue with a white follow icon. Corners are 4dp in both cases.

@@ -2,6 +2,7 @@ package com.dalrario.kwik.pymk.adapter.presenter;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
@@ -32,13 +33,13 @@ public class ReasonPresenter extends BaseViewHolder<QUser> {
     protected void onModelBound(final QUser model, RecyclerViewHolderBase.ItemBindParams params) {
         super.onModelBound(model, params);
         // Runs of whitespace collapse to one space to suit the single line. Empty text hides the
-        // view (8 is View.GONE, 0 is View.VISIBLE).
+        // view.
         this.reasonView.setSingleLine();
         if (TextUtils.isEmpty(model.getUserText())) {
-            this.reasonView.setVisibility(8);
+            this.reasonView.setVisibility(View.GONE);
             this.reasonView.setText("");
         } else {
-            this.reasonView.setVisibility(0);
+            this.reasonView.setVisibility(View.VISIBLE);
             this.reasonView.setText(model.getUserText().replaceAll("\\s+", " "));
         }
         // The tag records which user this bind belongs to, and showReason compares against it.
@@ -71,7 +72,7 @@ public class ReasonPresenter extends BaseViewHolder<QUser> {
     private void showReason(QUser model, String reason) {
         // The view may have been rebound to another user while the reason was loading.
         if (!TextUtils.isEmpty(reason) && TextUtils.equals(String.valueOf(this.reasonView.getTag()), model.getUserId())) {
-            this.reasonView.setVisibility(0);
+            this.reasonView.setVisibility(View.VISIBLE);
             this.reasonView.setText(reason);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 
+import android.view.View;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -104,7 +105,7 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
         return;
       }
 
-      view.setVisibility(0);
+      view.setVisibility(View.VISIBLE);
       // The caller context carries the first request's URL and the photo id.
       ImageCallerContext controller = ((ImageCallerContext.newBuilder()
           .setUrl(imgRequests[0].getSourceUri().toString())).setPhotoId(feed.mPhoto.mId)).build();
@@ -117,7 +118,7 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
 
       view.setController(drawController);
     } else {
-      view.setVisibility(4);
+      view.setVisibility(View.INVISIBLE);
     }
 
     // The click is bound even for an invisible cover, and feed may then be null.
