@@ -86,7 +86,7 @@ public final class FilterPresenter extends BasePresenter {
           @Override
           public void onFrameProcessed(int frame, TrackInfo trackInfo, boolean finished) {
             super.onFrameProcessed(frame, trackInfo, finished);
-            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, 0, true);
+            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, View.VISIBLE, true);
           }
           
           @Override
@@ -100,8 +100,8 @@ public final class FilterPresenter extends BasePresenter {
           @Override
           public void onSegmentStart(int segment) {
             super.onSegmentStart(segment);
-            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, 4, true);
-            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, 4, true);
+            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, View.INVISIBLE, true);
+            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, View.INVISIBLE, true);
             // Saves the filter active at the moment a segment starts, so each segment keeps the
             // filter it was shot with.
             RecordFilterHelper.addFilter((RecordDraft)FilterPresenter.this.getModel(), ((RecordDraft)FilterPresenter.this.getModel()).mFilter);
@@ -113,7 +113,7 @@ public final class FilterPresenter extends BasePresenter {
             ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, event.visibility, true);
             // Only hiding is forwarded to the animated filter layout; a visible event leaves it as
             // it was.
-            if (event.visibility != 0)
+            if (event.visibility != View.VISIBLE)
               ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, event.visibility, true); 
           }
         });
@@ -182,12 +182,12 @@ public final class FilterPresenter extends BasePresenter {
   
   // Hide the other record controls while the filter panel is open
   private void onPanelShown(BaseFragment2 fragment) {
-    this.eventBus.post(new VisibilityEvent(4));
+    this.eventBus.post(new VisibilityEvent(View.INVISIBLE));
   }
   
   private void onPanelDismissed(BaseFragment2 fragment) {
-    // Visibility 0 (VISIBLE) restores the controls hidden in onPanelShown.
-    this.eventBus.post(new VisibilityEvent(0));
+    // VISIBLE restores the controls hidden in onPanelShown.
+    this.eventBus.post(new VisibilityEvent(View.VISIBLE));
   }
   
   /**

@@ -67,15 +67,15 @@ public final class FlashPresenter extends BasePresenter {
           @Override
           public void onFrameProcessed(int frame, TrackInfo trackInfo, boolean finished) {
             super.onFrameProcessed(frame, trackInfo, finished);
-            ViewUtils.setVisibilityAnimated(FlashPresenter.this.flashButton, 0, true);
+            ViewUtils.setVisibilityAnimated(FlashPresenter.this.flashButton, View.VISIBLE, true);
           }
           
           @Override
           public void onSegmentStart(int segment) {
             super.onSegmentStart(segment);
-            // Visibility 4 (INVISIBLE) keeps the button's space in the layout while a segment
+            // INVISIBLE keeps the button's space in the layout while a segment
             // records.
-            ViewUtils.setVisibilityAnimated(FlashPresenter.this.flashButton, 4, true);
+            ViewUtils.setVisibilityAnimated(FlashPresenter.this.flashButton, View.INVISIBLE, true);
           }
         });
     this.eventBus.register(new Presenter<VisibilityEvent>() {

@@ -59,7 +59,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
   @Override
   protected void onModelBound(RecordDraft draft, RecordContext state) {
     super.onModelBound(draft, state);
-    this.importLayout.setVisibility(0);
+    this.importLayout.setVisibility(View.VISIBLE);
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
           // Permission state when the callback is created; compared on each resume so the
           // thumbnail reloads only when the permission actually changes.
@@ -178,10 +178,10 @@ public final class ImportPhotoPresenter extends BasePresenter {
     if (this.recordController.isRecording()
         || !CollectionUtils.isEmpty(((RecordDraft)getModel()).mVideoProject.getSegments())) {
       this.importLayout.setEnabled(false);
-      ViewUtils.setVisibilityAnimated((View)this.importLayout, 4, true);
+      ViewUtils.setVisibilityAnimated((View)this.importLayout, View.INVISIBLE, true);
       return;
     } 
     this.importLayout.setEnabled(true);
-    ViewUtils.setVisibilityAnimated((View)this.importLayout, 0, true);
+    ViewUtils.setVisibilityAnimated((View)this.importLayout, View.VISIBLE, true);
   }
 }

@@ -47,7 +47,7 @@ public final class LyricsPresenter extends BasePresenter {
           public void onFrameProcessed(int frame, TrackInfo trackInfo, boolean finished) {
             super.onFrameProcessed(frame, trackInfo, finished);
             if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
-              ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, 0, true); 
+              ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, View.VISIBLE, true); 
           }
           
           @Override
@@ -69,7 +69,7 @@ public final class LyricsPresenter extends BasePresenter {
               RecordUtils.hasMusicOfType((RecordDraft)LyricsPresenter.this.getModel(), 3))
               LyricsPresenter.this.setLyricsMode(1); 
             if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel())) {
-              ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, 4, true);
+              ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, View.INVISIBLE, true);
               // Reapplies the saved show/hide preference with animation as the switcher is hidden
               // for recording.
               LyricsPresenter.this.setLyricsVisible(true);
@@ -134,12 +134,12 @@ public final class LyricsPresenter extends BasePresenter {
   
   void setLyricsVisible(boolean animate) {
     if (RecordPrefs.isLyricsShown()) {
-      ViewUtils.setVisibilityAnimated(this.lyricsTitleView, 0, animate);
-      ViewUtils.setVisibilityAnimated(this.lyricsView, 0, animate);
+      ViewUtils.setVisibilityAnimated(this.lyricsTitleView, View.VISIBLE, animate);
+      ViewUtils.setVisibilityAnimated(this.lyricsView, View.VISIBLE, animate);
       this.lyricsSwitcher.setSelected(true);
     } else {
-      ViewUtils.setVisibilityAnimated(this.lyricsTitleView, 4, animate);
-      ViewUtils.setVisibilityAnimated(this.lyricsView, 4, animate);
+      ViewUtils.setVisibilityAnimated(this.lyricsTitleView, View.INVISIBLE, animate);
+      ViewUtils.setVisibilityAnimated(this.lyricsView, View.INVISIBLE, animate);
       this.lyricsSwitcher.setSelected(false);
     } 
   }
@@ -160,7 +160,7 @@ public final class LyricsPresenter extends BasePresenter {
       this.lyricsView.setLyrics(((RecordDraft)getModel()).mMusicInfo.mLyrics);
       // Starts lyrics at the clip's start time, so a trimmed clip shows the matching line first.
       this.lyricsView.setProgress(((RecordDraft)getModel()).mMusicInfo.mClipInfo.mStartTime, true);
-      ViewUtils.setVisibilityAnimated(this.lyricsSwitcher, 0, false);
+      ViewUtils.setVisibilityAnimated(this.lyricsSwitcher, View.VISIBLE, false);
       this.lyricsSwitcher.setEnabled(true);
       if (!TextUtils.isEmpty(((RecordDraft)getModel()).mMusicInfo.mMusic.mName)) {
         Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_edit_music_shadow);
@@ -175,10 +175,10 @@ public final class LyricsPresenter extends BasePresenter {
       // Applied without animation because this runs at bind time or on refresh.
       setLyricsVisible(false);
     } else {
-      // Visibility 8 (GONE) so the lyrics take no space when there is no music.
-      ViewUtils.setVisibilityAnimated(this.lyricsSwitcher, 8, false);
-      ViewUtils.setVisibilityAnimated(this.lyricsView, 8, false);
-      ViewUtils.setVisibilityAnimated(this.lyricsTitleView, 8, false);
+      // GONE so the lyrics take no space when there is no music.
+      ViewUtils.setVisibilityAnimated(this.lyricsSwitcher, View.GONE, false);
+      ViewUtils.setVisibilityAnimated(this.lyricsView, View.GONE, false);
+      ViewUtils.setVisibilityAnimated(this.lyricsTitleView, View.GONE, false);
     } 
   }
   
