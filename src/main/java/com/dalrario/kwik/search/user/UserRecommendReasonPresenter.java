@@ -2,6 +2,7 @@ package com.dalrario.kwik.search.user;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalrario.kwik.R;
@@ -30,10 +31,10 @@ public class UserRecommendReasonPresenter extends BaseViewHolder<QUser> {
         this.reasonView.setSingleLine();
         // Views are recycled, so an empty user text also clears the text left by the previous row.
         if (TextUtils.isEmpty(user.getUserText())) {
-            this.reasonView.setVisibility(8);
+            this.reasonView.setVisibility(View.GONE);
             this.reasonView.setText("");
         } else {
-            this.reasonView.setVisibility(0);
+            this.reasonView.setVisibility(View.VISIBLE);
             // Runs of whitespace collapse to one space so the text fits the single line set above.
             this.reasonView.setText(user.getUserText().replaceAll("\\s+", " "));
         }
@@ -74,7 +75,7 @@ public class UserRecommendReasonPresenter extends BaseViewHolder<QUser> {
      */
     private void applyRecommendText(QUser user, String recommendText) {
         if (!TextUtils.isEmpty(recommendText) && TextUtils.equals(String.valueOf(this.reasonView.getTag()), user.getUserId())) {
-            this.reasonView.setVisibility(0);
+            this.reasonView.setVisibility(View.VISIBLE);
             this.reasonView.setText(recommendText);
         }
     }

@@ -30,10 +30,10 @@ public class UserSexPresenter extends BaseViewHolder<QUser> {
         int iconResource = getSexIconRes(user);
         // The badge is hidden (GONE, 8) when no icon applies or when the user has a nonzero grade.
         if (iconResource == 0 || user.getGrade() != 0) {
-            this.sexContainer.setVisibility(8);
+            this.sexContainer.setVisibility(View.GONE);
             return;
         }
-        this.sexContainer.setVisibility(0);
+        this.sexContainer.setVisibility(View.VISIBLE);
         this.sexIcon.setImageResource(iconResource);
         this.sexContainer.setBackground(DesignDrawables.roundRectFillResource(getSexColor(user), ResourceUtils.getPixelSize(R.dimen.radius_16)));
     }

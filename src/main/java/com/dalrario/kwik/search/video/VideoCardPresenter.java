@@ -62,7 +62,7 @@ public class VideoCardPresenter extends BaseViewHolder<Pair<Feed, Feed>> {
         super.onModelBound(feedPair, itemBindParams);
         Feed feed = this.pickFeed(feedPair);
         if (feed != null) {
-            this.cardView.setVisibility(0);
+            this.cardView.setVisibility(View.VISIBLE);
             this.coverView.bindFeed(feed, PhotoImageSize.MIDDLE, new com.facebook.drawee.controller.BaseControllerListener(), null, null);
             this.avatarView.setUserAvatar(feed.mUser, 90);
             String title = MentionTextUtil.stripMentions(feed.mPhoto.mTitle);
