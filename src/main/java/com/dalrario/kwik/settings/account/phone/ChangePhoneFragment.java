@@ -189,12 +189,12 @@ public class ChangePhoneFragment extends BaseFragment
 
   private void updateClearVisibility(Editable editable) {
     if (editable == null || TextUtils.isEmpty(editable.toString())) {
-      // 4 is INVISIBLE, which keeps the layout space. Null or empty text hides the button, and 0
-      // (VISIBLE) shows it.
-      ViewUtils.setVisibilityAnimated(this.clearLayout, 4, true);
+      // INVISIBLE keeps the layout space. Null or empty text hides the button, and VISIBLE
+      // shows it.
+      ViewUtils.setVisibilityAnimated(this.clearLayout, View.INVISIBLE, true);
       return;
     } 
-    ViewUtils.setVisibilityAnimated(this.clearLayout, 0, true);
+    ViewUtils.setVisibilityAnimated(this.clearLayout, View.VISIBLE, true);
   }
 
   @Override

@@ -101,7 +101,7 @@ public class VerifyPhoneFragment extends BaseFragment
         super.onViewCreated(view, savedInstanceState);
         bindViews();
         if (AppConfigStore.getRebindAppealOn())
-            this.linkText.setVisibility(0);
+            this.linkText.setVisibility(View.VISIBLE);
         this.countryCodeLayout.setPhoneNumber(this.phoneNumber);
         // Read-only: the country is derived from the bound number, not chosen.
         this.countryCodeLayout.setEnabled(false);
@@ -169,7 +169,7 @@ public class VerifyPhoneFragment extends BaseFragment
         // With "prompt" missing or empty, the prompt keeps its layout visibility.
         if (!TextUtils.isEmpty(getArguments().getString("prompt"))) {
             this.promptText.setText(getArguments().getString("prompt"));
-            this.promptText.setVisibility(0);
+            this.promptText.setVisibility(View.VISIBLE);
         }
     }
 
