@@ -69,10 +69,10 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 // The creator badge is shown only on the first item of the hot tab.
                 if ((((ItemBindParams) getContext2()).getFragment() instanceof HashTagHotFragment) && getCount() == 0
                         && feed.mUser != null && feed.mUser.mId.equals(this.params.mAuthorId)) {
-                    this.creatorText.setVisibility(0);
+                    this.creatorText.setVisibility(View.VISIBLE);
                     this.creatorText.setText(ResourceUtils.getString(R.string.tag_creator, new Object[0]));
                 } else {
-                    this.creatorText.setVisibility(8);
+                    this.creatorText.setVisibility(View.GONE);
                 }
                 // A feed with no user gets a blank cover and skips image loading and show logging.
                 if (feed.mUser == null) {
