@@ -162,15 +162,15 @@ public class KwaiActionBar extends RelativeLayout {
             }
         });
         if (this.leftButton != null) {
-            this.leftButton.setVisibility(0);
+            this.leftButton.setVisibility(View.VISIBLE);
             this.leftButton.setOnClickListener(new LeftButtonClickListener());
         }
         if (this.rightButton != null) {
-            this.rightButton.setVisibility(0);
+            this.rightButton.setVisibility(View.VISIBLE);
             this.rightButton.setOnClickListener(new RightButtonClickListener());
         }
         if (this.titleView != null) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new TitleLayoutListener());
         }
     }
@@ -182,10 +182,10 @@ public class KwaiActionBar extends RelativeLayout {
     public void setLeftDrawable(Drawable leftDrawable) {
         if (this.leftButton instanceof ImageView) {
             if (leftDrawable == null) {
-                this.leftButton.setVisibility(8);
+                this.leftButton.setVisibility(View.GONE);
                 return;
             }
-            this.leftButton.setVisibility(0);
+            this.leftButton.setVisibility(View.VISIBLE);
             ((ImageView) this.leftButton).setImageDrawable(leftDrawable);
         }
     }
@@ -193,10 +193,10 @@ public class KwaiActionBar extends RelativeLayout {
     public void setRightDrawable(Drawable rightDrawable) {
         if (this.rightButton instanceof ImageView) {
             if (rightDrawable == null) {
-                this.rightButton.setVisibility(8);
+                this.rightButton.setVisibility(View.GONE);
                 return;
             }
-            this.rightButton.setVisibility(0);
+            this.rightButton.setVisibility(View.VISIBLE);
             ((ImageView) this.rightButton).setImageDrawable(rightDrawable);
         }
     }
@@ -208,7 +208,7 @@ public class KwaiActionBar extends RelativeLayout {
         if (this.rightButton == null) {
             return this;
         }
-        this.rightButton.setVisibility(4);
+        this.rightButton.setVisibility(View.INVISIBLE);
         this.rightListener = null;
         return this;
     }
@@ -220,9 +220,9 @@ public class KwaiActionBar extends RelativeLayout {
         // A resource id of 0 or less hides the title but keeps its space.
         if (stringResId > 0) {
             this.titleView.setText(stringResId);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         } else {
-            this.titleView.setVisibility(4);
+            this.titleView.setVisibility(View.INVISIBLE);
         }
         return this;
     }
@@ -232,10 +232,10 @@ public class KwaiActionBar extends RelativeLayout {
             return this;
         }
         if (TextUtils.isEmpty(title)) {
-            this.titleView.setVisibility(4);
+            this.titleView.setVisibility(View.INVISIBLE);
         } else {
             this.titleView.setText(title);
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         return this;
     }

@@ -119,11 +119,10 @@ public class KwaiSearchActionBar extends KwaiActionBar {
   }
 
   private boolean closeSearch() {
-    // Visibility values 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
-    if (searchEditText.getVisibility() == 0) {
-      getRightButton().setVisibility(0);
-      getTitleTextView().setVisibility(0);
-      searchEditText.setVisibility(8);
+    if (searchEditText.getVisibility() == View.VISIBLE) {
+      getRightButton().setVisibility(View.VISIBLE);
+      getTitleTextView().setVisibility(View.VISIBLE);
+      searchEditText.setVisibility(View.GONE);
       KeyboardUtils.hideKeyboard((Activity) getContext());
       if (!CollectionUtils.isEmpty(searchListeners)) {
         for (SearchListener listener : searchListeners) {
@@ -148,9 +147,9 @@ public class KwaiSearchActionBar extends KwaiActionBar {
   private void openSearch(View v) {
     // INVISIBLE rather than GONE keeps the title and button space, so the bar layout does not
     // shift.
-    getRightButton().setVisibility(4);
-    getTitleTextView().setVisibility(4);
-    searchEditText.setVisibility(0);
+    getRightButton().setVisibility(View.INVISIBLE);
+    getTitleTextView().setVisibility(View.INVISIBLE);
+    searchEditText.setVisibility(View.VISIBLE);
     searchEditText.setFocusable(true);
     searchEditText.setFocusableInTouchMode(true);
     searchEditText.requestFocus();
