@@ -2,6 +2,7 @@ package com.dalrario.kwik.download;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public class DownloadNotifier implements NotificationCallback {
     private static final Handler notificationHandler = new ThrottledNotificationHandler();
 
     private static void showNotification(int id, NotificationCompat.Builder builder) {
-        NotificationChannels.notifyWithChannel((NotificationManager) Activities.getAppContext().getSystemService("notification"), id, builder, "download");
+        NotificationChannels.notifyWithChannel((NotificationManager) Activities.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE), id, builder, "download");
     }
 
     private static PendingIntent createPauseResumeIntent(DownloadTask task) {
@@ -105,7 +106,7 @@ public class DownloadNotifier implements NotificationCallback {
 
     @Override
     public void cancelNotification(int notificationId) {
-        ((NotificationManager) Activities.getAppContext().getSystemService("notification")).cancel(notificationId);
+        ((NotificationManager) Activities.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dalrario.kwik.processprotect;
 
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -38,7 +39,7 @@ public class ForegroundNotificationCancelService extends Service {
             @Override
             public void runTask() {
                 ForegroundNotificationCancelService.this.stopForeground(true);
-                ((NotificationManager) ForegroundNotificationCancelService.this.getSystemService("notification")).cancel(24);
+                ((NotificationManager) ForegroundNotificationCancelService.this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(24);
                 ForegroundNotificationCancelService.this.stopSelf();
             }
         }, 500L);

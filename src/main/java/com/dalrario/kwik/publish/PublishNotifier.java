@@ -275,7 +275,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     synchronized (PublishNotifier.class) {
       if (notificationManager != null)
         return notificationManager;
-      return notificationManager = (NotificationManager) context.getSystemService("notification");
+      return notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
   }
 }

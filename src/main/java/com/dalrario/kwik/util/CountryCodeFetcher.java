@@ -47,7 +47,7 @@ public class CountryCodeFetcher extends Thread {
 
     // SIM country first, then network country, then the default locale's country.
     public static String getSimCountryIso() {
-        TelephonyManager manager = (TelephonyManager) Activities.getAppContext().getSystemService("phone");
+        TelephonyManager manager = (TelephonyManager) Activities.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         try {
             String simCountryIso = manager.getSimCountryIso();
             if (!TextUtils.isEmpty(simCountryIso)) {

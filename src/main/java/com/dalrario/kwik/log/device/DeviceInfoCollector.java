@@ -117,7 +117,7 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
         info.volume = AudioUtils.getVolumeRatio(3) * 100.0f;
         // Converts the 0..255 brightness into a percentage; 255 gives 100.
         info.brightness = ScreenUtils.getBrightness() * 100 / 255.0f;
-        info.wiredHeadsetOn = ((AudioManager) this.context.getSystemService("audio")).isWiredHeadsetOn();
+        info.wiredHeadsetOn = ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
         info.totalDataSpace = (int) (StorageStats.getTotalBytes2(Environment.getDataDirectory().getPath()) >> 20);
         info.freeDataSpace = (int) (StorageStats.getAvailableBytes2(Environment.getDataDirectory().getPath()) >> 20);
         info.appInfo = this.environment.getAppInfo();
@@ -219,7 +219,7 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
             sb.append(free2);
             sb.append(";");
         }
-        StorageManager storageManager = (StorageManager) this.context.getSystemService("storage");
+        StorageManager storageManager = (StorageManager) this.context.getSystemService(Context.STORAGE_SERVICE);
         try {
             // Volume list is read through reflection
             Class<?> cls = Class.forName("android.os.storage.StorageVolume");

@@ -2,6 +2,7 @@ package com.dalrario.kwik.message.notification;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -56,7 +57,7 @@ public final class MessageNotifier {
                             // skip a message that was already notified
                             if (isDuplicate(message.hashCode(), message.getTarget() + ":" + message.getSeq())) return;
                             NotificationManager notificationManager =
-                                    (NotificationManager) Activities.getAppContext().getSystemService("notification");
+                                    (NotificationManager) Activities.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationChannels.notifyWithChannel(notificationManager, message.hashCode(), builder, "message");
                         }
                     });
@@ -118,7 +119,7 @@ public final class MessageNotifier {
     }
 
     private static void cancelNotification(int id) {
-        NotificationManager notificationManager = (NotificationManager) Activities.getAppContext().getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) Activities.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
     }
 }

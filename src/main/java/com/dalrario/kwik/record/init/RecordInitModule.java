@@ -134,7 +134,7 @@ public final class RecordInitModule extends InitModule {
         PublishConfigs.reload();
         Map<String, String> configureInfo = new HashMap<>();
         DisplayMetrics metrics = new DisplayMetrics();
-        Display display = ((WindowManager) Activities.getContext().getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) Activities.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Real metrics (API 17+) include system bars; older devices only offer getMetrics.
         if (Build.VERSION.SDK_INT >= 17) {
             display.getRealMetrics(metrics);

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.profile.edit.settings;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,7 +31,7 @@ public class CopyIdSection extends ProfileItemPresenter {
 
     private void copyUserId(View view) {
         try {
-            ((ClipboardManager) getAndroidContext().getSystemService("clipboard")).setText(this.userIdView.getText());
+            ((ClipboardManager) getAndroidContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.userIdView.getText());
             ToastUtil.normal(ResourceUtils.getFormattedString(R.string.user_id_copied, new Object[0]));
         } catch (Throwable th) {
             th.printStackTrace();
