@@ -40,29 +40,28 @@ public class DownloadNotifier implements NotificationCallback {
         Intent intent = new Intent(isPaused(task) ? "download.intent.action.DOWNLOAD_RESUME" : "download.intent.action.DOWNLOAD_PAUSE");
         intent.putExtra("download.intent.action.EXTRA_TASK_ID", task.getId());
         // The task id is the request code for both pause/resume and cancel; their actions differ,
-        // so they stay separate PendingIntents. 134217728 is FLAG_UPDATE_CURRENT, which refreshes
-        // the extras in place.
-        return PendingIntent.getBroadcast(Activities.getAppContext(), task.getId(), intent, 134217728);
+        // so they stay separate PendingIntents. FLAG_UPDATE_CURRENT refreshes the extras in
+        // place.
+        return PendingIntent.getBroadcast(Activities.getAppContext(), task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent createCancelIntent(DownloadTask task) {
         Intent intent = new Intent("download.intent.action.DOWNLOAD_CANCEL");
         intent.putExtra("download.intent.action.EXTRA_TASK_ID", task.getId());
-        return PendingIntent.getBroadcast(Activities.getAppContext(), task.getId(), intent, 134217728);
+        return PendingIntent.getBroadcast(Activities.getAppContext(), task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent createOpenFileIntent(DownloadTask task) {
-        Intent openFileIntent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity starts from the app
-        // context.
-        openFileIntent.addFlags(268435456);
+        Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
+        // Needed because the activity starts from the app context.
+        openFileIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String mimeType = MimeTypeUtil.getMimeType(task.getFileName());
         // An unknown type falls back to text/plain so the VIEW intent still carries a type.
         if (TextUtils.isEmpty(mimeType)) {
             mimeType = "text/plain";
         }
         openFileIntent.setDataAndType(Uri.fromFile(new File(task.getDirectory(), task.getFileName())), mimeType);
-        return PendingIntent.getActivity(Activities.getAppContext(), task.getId(), openFileIntent, 134217728);
+        return PendingIntent.getActivity(Activities.getAppContext(), task.getId(), openFileIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static boolean isPaused(DownloadTask task) {

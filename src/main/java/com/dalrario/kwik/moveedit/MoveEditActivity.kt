@@ -1,6 +1,7 @@
 package com.dalrario.kwik.moveedit
 
 import android.os.Bundle
+import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.dalrario.kwik.app.activity.SingleFragmentActivity
 import com.dalrario.kwik.export.ExportTaskScheduler
@@ -10,7 +11,7 @@ import com.dalrario.util.window.ImmersiveHelper
 class MoveEditActivity : SingleFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window flag is added before super.onCreate runs.
-        window.addFlags(128)
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onCreate(savedInstanceState)
         EditorSdkInitializer.initialize()
         ExportTaskScheduler.pause()

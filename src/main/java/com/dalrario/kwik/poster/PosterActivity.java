@@ -2,6 +2,7 @@ package com.dalrario.kwik.poster;
 
 import android.os.Bundle;
 
+import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.SingleFragmentActivity;
@@ -18,8 +19,7 @@ public class PosterActivity extends SingleFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // keep the screen on
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The window flag is added before super.onCreate.
         super.onCreate(savedInstanceState);
         // Paused here and resumed only in onDestroy. These two calls must stay paired.

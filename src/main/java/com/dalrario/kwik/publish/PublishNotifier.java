@@ -49,7 +49,7 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
       HomeIntentParams params = new HomeIntentParams();
       params.tab = "following";
       Intent intent = ModuleLoader.getModule(HomePageModuleBridge.class).buildHomeIntent(params);
-      return PendingIntent.getActivity(context, 0, intent, 0x8000000);
+      return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
   }
 

@@ -2,6 +2,7 @@ package com.dalrario.kwik.record;
 
 import android.os.Bundle;
 
+import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 
 import com.dalrario.kwik.app.activity.SingleFragmentActivity;
@@ -13,7 +14,7 @@ public final class RecordActivity extends SingleFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // keep the screen on while the record page is shown
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The window flag is added before super.onCreate runs.
         super.onCreate(savedInstanceState);
         // Paired with onRecordPageDestroyed in onDestroy.

@@ -62,7 +62,7 @@ public class VideoRowPresenter extends BaseViewHolder<Pair<Feed, Feed>> {
             position = videoSearchPageList.getItems().indexOf(feed);
             final int row = position / 2;
             Intent buildDetailIntent = ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(new DetailParams.Builder(2147483641).setSinglePage(false).setPageList(videoSearchPageList).setPageCount(position).build());
-            buildDetailIntent.setFlags(603979776);
+            buildDetailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ((HostActivity) getActivity()).startActivityForCallback(buildDetailIntent, 129, new ActivityResultCallback2() {
                 // Captured when the detail page opens, before the row view can be recycled, so the
                 // result handler still reaches the list.

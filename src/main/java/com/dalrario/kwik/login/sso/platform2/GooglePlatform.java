@@ -28,9 +28,8 @@ public class GooglePlatform extends SsoPlatform {
             intent.putExtra("finish_exit_page_animation", R.anim.fade_out);
             ((HostActivity)context).startActivityForCallback(intent, 294, callback);
         } else {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-            // non-activity context.
-            intent.setFlags(268435456);
+            // Needed when starting an activity from a non-activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 
