@@ -1,10 +1,12 @@
 package com.dalrario.kwik.floating;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -673,9 +675,9 @@ public final class FloatingWidgetManager {
 
     private WindowManager.LayoutParams createLayoutParams() {
         // Application window, not focusable, translucent, anchored to the top left corner.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(DensityUtils.dpToPx(this.config.mWidth), DensityUtils.dpToPx(this.config.mHeight), 2, 8, -3);
-        // 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left corner.
-        lp.gravity = 51;
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(DensityUtils.dpToPx(this.config.mWidth), DensityUtils.dpToPx(this.config.mHeight), WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        // x and y are offsets from the top-left corner.
+        lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp.x = this.posX;
         lp.y = this.posY;
         return lp;

@@ -3,10 +3,12 @@ package com.dalrario.kwik.productentrance;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,10 +89,9 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
         }
         if (window != null) {
             window.setWindowAnimations(R.style.Theme_Slide);
-            // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL. With full width and wrap-content height,
-            // the window sits at the bottom of the screen.
-            window.setGravity(81);
-            window.setLayout(-1, -2);
+            // With full width and wrap-content height, the window sits at the bottom of the screen.
+            window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -68,10 +68,9 @@ public final class DesignActionBar extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height is always forced to exactly 48dp; 1073741824 is MeasureSpec.EXACTLY. The
-        // parent's height constraint is ignored.
+        // The height is always forced to exactly 48dp. The parent's height constraint is ignored.
         super.onMeasure(widthMeasureSpec,
-                View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(48.0F), 1073741824));
+                View.MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(48.0F), View.MeasureSpec.EXACTLY));
     }
 
     private void initViews() {

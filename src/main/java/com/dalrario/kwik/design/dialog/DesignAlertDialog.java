@@ -125,10 +125,9 @@ public class DesignAlertDialog extends DialogFragment {
         Window window = (dialog == null) ? null : dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, so the dialog spans the full
-            // width and sizes to its content.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // The dialog spans the full width and sizes to its content.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
             // An animationRes of 0 falls back to the palette's window animation. Builder never
             // sets animationRes, so built dialogs always use the palette animation.

@@ -2,6 +2,7 @@ package com.dalrario.kwik.design.volume;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,9 @@ public class VolumeCenterDialog extends BaseVolumeDialog {
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
-            // Runs after super.d so that the window flags are added first. 17 is Gravity.CENTER,
-            // which centres the panel on screen.
-            dialog.getWindow().getAttributes().gravity = 17;
+            // Runs after super.d so that the window flags are added first. The panel is
+            // centred on screen.
+            dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         }
 
     }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.design.volume;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,8 @@ public class VolumeTopDialog extends BaseVolumeDialog {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
-            // 48 is Gravity.TOP, so the bar is pinned to the top edge instead of being centred.
-            this.getDialog().getWindow().getAttributes().gravity = 48;
+            // The bar is pinned to the top edge instead of being centred.
+            this.getDialog().getWindow().getAttributes().gravity = Gravity.TOP;
         }
 
     }

@@ -65,7 +65,7 @@ public final class PlayLayoutPresenter extends PreviewPresenter {
       params.width = FrameLayout.LayoutParams.MATCH_PARENT;
       // Centres the video vertically within the area above BOTTOM_RESERVE.
       params.topMargin = (bestHeight - scaledHeight) / 2;
-      params.gravity = 0;
+      params.gravity = Gravity.NO_GRAVITY;
     }
     playLayout.setLayoutParams(params);
   }

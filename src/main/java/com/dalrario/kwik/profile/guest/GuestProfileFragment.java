@@ -2,6 +2,7 @@ package com.dalrario.kwik.profile.guest;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +99,7 @@ public class GuestProfileFragment extends BaseProfileFragment<Feed> {
 
   private void setupTabs() {
     tabStrip.setTabSpaceMargin(tabSpaceMargin);
-    // left | center_vertical
-    tabStrip.setGravity(19);
+    tabStrip.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     tabStrip.setMode(0);
   }
 

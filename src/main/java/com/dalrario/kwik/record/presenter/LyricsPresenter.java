@@ -194,8 +194,7 @@ public final class LyricsPresenter extends BasePresenter {
       if (mode != 1) {
         if (mode != 2) {
           if (mode == 3) {
-            // -2 is WRAP_CONTENT; -1 in mode 0 is MATCH_PARENT.
-            layoutParams.height = -2;
+            layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             this.lyricsView.setEnableKara(false);
             this.lyricsView.setMaxLine(6);
             this.lyricsView.setLayoutType(0);
@@ -206,7 +205,7 @@ public final class LyricsPresenter extends BasePresenter {
             this.lyricsView.setEnableHighlight(true);
           } 
         } else {
-          layoutParams.height = -2;
+          layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
           this.lyricsView.setEnableKara(true);
           this.lyricsView.setMaxLine(6);
           this.lyricsView.setLayoutType(0);
@@ -217,7 +216,7 @@ public final class LyricsPresenter extends BasePresenter {
           this.lyricsView.setEnableHighlight(true);
         } 
       } else {
-        layoutParams.height = -2;
+        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         this.lyricsView.setEnabled(false);
         this.lyricsView.setEnableKara(false);
         this.lyricsView.setMaxLine(6);
@@ -229,7 +228,7 @@ public final class LyricsPresenter extends BasePresenter {
         this.lyricsView.setEnableHighlight(true);
       } 
     } else {
-      layoutParams.height = -1;
+      layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
       this.lyricsView.setEnabled(true);
       this.lyricsView.setEnableKara(false);
       this.lyricsView.setLayoutParams(layoutParams);

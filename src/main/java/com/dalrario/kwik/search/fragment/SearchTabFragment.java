@@ -2,6 +2,7 @@ package com.dalrario.kwik.search.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -72,7 +73,7 @@ public class SearchTabFragment extends TabFragment implements ViewPager.OnPageCh
     // side keeps every page alive while switching.
     setOffscreenPageLimit(4);
     selectTabFromArguments();
-    this.tabStrip.setGravity(17);
+    this.tabStrip.setGravity(Gravity.CENTER);
     this.tabStrip.setTabSpaceMargin(DensityUtils.dpToPx(10.0F));
     // Paired with the unregister in h(); EventBus throws if the same subscriber registers twice.
     EventBus.getDefault().register(this);

@@ -77,8 +77,7 @@ public final class SearchTags {
     int paddingVertical = DensityUtils.dpToPx(6);
 
     TextView tagView = new TextView(context);
-    // -2 is WRAP_CONTENT for both width and height.
-    tagView.setLayoutParams(new FlexLayout.LayoutParams(-2, -2));
+    tagView.setLayoutParams(new FlexLayout.LayoutParams(FlexLayout.LayoutParams.WRAP_CONTENT, FlexLayout.LayoutParams.WRAP_CONTENT));
     tagView.setText(tagContent);
     tagView.setTextColor(ResourceUtils.getColor(R.color.color_000000_alpha_82));
     tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX,

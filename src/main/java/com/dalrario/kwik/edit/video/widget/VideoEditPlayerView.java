@@ -3,6 +3,7 @@ package com.dalrario.kwik.edit.video.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import android.view.ViewGroup;
 import com.kwai.video.editorsdk2.PreviewTextureView;
 
 import java.util.ArrayList;
@@ -23,10 +24,9 @@ public class VideoEditPlayerView extends PreviewTextureView {
     public void setRatio(float ratio) {
         this.ratio = ratio;
         if (getLayoutParams() != null) {
-            // -2 is WRAP_CONTENT, so fixed layout sizes do not override the ratio computed in
-            // onMeasure.
-            getLayoutParams().width = -2;
-            getLayoutParams().height = -2;
+            // Fixed layout sizes do not override the ratio computed in onMeasure.
+            getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         requestLayout();
     }
@@ -45,16 +45,15 @@ public class VideoEditPlayerView extends PreviewTextureView {
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSpecSize = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int widthSpecSize = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. When both sides are fixed by the parent, both are
-        // kept and the ratio is ignored.
-        if (heightSpecMode == 1073741824 && widthSpecMode == 1073741824) {
+        // When both sides are fixed by the parent, both are kept and the ratio is ignored.
+        if (heightSpecMode == MeasureSpec.EXACTLY && widthSpecMode == MeasureSpec.EXACTLY) {
             height = heightSpecSize;
-        } else if (heightSpecMode == 1073741824) {
+        } else if (heightSpecMode == MeasureSpec.EXACTLY) {
             // Only the height is fixed, so the width is derived from it, rounded to nearest: ratio
             // 0.5625 with height 1920 gives 1920 * 0.5625 + 0.5 = 1080.5, so 1080.
             widthSpecSize = (int) ((((float) heightSpecSize) * this.ratio) + 0.5f);
             height = heightSpecSize;
-        } else if (widthSpecMode == 1073741824) {
+        } else if (widthSpecMode == MeasureSpec.EXACTLY) {
             // Only the width is fixed, so the height is width / ratio, rounded to nearest.
             height = (int) ((((float) widthSpecSize) / this.ratio) + 0.5f);
         } else if (((float) widthSpecSize) > ((float) heightSpecSize) * this.ratio) {
@@ -64,6 +63,6 @@ public class VideoEditPlayerView extends PreviewTextureView {
             height = (int) ((((float) widthSpecSize) / this.ratio) + 0.5f);
         }
         // Both sides are passed on as EXACTLY so the size computed above is the one kept.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(widthSpecSize, 1073741824), MeasureSpec.makeMeasureSpec(height, 1073741824));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(widthSpecSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.feed.player.controls2;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -63,10 +64,9 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
         this.playerScrollView.requestLayout();
         this.playerContent.getLayoutParams().height = getPlayerHeight();
         this.playerContent.requestLayout();
-        // Full width and player height. Gravity 80 is Gravity.BOTTOM, so the added view sits at
-        // the bottom of playerContent.
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, getPlayerHeight());
-        params.gravity = 80;
+        // Full width and player height, so the added view sits at the bottom of playerContent.
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getPlayerHeight());
+        params.gravity = Gravity.BOTTOM;
         if (FeedUtils.isImageSet(((FeedWrapper) getModel()).feed)) {
             final KwaiImageView imageView = new KwaiImageView(getAndroidContext());
             imageView.setFeedImage(((FeedWrapper) getModel()).feed, PhotoImageSize.MIDDLE);
@@ -76,9 +76,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             // An image set may scroll away its whole player height.
             this.nestedParent.setMaxScrollY(getPlayerHeight());
             FrameLayout.LayoutParams markParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(48.0f), DensityUtils.dpToPx(48.0f));
-            // Gravity 53 is Gravity.TOP | Gravity.RIGHT. This pins a 48dp mark to the top-right
-            // corner, 48dp down.
-            markParams.gravity = 53;
+            // This pins a 48dp mark to the top-right corner, 48dp down.
+            markParams.gravity = Gravity.TOP | Gravity.RIGHT;
             markParams.setMargins(0, DensityUtils.dpToPx(48.0f), 0, 0);
             ImageView markView = new ImageView(getAndroidContext());
             markView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -30,9 +30,9 @@ public class FeedLabelPresenter extends BaseViewHolder<Feed> {
             labelView.setBackgroundColor(ResourceUtils.getColor(R.color.color_e52556_alpha_87));
             labelView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the label is full width, wraps its
-            // height and is pinned to the parent's top, left and right.
-            ConstraintLayout.LayoutParams params1 = new ConstraintLayout.LayoutParams(-1, -2);
+            // The label is full width, wraps its height and is pinned to the parent's top, left
+            // and right.
+            ConstraintLayout.LayoutParams params1 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             params1.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             params1.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             params1.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;

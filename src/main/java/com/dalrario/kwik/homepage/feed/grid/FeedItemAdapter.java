@@ -93,13 +93,12 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
   protected View createView(ViewGroup parent, int viewType) {
     if (viewType == 0) {
       View view = ViewUtils.inflateView(parent, FeedPresenterFactory.getLayoutRes());
-      // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-      view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+      view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
       return view;
     }
     if (viewType == 1) {
       View view = ViewUtils.inflateView(parent, R.layout.post_progress_item);
-      StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+      StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
       // Full span stretches the publish progress row across both columns instead of placing it in
       // one column.
       layoutParams.setFullSpan(true);
@@ -108,12 +107,12 @@ public final class FeedItemAdapter extends HomeFeedAdapter {
     }
     if (viewType == 3) {
       View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_operation_hashtag_h5);
-      view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+      view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
       return view;
     }
     // Type 2 and any unknown type, including -1, fall through to the photo operation layout.
     View view = ViewUtils.inflateView(parent, R.layout.list_item_photo_operation);
-    view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     return view;
   }
 

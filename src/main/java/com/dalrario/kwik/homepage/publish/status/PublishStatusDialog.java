@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,8 +130,7 @@ public class PublishStatusDialog extends CustomDialogFragment {
         // Without a window the animation style and gravity are not applied.
         if(window != null) {
             window.setWindowAnimations(R.style.Theme_SlideFromTop);
-            // Gravity.TOP | Gravity.CENTER_HORIZONTAL
-            window.setGravity(49);
+            window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
     }
 

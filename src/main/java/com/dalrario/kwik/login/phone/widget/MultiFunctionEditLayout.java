@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,9 +61,8 @@ public class MultiFunctionEditLayout extends LinearLayout {
 
     public MultiFunctionEditLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Gravity 16 is CENTER_VERTICAL and orientation 0 is HORIZONTAL.
-        setGravity(16);
-        setOrientation(0);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(HORIZONTAL);
         // A LinearLayout skips onDraw by default, so without this the underline would never be
         // drawn.
         setWillNotDraw(false);

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public class VerificationCodeLayout extends ViewGroup {
         textView.setBackgroundResource(R.drawable.background_verification_code_item);
         textView.setTextSize(1, 24.0f);
         textView.setTextColor(getResources().getColor(R.color.color_000000_alpha_82));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -145,11 +146,11 @@ public class VerificationCodeLayout extends ViewGroup {
         // Square cells separated by half a cell width.
         setMeasuredDimension(getMeasuredWidth(), (int) (((float) getMeasuredWidth()) / (((float) this.mCodeCount) + (((float) (this.mCodeCount - 1)) / 2.0f))));
         // Example: width 550 and 4 cells give a height of 550 / 5.5 = 100. The cells are 100
-        // square with 50-pixel gaps, which fills 550 exactly. 1073741824 is MeasureSpec.EXACTLY.
+        // square with 50-pixel gaps, which fills 550 exactly.
         for (int index = 0; index < getChildCount() - 1; index++) {
-            getChildAt(index).measure(MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824));
+            getChildAt(index).measure(MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
-        this.mEditText.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 1073741824));
+        this.mEditText.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 
     @Override

@@ -272,11 +272,11 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
     // column. The staggered flag is only set by configureLayoutManager, so call that before
     // headers and footers are created.
     if (this.staggered) {
-      StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+      StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, StaggeredGridLayoutManager.LayoutParams.WRAP_CONTENT);
       layoutParams.setFullSpan(true);
       view.setLayoutParams(layoutParams);
     } else {
-      view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+      view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     }
     return new RecyclerView.ViewHolder(view) {};
   }

@@ -32,7 +32,7 @@ public class TipsHolder {
             this.tipsParams = (FrameLayout.LayoutParams) layoutParams;
         } else {
             // Without frame params the tips fills the container.
-            this.tipsParams = new FrameLayout.LayoutParams(-1, -1);
+            this.tipsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -83,7 +83,7 @@ public class TipsHolder {
             return existing;
         }
         this.tipsView.setId(i);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (this.hideOriginal) {
             // INVISIBLE keeps the original's size so the container's layout stays the same.
             view.setVisibility(View.INVISIBLE);

@@ -62,7 +62,7 @@ public final class AlignPresenter extends ContentPresenter {
 		// The widget is created once and reused on later clicks.
 		if (alignWidget == null) {
 			alignWidget = new AlignSelectView(getContext2().activity);
-			final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-2);
+			final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.CENTER_VERTICAL;
 			alignWidget.setLayoutParams(layoutParams);
 		}

@@ -60,7 +60,7 @@ public final class ColorPresenter extends ContentPresenter {
 			colorWidget = new ColorSelectView(getContext2().activity);
 			colorWidget.setColors(BackgroundPresets.COLORS);
 			colorWidget.setFirstFramePath(getModel().mFirstFramePath);
-			final ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-2);
+			final ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 			((FrameLayout.LayoutParams)layoutParams).gravity = Gravity.CENTER_VERTICAL;
 			colorWidget.setLayoutParams(layoutParams);
 		}

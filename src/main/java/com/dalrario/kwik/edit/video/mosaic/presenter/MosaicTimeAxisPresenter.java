@@ -135,8 +135,8 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
                 ((MosaicEditContext) MosaicTimeAxisPresenter.this.getContext2()).callbacks.post(new MosaicStub());
             }
         });
-        // -1 is MATCH_PARENT, so the item spans the whole padded container.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ITEM_HEIGHT);
+        // The item spans the whole padded container.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ITEM_HEIGHT);
         layoutParams.topMargin = MARGIN_VERTICAL;
         layoutParams.bottomMargin = MARGIN_VERTICAL;
         // Index 0 puts the newest mosaic at the top of the list.

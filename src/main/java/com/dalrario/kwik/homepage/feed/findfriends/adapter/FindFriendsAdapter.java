@@ -60,7 +60,7 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
     public FindFriendsAdapter(int tabId, FeedReduceController listener) {
         this.tabId = tabId;
         this.listener = listener;
-        layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

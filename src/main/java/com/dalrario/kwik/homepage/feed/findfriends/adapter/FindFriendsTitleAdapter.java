@@ -38,7 +38,7 @@ public class FindFriendsTitleAdapter extends BaseRecyclerAdapter {
         // A clickable view consumes its own touch events.
         view.setClickable(true);
 
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = sideMargin;
         layoutParams.leftMargin = sideMargin;
         layoutParams.topMargin = topMargin;
