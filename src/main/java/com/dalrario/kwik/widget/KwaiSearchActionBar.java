@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,8 +107,7 @@ public class KwaiSearchActionBar extends KwaiActionBar {
    * without a search.
    */
   private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    // 3 is the IME search action
-    if (actionId == 3) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       String trim = StringUtils3.toStringOrEmpty(searchEditText.getText()).trim();
       if (!TextUtils.isEmpty(trim)) {
         dispatchSearchText(trim);

@@ -101,13 +101,13 @@ public class PageRecyclerView extends CustomRecyclerView {
     int actionMasked = e.getActionMasked();
     int actionIndex = e.getActionIndex();
     switch (actionMasked) {
-      case 0: // ACTION_DOWN
+      case MotionEvent.ACTION_DOWN:
         this.activePointerId = e.getPointerId(0);
         // Adding 0.5f rounds non-negative coordinates to the nearest pixel.
         this.lastTouchX = (int) (e.getX() + 0.5f);
         this.lastTouchY = (int) (e.getY() + 0.5f);
         break;
-      case 2: // ACTION_MOVE
+      case MotionEvent.ACTION_MOVE:
         int findPointerIndex = e.findPointerIndex(this.activePointerId);
         if (findPointerIndex < 0) {
           new StringBuilder("Error processing scroll; pointer index for id ").append(this.activePointerId).append(" not found. Did any MotionEvents get skipped?");
@@ -119,7 +119,7 @@ public class PageRecyclerView extends CustomRecyclerView {
         int y = (int) (e.getY(findPointerIndex) + 0.5f);
         // While not yet dragging, the event is intercepted only once movement passes the slop
         // along a scrollable axis that dominates.
-        if (getScrollState() != 1) {
+        if (getScrollState() != SCROLL_STATE_DRAGGING) {
           int i2 = x - this.lastTouchX;
           int i3 = y - this.lastTouchY;
           if ((f && Math.abs(i2) > this.touchSlop && (Math.abs(i2) >= Math.abs(i3) || g)) || (g && Math.abs(i3) > this.touchSlop && (Math.abs(i3) >= Math.abs(i2) || f))) {
@@ -128,12 +128,12 @@ public class PageRecyclerView extends CustomRecyclerView {
           return i != 0 && super.onInterceptTouchEvent(e);
         }
         break;
-      case 5: // ACTION_POINTER_DOWN
+      case MotionEvent.ACTION_POINTER_DOWN:
         this.activePointerId = e.getPointerId(actionIndex);
         this.lastTouchX = (int) (e.getX(actionIndex) + 0.5f);
         this.lastTouchY = (int) (e.getY(actionIndex) + 0.5f);
         break;
-      case 6: // ACTION_POINTER_UP: hand over to another pointer
+      case MotionEvent.ACTION_POINTER_UP: // hand over to another pointer
         int actionIndex2 = e.getActionIndex();
         if (e.getPointerId(actionIndex2) == this.activePointerId) {
           // When pointer 0 leaves, tracking moves to pointer 1; otherwise to pointer 0.

@@ -19,7 +19,7 @@ public class TouchPositionTracker implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.lastUpX = (int) event.getX();
             this.lastUpY = (int) event.getY();
         }

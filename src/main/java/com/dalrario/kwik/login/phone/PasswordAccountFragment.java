@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +85,8 @@ public class PasswordAccountFragment extends PhoneStepFragment {
         this.forgetButton.setVisibility(isSignup() ? View.GONE : View.VISIBLE);
         this.promptText.setText(isSignup() ? R.string.pro_create_password_prompt : R.string.pro_enter_password_prompt);
         this.nameInput.setHint(R.string.input_password_hint);
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), so the characters are
-        // masked.
-        this.nameInput.setInputType(129);
+        // The characters are masked.
+        this.nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.nameInput.setFunctionTypes(5);
         // Login ends here, so the IME shows Done (6). Sign-up continues, so it shows Next (5).
         this.nameInput.setImeOptions(!isSignup() ? 6 : 5);

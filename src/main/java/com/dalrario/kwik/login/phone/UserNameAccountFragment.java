@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -206,9 +207,9 @@ public class UserNameAccountFragment extends PhoneStepFragment {
                 });
             }
         });
-        // 6 is EditorInfo.IME_ACTION_DONE. The host activity must implement
+        // The host activity must implement
         // TextView.OnEditorActionListener, or this cast throws ClassCastException.
-        this.nameInput.setImeOptions(6);
+        this.nameInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.nameInput.setOnEditorActionListener((TextView.OnEditorActionListener)getActivity());
     }
 

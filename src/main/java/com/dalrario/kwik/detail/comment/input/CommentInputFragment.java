@@ -175,7 +175,7 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         if (event == null) {
             return false;
         } else {
-            return event.getKeyCode() == 66;
+            return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
         }
     }
 

@@ -114,7 +114,7 @@ public abstract class FeedPlayFragment extends HomeFeedFragment<Feed> {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     setupRefreshLayout();
                 }
             }

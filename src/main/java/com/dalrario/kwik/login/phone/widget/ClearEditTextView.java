@@ -81,7 +81,7 @@ public class ClearEditTextView extends SafeEditText implements TextWatcher, View
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // A tap released on the clear icon at the right edge empties the field.
-        if (!(getCompoundDrawables()[2] == null || motionEvent.getAction() != 1 || motionEvent.getX() <= ((float) ((getWidth() - getPaddingRight()) - this.clearDrawable.getIntrinsicWidth())))) {
+        if (!(getCompoundDrawables()[2] == null || motionEvent.getAction() != MotionEvent.ACTION_UP || motionEvent.getX() <= ((float) ((getWidth() - getPaddingRight()) - this.clearDrawable.getIntrinsicWidth())))) {
             setText("");
         }
         // The event still reaches the superclass, so the release is also handled as a normal

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -56,8 +57,7 @@ public class VerificationCodeLayout extends ViewGroup {
         EditText editText = new EditText(getContext());
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.mCodeCount)});
         editText.setSingleLine();
-        // 2 is TYPE_CLASS_NUMBER.
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Long press is disabled and every action-mode hook returns false, so no selection or
         // copy-paste menu appears.
         editText.setLongClickable(false);
@@ -131,9 +131,9 @@ public class VerificationCodeLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         boolean onTouchEvent = super.onTouchEvent(motionEvent);
-        // Action 1 is ACTION_UP. A tap anywhere refocuses the hidden input and brings up the
+        // A tap anywhere refocuses the hidden input and brings up the
         // keyboard.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.mEditText.requestFocus();
             KeyboardUtils.showKeyboard(this.mEditText);
         }
