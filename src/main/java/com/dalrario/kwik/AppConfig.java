@@ -229,7 +229,7 @@ public final class AppConfig {
     private static long nextRandomLong(long bound) {
         // ThreadLocalRandom is used only from API 21; older devices fall back to Math.random
         // scaled to the bound.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ThreadLocalRandom.current().nextLong(bound);
         } else {
             return (long) (Math.random() * (bound - 1L));

@@ -520,7 +520,7 @@ public class MusicFragment extends TabFragment {
 
         Drawable bg = DesignDrawables.colorStates(R.color.color_177fe2, DensityUtils.dpToPx(4f));
         // setBackground exists from API 16. Older devices need the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             retryBtn.setBackground(bg);
         } else {
             retryBtn.setBackgroundDrawable(bg);

@@ -28,9 +28,9 @@ public class ForegroundNotificationService extends Service {
     public void onCreate() {
         // Runs only up to API 24 and only when the cached login flag allows it. Otherwise the
         // service runs as a plain background service.
-        if (Build.VERSION.SDK_INT <= 24 && CachedLoginInfo.isSupportEmptyNotification()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && CachedLoginInfo.isSupportEmptyNotification()) {
             try {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // Started before this service's own startForeground, so its 500 ms teardown of
                     // id 24 comes afterwards.
                     startService(new Intent(this, ForegroundNotificationCancelService.class));

@@ -14,7 +14,7 @@ public final class ProcessProtectInitModule extends InitModule {
     private void startProtectService() {
         // This runtime check is what gates the call, since @TargetApi only silences lint. Outside
         // API 21–24 nothing is started.
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             Activities.getAppContext().startService(new Intent(Activities.getAppContext(), ForegroundNotificationService.class));
         }
     }

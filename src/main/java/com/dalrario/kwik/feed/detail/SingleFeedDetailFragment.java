@@ -146,7 +146,7 @@ public class SingleFeedDetailFragment extends CommentListFragment {
         getView().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
 
         // Below API 21 the translucent status flag is cleared from the host window on the way out.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

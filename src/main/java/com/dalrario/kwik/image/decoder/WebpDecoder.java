@@ -64,7 +64,7 @@ public class WebpDecoder implements ImageDecoder {
 
     @Override
     public CloseableImage decode(EncodedImage encodedImage, int length, QualityInfo qualityInfo, ImageDecodeOptions options) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final CloseableReference<Bitmap> bitmapReference = decodeToBitmap(encodedImage, options.bitmapConfig);
             // The local reference is closed on every path, including when the constructor throws.
             try {

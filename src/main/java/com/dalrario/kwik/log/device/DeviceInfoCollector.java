@@ -137,7 +137,7 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
                 }
                 // Runtime permissions exist only from SDK 23. Below that, the permissions array
                 // stays unset.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Each slot pairs a fixed name with one permission. Adding an entry needs a
                     // larger array.
                     permissionStatus.permissions = new PermissionItem[6];

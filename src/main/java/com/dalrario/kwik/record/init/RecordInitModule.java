@@ -136,7 +136,7 @@ public final class RecordInitModule extends InitModule {
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = ((WindowManager) Activities.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Real metrics (API 17+) include system bars; older devices only offer getMetrics.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(metrics);
         } else {
             display.getMetrics(metrics);

@@ -14,7 +14,7 @@ import java.io.File;
 public final class ShareFileUris {
     public static Uri toShareUri(Context context, String path) {
         Uri result;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
         } else {
             result = Uri.fromFile(new File(path));

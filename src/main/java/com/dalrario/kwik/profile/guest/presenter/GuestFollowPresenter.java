@@ -148,7 +148,7 @@ public class GuestFollowPresenter extends ProfilePresenter implements FollowCont
   private void updateEditButton() {
     if (isSelfProfile()) {
       // setBackground needs API 16; older devices use the deprecated setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         this.followButton.setBackground(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_4, 
               ResourceUtils.getDimension(R.dimen.profile_edit_user_info_bg_radius)));
       } else {

@@ -53,7 +53,7 @@ final class ShadowImageView extends AppCompatImageView {
   }
 
   private boolean hasNativeShadow() {
-    return Build.VERSION.SDK_INT >= 21;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   }
 
   @Override

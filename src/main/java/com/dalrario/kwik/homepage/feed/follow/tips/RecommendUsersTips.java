@@ -104,7 +104,7 @@ public class RecommendUsersTips extends RecommendFriendsFragment {
         this.emptyDescription.setVisibility(View.VISIBLE);
         Drawable bgDrawable = DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4.0F));
         // setBackground exists only from API 16; older devices fall back to the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.loginButton.setBackground(bgDrawable);
         } else {
             this.loginButton.findViewById(R.id.retry_btn).setBackgroundDrawable(bgDrawable);
