@@ -1,5 +1,6 @@
 package com.dalrario.kwik.util;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dalrario.kwik.AppDirectories;
@@ -95,7 +96,7 @@ public class AvatarPicker {
     }
 
     private void onPickResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // Only the first picked item is used; a success with no items calls back nothing.
             List path = intent.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
             if (!CollectionUtils.isEmpty(path)) {
@@ -116,7 +117,7 @@ public class AvatarPicker {
 
     private void onCameraResult(File cameraFile, int requestCode, int resultCode, Intent intent) {
         // A cancelled or failed capture, or no file written, ends the flow without a callback.
-        if (resultCode == -1 && cameraFile.exists()) {
+        if (resultCode == Activity.RESULT_OK && cameraFile.exists()) {
             prepareCrop(cameraFile.getAbsolutePath());
         }
     }
@@ -153,7 +154,7 @@ public class AvatarPicker {
     }
 
     private void onCropResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String croppedPath = ((PickedMedia) intent.getParcelableExtra("android.intent.extra.RETURN_RESULT")).mCroppedPath;
             int[] bitmapSize = BitmapSaver.getBitmapSize(croppedPath);
             // Small crops are rejected with a dialog rather than passed on.

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.login.phone;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -169,9 +170,9 @@ public class PasswordAccountFragment extends PhoneStepFragment {
     }
 
     private void onRetrieveResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        // -1 is Activity.RESULT_OK. Successful recovery ends the whole login activity with OK.
-        if (paramInt2 == -1) {
-            getActivity().setResult(-1);
+        // Successful recovery ends the whole login activity with OK.
+        if (paramInt2 == Activity.RESULT_OK) {
+            getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         }
     }

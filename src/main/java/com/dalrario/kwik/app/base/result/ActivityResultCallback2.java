@@ -1,5 +1,6 @@
 package com.dalrario.kwik.app.base.result;
 
+import android.app.Activity;
 import android.content.Intent;
 
 public abstract class ActivityResultCallback2 implements ActivityResultCallback {
@@ -13,9 +14,8 @@ public abstract class ActivityResultCallback2 implements ActivityResultCallback 
 
     @Override
     public final void onActivityCallback(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; every other code, including custom ones, goes to
-        // onResultCanceled.
-        if (resultCode == -1) {
+        // Every code other than RESULT_OK, including custom ones, goes to onResultCanceled.
+        if (resultCode == Activity.RESULT_OK) {
             onResultOk(data);
         } else {
             onResultCanceled(data);

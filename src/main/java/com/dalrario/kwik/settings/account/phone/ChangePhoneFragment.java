@@ -1,6 +1,7 @@
 package com.dalrario.kwik.settings.account.phone;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -177,8 +178,8 @@ public class ChangePhoneFragment extends BaseFragment
             // phone changes.
             if (!ChangePhoneFragment.this.isAdded())
               return; 
-            // -1 is RESULT_OK, returned with an empty intent.
-            ChangePhoneFragment.this.getActivity().setResult(-1, new Intent());
+            // Returned with an empty intent.
+            ChangePhoneFragment.this.getActivity().setResult(Activity.RESULT_OK, new Intent());
             ChangePhoneFragment.this.getActivity().finish();
             // Stored in the same joined form as the prompt: new country code then new digits.
             AppConfigStore.saveBindPhone(countryCode + newPhone);

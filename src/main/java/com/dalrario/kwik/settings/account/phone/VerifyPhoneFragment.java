@@ -1,6 +1,7 @@
 package com.dalrario.kwik.settings.account.phone;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -263,9 +264,9 @@ public class VerifyPhoneFragment extends BaseFragment
         // With no token the result is RESULT_OK without data. Otherwise the token rides in
         // "arg_token".
         if (TextUtils.isEmpty(token)) {
-            getActivity().setResult(-1);
+            getActivity().setResult(Activity.RESULT_OK);
         } else {
-            getActivity().setResult(-1, (new Intent()).putExtra("arg_token", token));
+            getActivity().setResult(Activity.RESULT_OK, (new Intent()).putExtra("arg_token", token));
         }
         getActivity().finish();
     }
