@@ -1,6 +1,7 @@
 package com.dalrario.kwik.floating;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -239,9 +240,9 @@ public final class FloatingWidgetManager {
         }
         int orientation = event.value;
         activity.getResources().getConfiguration();
-        // Orientation 2 is landscape; the widget gets hide reason 4 there and loses it in
+        // In landscape the widget gets hide reason 4 there and loses it in
         // portrait.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.hideWidget(activity, holder, 4);
         } else {
             this.showWidget(activity, holder, 4);

@@ -207,11 +207,11 @@ public class ProfileTabsPresenter extends Presenter {
      */
     public void setSelectedTab(int position) {
         if(position == 0) {
-            this.postTab.setTypeface(Typeface.defaultFromStyle(1));
-            this.likeTab.setTypeface(Typeface.defaultFromStyle(0));
+            this.postTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            this.likeTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else if(position == 1) {
-            this.postTab.setTypeface(Typeface.defaultFromStyle(0));
-            this.likeTab.setTypeface(Typeface.defaultFromStyle(1));
+            this.postTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            this.likeTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
     }
 

@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -109,7 +110,7 @@ public class VerificationCodeLayout extends ViewGroup {
     private View createCodeView() {
         TextView textView = new TextView(getContext());
         textView.setBackgroundResource(R.drawable.background_verification_code_item);
-        textView.setTextSize(1, 24.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         textView.setTextColor(getResources().getColor(R.color.color_000000_alpha_82));
         textView.setGravity(Gravity.CENTER);
         return textView;

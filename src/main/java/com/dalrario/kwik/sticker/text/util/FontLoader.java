@@ -24,7 +24,7 @@ public final class FontLoader {
         Uri uri = Uri.parse(font);
         String path = uri.getPath().substring(1);
         if (TextUtils.equals(uri.getScheme(), "system")) {
-            typeface = Typeface.create(path, 0);
+            typeface = Typeface.create(path, Typeface.NORMAL);
         } else if (TextUtils.equals(uri.getScheme(), "file")) {
             File file = new File(uri.getPath());
             if (file.exists()) {

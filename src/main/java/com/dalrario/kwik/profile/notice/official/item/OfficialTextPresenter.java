@@ -28,7 +28,7 @@ public class OfficialTextPresenter extends BaseViewHolder<OfficialNotice> {
       this.textView.setEllipsize(TextUtils.TruncateAt.END);
     } else {
       // Resets both limits so a recycled type-0 row does not keep its truncation.
-      this.textView.setMaxLines(2147483647);
+      this.textView.setMaxLines(Integer.MAX_VALUE);
       this.textView.setEllipsize(null);
     } 
   }
