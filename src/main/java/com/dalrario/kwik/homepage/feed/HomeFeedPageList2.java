@@ -32,13 +32,13 @@ public class HomeFeedPageList2 extends HomeFeedOperationPageList {
         if (ExperimentFlags.isAlwaysEnabledB()) {
             return FeedApi.getFeedApi()
                     .fetchHot(AdColdStartInitModule.getColdStartFlag().get(),
-                            isFirstPage() || getLatestPage() == null ? null : ((FeedResponse) getLatestPage()).mCursor,
+                            isFirstPage() || getLatestPage() == null ? null : getLatestPage().mCursor,
                             getRetainCount(), mPageType)
                     .doOnNext(HomeFeedPageList2::clearColdStartNew);
         } else {
             return FeedApi.getDailySelectionApi()
                     .fetchHot(AdColdStartInitModule.getColdStartFlag().get(),
-                            isFirstPage() || getLatestPage() == null ? null : ((FeedResponse) getLatestPage()).mCursor,
+                            isFirstPage() || getLatestPage() == null ? null : getLatestPage().mCursor,
                             getRetainCount(), mPageType)
                     .doOnNext(HomeFeedPageList2::clearColdStartOld);
         }

@@ -114,7 +114,7 @@ public abstract class PrefetchFeedPageList extends HomeFeedPageList {
    */
   private void loadDiscardFeeds(FeedStatReporter statReporter, ObservableEmitter e) {
     if (isFirstPage() && discardCache.getUnselected().size() >= 10) {
-      final FeedResponse lastFeeds = (FeedResponse) getLatestPage();
+      final FeedResponse lastFeeds = getLatestPage();
       final List<Feed> discardFeeds = discardCache.getUnselected();
       discardCache.removeAll(discardFeeds);
       final FeedResponse response = new FeedResponse();

@@ -40,7 +40,7 @@ public class FindFriendsTipStep implements GuideStep {
         .setTitleRes(R.string.find_friends_tip)
         .setMessageColor(R.color.color_000000)
         .setAlign(1)
-        .setClickListener(popupWindow -> dismissAndOpenFindFriends(activity, (PopupWindow) popupWindow))
+        .setClickListener(popupWindow -> dismissAndOpenFindFriends(activity, popupWindow))
         .setOffsetY(popupOffset)
         .setPosition(1)
         .build();

@@ -290,7 +290,7 @@ public class FiveTabController extends BaseTabController {
               .setTitleRes(R.string.message_tab_tip)
               .setMessageColor(R.color.color_ffffff)
               .setAlign(1)
-              .setClickListener(popup -> dismissTipAndOpenMessage((PopupWindow) popup))
+              .setClickListener(popup -> dismissTipAndOpenMessage(popup))
               .setOffsetY(tabOffset)
               .setPosition(1)
               .build();

@@ -24,7 +24,7 @@ public class PageListInterceptor implements Interceptor {
         if (operation == 1
                 && PageStateStore.isRestorable(savedState, keyProvider.getStateKey())
                 && pageList != null
-                && !CollectionUtils.isEmpty(((PageList) pageList).getItems())) {
+                && !CollectionUtils.isEmpty(pageList.getItems())) {
             return true;
         }
 

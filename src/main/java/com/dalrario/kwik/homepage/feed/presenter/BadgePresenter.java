@@ -21,10 +21,10 @@ public class BadgePresenter extends BaseViewHolder<Feed> {
    private void bindBadge() {
       // A null badge hides the whole container. The else branch must stay so a recycled view
       // doesn't keep the previous feed's badge.
-      if (((Feed)this.getModel()).mPhoto.mBadge != null) {
+      if (this.getModel().mPhoto.mBadge != null) {
          this.badgeContainer.setVisibility(View.VISIBLE);
-         this.badgeIcon.setImageUrl(((Feed)this.getModel()).mPhoto.mBadge.mBadgeIconUrl);
-         this.badgeText.setText(((Feed)this.getModel()).mPhoto.mBadge.mBadgeString);
+         this.badgeIcon.setImageUrl(this.getModel().mPhoto.mBadge.mBadgeIconUrl);
+         this.badgeText.setText(this.getModel().mPhoto.mBadge.mBadgeString);
       } else {
          this.badgeContainer.setVisibility(View.GONE);
       }

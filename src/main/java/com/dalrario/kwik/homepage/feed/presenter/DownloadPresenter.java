@@ -49,8 +49,8 @@ public class DownloadPresenter extends BaseViewHolder<Feed> {
    public void onEvent(DownloadTarget target) {
       // Only the card whose photo id equals the event's url field refreshes. The count is reread
       // from the bound model, not taken from the event.
-      if (TextUtils.equals(FeedUtils.getPhotoId((Feed)this.getModel()), target.url)) {
-         this.downloadView.setText(NumberFormatter.formatCount(FeedUtils.getDownloadCount((Feed)this.getModel())));
+      if (TextUtils.equals(FeedUtils.getPhotoId(this.getModel()), target.url)) {
+         this.downloadView.setText(NumberFormatter.formatCount(FeedUtils.getDownloadCount(this.getModel())));
       }
    }
 
@@ -87,19 +87,19 @@ public class DownloadPresenter extends BaseViewHolder<Feed> {
 
    @SuppressLint({"CheckResult"})
    void startDownload(Feed feed) {
-      FeedLogger.logDownloadClick((Integer)this.getExtra(1), (Feed)this.getModel());
+      FeedLogger.logDownloadClick((Integer)this.getExtra(1), this.getModel());
       // Login is required only when the experiment flag is off.
       if (ExperimentFlags.isDownloadWithoutLoginEnabled() || Me.get().isLoggedIn()) {
          FeedDownloadManager.getInstance().download(feed);
          DownloadToastHelper.showDownloadStartToast(this.getAndroidContext());
       } else {
-         ((LoginModuleBridge)ModuleLoader.getModule(LoginModuleBridge.class)).login(this.getActivity(), 0, ResourceUtils.getFormattedString(R.string.download_to_login, new Object[0]), new ActivityResultCallback2() {
+         ModuleLoader.getModule(LoginModuleBridge.class).login(this.getActivity(), 0, ResourceUtils.getFormattedString(R.string.download_to_login, new Object[0]), new ActivityResultCallback2() {
             @Override
             public void onResultOk(Intent intent) {
                // The retry after login uses the model bound at that moment, not the feed passed
                // in, and logs the click a second time.
                DownloadPresenter presenter = DownloadPresenter.this;
-               presenter.startDownload((Feed)presenter.getModel());
+               presenter.startDownload(presenter.getModel());
             }
          });
       }

@@ -55,7 +55,7 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedViewState event) {
         // A feed without a badge ignores every event, so updateBadge keeps its container hidden.
-        if (((Feed)this.getModel()).mPhoto == null || ((Feed)this.getModel()).mPhoto.mBadge == null) {
+        if (this.getModel().mPhoto == null || this.getModel().mPhoto.mBadge == null) {
             return;
         }
 
@@ -71,10 +71,10 @@ public class FeedBadgePresenter extends BaseViewHolder<Feed> {
 
     private void updateBadge() {
         // A null photo or a null badge both hide the container.
-        if (((Feed)this.getModel()).mPhoto != null && ((Feed)this.getModel()).mPhoto.mBadge != null) {
+        if (this.getModel().mPhoto != null && this.getModel().mPhoto.mBadge != null) {
             this.badgeContainer.setVisibility(View.VISIBLE);
-            this.badgeIcon.setImageUrl(((Feed)this.getModel()).mPhoto.mBadge.mBadgeIconUrl);
-            this.badgeText.setText(((Feed)this.getModel()).mPhoto.mBadge.mBadgeString);
+            this.badgeIcon.setImageUrl(this.getModel().mPhoto.mBadge.mBadgeIconUrl);
+            this.badgeText.setText(this.getModel().mPhoto.mBadge.mBadgeString);
         } else {
             this.badgeContainer.setVisibility(View.GONE);
         }

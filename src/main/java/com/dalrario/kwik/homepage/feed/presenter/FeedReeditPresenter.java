@@ -77,9 +77,9 @@ public class FeedReeditPresenter extends BaseViewHolder<Feed> {
             return;
         }
 
-        // The context must be an ItemBindParams, and the value reached through its fragment a
-        // HostActivity. Otherwise the casts throw ClassCastException.
-        HostActivity activity = (HostActivity) ((RecyclerViewHolderBase.ItemBindParams) getContext2())
+        // The value reached through the context's fragment must be a HostActivity. Otherwise the
+        // cast throws ClassCastException.
+        HostActivity activity = (HostActivity) getContext2()
                 .getFragment()
                 .getActivity();
 

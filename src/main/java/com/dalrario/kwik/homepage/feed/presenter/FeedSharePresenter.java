@@ -93,7 +93,7 @@ public class FeedSharePresenter extends BaseViewHolder<Feed> {
     }
 
     private void updateShareCount() {
-        this.shareCountView.setText(CountUtils.formatCount(((Feed)this.getModel()).mCount.mForwardNum));
+        this.shareCountView.setText(CountUtils.formatCount(this.getModel().mCount.mForwardNum));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -63,7 +63,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     @Override
     protected void onModelBound(Feed feed, ItemBindParams params) {
         super.onModelBound(feed, params);
-        this.nameView.setText(((Feed)this.getModel()).mUser.mName);
+        this.nameView.setText(this.getModel().mUser.mName);
         this.nameView.setTextColor(ColorStateLists.getColorStateList(R.color.color_000000_alpha_54));
         // Listeners are set again on every bind; the lambdas read getModel() when clicked, so they
         // act on whichever feed is currently bound.
@@ -73,7 +73,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
         this.followView.setOnClickListener((v) -> {
             this.onFollowClicked(v);
         });
-        this.avatarView.setUserAvatar(((Feed)this.getModel()).mUser, 90);
+        this.avatarView.setUserAvatar(this.getModel().mUser, 90);
         this.avatarView.setOnClickListener((v) -> {
             this.onAvatarClicked(v);
         });
@@ -105,8 +105,8 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
 
     void openProfile() {
         FeedLogger.logProfileClick(this.getPosition(), this.getModel());
-        Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FollowStateHelper.toQUser(((Feed)this.getModel()).mUser));
-        ((ItemBindParams)this.getContext2()).getFragment().startActivity(intent);
+        Intent intent = ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FollowStateHelper.toQUser(this.getModel().mUser));
+        this.getContext2().getFragment().startActivity(intent);
     }
 
     /**
@@ -116,10 +116,10 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     public void onEvent(UserUpdateEvent event) {
         // Ignores null events, null users and updates for other users. The feed's user must have
         // an id, or equals throws.
-        if (event != null && event.user != null && event.user.mId.equals(((Feed)this.getModel()).mUser.mId)) {
+        if (event != null && event.user != null && event.user.mId.equals(this.getModel().mUser.mId)) {
             // Copies the updated fields into the bound feed's user, so a rebind shows the new
             // follow state too.
-            FollowStateHelper.copyFollowState(((Feed)this.getModel()).mUser, event.user);
+            FollowStateHelper.copyFollowState(this.getModel().mUser, event.user);
             this.refreshFollowState();
         }
     }
@@ -144,7 +144,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     }
 
     void startFollowOperation() {
-        QUser quser = FollowStateHelper.toQUser(((Feed)this.getModel()).mUser);
+        QUser quser = FollowStateHelper.toQUser(this.getModel().mUser);
         // The cast needs the holder to be attached to a HostActivity.
         FollowController operator = new FollowController((HostActivity)this.getActivity(), quser);
         // The callbacks only log; the button is updated later through UserUpdateEvent.
@@ -158,7 +158,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     }
 
     private boolean isSelf() {
-        return Me.get().equals(FollowStateHelper.toQUser(((Feed)this.getModel()).mUser));
+        return Me.get().equals(FollowStateHelper.toQUser(this.getModel().mUser));
     }
 
     @Override

@@ -40,8 +40,8 @@ public class LikePresenter extends BaseViewHolder<Feed> {
       // Only the like count and liked flag are copied into the bound model. All other fields keep
       // their bound values.
       if (result.feed.equals(this.getModel())) {
-         ((Feed)this.getModel()).mCount.mLikeNum = result.feed.mCount.mLikeNum;
-         ((Feed)this.getModel()).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
+         this.getModel().mCount.mLikeNum = result.feed.mCount.mLikeNum;
+         this.getModel().mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
          this.refreshLikeState();
       }
 
@@ -50,7 +50,7 @@ public class LikePresenter extends BaseViewHolder<Feed> {
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(LogoutFinishedEvent event) {
       // After logout the bound feed is shown as not liked. Its like count is left unchanged.
-      FeedUtils.setLiked((Feed)this.getModel(), false);
+      FeedUtils.setLiked(this.getModel(), false);
       this.refreshLikeState();
    }
 
@@ -59,13 +59,13 @@ public class LikePresenter extends BaseViewHolder<Feed> {
     * the first call.
     */
    private void refreshLikeState() {
-      if (FeedUtils.isPhotoLiked((Feed)this.getModel())) {
+      if (FeedUtils.isPhotoLiked(this.getModel())) {
          this.likeText.setCompoundDrawables(this.likedIcon, (Drawable)null, (Drawable)null, (Drawable)null);
       } else {
          this.likeText.setCompoundDrawables(this.unlikedIcon, (Drawable)null, (Drawable)null, (Drawable)null);
       }
 
-      this.likeText.setText(NumberFormatter.formatCount(FeedUtils.getLikeCount((Feed)this.getModel())));
+      this.likeText.setText(NumberFormatter.formatCount(FeedUtils.getLikeCount(this.getModel())));
    }
 
    @Override
@@ -114,13 +114,13 @@ public class LikePresenter extends BaseViewHolder<Feed> {
    public void toggleLike() {
       // Logs against the state before the toggle, so an unliked photo logs a like click. The
       // context must be a HostActivity for the controller cast below.
-      if (!((Feed)this.getModel()).mPhoto.mIsLiked) {
-         FeedLogger.logLikeClick(this.getPosition(), (Feed)this.getModel());
+      if (!this.getModel().mPhoto.mIsLiked) {
+         FeedLogger.logLikeClick(this.getPosition(), this.getModel());
       } else {
-         FeedLogger.logUnlikeClick(this.getPosition(), (Feed)this.getModel());
+         FeedLogger.logUnlikeClick(this.getPosition(), this.getModel());
       }
 
-      (new FeedLikeController((HostActivity)this.getAndroidContext(), (Feed)this.getModel())).toggleLike();
+      (new FeedLikeController((HostActivity)this.getAndroidContext(), this.getModel())).toggleLike();
    }
 
    /**

@@ -65,7 +65,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
       if (Me.get().isLoggedIn()) {
          this.requestDislike();
       } else {
-         ((LoginModuleBridge)ModuleLoader.getModule(LoginModuleBridge.class)).login(this.getActivity(), 0, (String)null, new ActivityResultCallback2() {
+         ModuleLoader.getModule(LoginModuleBridge.class).login(this.getActivity(), 0, (String)null, new ActivityResultCallback2() {
             @Override
             public void onResultOk(Intent intent) {
                MorePresenter.this.requestDislike();
@@ -79,7 +79,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
    private void requestDislike() {
       // Results are observed on the main thread because the handlers show toasts and post UI
       // events.
-      this.dislike((Feed)this.getModel()).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onDislikeSuccess(response), error -> onDislikeError(error));
+      this.dislike(this.getModel()).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onDislikeSuccess(response), error -> onDislikeError(error));
    }
 
    private io.reactivex.Observable<CommonResponse> dislike(Feed feed) {
@@ -92,7 +92,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
       if (Me.get().isLoggedIn()) {
          this.openReportPage();
       } else {
-         ((LoginModuleBridge)ModuleLoader.getModule(LoginModuleBridge.class)).login(this.getActivity(), 0, (String)null, new ActivityResultCallback2() {
+         ModuleLoader.getModule(LoginModuleBridge.class).login(this.getActivity(), 0, (String)null, new ActivityResultCallback2() {
             @Override
             public void onResultOk(Intent intent) {
                MorePresenter.this.openReportPage();
@@ -109,9 +109,9 @@ public class MorePresenter extends BaseViewHolder<Feed> {
       // The report page receives the current and previous page from the host, with the photo id as
       // the source.
       reportInfo.sourceType = "photo";
-      reportInfo.photoId = FeedUtils.getPhotoId((Feed)this.getModel());
+      reportInfo.photoId = FeedUtils.getPhotoId(this.getModel());
       WebViewIntentParams params = new WebViewIntentParams(UrlParams.appendReportParams(UrlConstants.reportUrl, reportInfo), "ks://report");
-      this.getActivity().startActivity(((WebViewModuleBridge)ModuleLoader.getModule(WebViewModuleBridge.class)).buildIntent(params));
+      this.getActivity().startActivity(ModuleLoader.getModule(WebViewModuleBridge.class).buildIntent(params));
    }
 
    protected int getPosition() {
@@ -121,17 +121,17 @@ public class MorePresenter extends BaseViewHolder<Feed> {
    private boolean isOwnFeed() {
       // Own feed means the logged-in user equals the feed's author converted through
       // FollowStateHelper.toQUser.
-      return Me.get().equals(FollowStateHelper.toQUser(((Feed)this.getModel()).mUser));
+      return Me.get().equals(FollowStateHelper.toQUser(this.getModel().mUser));
    }
 
    private boolean isReportOnly() {
-      return FollowStateHelper.hasFollowOrPending((Feed)this.getModel());
+      return FollowStateHelper.hasFollowOrPending(this.getModel());
    }
 
    @SuppressLint("CheckResult")
    private void requestDelete() {
       // Deletion is sent with both the author id and the photo id of the bound feed.
-      ServiceRegistry.getApiService().deletePhoto(FeedUtils.getAuthorId((Feed)this.getModel()), FeedUtils.getPhotoId((Feed)this.getModel())).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onConfirmDelete(response), error -> onDeleteError(error));
+      ServiceRegistry.getApiService().deletePhoto(FeedUtils.getAuthorId(this.getModel()), FeedUtils.getPhotoId(this.getModel())).observeOn(RxSchedulers.MAIN).subscribe(response -> this.onConfirmDelete(response), error -> onDeleteError(error));
    }
 
    @Override
@@ -159,10 +159,10 @@ public class MorePresenter extends BaseViewHolder<Feed> {
          public void onMenuItemClick(int itemId) {
             // Items are matched against the same string resources they were created with above.
             if (itemId == R.string.dislike) {
-               FeedLogger.logDislikeClick(MorePresenter.this.getPosition(), (Feed)MorePresenter.this.getModel());
+               FeedLogger.logDislikeClick(MorePresenter.this.getPosition(), MorePresenter.this.getModel());
                MorePresenter.this.dislikeFeed();
             } else if (itemId == R.string.report) {
-               FeedLogger.logReportClick(MorePresenter.this.getPosition(), (Feed)MorePresenter.this.getModel());
+               FeedLogger.logReportClick(MorePresenter.this.getPosition(), MorePresenter.this.getModel());
                MorePresenter.this.reportFeed();
             } else if (itemId == R.string.delete) {
                // Delete logs nothing here and goes through a confirmation dialog first.
@@ -176,7 +176,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
    private void onConfirmDelete(ApiResponse response) {
       ReportUtil.report(0, 1);
       // The card is not removed here; other subscribers act on this FeedUpdateEvent.
-      EventBus.getDefault().post(new FeedUpdateEvent((Feed)this.getModel(), 6));
+      EventBus.getDefault().post(new FeedUpdateEvent(this.getModel(), 6));
    }
 
    private void onDeleteConfirmed(DesignAlertDialog dialog) {
@@ -193,12 +193,12 @@ public class MorePresenter extends BaseViewHolder<Feed> {
 
    private void onDislikeSuccess(CommonResponse response) {
       // Listeners receive the disliked photo id through MessageHolder.
-      EventBus.getDefault().post(new MessageHolder(FeedUtils.getPhotoId((Feed)this.getModel())));
+      EventBus.getDefault().post(new MessageHolder(FeedUtils.getPhotoId(this.getModel())));
       ToastUtil.normal(this.getActivity().getString(R.string.dislike_feed_success_detail));
    }
 
    private void onMoreClick(View view) {
-      FeedLogger.logMoreClick(this.getPosition(), (Feed)this.getModel());
+      FeedLogger.logMoreClick(this.getPosition(), this.getModel());
       // A fresh dialog is built from the current builder on each tap.
       DialogUtils.showFragment((FragmentActivity)this.getActivity(), this.moreMenu.build());
    }

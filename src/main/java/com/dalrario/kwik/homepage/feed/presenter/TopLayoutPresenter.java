@@ -25,8 +25,8 @@ public class TopLayoutPresenter extends BaseViewHolder<Feed> {
    private void onTopLayoutClick(Feed feed, View view) {
       // The tap is logged and the event is posted even when the network check below fails.
       this.handleFeedAction(feed);
-      FeedLogger.logBlankClick(this.getPosition(), (Feed)this.getModel());
-      FeedViewState event = new FeedViewState((Feed)this.getModel(), 0);
+      FeedLogger.logBlankClick(this.getPosition(), this.getModel());
+      FeedViewState event = new FeedViewState(this.getModel(), 0);
       event.setCount(1);
       EventBus.getDefault().post(event);
    }

@@ -15,7 +15,6 @@ import com.dalrario.kwik.homepage.feed.single.log.FeedLogger;
 import com.dalrario.kwik.log.LogParams;
 import com.dalrario.kwik.log.ViewExposureWatcher.VisibilityCallback;
 import com.dalrario.kwik.log.builder.event.LogReporter;
-import com.dalrario.kwik.log.builder.event.ReportBuilder;
 import com.dalrario.kwik.model.Feed;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.mv.preview.MVPreviewIntentParams;
@@ -91,7 +90,7 @@ public class FeedTemplatePresenter extends BaseViewHolder<Feed> implements Visib
         int position = ((int) getExtra(1));
         String referUrl = String.format(Locale.ENGLISH, "ks://hot//single_feed/%d", position);
 
-        ((ReportBuilder) LogReporter.newTimingLogBuilder()
+        (LogReporter.newTimingLogBuilder()
                 .setCategory(3)
                 .setPage(285)
                 .setPageUrl(referUrl)

@@ -108,7 +108,7 @@ public class FeedUserPresenter extends BaseViewHolder<Feed> implements FollowCon
     void openProfile() {
         FeedLogger.logProfileClick(getPosition(), getModel());
 
-        ((RecyclerViewHolderBase.ItemBindParams) getContext2()).getFragment()
+        getContext2().getFragment()
                 .startActivity(ModuleLoader.getModule(ProfileModuleBridge.class)
                 .buildProfileIntent(FollowStateHelper.toQUser(getModel().mUser)));
     }

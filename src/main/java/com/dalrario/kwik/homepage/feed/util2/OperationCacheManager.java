@@ -49,7 +49,7 @@ public final class OperationCacheManager {
       }
       operationCache.put(key, operationResponse);
     } else {
-      operationResponse = (OperationResponse) operationCache.get(key);
+      operationResponse = operationCache.get(key);
     }
     boolean modified = false;
     // Each group not yet shown inserts its next operation feed at its position
@@ -128,7 +128,7 @@ public final class OperationCacheManager {
     int i;
     // Walks backwards so that remove(i) never shifts entries not yet visited.
     for (i = operationContentList1.size() - 1; i > -1; --i) {
-      if (!filtrateList.contains(((OperationContent) operationContentList1.get(i)).mGroupId)) {
+      if (!filtrateList.contains(operationContentList1.get(i).mGroupId)) {
         operationContentList1.remove(i);
       }
     }
@@ -140,7 +140,7 @@ public final class OperationCacheManager {
       // indexOf returns the first match, so a group id repeated in the new list only receives
       // progress at its first entry.
       i = filtrateList.indexOf(operationContent.mGroupId);
-      OperationContent operationContent1 = (OperationContent) operationResponse2.mOperationList.get(i);
+      OperationContent operationContent1 = operationResponse2.mOperationList.get(i);
       operationContent1.mRank = operationContent.mRank;
       operationContent1.mCount = operationContent.mCount;
     }

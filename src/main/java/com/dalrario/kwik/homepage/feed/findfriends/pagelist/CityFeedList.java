@@ -48,7 +48,7 @@ public class CityFeedList extends HomeFeedOperationPageList {
         // The first page sends no cursor; later pages continue from the cursor of the latest page.
         String cursor = null;
         if (!isFirstPage() && getLatestPage() != null) {
-            cursor = ((FeedResponse) getLatestPage()).mCursor;
+            cursor = getLatestPage().mCursor;
         }
         Observable<ApiResponse<FeedResponse>> response = FeedApi.getFeedApi()
                 .fetchFindFriends(city, 2, cursor, locationOnly);

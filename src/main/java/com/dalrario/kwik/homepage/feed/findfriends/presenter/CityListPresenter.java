@@ -124,7 +124,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         CacheManager.put("cache_history_city", historyCities,
                 new TypeToken<List<City>>() {
                 }.getType(), -1L);
-        ((FindFriendsContext) getContext2()).activity.finish();
+        getContext2().activity.finish();
     }
 
     private void loadCities() {

@@ -79,7 +79,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
         clientPageMessage.pageName = "FIND_FRIENDS";
         LogReporter.showEvent().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         Kanas.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
-        HostActivity host = ((FindFriendsContext) getContext2()).activity;
+        HostActivity host = getContext2().activity;
         // Added before the request so the callback is in place before settings can be opened.
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,

@@ -70,7 +70,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         clientPageMessage.pageName = "SELECT_LOCATION";
         LogReporter.showEvent().setAction("SHOW_LOCATION_AUTHORIZE").setPageMessage(clientPageMessage).log();
         Kanas.get().addShowEvent(ShowEvent.builder().action("SHOW_LOCATION_AUTHORIZE").build());
-        HostActivity host = ((FindFriendsContext) getContext2()).activity;
+        HostActivity host = getContext2().activity;
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,
                 new String[]{"android.permission.ACCESS_FINE_LOCATION"},

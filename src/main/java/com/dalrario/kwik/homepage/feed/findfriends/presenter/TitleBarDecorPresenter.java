@@ -38,7 +38,7 @@ public class TitleBarDecorPresenter extends Presenter<City, FindFriendsContext> 
 
     private void setupViews() {
         // Pads the title bar below the status bar and switches to dark status-bar icons.
-        StatusBarUtils.applyStatusBarOffset(((FindFriendsContext) getContext2()).activity, new View[]{titleBar});
-        StatusBarUtils.setStatusBarDarkMode(((FindFriendsContext) getContext2()).activity, true);
+        StatusBarUtils.applyStatusBarOffset(getContext2().activity, new View[]{titleBar});
+        StatusBarUtils.setStatusBarDarkMode(getContext2().activity, true);
     }
 }

@@ -50,7 +50,7 @@ public class DailySelectionItemHolder extends BaseViewHolder<DailySelectionItem>
 
     private void openDetail() {
         // A new loader per tap, so the detail screen pages from this item's id.
-        DailySelectionLoader feedPageList = new DailySelectionLoader(((DailySelectionItem) this.getModel()).mId);
+        DailySelectionLoader feedPageList = new DailySelectionLoader(this.getModel().mId);
         DetailParams params = (new DetailParams.Builder(2147483641)).setSinglePage(false).setFromDraft(true).setAutoPlay(true).setPageList(feedPageList).setPageCount(0).build();
         this.getActivity().startActivity(ModuleLoader.getModule(DetailModuleBridge.class).buildDetailIntent(params));
     }

@@ -27,7 +27,7 @@ public class DailySelectionLoader extends BaseFeedPresenter<FeedResponse> {
     protected Observable<FeedResponse> fetchPage() {
         // The first request sends an empty cursor; later ones continue from the last page's
         // cursor, with a fixed count of 30.
-        return FeedApi.getDailySelectionApi().fetchDailySelection(this.getLatestPage() == null ? "" : ((FeedResponse) this.getLatestPage()).mCursor, this.limit, 30)
+        return FeedApi.getDailySelectionApi().fetchDailySelection(this.getLatestPage() == null ? "" : this.getLatestPage().mCursor, this.limit, 30)
             .map(new ResponseMapFunction<>());
     }
 }

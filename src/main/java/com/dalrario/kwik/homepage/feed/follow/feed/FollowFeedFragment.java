@@ -35,7 +35,7 @@ public class FollowFeedFragment extends HomeFeedPageList {
             if (isFirstPage() || getLatestPage() == null) {
                 cursor = null;
             } else {
-                cursor = ((FeedResponse) getLatestPage()).mCursor;
+                cursor = getLatestPage().mCursor;
             }
             return FeedApi.getFeedApi().fetchMyFollow(cursor, AdColdStartInitModule.getColdStartFlag().get(), getRetainCount())
                 .map(new ResponseMapFunction<>()).doOnError(e -> {
@@ -74,7 +74,7 @@ public class FollowFeedFragment extends HomeFeedPageList {
      * the UI thread; only the event post is moved there.
      */
     void loadRecommendUsers() {
-        RecommendUsersResponse response = (RecommendUsersResponse) ServiceRegistry.getApiService().listRecommendUsers(2, Me.get().getId())
+        RecommendUsersResponse response = ServiceRegistry.getApiService().listRecommendUsers(2, Me.get().getId())
             .map(new ResponseMapFunction<>()).blockingFirst();
         ThreadUtils3.runOnUiThread(new Runnable() {
             @Override

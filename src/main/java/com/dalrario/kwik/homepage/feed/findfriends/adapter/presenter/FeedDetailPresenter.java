@@ -134,10 +134,9 @@ public class FeedDetailPresenter extends BaseViewHolder<Feed> {
         int position = pageList.getItems().indexOf(feed);
         // Counts earlier items whose operation type is not "PHOTO" and removes them from the
         // position. Example: position 5 with two such items before it gives detail position 3.
-        // Every item before the feed is cast to Feed.
         int adCount = 0;
         for (int i = 0; i < position; i++) {
-            Operation operation = ((Feed) pageList.getItems().get(i)).mOperation;
+            Operation operation = pageList.getItems().get(i).mOperation;
             if (operation != null && !TextUtils.equals(operation.mType, "PHOTO")) {
                 adCount++;
             }
