@@ -322,7 +322,7 @@ public class VideoTrimView extends View {
         x = event.getX();
         // Time per pixel. The start handle cannot go left of the visible area nor closer than
         // minRange to the end.
-        float ratio = scaleStep / (float) pixelsPerStep;
+        float ratio = scaleStep / pixelsPerStep;
         float dx = (x - lastTouchX) * ratio;
         float start = scrollX * ratio;
         float end = rangeEnd - minRange;
@@ -360,7 +360,7 @@ public class VideoTrimView extends View {
         break;
 
       case MotionEvent.ACTION_MOVE:
-        float ratio = scaleStep / (float) pixelsPerStep;
+        float ratio = scaleStep / pixelsPerStep;
         float dx = (x - lastTouchX) * ratio;
         float start = rangeStart + minRange;
         // Right limit is the time at the right edge of the content area, so the end handle stays
@@ -387,7 +387,7 @@ public class VideoTrimView extends View {
   private void dragCursor(MotionEvent event) {
     float x = event.getX();
     // Converts the touch x to time; setCursor then clamps it into the range.
-    float pts = (x + scrollX - getPaddingLeft()) * scaleStep / (float) pixelsPerStep;
+    float pts = (x + scrollX - getPaddingLeft()) * scaleStep / pixelsPerStep;
     setCursor(pts, true);
   }
 
@@ -541,7 +541,7 @@ public class VideoTrimView extends View {
       return;
     }
 
-    float dx = (scrollX - lastScrollX) * scaleStep / (float) pixelsPerStep;
+    float dx = (scrollX - lastScrollX) * scaleStep / pixelsPerStep;
     rangeStart += dx;
     rangeEnd += dx;
 
@@ -669,7 +669,7 @@ public class VideoTrimView extends View {
     float pts;
     // Time covered by one thumbnail at the current scale; e.g. a 48 px thumbnail at 4 px per 0.2
     // step covers 2.4.
-    float stepPts = scaleStep * frameWidth / (float) pixelsPerStep;
+    float stepPts = scaleStep * frameWidth / pixelsPerStep;
     int frameFirst = (int) Math.max(0, (scrollX - getPaddingLeft()) / frameWidth);
     int frameLast = (int) ((scrollX - getPaddingLeft() + getWidth()) / frameWidth);
     Bitmap frame;
@@ -860,11 +860,11 @@ public class VideoTrimView extends View {
     float visibleStartPts;
     float visibleEndPts;
     {
-      float ratio = scaleStep / (float) pixelsPerStep;
+      float ratio = scaleStep / pixelsPerStep;
       visibleStartPts = (scrollX - getPaddingLeft()) * ratio;
       visibleEndPts = (scrollX - getPaddingLeft() + getWidth()) * ratio;
     }
-    float endPts = pts + frameHeight * frameAspectRatio * (scaleStep / (float) pixelsPerStep);
+    float endPts = pts + frameHeight * frameAspectRatio * (scaleStep / pixelsPerStep);
     if (endPts < visibleStartPts || pts > visibleEndPts) {
       return;
     }

@@ -74,12 +74,12 @@ public final class CropPresenter extends EditPresenter {
     // Zero output size leaves the output size to the editor while cropping.
     videoEditorProject.projectOutputWidth = 0;
     videoEditorProject.projectOutputHeight = 0;
-    ((EditContext) getContext2()).mediaEditor.updateProject();
-    ((EditContext) getContext2()).eventBus.post(new RefreshEvent());
+    getContext2().mediaEditor.updateProject();
+    getContext2().eventBus.post(new RefreshEvent());
     int originWidth = getModel().mOriginProjectWidth;
     int originHeight = getModel().mOriginProjectHeight;
     float maxWidth = ScreenUtils.getScreenWidth() - padding * 2;
-    float maxHeight = ScreenUtils.getContentHeight(((EditContext) getContext2()).activity) - toolbarHeight - padding * 2;
+    float maxHeight = ScreenUtils.getContentHeight(getContext2().activity) - toolbarHeight - padding * 2;
     // Fits the original size inside the free area keeping aspect, e.g. 1920x1080 into 1040x1600
     // gives factor about 0.54 and a 1040x585 preview.
     float min = Math.min(maxWidth / originWidth, maxHeight / originHeight);
@@ -88,11 +88,11 @@ public final class CropPresenter extends EditPresenter {
     Ref ref = new Ref();
     ref.value = Boolean.valueOf(false);
     // The scale maps preview pixels back to original pixels, e.g. 1920 over 1040 is about 1.85.
-    CropDialog dialog = new CropDialog.Builder().setPlayer(((EditContext) getContext2()).mediaEditor).setProject(getModel()).setCropMode(previewWidth).setCropStyle(previewHeight).setRatio(((float) originWidth) / ((float) previewWidth)).setCallback(cropRect -> onCropConfirmed(ref, cropRect)).build();
+    CropDialog dialog = new CropDialog.Builder().setPlayer(getContext2().mediaEditor).setProject(getModel()).setCropMode(previewWidth).setCropStyle(previewHeight).setRatio(((float) originWidth) / ((float) previewWidth)).setCallback(cropRect -> onCropConfirmed(ref, cropRect)).build();
     dialog.addShowListener(fragment -> onCropDialogDismissed(previewHeight, fragment));
     // Captures the crop from before the dialog so closing without confirming restores it.
     dialog.addDismissListener(fragment -> onCropDialogClosed(ref, rectF, fragment));
-    dialog.showInActivity(((EditContext) getContext2()).activity);
+    dialog.showInActivity(getContext2().activity);
     EditAnalytics.logClickCrop();
   }
 
@@ -168,8 +168,8 @@ public final class CropPresenter extends EditPresenter {
     // Puts back the transforms saved when the dialog opened and empties the list for the next
     // round.
     restoreAssetTransforms();
-    ((EditContext) getContext2()).mediaEditor.updateProject();
-    ((EditContext) getContext2()).eventBus.post(new RefreshEvent());
+    getContext2().mediaEditor.updateProject();
+    getContext2().eventBus.post(new RefreshEvent());
     sendPlayState(300);
     this.editor.resume();
   }

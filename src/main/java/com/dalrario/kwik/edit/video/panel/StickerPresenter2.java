@@ -133,8 +133,8 @@ public final class StickerPresenter2 extends EditPresenter {
   final void updateStickerSize() {
     Pair<Integer, Integer> size = ProjectSizeUtils.computeDisplaySize(getModel().mEditorSdkProject);
     ViewGroup.LayoutParams layoutParams = this.stickerView.getLayoutParams();
-    layoutParams.width = ((Integer) size.first).intValue();
-    layoutParams.height = ((Integer) size.second).intValue();
+    layoutParams.width = size.first;
+    layoutParams.height = size.second;
     this.stickerView.setLayoutParams(layoutParams);
   }
 
@@ -154,7 +154,7 @@ public final class StickerPresenter2 extends EditPresenter {
     Iterator<Sticker> it = this.stickerView.getStickers().iterator();
     while (it.hasNext()) {
       Sticker next = it.next();
-      scaleSticker(next, ((Integer) size.first).intValue(), ((Integer) size.second).intValue());
+      scaleSticker(next, size.first, size.second);
     }
   }
 

@@ -65,7 +65,7 @@ public final class TrimPresenter extends EditPresenter {
   final void openTrimDialog() {
     EditAnalytics.logClickVideoTrim();
     EditState editState = getModel();
-    MediaEditor mediaEditor = ((EditContext) getContext2()).mediaEditor;
+    MediaEditor mediaEditor = getContext2().mediaEditor;
     EditorSdk2.VideoEditorProject videoEditorProject = editState.mEditorSdkProject;
     VideoClipResult videoClipResult = getModel().mClipResult;
     // The clip is cleared before the dialog opens so the dialog can show and pick from the full
@@ -75,7 +75,7 @@ public final class TrimPresenter extends EditPresenter {
     // Read before updateProject, which may move the playhead.
     double currentTime = mediaEditor.getPlayer().getCurrentTime();
     mediaEditor.updateProject();
-    ((EditContext) getContext2()).eventBus.post(new ClipClearedEvent());
+    getContext2().eventBus.post(new ClipClearedEvent());
     // Keep showing the same frame now that the whole video is played again
     if (videoClipResult != null) {
       // Converts clip-relative time back to full-video time, e.g. 3.0 s into a clip starting at
@@ -93,7 +93,7 @@ public final class TrimPresenter extends EditPresenter {
     // Captures the clip result from before the dialog so closing without confirming puts it back,
     // including null.
     dialog.addDismissListener(fragment -> onTrimDialogClosed(ref, videoClipResult, fragment));
-    dialog.showInActivity(((EditContext) getContext2()).activity);
+    dialog.showInActivity(getContext2().activity);
   }
 
   private void onTrimConfirmed(Ref ref, VideoClipResult videoClipResult) {
@@ -117,7 +117,7 @@ public final class TrimPresenter extends EditPresenter {
    */
   final void applyClipResult(VideoClipResult videoClipResult) {
     getModel().mClipResult = videoClipResult;
-    MediaEditor mediaEditor = ((EditContext) getContext2()).mediaEditor;
+    MediaEditor mediaEditor = getContext2().mediaEditor;
     EditorSdk2.VideoEditorProject videoEditorProject = getModel().mEditorSdkProject;
     EditorSdk2.TimeRange timeRange = null;
     if (videoClipResult != null) {
@@ -130,7 +130,7 @@ public final class TrimPresenter extends EditPresenter {
     videoEditorProject.trackAssets[0].clippedRange = timeRange;
     double currentTime = mediaEditor.getPlayer().getCurrentTime();
     mediaEditor.updateProject();
-    ((EditContext) getContext2()).eventBus.post(new ClipClearedEvent());
+    getContext2().eventBus.post(new ClipClearedEvent());
     if (timeRange != null) {
       // Shifts full-video time into clip time, e.g. 5.0 s with a 2.0 s start seeks to 3.0 s.
       this.editor.seekTo(currentTime - timeRange.start);
@@ -138,11 +138,11 @@ public final class TrimPresenter extends EditPresenter {
       this.editor.seekTo(currentTime);
     }
     sendPlayState(300);
-    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(View.VISIBLE));
+    getContext2().eventBus.post(new VisibilityEvent(View.VISIBLE));
   }
 
   final void resetTrimPanel() {
     postPreviewEvents((ScreenUtils.getScreenHeight() - buttonSize) - panelWidth, ((-buttonSize) - panelWidth) / 2, 300);
-    ((EditContext) getContext2()).eventBus.post(new VisibilityEvent(View.INVISIBLE));
+    getContext2().eventBus.post(new VisibilityEvent(View.INVISIBLE));
   }
 }

@@ -49,7 +49,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
         super.onModelBound(mosaicEditState, editContext);
         this.timeAxisScrollView.setVisibility(View.VISIBLE);
         updateContainerWidth();
-        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicSegment>() {
+        getContext2().callbacks.register(new Presenter<MosaicSegment>() {
             @Override
             public void onEvent(MosaicSegment mosaic) {
                 // Index 0 means a mosaic was added and 2 means one was removed, matching what
@@ -66,7 +66,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
                 }
             }
         });
-        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
+        getContext2().callbacks.register(new Presenter<MosaicHolder>() {
             @Override
             public void onEvent(MosaicHolder selection) {
                 MosaicTimeAxisPresenter.this.selectItem(selection.mosaicClip);
@@ -115,7 +115,7 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
     void addRangeItem(MosaicDrawable mosaic) {
         RangeSeekBarLayout item = createRangeItem(mosaic);
         item.setHorizontalScrollView(this.timeAxisScrollView);
-        item.setOnRangeDragListener(new MosaicRangeListener(item, ((MosaicEditState) getModel()).clipResult) {
+        item.setOnRangeDragListener(new MosaicRangeListener(item, getModel().clipResult) {
             @Override
             protected double positionAt(int left) {
                 // Inverse of timeToPixel. With a 1000 px frame and a 10 s duration, left 250 gives
@@ -131,8 +131,8 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
 
             @Override
             protected void setProgress(double position) {
-                ((MosaicEditContext) MosaicTimeAxisPresenter.this.getContext2()).mediaEdit.seekTo(position);
-                ((MosaicEditContext) MosaicTimeAxisPresenter.this.getContext2()).callbacks.post(new MosaicStub());
+                MosaicTimeAxisPresenter.this.getContext2().mediaEdit.seekTo(position);
+                MosaicTimeAxisPresenter.this.getContext2().callbacks.post(new MosaicStub());
             }
         });
         // The item spans the whole padded container.
@@ -152,10 +152,10 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
         RelativeLayout.LayoutParams rightThumbLP = (RelativeLayout.LayoutParams) ((RangeThumbView) layout.findViewById(R.id.right_thumb_view)).getLayoutParams();
         // Start and end are clamped to the timeline first, so the thumbs never sit outside the
         // frame.
-        leftThumbLP.setMarginStart(timeToPixel(ClipTimeUtils.clampToTimeline(mosaic.getStartTime(), ((MosaicEditState) getModel()).editorProject, ((MosaicEditState) getModel()).clipResult)));
+        leftThumbLP.setMarginStart(timeToPixel(ClipTimeUtils.clampToTimeline(mosaic.getStartTime(), getModel().editorProject, getModel().clipResult)));
         // The right margin is the time left after the end. With a 10 s duration over 1000 px and
         // an end at 7 s, the margin is 300 px.
-        rightThumbLP.setMarginEnd(timeToPixel(getComputedDuration() - ClipTimeUtils.clampToTimeline(mosaic.getEndTime(), ((MosaicEditState) getModel()).editorProject, ((MosaicEditState) getModel()).clipResult)));
+        rightThumbLP.setMarginEnd(timeToPixel(getComputedDuration() - ClipTimeUtils.clampToTimeline(mosaic.getEndTime(), getModel().editorProject, getModel().clipResult)));
         styleRangeItem(layout);
         return layout;
     }
@@ -172,10 +172,10 @@ public final class MosaicTimeAxisPresenter extends MosaicBasePresenter {
     }
 
     private void onItemClick(View mosaic, View v) {
-        ((MosaicEditContext) getContext2()).mediaEdit.pause();
+        getContext2().mediaEdit.pause();
         // Clicking the selected item clears the selection
         MosaicDrawable next = mosaic.isSelected() ? null : (MosaicDrawable) mosaic.getTag();
-        ((MosaicEditContext) getContext2()).callbacks.post(new MosaicHolder(next));
+        getContext2().callbacks.post(new MosaicHolder(next));
     }
 
     /**

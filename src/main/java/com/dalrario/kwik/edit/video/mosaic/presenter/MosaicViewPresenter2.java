@@ -45,13 +45,13 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     @Override
     protected void onModelBound(MosaicEditState mosaicEditState, MosaicEditContext editContext) {
         super.onModelBound(mosaicEditState, editContext);
-        ((MosaicEditContext) getContext2()).fragment.addShowListener(new BaseFragment2.BottomSheetShowListener() {
+        getContext2().fragment.addShowListener(new BaseFragment2.BottomSheetShowListener() {
             @Override
             public void onShow(BaseFragment2 fragment) {
                 MosaicViewPresenter2.this.showMosaicView(fragment);
             }
         });
-        ((MosaicEditContext) getContext2()).fragment.addDismissListener(new BaseFragment2.BottomSheetDismissListener() {
+        getContext2().fragment.addDismissListener(new BaseFragment2.BottomSheetDismissListener() {
             @Override
             public void onDismiss(BaseFragment2 fragment) {
                 MosaicViewPresenter2.this.hideMosaicView(fragment);
@@ -63,7 +63,7 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
                 super.onTimeUpdate(player, time);
                 // The player reports time relative to the clip result. The mosaic view needs
                 // global time.
-                MosaicViewPresenter2.this.mosaicView.setCurrentTime(ClipTimeUtils.toGlobalTime(time, ((MosaicEditState) MosaicViewPresenter2.this.getModel()).clipResult));
+                MosaicViewPresenter2.this.mosaicView.setCurrentTime(ClipTimeUtils.toGlobalTime(time, MosaicViewPresenter2.this.getModel().clipResult));
             }
 
             @Override
@@ -76,27 +76,27 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
             @Override
             public void onPlay(PreviewPlayer player) {
                 super.onPlay(player);
-                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicHolder(null));
+                MosaicViewPresenter2.this.getContext2().callbacks.post(new MosaicHolder(null));
                 MosaicViewPresenter2.this.mosaicView.setSelected(false);
             }
         };
-        ((MosaicEditContext) getContext2()).mediaEdit.addListener(playbackListener);
-        ((MosaicEditContext) getContext2()).fragment.addDismissListener(fragment -> removePlaybackListener(playbackListener, fragment));
+        getContext2().mediaEdit.addListener(playbackListener);
+        getContext2().fragment.addDismissListener(fragment -> removePlaybackListener(playbackListener, fragment));
         // The listener is attached only after restoreMosaics, so restored mosaics do not go
         // through the add handling, which appends to redoActions.
-        if (CollectionUtils.isEmpty(((MosaicEditState) getModel()).redoActions)) {
+        if (CollectionUtils.isEmpty(getModel().redoActions)) {
             setupMosaicListener();
         } else {
             // Saved mosaics need the view's measured size before they can be restored
             ViewMeasureUtils.runWhenMeasured(this.mosaicView, () -> restoreMosaics());
         }
-        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicStub>() {
+        getContext2().callbacks.register(new Presenter<MosaicStub>() {
             @Override
             public void onEvent(MosaicStub holder) {
                 MosaicViewPresenter2.this.notifyMosaicsChanged();
             }
         });
-        ((MosaicEditContext) getContext2()).callbacks.register(new Presenter<MosaicHolder>() {
+        getContext2().callbacks.register(new Presenter<MosaicHolder>() {
             @Override
             public void onEvent(MosaicHolder holder) {
                 MosaicViewPresenter2.this.mosaicView.setSelectMosaic(holder.mosaicClip);
@@ -117,19 +117,19 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     }
 
     private void removePlaybackListener(MediaEditor.EditSessionListener playbackListener, BaseFragment2 fragment) {
-        ((MosaicEditContext) getContext2()).mediaEdit.removeListener(playbackListener);
+        getContext2().mediaEdit.removeListener(playbackListener);
     }
 
     private void restoreMosaics() {
         // Loops over a copy, so any change to redoActions during restore does not disturb the
         // loop.
-        List<MosaicAction> mosaicActions = new ArrayList<>(((MosaicEditState) getModel()).redoActions);
+        List<MosaicAction> mosaicActions = new ArrayList<>(getModel().redoActions);
         for (int i = 0; i < mosaicActions.size(); i++) {
             // Actions are rebuilt against the measured view size, which is why this waits for
             // measurement.
-            MosaicDrawable mosaic = MosaicConverter.createDrawable((MosaicAction) mosaicActions.get(i), this.mosaicView.getMeasuredWidth(), this.mosaicView.getMeasuredHeight());
+            MosaicDrawable mosaic = MosaicConverter.createDrawable(mosaicActions.get(i), this.mosaicView.getMeasuredWidth(), this.mosaicView.getMeasuredHeight());
             this.mosaicView.addMosaic(mosaic);
-            ((MosaicEditContext) getContext2()).callbacks.post(new MosaicSegment(mosaic, 0));
+            getContext2().callbacks.post(new MosaicSegment(mosaic, 0));
         }
         setupMosaicListener();
     }
@@ -138,19 +138,19 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
         this.mosaicView.addListener(new MosaicView.MosaicListener() {
             @Override
             public void onMosaicAdded(MosaicDrawable mosaic) {
-                ((MosaicEditState) MosaicViewPresenter2.this.getModel()).redoActions.add(mosaic.syncAction(MosaicViewPresenter2.this.mosaicView.getMeasuredWidth(), MosaicViewPresenter2.this.mosaicView.getMeasuredHeight()));
+                MosaicViewPresenter2.this.getModel().redoActions.add(mosaic.syncAction(MosaicViewPresenter2.this.mosaicView.getMeasuredWidth(), MosaicViewPresenter2.this.mosaicView.getMeasuredHeight()));
                 MosaicViewPresenter2.this.notifyMosaicsChanged();
                 MosaicViewPresenter2.this.updateMosaicViewPosition();
-                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicSegment(mosaic, 0));
-                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).mediaEdit.pause();
+                MosaicViewPresenter2.this.getContext2().callbacks.post(new MosaicSegment(mosaic, 0));
+                MosaicViewPresenter2.this.getContext2().mediaEdit.pause();
             }
 
             @Override
             public void onMosaicRemoved(MosaicDrawable mosaic) {
-                ((MosaicEditState) MosaicViewPresenter2.this.getModel()).redoActions.remove(mosaic.syncAction(MosaicViewPresenter2.this.mosaicView.getMeasuredWidth(), MosaicViewPresenter2.this.mosaicView.getMeasuredHeight()));
+                MosaicViewPresenter2.this.getModel().redoActions.remove(mosaic.syncAction(MosaicViewPresenter2.this.mosaicView.getMeasuredWidth(), MosaicViewPresenter2.this.mosaicView.getMeasuredHeight()));
                 MosaicViewPresenter2.this.notifyMosaicsChanged();
                 MosaicViewPresenter2.this.updateMosaicViewPosition();
-                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicSegment(mosaic, 2));
+                MosaicViewPresenter2.this.getContext2().callbacks.post(new MosaicSegment(mosaic, 2));
             }
 
             @Override
@@ -163,22 +163,22 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
 
             @Override
             public void onMosaicSelected(MosaicDrawable mosaic) {
-                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).callbacks.post(new MosaicHolder(mosaic));
-                ((MosaicEditContext) MosaicViewPresenter2.this.getContext2()).mediaEdit.pause();
+                MosaicViewPresenter2.this.getContext2().callbacks.post(new MosaicHolder(mosaic));
+                MosaicViewPresenter2.this.getContext2().mediaEdit.pause();
             }
         });
     }
 
     void notifyMosaicsChanged() {
         // With no mosaicHelper, changes stay in redoActions only.
-        if (((MosaicEditContext) getContext2()).mosaicHelper != null) {
-            ((MosaicEditContext) getContext2()).mosaicHelper.onActionCanceled(((MosaicEditState) getModel()).redoActions);
+        if (getContext2().mosaicHelper != null) {
+            getContext2().mosaicHelper.onActionCanceled(getModel().redoActions);
         }
     }
 
     private void updateMosaicViewPosition() {
         // The offset depends on how many mosaics exist and on hasChanges.
-        int upOffset = MosaicLayoutUtil.getLayoutHeight(((MosaicEditState) getModel()).redoActions.size(), ((MosaicEditState) getModel()).hasChanges);
+        int upOffset = MosaicLayoutUtil.getLayoutHeight(getModel().redoActions.size(), getModel().hasChanges);
         int availableHeight = ScreenUtils.getAvailableHeight(Activities.getTopActivity()) - upOffset;
         // Shrink the view when the space left above the panel is smaller than its height
         float scale;
@@ -196,10 +196,10 @@ public final class MosaicViewPresenter2 extends MosaicBasePresenter {
     void updateLayoutSize() {
         // The fit size for the project sets the view's layout size, and updateMosaicViewPosition
         // scales against that height.
-        Pair<Integer, Integer> size = ProjectSizeUtils.computeDisplaySize(((MosaicEditContext) getContext2()).mediaEdit.getPlayer().mProject);
+        Pair<Integer, Integer> size = ProjectSizeUtils.computeDisplaySize(getContext2().mediaEdit.getPlayer().mProject);
         ViewGroup.LayoutParams lp = this.mosaicView.getLayoutParams();
-        lp.width = ((Integer) size.first).intValue();
-        lp.height = ((Integer) size.second).intValue();
+        lp.width = size.first;
+        lp.height = size.second;
         this.mosaicView.setLayoutParams(lp);
     }
 }

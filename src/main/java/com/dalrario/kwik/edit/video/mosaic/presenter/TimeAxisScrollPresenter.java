@@ -46,7 +46,7 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
             public void onGlobalLayout() {
                 // Runs once, after the first layout, when the scroll range is known.
                 TimeAxisScrollPresenter.this.timeAxisScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                TimeAxisScrollPresenter.this.timeAxisScrollView.scrollTo(TimeAxisScrollPresenter.this.timeToPixel(((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.getPlayer().getCurrentTime()), 0);
+                TimeAxisScrollPresenter.this.timeAxisScrollView.scrollTo(TimeAxisScrollPresenter.this.timeToPixel(TimeAxisScrollPresenter.this.getContext2().mediaEdit.getPlayer().getCurrentTime()), 0);
                 // The listener is installed after the initial scrollTo, so restoring the position
                 // does not also issue a seek.
                 TimeAxisScrollPresenter.this.timeAxisScrollView.addOnScrollListener(new CustomHorizontalScrollView.OnScrollListener() {
@@ -54,25 +54,25 @@ public final class TimeAxisScrollPresenter extends MosaicBasePresenter {
                     public void onScrollChanged(int scrollX, int scrollY) {
                         // The isPlaying check stops the scrolls driven by playback from seeking
                         // the player again.
-                        if (!((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.isPlaying()) {
-                            ((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.seekTo(TimeAxisScrollPresenter.this.pixelToTime(scrollX));
+                        if (!TimeAxisScrollPresenter.this.getContext2().mediaEdit.isPlaying()) {
+                            TimeAxisScrollPresenter.this.getContext2().mediaEdit.seekTo(TimeAxisScrollPresenter.this.pixelToTime(scrollX));
                         }
                     }
 
                     @Override
                     public void onScrollStart() {
-                        ((MosaicEditContext) TimeAxisScrollPresenter.this.getContext2()).mediaEdit.pause();
+                        TimeAxisScrollPresenter.this.getContext2().mediaEdit.pause();
                     }
                 });
             }
         });
-        ((MosaicEditContext) getContext2()).mediaEdit.addListener(this.playbackListener);
+        getContext2().mediaEdit.addListener(this.playbackListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((MosaicEditContext) getContext2()).mediaEdit.removeListener(this.playbackListener);
+        getContext2().mediaEdit.removeListener(this.playbackListener);
     }
 
     int timeToPixel(double time) {

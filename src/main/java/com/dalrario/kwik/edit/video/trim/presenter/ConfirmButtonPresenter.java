@@ -55,6 +55,6 @@ public final class ConfirmButtonPresenter extends ClipBasePresenter {
         if (this.callback != null) {
             this.callback.onResultBack(state.result);
         }
-        ((EditSession) getContext2()).app.onBackPressed();
+        getContext2().app.onBackPressed();
     }
 }

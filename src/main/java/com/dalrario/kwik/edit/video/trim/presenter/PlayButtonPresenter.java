@@ -39,7 +39,7 @@ public class PlayButtonPresenter extends ClipBasePresenter {
     @Override
     protected void onModelBound(ClipExportState state, EditSession session) {
         super.onModelBound(state, session);
-        MediaEditor editor = ((EditSession) getContext2()).mediaEdit;
+        MediaEditor editor = getContext2().mediaEdit;
         // A destroyed presenter adds no listener and sets no checkable drawable. The button then
         // stays selected whatever the playback does.
         if (!isDestroyed()) {
@@ -65,6 +65,6 @@ public class PlayButtonPresenter extends ClipBasePresenter {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        ((EditSession) getContext2()).mediaEdit.removeListener(this.playbackListener);
+        getContext2().mediaEdit.removeListener(this.playbackListener);
     }
 }
