@@ -177,7 +177,7 @@ public final class PostPresenter extends BasePublishPresenter {
         // The chain runs on KwaiSchedulers.ASYNC, so the blocking cover render, file save and
         // prefetch wait stay off the main thread. Any step that throws skips finishWithResult and
         // shows the build error toast instead.
-        io.reactivex.Observable.just(((PublishParams) getModel()).mCoverProgress)
+        io.reactivex.Observable.just(getModel().mCoverProgress)
                 .map(this::computeCoverFrame)
                 .map(this::renderCoverBitmap)
                 .map(PostPresenter::saveCoverToFile)
@@ -263,21 +263,21 @@ public final class PostPresenter extends BasePublishPresenter {
      * then uploads that file directly.
      */
     private EncodeRequest buildPublishTask() {
-        if (!TextUtils.isEmpty(((PublishParams) getModel()).mFilePath)) {
+        if (!TextUtils.isEmpty(getModel().mFilePath)) {
             return null;
         }
         // 输出路径"filesPath/uniqueName"
         String outputPath = FileNameUtil.uniqueFile(AppDirectories.getFilesDir(), "",
-                ((PublishParams) getModel()).mEncodeMediaType == 3 ? ".jpg" : ".mp4", 100);
+                getModel().mEncodeMediaType == 3 ? ".jpg" : ".mp4", 100);
         File outputFile = new File(outputPath);
 
         // 效果链表
         FilterChain chain = new FilterChain();
         // Filters are added in a fixed order, move effect, then mosaic, then subtitles, so later
         // filters draw over earlier ones.
-        if ((((PublishParams) getModel()).mMoveEffectInfo != null) && !CollectionUtils.isEmpty(((PublishParams) getModel()).mMoveEffectInfo.mMoveEffectPoints)) {
+        if ((getModel().mMoveEffectInfo != null) && !CollectionUtils.isEmpty(getModel().mMoveEffectInfo.mMoveEffectPoints)) {
             List<CGEMoveEffectWrapper.Point> points = new ArrayList<>();
-            List<MoveEffectPoint> movePoints = ((PublishParams) getModel()).mMoveEffectInfo.mMoveEffectPoints;
+            List<MoveEffectPoint> movePoints = getModel().mMoveEffectInfo.mMoveEffectPoints;
             if (movePoints != null && !movePoints.isEmpty()) {
                 for (MoveEffectPoint point : movePoints) {
                     points.add(new CGEMoveEffectWrapper.Point(point.mFromX, point.mFromY, point.mToX, point.mToY));
@@ -285,20 +285,20 @@ public final class PostPresenter extends BasePublishPresenter {
             }
             MoveEffectFilter.MoveEffectConfig config = new MoveEffectFilter.MoveEffectConfig();
             config.debugEnabled = ConfigFlags.isMoveEffectDebugEnabled();
-            config.width = EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).mEditorSdkProject);
-            config.height = EditorSdk2Utils.getComputedHeight(((PublishParams) getModel()).mEditorSdkProject);
+            config.width = EditorSdk2Utils.getComputedWidth(getModel().mEditorSdkProject);
+            config.height = EditorSdk2Utils.getComputedHeight(getModel().mEditorSdkProject);
             config.movePoints = points;
-            config.frameTime = ((PublishParams) getModel()).mMoveEffectInfo.mMoveFrameTime;
+            config.frameTime = getModel().mMoveEffectInfo.mMoveFrameTime;
             chain.addFilter(new MoveEffectFilter(config));
         }
 
-        if (!CollectionUtils.isEmpty(((PublishParams) getModel()).mMosaicActions)) {
+        if (!CollectionUtils.isEmpty(getModel().mMosaicActions)) {
             // 如果有涂抹操作
             RegionEffectFilter filter = new RegionEffectFilter();
-            for (MosaicAction action : ((PublishParams) getModel()).mMosaicActions) {
+            for (MosaicAction action : getModel().mMosaicActions) {
                 // Mosaic actions that toRegionEntry cannot map against the clip result return null
                 // and are dropped.
-                RegionEffectFilter.RegionEntry re = MosaicConverter.toClipSegment(action, ((PublishParams) getModel()).mClipResult);
+                RegionEffectFilter.RegionEntry re = MosaicConverter.toClipSegment(action, getModel().mClipResult);
                 if (re != null) {
                     filter.addEntry(re);
                 }
@@ -307,28 +307,28 @@ public final class PostPresenter extends BasePublishPresenter {
             chain.addFilter(filter);
         }
 
-        if (!CollectionUtils.isEmpty(((PublishParams) getModel()).mTextStickerActions)) {
+        if (!CollectionUtils.isEmpty(getModel().mTextStickerActions)) {
             // 如果有字幕操作
-            SubTitleEffectController controller = new SubTitleEffectController(EditorSdk2Utils.getComputedWidth(((PublishParams) getModel()).mEditorSdkProject));
+            SubTitleEffectController controller = new SubTitleEffectController(EditorSdk2Utils.getComputedWidth(getModel().mEditorSdkProject));
             controller.getFilter().setDefaultAssetDir(AppDirectories.getSubtitleEffectDir().getAbsolutePath());
-            controller.setClipResult(((PublishParams) getModel()).mClipResult);
-            for (TextStickerAction action : ((PublishParams) getModel()).mTextStickerActions) {
+            controller.setClipResult(getModel().mClipResult);
+            for (TextStickerAction action : getModel().mTextStickerActions) {
                 StickerEffects.applyTextEffect(controller, new TextStickerDrawable(action));
             }
             chain.addFilter(controller.getFilter());
         }
 
         return new EncodeRequest.Builder()
-                .setPassThroughParams(((PublishParams) getModel()).mPassThroughParams)
+                .setPassThroughParams(getModel().mPassThroughParams)
                 //视频或图片的路径
                 .setOutputPath(outputFile.getAbsolutePath())
                 //视频的时长
                 .setComment(PublishMetaBuilder.buildMetaSummary(getModel()))
-                .setProject(((PublishParams) getModel()).mEditorSdkProject)
+                .setProject(getModel().mEditorSdkProject)
                 .setEncoderCallback(chain)
-                .setExportMode(((PublishParams) getModel()).mEncodeMediaType)
+                .setExportMode(getModel().mEncodeMediaType)
                 .setAllowSkipTranscode(ExperimentFlags.isSkipTranscodeEnabled())
-                .setOutputFormat(((PublishParams) getModel()).mUploadType)
+                .setOutputFormat(getModel().mUploadType)
                 .build();
     }
 
@@ -338,64 +338,64 @@ public final class PostPresenter extends BasePublishPresenter {
         EncodeRequest encodeRequest = buildPublishTask();
 
         //出版物的路径
-        String filePath = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
-                encodeRequest.outputPath : ((PublishParams) getModel()).mFilePath;
+        String filePath = TextUtils.isEmpty(getModel().mFilePath) ?
+                encodeRequest.outputPath : getModel().mFilePath;
 
         // Config id 0 marks an already-encoded file; otherwise photo movies and videos take their
         // own encode config.
-        long encodeConfigId = TextUtils.isEmpty(((PublishParams) getModel()).mFilePath) ?
-                ((PublishParams) getModel()).mEditorSdkProject.isKwaiPhotoMovie ?
+        long encodeConfigId = TextUtils.isEmpty(getModel().mFilePath) ?
+                getModel().mEditorSdkProject.isKwaiPhotoMovie ?
                         PublishConfigs.getPhotoMovieEncodeConfig().mId :
                         PublishConfigs.getEncodeConfig().mId : 0;
 
         //视频标题
-        String title = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTitle);
+        String title = StringUtils3.toStringOrEmpty(getModel().mTitle);
 
         //录制的来源
-        String recordSource = ((PublishParams) getModel()).mPassThroughParams != null ?
-                ((PublishParams) getModel()).mPassThroughParams.mRecordSource : null;
+        String recordSource = getModel().mPassThroughParams != null ?
+                getModel().mPassThroughParams.mRecordSource : null;
 
         //模板ID
-        String templateId = ((PublishParams) getModel()).mPassThroughParams != null ?
-                ((PublishParams) getModel()).mPassThroughParams.mTemplateId : null;
+        String templateId = getModel().mPassThroughParams != null ?
+                getModel().mPassThroughParams.mTemplateId : null;
 
-        String posterTemplateId = ((PublishParams) getModel()).mPassThroughParams != null ?
-                ((PublishParams) getModel()).mPassThroughParams.mPosterTemplateId : null;
+        String posterTemplateId = getModel().mPassThroughParams != null ?
+                getModel().mPassThroughParams.mPosterTemplateId : null;
 
-        UgcParams ugcParams = ((PublishParams) getModel()).mPassThroughParams != null ?
-                ((PublishParams) getModel()).mPassThroughParams.mUgcParams : null;
+        UgcParams ugcParams = getModel().mPassThroughParams != null ?
+                getModel().mPassThroughParams.mUgcParams : null;
 
         UploadRequest uploadRequest = new UploadRequest();
         uploadRequest.mCaption = title;
-        uploadRequest.mTagName = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTagName);
-        uploadRequest.mTagDesc = StringUtils3.toStringOrEmpty(((PublishParams) getModel()).mTagDesc);
-        if (((PublishParams) getModel()).mHashTags != null) {
-            uploadRequest.mTagListJson = GsonHolder.GSON.toJson(((PublishParams) getModel()).mHashTags);
+        uploadRequest.mTagName = StringUtils3.toStringOrEmpty(getModel().mTagName);
+        uploadRequest.mTagDesc = StringUtils3.toStringOrEmpty(getModel().mTagDesc);
+        if (getModel().mHashTags != null) {
+            uploadRequest.mTagListJson = GsonHolder.GSON.toJson(getModel().mHashTags);
         }
         uploadRequest.mFilePath = filePath;
         uploadRequest.mEncodeConfigId = encodeConfigId;
-        uploadRequest.mDraftId = ((PublishParams) getModel()).mDraftId;
+        uploadRequest.mDraftId = getModel().mDraftId;
         uploadRequest.mRecordSource = recordSource;
         uploadRequest.mTemplateId = templateId;
         uploadRequest.mPosterTemplateId = posterTemplateId;
         // coverFilePath =  filesPath/封面名.jpeg
         uploadRequest.mCoverFilePath = coverFilePath;
-        uploadRequest.mMusic = ((PublishParams) getModel()).mMusic;
-        uploadRequest.mSaveAlbum = ((PublishParams) getModel()).mIsSaveAlbum;
-        uploadRequest.mAllowReedit = ((PublishParams) getModel()).mAllowReedit;
+        uploadRequest.mMusic = getModel().mMusic;
+        uploadRequest.mSaveAlbum = getModel().mIsSaveAlbum;
+        uploadRequest.mAllowReedit = getModel().mAllowReedit;
         uploadRequest.mUgcParams = ugcParams;
         // Uploader type 1 for images (media type 3), 2 for everything else, matching the .jpg/.mp4
         // choice in buildPublishTask.
-        uploadRequest.mUploaderType = ((PublishParams) getModel()).mEncodeMediaType == 3 ? 1 : 2;
+        uploadRequest.mUploaderType = getModel().mEncodeMediaType == 3 ? 1 : 2;
         // Unlike the fields above, these reads assume mPassThroughParams is non-null; a null value
         // throws here and ends publish with the error toast.
-        uploadRequest.mMediaType = ((PublishParams) getModel()).mPassThroughParams.mMediaType;
-        uploadRequest.mPublishSource = ((PublishParams) getModel()).mPassThroughParams.mPublishSource;
-        uploadRequest.mVideoContext = ((PublishParams) getModel()).mVideoContext;
-        uploadRequest.mUploadType = ((PublishParams) getModel()).mUploadType;
+        uploadRequest.mMediaType = getModel().mPassThroughParams.mMediaType;
+        uploadRequest.mPublishSource = getModel().mPassThroughParams.mPublishSource;
+        uploadRequest.mVideoContext = getModel().mVideoContext;
+        uploadRequest.mUploadType = getModel().mUploadType;
 
         publishTaskId = PublishManager.getInstance().submit(
-                new PublishRequest(((PublishParams) getModel()).mPassThroughParams.mSessionId,
+                new PublishRequest(getModel().mPassThroughParams.mSessionId,
                         encodeRequest, uploadRequest));
 
         // A last share platform id of 0 means no auto-share; otherwise a listener shares the feed
@@ -405,7 +405,7 @@ public final class PostPresenter extends BasePublishPresenter {
         }
 
         PublishManager.getInstance().addUselessResources(publishTaskId,
-                ((PublishParams) getModel()).mPassThroughParams.mUselessResources);
+                getModel().mPassThroughParams.mUselessResources);
 
         // The upload request is also registered for retry when on Wi-Fi, keyed by the same task
         // id.
@@ -413,9 +413,9 @@ public final class PostPresenter extends BasePublishPresenter {
 
         // A draft being published is marked invalid and announced as removed so draft lists drop
         // it.
-        if (!TextUtils.isEmpty(((PublishParams) getModel()).mDraftId)) {
-            DraftManager.markInvalid(((PublishParams) getModel()).mDraftId);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new DraftRemovedEvent(((PublishParams) getModel()).mDraftId));
+        if (!TextUtils.isEmpty(getModel().mDraftId)) {
+            DraftManager.markInvalid(getModel().mDraftId);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DraftRemovedEvent(getModel().mDraftId));
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new PublishSuccessEvent());
     }

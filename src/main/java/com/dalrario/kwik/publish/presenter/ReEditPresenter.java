@@ -57,8 +57,8 @@ public final class ReEditPresenter extends BasePublishPresenter {
      * context agree.
      */
     void setAllowReedit(boolean allowReedit) {
-        ((PublishParams) getModel()).mAllowReedit = allowReedit;
+        getModel().mAllowReedit = allowReedit;
         editView.setSelected(allowReedit);
-        ((PublishParams) getModel()).mVideoContext.mAllowReedit = allowReedit;
+        getModel().mVideoContext.mAllowReedit = allowReedit;
     }
 }

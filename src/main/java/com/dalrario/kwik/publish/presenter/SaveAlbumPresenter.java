@@ -28,7 +28,7 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
     protected void onModelBound(PublishParams params, PresenterContext context) {
         super.onModelBound(params, context);
         Drawable icon;
-        ((PublishParams) getModel()).mIsSaveAlbum = PublishPrefs.isSaveAlbum();
+        getModel().mIsSaveAlbum = PublishPrefs.isSaveAlbum();
         saveAlbumView.setOnClickListener(view -> onSaveAlbumClicked(view));
         saveAlbumView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 0));
 
@@ -43,7 +43,7 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
         rightIcon.setBounds(0, 0, ICON_SIZE, ICON_SIZE);
 
         saveAlbumView.setCompoundDrawables(icon, null, rightIcon, null);
-        saveAlbumView.setSelected(((PublishParams) getModel()).mIsSaveAlbum);
+        saveAlbumView.setSelected(getModel().mIsSaveAlbum);
     }
 
     /**
@@ -51,10 +51,10 @@ public final class SaveAlbumPresenter extends BasePublishPresenter {
      * the next publish.
      */
     private void onSaveAlbumClicked(View view) {
-        ((PublishParams) getModel()).mIsSaveAlbum = !((PublishParams) getModel()).mIsSaveAlbum;
-        saveAlbumView.setSelected(((PublishParams) getModel()).mIsSaveAlbum);
-        PublishPrefs.setSaveAlbum(((PublishParams) getModel()).mIsSaveAlbum);
+        getModel().mIsSaveAlbum = !getModel().mIsSaveAlbum;
+        saveAlbumView.setSelected(getModel().mIsSaveAlbum);
+        PublishPrefs.setSaveAlbum(getModel().mIsSaveAlbum);
         // Logs 1 when saving is now on and 2 when it is now off.
-        PublishLogger.logSaveToAlbumClick(!((PublishParams) getModel()).mIsSaveAlbum ? 2 : 1);
+        PublishLogger.logSaveToAlbumClick(!getModel().mIsSaveAlbum ? 2 : 1);
     }
 }
