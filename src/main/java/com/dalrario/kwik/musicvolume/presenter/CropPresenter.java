@@ -52,7 +52,7 @@ public final class CropPresenter extends MusicBasePresenter {
         ClickUtils.subscribeClicks(foregroundView, clicked -> CropPresenter.this.updateCropRange());
 
         updateState();
-        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
+        getContext2().eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public final void onEvent(EmptyVolumeModel object) {
                 CropPresenter.this.updateState();
@@ -63,11 +63,11 @@ public final class CropPresenter extends MusicBasePresenter {
     void updateCropRange() {
         // Stored start time is in project milliseconds; it is converted to clip seconds and then
         // back to milliseconds for the cutter.
-        double d = ClipTimeUtils.toGlobalTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) getModel()).clipResult);
-        final MusicSeekFragment period = MusicSeekFragment.newInstance((int) DoubleTimeUnit.SECONDS.toMillis(d), ((VolumeEditInput) getModel()).music.mClipInfo.mDuration, (int) DoubleTimeUnit.SECONDS.toMillis(this.getProjectDuration()));
+        double d = ClipTimeUtils.toGlobalTime(DoubleTimeUnit.MILLISECONDS.toSeconds(getModel().music.mClipInfo.mStartTime), getModel().clipResult);
+        final MusicSeekFragment period = MusicSeekFragment.newInstance((int) DoubleTimeUnit.SECONDS.toMillis(d), getModel().music.mClipInfo.mDuration, (int) DoubleTimeUnit.SECONDS.toMillis(this.getProjectDuration()));
         period.addSeekListener(new MusicSeekFragment.SeekListener() {
-            private final VolumeEditInput input = ((VolumeEditInput) CropPresenter.this.getModel());
-            private final VolumeBindingContext bindingContext = ((VolumeBindingContext) CropPresenter.this.getContext2());
+            private final VolumeEditInput input = (CropPresenter.this.getModel());
+            private final VolumeBindingContext bindingContext = (CropPresenter.this.getContext2());
 
             @Override
             public void onStartChanged(int startOffset) {
@@ -82,7 +82,7 @@ public final class CropPresenter extends MusicBasePresenter {
             private void applyStartTime(int startOffset) {
                 // Reverse of the conversion in updateCropRange: cutter offset in clip time is
                 // mapped back to project time before it is stored.
-                double d = ClipTimeUtils.clampToRange(DoubleTimeUnit.MILLISECONDS.toSeconds(startOffset), ((VolumeEditInput) CropPresenter.this.getModel()).project, ((VolumeEditInput) CropPresenter.this.getModel()).clipResult, false, false);
+                double d = ClipTimeUtils.clampToRange(DoubleTimeUnit.MILLISECONDS.toSeconds(startOffset), CropPresenter.this.getModel().project, CropPresenter.this.getModel().clipResult, false, false);
                 // Fraction of a millisecond is dropped by the int cast, for example 1.2345 seconds
                 // is stored as 1234.
                 input.music.mClipInfo.mStartTime = (int) DoubleTimeUnit.SECONDS.toMillis(d);
@@ -99,7 +99,7 @@ public final class CropPresenter extends MusicBasePresenter {
                 // Player callbacks can arrive after the presenter is destroyed, so the model is
                 // not read then.
                 if(!CropPresenter.this.isDestroyed()) {
-                    double d = ClipTimeUtils.toGlobalTime(DoubleTimeUnit.MILLISECONDS.toSeconds(((VolumeEditInput) CropPresenter.this.getModel()).music.mClipInfo.mStartTime), ((VolumeEditInput) CropPresenter.this.getModel()).clipResult);
+                    double d = ClipTimeUtils.toGlobalTime(DoubleTimeUnit.MILLISECONDS.toSeconds(CropPresenter.this.getModel().music.mClipInfo.mStartTime), CropPresenter.this.getModel().clipResult);
                     // Play position equals clip start plus current player time; a 2 second start
                     // at 0.5 seconds playback gives 2500 ms.
                     period.seekTo((int) (DoubleTimeUnit.SECONDS.toMillis(d) + DoubleTimeUnit.SECONDS.toMillis(currentTime)));
@@ -120,9 +120,9 @@ public final class CropPresenter extends MusicBasePresenter {
                 CropPresenter.this.onCropEnded(editListener, fragment);
             }
         });
-        period.showInActivity(((VolumeBindingContext) getContext2()).activity);
-        if (((VolumeBindingContext) getContext2()).actionListener != null) {
-            ((VolumeBindingContext) getContext2()).actionListener.onCancel();
+        period.showInActivity(getContext2().activity);
+        if (getContext2().actionListener != null) {
+            getContext2().actionListener.onCancel();
         }
 
     }
@@ -130,23 +130,23 @@ public final class CropPresenter extends MusicBasePresenter {
     private void onCropStarted(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
         // INVISIBLE hides this panel while the cutter is on screen; VISIBLE
         // restores it.
-        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), View.INVISIBLE, true);
-        ((VolumeBindingContext) getContext2()).editor.addListener(editListener);
+        ViewUtils.setVisibilityAnimated(getContext2().fragment.getView(), View.INVISIBLE, true);
+        getContext2().editor.addListener(editListener);
     }
 
     private void onCropEnded(MediaEditor.EditSessionListener editListener, BaseFragment fragment) {
-        ViewUtils.setVisibilityAnimated(((VolumeBindingContext) getContext2()).fragment.getView(), View.VISIBLE, true);
-        ((VolumeBindingContext) getContext2()).editor.removeListener(editListener);
+        ViewUtils.setVisibilityAnimated(getContext2().fragment.getView(), View.VISIBLE, true);
+        getContext2().editor.removeListener(editListener);
     }
 
     void updateState() {
-        if (((VolumeEditInput) getModel()).music != null) {
+        if (getModel().music != null) {
             // Cropping only makes sense when the music is longer than the video, so an equal or
             // shorter track disables the controls.
-            boolean enabled = this.getProjectDuration() < ((VolumeEditInput) getModel()).music.mMusic.mDuration;
+            boolean enabled = this.getProjectDuration() < getModel().music.mMusic.mDuration;
             this.coverView.setEnabled(enabled);
             this.coverView.getHierarchy().setPlaceholderImage(R.drawable.ic_default_music_cover, ScalingUtils.ScaleType.CENTER_CROP);
-            this.coverView.setImageUrl(((VolumeEditInput) getModel()).music.mMusic.mAvatarUrl);
+            this.coverView.setImageUrl(getModel().music.mMusic.mAvatarUrl);
             this.nameView.setEnabled(enabled);
             this.foregroundView.setEnabled(enabled);
             this.foregroundView.setBackground(DesignDrawables.checkableStateOptional(DesignDrawables.roundRectFillResource(R.color.color_000000_alpha_54, 0), null, false, true));

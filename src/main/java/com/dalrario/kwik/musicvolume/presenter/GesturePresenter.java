@@ -34,7 +34,7 @@ public final class GesturePresenter extends MusicBasePresenter {
         GestureUtils.attach(gestureLayout, new GestureUtils.GestureCallback() {
             @Override
             public final void onDismiss() {
-                ((VolumeBindingContext) GesturePresenter.this.getContext2()).fragment.slideDismiss();
+                GesturePresenter.this.getContext2().fragment.slideDismiss();
             }
 
             @Override

@@ -43,7 +43,7 @@ public final class LibraryPresenter extends MusicBasePresenter {
             }
         });
         this.updateSelected();
-        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
+        getContext2().eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public final void onEvent(EmptyVolumeModel object) {
                 LibraryPresenter.this.updateSelected();
@@ -56,37 +56,37 @@ public final class LibraryPresenter extends MusicBasePresenter {
     }
 
     void updateSelected() {
-        this.iconView.setSelected(((VolumeEditInput) this.getModel()).music != null);
+        this.iconView.setSelected(this.getModel().music != null);
     }
 
     private void openMusicLibrary() {
-        Intent intent = ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseEditMusicIntent(((VolumeBindingContext) getContext2()).activity);
+        Intent intent = ModuleLoader.getModule(MusicModuleBridge.class).buildStartChooseEditMusicIntent(getContext2().activity);
         intent.putExtra("start_enter_page_animation", R.anim.slide_in_from_bottom);
         intent.putExtra("start_exit_page_animation", R.anim.scale_down);
         intent.putExtra("finish_enter_page_animation", R.anim.scale_up);
         intent.putExtra("finish_exit_page_animation", R.anim.slide_out_to_bottom);
-        ((VolumeBindingContext) getContext2()).activity.startActivityForCallback(intent, 54, new ActivityResultCallback2() {
+        getContext2().activity.startActivityForCallback(intent, 54, new ActivityResultCallback2() {
             @Override
             public void onResultOk(Intent data) {
                 if (!LibraryPresenter.this.isDestroyed()) {
                     MusicInfo music = (MusicInfo) data.getParcelableExtra("music_info");
                     // A muted volume is raised to 0.5 so newly picked music is actually heard.
-                    if (((VolumeEditInput) LibraryPresenter.this.getModel()).volumeInfo.mMusicVolume <= 0.0F) {
-                        ((VolumeEditInput) LibraryPresenter.this.getModel()).volumeInfo.mMusicVolume = 0.5F;
+                    if (LibraryPresenter.this.getModel().volumeInfo.mMusicVolume <= 0.0F) {
+                        LibraryPresenter.this.getModel().volumeInfo.mMusicVolume = 0.5F;
                     }
 
-                    ((VolumeEditInput) LibraryPresenter.this.getModel()).music = music;
-                    ((VolumeBindingContext) LibraryPresenter.this.getContext2()).eventBus.post(new EmptyVolumeModel());
-                    if (((VolumeBindingContext) LibraryPresenter.this.getContext2()).musicChangeListener != null) {
-                        ((VolumeBindingContext) LibraryPresenter.this.getContext2()).musicChangeListener.onMusicChanged(((VolumeEditInput) LibraryPresenter.this.getModel()).music);
+                    LibraryPresenter.this.getModel().music = music;
+                    LibraryPresenter.this.getContext2().eventBus.post(new EmptyVolumeModel());
+                    if (LibraryPresenter.this.getContext2().musicChangeListener != null) {
+                        LibraryPresenter.this.getContext2().musicChangeListener.onMusicChanged(LibraryPresenter.this.getModel().music);
                     }
 
                 }
             }
         });
         // onConfirm runs right after the library is launched, before any result arrives.
-        if (((VolumeBindingContext) this.getContext2()).actionListener != null) {
-            ((VolumeBindingContext) this.getContext2()).actionListener.onConfirm();
+        if (this.getContext2().actionListener != null) {
+            this.getContext2().actionListener.onConfirm();
         }
 
     }

@@ -14,7 +14,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
  */
 public abstract class MusicBasePresenter extends Presenter<VolumeEditInput, VolumeBindingContext> {
     protected final boolean hasAudio() {
-        EditorSdk2.VideoEditorProject proj = ((VolumeBindingContext)this.getContext2()).editor.getProject();
+        EditorSdk2.VideoEditorProject proj = this.getContext2().editor.getProject();
         // Audio is present when the first track has a separate audio path or a probed audio
         // stream; later tracks are not checked.
         return proj != null && !CollectionUtils.isEmpty((Object)proj.trackAssets) && proj.trackAssets[0] != null
@@ -31,6 +31,6 @@ public abstract class MusicBasePresenter extends Presenter<VolumeEditInput, Volu
     protected final double getProjectDuration() {
         // Duration in seconds, compared with music duration and converted to milliseconds by
         // callers.
-        return EditorSdk2Utils.getComputedDuration(((VolumeBindingContext)this.getContext2()).editor.getProject());
+        return EditorSdk2Utils.getComputedDuration(this.getContext2().editor.getProject());
     }
 }

@@ -27,7 +27,7 @@ public final class MusicNamePresenter extends MusicBasePresenter {
         super.onModelBound(input, bindingContext);
         musicNameView.setTextColor(ColorStateLists.getColorStateListFromResources(R.color.color_ffffff, 0, 0, 0, R.color.color_ffffff_alpha_38));
 
-        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
+        getContext2().eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public final void onEvent(EmptyVolumeModel object) {
                 MusicNamePresenter.this.updateEnabled();
@@ -40,6 +40,6 @@ public final class MusicNamePresenter extends MusicBasePresenter {
     }
 
     void updateEnabled() {
-        this.musicNameView.setEnabled(((VolumeEditInput) this.getModel()).music != null);
+        this.musicNameView.setEnabled(this.getModel().music != null);
     }
 }

@@ -26,7 +26,7 @@ public final class MusicSeekBarPresenter extends MusicBasePresenter {
     @Override
     protected final void onModelBound(VolumeEditInput input, VolumeBindingContext bindingContext) {
         super.onModelBound(input, bindingContext);
-        ((VolumeBindingContext) getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
+        getContext2().eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public void onEvent(EmptyVolumeModel data) {
                 MusicSeekBarPresenter.this.updateSeekBar();
@@ -36,14 +36,14 @@ public final class MusicSeekBarPresenter extends MusicBasePresenter {
     }
 
     void updateSeekBar() {
-        if (((VolumeEditInput) getModel()).music == null) {
+        if (getModel().music == null) {
             // With no music the bar shows zero and is disabled, but mMusicVolume is left
             // unchanged.
             seekBar.setProgress(0);
             seekBar.setEnabled(false);
         } else {
             seekBar.setEnabled(true);
-            volume = DecimalUtils.round(((VolumeEditInput) getModel()).volumeInfo.mMusicVolume, 1);
+            volume = DecimalUtils.round(getModel().volumeInfo.mMusicVolume, 1);
             seekBar.setMax(1000);
             // Rounded volume 0.5 gives progress 500.
             seekBar.setProgress((int) (volume * 1000.0F));
@@ -57,8 +57,8 @@ public final class MusicSeekBarPresenter extends MusicBasePresenter {
                     // not flood the listener.
                     if (newPercent != volume) {
                         volume = newPercent;
-                        if (((VolumeBindingContext) MusicSeekBarPresenter.this.getContext2()).volumeListener != null) {
-                            ((VolumeBindingContext) MusicSeekBarPresenter.this.getContext2()).volumeListener.onVolumeChanged(newPercent);
+                        if (MusicSeekBarPresenter.this.getContext2().volumeListener != null) {
+                            MusicSeekBarPresenter.this.getContext2().volumeListener.onVolumeChanged(newPercent);
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public final class NonePresenter extends MusicBasePresenter {
             }
         });
         this.updateSelected();
-        ((VolumeBindingContext)this.getContext2()).eventBus.register(new Presenter<EmptyVolumeModel>() {
+        this.getContext2().eventBus.register(new Presenter<EmptyVolumeModel>() {
             @Override
             public void onEvent(EmptyVolumeModel data) {
                 NonePresenter.this.updateSelected();
@@ -59,16 +59,16 @@ public final class NonePresenter extends MusicBasePresenter {
      * music is picked.
      */
     private void onNoneClicked(View view) {
-        ((VolumeEditInput)this.getModel()).volumeInfo.mMusicVolume = 0.0F;
-        ((VolumeEditInput)this.getModel()).music = null;
-        ((VolumeBindingContext)this.getContext2()).eventBus.post(new EmptyVolumeModel());
-        if (((VolumeBindingContext)this.getContext2()).musicChangeListener != null) {
-            ((VolumeBindingContext)this.getContext2()).musicChangeListener.onMusicChanged(((VolumeEditInput)this.getModel()).music);
+        this.getModel().volumeInfo.mMusicVolume = 0.0F;
+        this.getModel().music = null;
+        this.getContext2().eventBus.post(new EmptyVolumeModel());
+        if (this.getContext2().musicChangeListener != null) {
+            this.getContext2().musicChangeListener.onMusicChanged(this.getModel().music);
         }
 
     }
 
     void updateSelected() {
-        noneIconView.setSelected(((VolumeEditInput)this.getModel()).music == null);
+        noneIconView.setSelected(this.getModel().music == null);
     }
 }

@@ -39,8 +39,8 @@ public final class VoiceSeekBarPresenter extends MusicBasePresenter {
                 // Exact float comparison works because both sides come from the same rounding.
                 if (newVolume != volume) {
                     volume = newVolume;
-                    if (((VolumeBindingContext) getContext2()).volumeListener != null) {
-                        ((VolumeBindingContext) getContext2()).volumeListener.onVolumeChanging(newVolume);
+                    if (getContext2().volumeListener != null) {
+                        getContext2().volumeListener.onVolumeChanging(newVolume);
                     }
                 }
             }
