@@ -42,12 +42,12 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     @Override
     protected void onBindFeed(FeedWrapper feed, PlayerContext context) {
         super.onBindFeed(feed, context);
-        ((PlayerContext) getContext2()).touchHelper.register(this);
-        if (registeredController == ((PlayerContext) getContext2()).fullscreenController) {
+        getContext2().touchHelper.register(this);
+        if (registeredController == getContext2().fullscreenController) {
             return;
         }
-        registeredController = ((PlayerContext) getContext2()).fullscreenController;
-        ((PlayerContext) getContext2()).fullscreenController.addScreenListener(new OrientationListener() {
+        registeredController = getContext2().fullscreenController;
+        getContext2().fullscreenController.addScreenListener(new OrientationListener() {
             @Override
             public void onScreenOrientationChanged(boolean fullscreen) {
                 BlurBackgroundPresenter.this.updateBackground();
@@ -64,7 +64,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     private void updateBackground() {
         // The background is cleared only when the flag is on, no cover background is needed and
         // the player is not active. Every other case blurs.
-        if (!ExperimentFlags.isAlwaysEnabledA() || ((PlayerContext) getContext2()).feedPlayer.isInDetail() || isPlayerActive()) {
+        if (!ExperimentFlags.isAlwaysEnabledA() || getContext2().feedPlayer.isInDetail() || isPlayerActive()) {
             loadBlurredBackground();
         } else {
             clearBackground();
@@ -76,7 +76,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
         super.onUnbind();
         // The context can be gone by detach. touchHelper registration is paired with onBindFeed.
         if (getContext2() != null) {
-            ((PlayerContext) getContext2()).touchHelper.unregister(this);
+            getContext2().touchHelper.unregister(this);
         }
     }
 
@@ -95,7 +95,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     @SuppressLint({"CheckResult"})
     private void loadBlurredBackground() {
         // The flat cover color shows at once and stays if no cached cover bitmap exists.
-        this.container.setBackgroundColor(FeedUtils.getCoverColor(((FeedWrapper) getModel()).feed));
+        this.container.setBackgroundColor(FeedUtils.getCoverColor(getModel().feed));
         // Fetching and blurring run on ASYNC. Only applyCover touches the view, on MAIN.
         Observable.fromCallable(() -> BlurBackgroundPresenter.this.loadCover())
                 .map(pair -> BlurBackgroundPresenter.blurCover(pair))
@@ -104,7 +104,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     }
 
     private Pair<Boolean, Bitmap> loadCover() {
-        Bitmap bitmap = ImageConverter.fetchBitmap(ImageRequests.findCachedRequest(((FeedWrapper) getModel()).feed));
+        Bitmap bitmap = ImageConverter.fetchBitmap(ImageRequests.findCachedRequest(getModel().feed));
         // first is true only when a cached bitmap was found.
         return new Pair<>(bitmap != null, bitmap);
     }

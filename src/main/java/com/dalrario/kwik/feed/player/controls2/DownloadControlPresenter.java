@@ -51,7 +51,7 @@ public class DownloadControlPresenter extends FeedPlayerPresenter {
         buildPlayParams().logDownloadClick();
         // Login is skipped when the experiment allows downloads without it.
         if (ExperimentFlags.isDownloadWithoutLoginEnabled() || Me.getInstance().isLoggedIn()) {
-            FeedDownloadManager.getInstance().download(((FeedWrapper) getModel()).feed);
+            FeedDownloadManager.getInstance().download(getModel().feed);
             DownloadToastHelper.showDownloadStartToast(getAndroidContext());
             return;
         }

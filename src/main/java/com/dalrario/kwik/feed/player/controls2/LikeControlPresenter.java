@@ -63,7 +63,7 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedResult result) {
         // Matched with equals, so results for other feeds are ignored.
-        if (result.feed.equals(((FeedWrapper) getModel()).feed)) {
+        if (result.feed.equals(getModel().feed)) {
             refreshLikeIcon();
         }
     }
@@ -71,9 +71,9 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     void toggleLike() {
         // The new state is read before the toggle. The icon itself changes through FeedResult and
         // refreshLikeIcon.
-        setLikedIcon(!FeedUtils.isPhotoLiked(((FeedWrapper) getModel()).feed));
+        setLikedIcon(!FeedUtils.isPhotoLiked(getModel().feed));
         // getAndroidContext must be a HostActivity, or this cast throws.
-        new FeedLikeController((HostActivity) getAndroidContext(), ((FeedWrapper) getModel()).feed).toggleLike();
+        new FeedLikeController((HostActivity) getAndroidContext(), getModel().feed).toggleLike();
     }
 
     private void setLikedIcon(boolean liked) {
@@ -88,7 +88,7 @@ public class LikeControlPresenter extends FeedPlayerPresenter {
     private void refreshLikeIcon() {
         // Liked uses the like drawable tinted with color_e52556. Otherwise the default selectable
         // drawable is used.
-        Drawable d = FeedUtils.isPhotoLiked(((FeedWrapper) getModel()).feed) ? DesignDrawables.selectableStateNoPress(R.drawable.card_icon_like_normal, R.color.color_e52556, 0, false) : DesignDrawables.selectableDefault(R.drawable.card_icon_like_normal);
+        Drawable d = FeedUtils.isPhotoLiked(getModel().feed) ? DesignDrawables.selectableStateNoPress(R.drawable.card_icon_like_normal, R.color.color_e52556, 0, false) : DesignDrawables.selectableDefault(R.drawable.card_icon_like_normal);
         this.likeButton.setImageDrawable(d);
     }
 }

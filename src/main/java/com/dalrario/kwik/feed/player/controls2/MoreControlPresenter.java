@@ -56,7 +56,7 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
 
     void showMoreDialog() {
         // Logging is done in the callbacks. onDelete does nothing here.
-        FeedMoreMenu.show(((PlayerContext) getContext2()).activity, ((FeedWrapper) getModel()).feed, 286, new FeedMoreMenu.Callback() {
+        FeedMoreMenu.show(getContext2().activity, getModel().feed, 286, new FeedMoreMenu.Callback() {
             @Override
             public void onDelete() {
             }
@@ -82,7 +82,7 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
             return;
         }
         // Matches when the event value equals the id of the playing feed's photo.
-        if (Objects.equals(event.value, ((PlayerContext) getContext2()).feedPlayer.getFeed().mPhoto.mId)) {
+        if (Objects.equals(event.value, getContext2().feedPlayer.getFeed().mPhoto.mId)) {
             refreshMoreIcon();
         }
     }
@@ -90,7 +90,7 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FeedUpdateEvent event) {
         // Requires index 6 and the same feed as the player.
-        if (getContext2() != null && event.index == 6 && Objects.equals(event.feed, ((PlayerContext) getContext2()).feedPlayer.getFeed())) {
+        if (getContext2() != null && event.index == 6 && Objects.equals(event.feed, getContext2().feedPlayer.getFeed())) {
             refreshMoreIcon();
         }
     }
@@ -99,11 +99,11 @@ public class MoreControlPresenter extends FeedPlayerPresenter {
         // Leaves fullscreen first if active. In detail it requests player action 0, then stops the
         // video in every case.
         if (isPlayerActive()) {
-            ((PlayerContext) getContext2()).fullscreenController.setFullscreen(false);
+            getContext2().fullscreenController.setFullscreen(false);
         }
         if (isInDetail()) {
             requestPlayerAction(0);
         }
-        ((PlayerContext) getContext2()).videoController.stop();
+        getContext2().videoController.stop();
     }
 }

@@ -67,9 +67,9 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
         // Full width and player height, so the added view sits at the bottom of playerContent.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getPlayerHeight());
         params.gravity = Gravity.BOTTOM;
-        if (FeedUtils.isImageSet(((FeedWrapper) getModel()).feed)) {
+        if (FeedUtils.isImageSet(getModel().feed)) {
             final KwaiImageView imageView = new KwaiImageView(getAndroidContext());
-            imageView.setFeedImage(((FeedWrapper) getModel()).feed, PhotoImageSize.MIDDLE);
+            imageView.setFeedImage(getModel().feed, PhotoImageSize.MIDDLE);
             imageView.setId(R.id.image_layout);
             this.playerContent.addView(imageView, -1, params);
             this.addedImageView = imageView;
@@ -108,10 +108,10 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
                     }
                 }
             });
-        } else if (FeedUtils.isVideo(((FeedWrapper) getModel()).feed)) {
-            ((PlayerContext) getContext2()).playerLayout.setId(R.id.player_layout);
-            ViewUtils.removeFromParent(((PlayerContext) getContext2()).playerLayout);
-            this.playerContent.addView(((PlayerContext) getContext2()).playerLayout, -1, params);
+        } else if (FeedUtils.isVideo(getModel().feed)) {
+            getContext2().playerLayout.setId(R.id.player_layout);
+            ViewUtils.removeFromParent(getContext2().playerLayout);
+            this.playerContent.addView(getContext2().playerLayout, -1, params);
             // Video can scroll only until the player reaches the 16:9 height. For example, a
             // player of 1440 and a video height of 607 allow a maximum scroll of 833.
             this.nestedParent.setMaxScrollY(getPlayerHeight() - getVideoHeight());
@@ -122,8 +122,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
                         // Only in detail: the player shrinks by the scroll offset, down to the
                         // 16:9 height at maximum scroll.
                         if (PlayerLayoutPresenter.this.isInDetail()) {
-                            ((PlayerContext) PlayerLayoutPresenter.this.getContext2()).playerLayout.getLayoutParams().height = PlayerLayoutPresenter.this.getPlayerHeight() - scrollY;
-                            ((PlayerContext) PlayerLayoutPresenter.this.getContext2()).playerLayout.requestLayout();
+                            PlayerLayoutPresenter.this.getContext2().playerLayout.getLayoutParams().height = PlayerLayoutPresenter.this.getPlayerHeight() - scrollY;
+                            PlayerLayoutPresenter.this.getContext2().playerLayout.requestLayout();
                         }
                     }
                 }
@@ -135,16 +135,16 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
         if (this.playerLayoutListener != null) {
             this.layoutListenedView.removeOnLayoutChangeListener(this.playerLayoutListener);
         }
-        this.layoutListenedView = ((PlayerContext) getContext2()).playerLayout;
+        this.layoutListenedView = getContext2().playerLayout;
         this.playerLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (PlayerLayoutPresenter.this.getContext2() != null) {
-                    PlayerLayoutPresenter.this.updateCommentVisibility(((PlayerContext) PlayerLayoutPresenter.this.getContext2()).playerLayout.getHeight());
+                    PlayerLayoutPresenter.this.updateCommentVisibility(PlayerLayoutPresenter.this.getContext2().playerLayout.getHeight());
                 }
             }
         };
-        ((PlayerContext) getContext2()).playerLayout.addOnLayoutChangeListener(this.playerLayoutListener);
+        getContext2().playerLayout.addOnLayoutChangeListener(this.playerLayoutListener);
     }
 
     // 16:9 height for the screen width
@@ -155,8 +155,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
 
     private int getPlayerHeight() {
         // Screen width times FeedUtils.getAspectRatio of the playing feed.
-        if (((PlayerContext) getContext2()).playerLayout.getFeedPlayInfo() != null) {
-            return (int) (ScreenUtils.getScreenWidth() * FeedUtils.getAspectRatio(((PlayerContext) getContext2()).playerLayout.getFeedPlayInfo().feed));
+        if (getContext2().playerLayout.getFeedPlayInfo() != null) {
+            return (int) (ScreenUtils.getScreenWidth() * FeedUtils.getAspectRatio(getContext2().playerLayout.getFeedPlayInfo().feed));
         }
         return -1;
     }

@@ -45,14 +45,14 @@ public class ShareControlPresenter extends FeedPlayerPresenter {
 
     void share() {
         logShareClick();
-        ((PlayerContext) getContext2()).videoController.pause();
-        ShareLauncher.shareFeed(((PlayerContext) getContext2()).activity, ((FeedWrapper) getModel()).feed);
+        getContext2().videoController.pause();
+        ShareLauncher.shareFeed(getContext2().activity, getModel().feed);
     }
 
     private void logShareClick() {
         JsonObject object = new JsonObject();
         // Playback stats for the feed go into the JSON sent with the click.
-        VideoCacheUtils.fillPlaybackStats(object, ((FeedWrapper) getModel()).feed, ((PlayerContext) getContext2()).videoController);
+        VideoCacheUtils.fillPlaybackStats(object, getModel().feed, getContext2().videoController);
         if (isPlayerActive()) {
             // "source" is present only when the player is active.
             object.addProperty("source", "FULLSCREEN");

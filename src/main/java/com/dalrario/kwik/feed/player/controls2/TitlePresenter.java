@@ -32,6 +32,6 @@ public class TitlePresenter extends FeedPlayerPresenter {
     protected void onModelBound(FeedWrapper feed, PlayerContext context) {
         super.onModelBound(feed, context);
         // Reset on every bind, so reused views show the current feed's title.
-        this.titleView.setText(MentionTextUtil.stripMentions(((FeedWrapper) getModel()).feed.mPhoto.mTitle));
+        this.titleView.setText(MentionTextUtil.stripMentions(getModel().feed.mPhoto.mTitle));
     }
 }

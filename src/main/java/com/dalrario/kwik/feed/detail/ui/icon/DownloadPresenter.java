@@ -97,7 +97,7 @@ public class DownloadPresenter extends FeedPlayerPresenter {
                             68,
                             ResourceUtils.getFormattedString(R.string.download_to_login, new Object[0]), this::onLoginResult);
         } else {
-            RatingScheduler.onAppStart(((PlayerContext) getContext2()).activity);
+            RatingScheduler.onAppStart(getContext2().activity);
             FeedDownloadManager.getInstance().download(this.getModel().feed);
             DownloadToastHelper.showDownloadStartToast(this.getActivity());
         }
