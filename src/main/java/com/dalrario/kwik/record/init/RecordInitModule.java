@@ -146,7 +146,7 @@ public final class RecordInitModule extends InitModule {
         // unwrapped to EncodeConfigResponse, and failures are only logged.
         Observable.fromCallable(() -> measureWriteTimeOf720p()).flatMap(averageWriteTime -> requestEncodeConfig(metrics, averageWriteTime)).subscribeOn(KwaiSchedulers.ASYNC).map(new ResponseMapFunction<>()).subscribe(response -> onEncodeConfigLoaded(response), throwable -> onEncodeConfigError(throwable));
         for (Map.Entry<String, String> entry : configureInfo.entrySet()) {
-            Log.v("EncodeConfig", ((String) entry.getKey()) + " " + ((String) entry.getValue()));
+            Log.v("EncodeConfig", (entry.getKey()) + " " + (entry.getValue()));
         }
     }
 

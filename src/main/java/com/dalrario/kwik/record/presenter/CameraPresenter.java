@@ -83,19 +83,19 @@ public final class CameraPresenter extends BasePresenter {
       @Override
       public void onFrameProcessed(int frame, TrackInfo track, boolean success) {
         super.onFrameProcessed(frame, track, success);
-        ((RecordDraft) getModel()).mVideoProject.setSegments(recordController.getSegments());
+        getModel().mVideoProject.setSegments(recordController.getSegments());
       }
 
       @Override
       public void onProgressChanged(int frame) {
         super.onProgressChanged(frame);
-        ((RecordDraft) getModel()).mVideoProject.setSegments(recordController.getSegments());
+        getModel().mVideoProject.setSegments(recordController.getSegments());
       }
 
       @Override
       public void onRecordEnd() {
         super.onRecordEnd();
-        ((RecordDraft) getModel()).mVideoProject.setSegments(recordController.getSegments());
+        getModel().mVideoProject.setSegments(recordController.getSegments());
       }
     });
 
@@ -133,7 +133,7 @@ public final class CameraPresenter extends BasePresenter {
       return;
     }
 
-    String sessionId = ((RecordDraft) getModel()).mPassThroughParams.mSessionId;
+    String sessionId = getModel().mPassThroughParams.mSessionId;
     KanasEvent event = KanasEvent.builder().type("VP_RECORD")
         .params(LogParams.newBuilder().put("qos", qos).toString())
         .sessionId(sessionId)
@@ -164,7 +164,7 @@ public final class CameraPresenter extends BasePresenter {
     float ratio = (float) ScreenUtils.getDisplayWidth() / ScreenUtils.getDisplayHeight(activity);
     int maxSize = videoConfig.mWidth;
     PreviewConfig config = new PreviewConfig();
-    config.sessionId = ((RecordDraft) getModel()).mPassThroughParams.mSessionId;
+    config.sessionId = getModel().mPassThroughParams.mSessionId;
     config.previewWidth = maxSize;
     config.previewHeight = (int) (maxSize / ratio);
     // Allowed preview size is 1.4 times the larger side, e.g. 1440 gives 2016.

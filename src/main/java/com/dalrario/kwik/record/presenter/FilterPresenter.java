@@ -56,7 +56,7 @@ public final class FilterPresenter extends BasePresenter {
   class FilterProvider implements FilterSwitcherView.FilterDataSource {
     @Override
     public Filter getCurrentFilter() {
-      return FilterPresenter.this.isDestroyed() ? null : ((RecordDraft)FilterPresenter.this.getModel()).mFilter;
+      return FilterPresenter.this.isDestroyed() ? null : FilterPresenter.this.getModel().mFilter;
     }
     
     @Override
@@ -94,7 +94,7 @@ public final class FilterPresenter extends BasePresenter {
             super.onProgressChanged(progress);
             // Records progress into the draft on every change so the recording state can be
             // restored later.
-            RecordFilterHelper.removeFilterAt((RecordDraft)FilterPresenter.this.getModel(), progress);
+            RecordFilterHelper.removeFilterAt(FilterPresenter.this.getModel(), progress);
           }
           
           @Override
@@ -104,7 +104,7 @@ public final class FilterPresenter extends BasePresenter {
             ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, View.INVISIBLE, true);
             // Saves the filter active at the moment a segment starts, so each segment keeps the
             // filter it was shot with.
-            RecordFilterHelper.addFilter((RecordDraft)FilterPresenter.this.getModel(), ((RecordDraft)FilterPresenter.this.getModel()).mFilter);
+            RecordFilterHelper.addFilter(FilterPresenter.this.getModel(), FilterPresenter.this.getModel().mFilter);
           }
         });
     this.eventBus.register(new Presenter<VisibilityEvent>() {
@@ -125,12 +125,12 @@ public final class FilterPresenter extends BasePresenter {
           public void onSwipeIn(int position) {
             // Swipes in either direction report the draft's filter with source code 5; the panel
             // pick reports code 1.
-            RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getModel()).mFilter, 5);
+            RecordStatsReporter.reportFilterSelected(FilterPresenter.this.getModel().mFilter, 5);
           }
           
           @Override
           public void onSwipeOut(int position) {
-            RecordStatsReporter.reportFilterSelected(((RecordDraft)FilterPresenter.this.getModel()).mFilter, 5);
+            RecordStatsReporter.reportFilterSelected(FilterPresenter.this.getModel().mFilter, 5);
           }
           
           @Override
@@ -144,7 +144,7 @@ public final class FilterPresenter extends BasePresenter {
   }
   
   private void onFilterSwitched(Filter filter) {
-    ((RecordDraft)getModel()).mFilter = filter;
+    getModel().mFilter = filter;
   }
   
   private void onFilterLayoutClick(View view) {
@@ -156,7 +156,7 @@ public final class FilterPresenter extends BasePresenter {
     super.onDestroy();
     // Guarded by isAttached because getDraft is only read while attached.
     if (isBound())
-      FilterManager.isDownloaded(((RecordDraft)getModel()).mFilter); 
+      FilterManager.isDownloaded(getModel().mFilter); 
   }
   
   /**
@@ -164,7 +164,7 @@ public final class FilterPresenter extends BasePresenter {
    * selection and show/hide listeners, then hands it to the host activity.
    */
   void showFilterPanel() {
-    FilterPanelFragment filterPanelFragment = FilterPanelFragment.newInstance(panelHeight, ((RecordDraft)getModel()).mFilter, false);
+    FilterPanelFragment filterPanelFragment = FilterPanelFragment.newInstance(panelHeight, getModel().mFilter, false);
     filterPanelFragment.addFilterSelectedListener((FilterPanelFragment.OnFilterSelectedListener) filter -> onFilterSelected(filter));
     filterPanelFragment.addShowListener((BaseFragment2.BottomSheetShowListener) fragment -> onPanelShown(fragment));
     filterPanelFragment.addDismissListener((BaseFragment2.BottomSheetDismissListener) fragment -> onPanelDismissed(fragment));

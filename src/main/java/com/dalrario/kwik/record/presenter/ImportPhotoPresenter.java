@@ -93,7 +93,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
           public void onEvent(VisibilityEvent event) {
             // Once the project has clips, visibility events are ignored and the layout stays as
             // refreshImportLayout last set it.
-            if (!CollectionUtils.isEmpty(((RecordDraft)ImportPhotoPresenter.this.getModel()).mVideoProject.getSegments()))
+            if (!CollectionUtils.isEmpty(ImportPhotoPresenter.this.getModel().mVideoProject.getSegments()))
               return; 
             ViewUtils.setVisibilityAnimated((View)ImportPhotoPresenter.this.importLayout, event.visibility, true);
           }
@@ -176,7 +176,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
     if (isDestroyed())
       return; 
     if (this.recordController.isRecording()
-        || !CollectionUtils.isEmpty(((RecordDraft)getModel()).mVideoProject.getSegments())) {
+        || !CollectionUtils.isEmpty(getModel().mVideoProject.getSegments())) {
       this.importLayout.setEnabled(false);
       ViewUtils.setVisibilityAnimated((View)this.importLayout, View.INVISIBLE, true);
       return;

@@ -46,7 +46,7 @@ public final class LyricsPresenter extends BasePresenter {
           @Override
           public void onFrameProcessed(int frame, TrackInfo trackInfo, boolean finished) {
             super.onFrameProcessed(frame, trackInfo, finished);
-            if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
+            if (RecordUtils.hasMusic(LyricsPresenter.this.getModel()))
               ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, View.VISIBLE, true); 
           }
           
@@ -55,8 +55,8 @@ public final class LyricsPresenter extends BasePresenter {
             super.onRecordEnd();
             // Mode 3 is the preview layout set in refreshLyrics for music whose type is not 3;
             // after recording it switches to mode 0.
-            if (RecordUtils.hasMusicOfType((RecordDraft)LyricsPresenter.this.getModel(), 3))
-              if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
+            if (RecordUtils.hasMusicOfType(LyricsPresenter.this.getModel(), 3))
+              if (RecordUtils.hasMusic(LyricsPresenter.this.getModel()))
                 LyricsPresenter.this.setLyricsMode(0);  
           }
           
@@ -65,10 +65,10 @@ public final class LyricsPresenter extends BasePresenter {
             super.onSegmentStart(segment);
             // When recording starts from the mode 3 preview, the view switches to mode 1 for
             // recording.
-            if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()) && 
-              RecordUtils.hasMusicOfType((RecordDraft)LyricsPresenter.this.getModel(), 3))
+            if (RecordUtils.hasMusic(LyricsPresenter.this.getModel()) && 
+              RecordUtils.hasMusicOfType(LyricsPresenter.this.getModel(), 3))
               LyricsPresenter.this.setLyricsMode(1); 
-            if (RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel())) {
+            if (RecordUtils.hasMusic(LyricsPresenter.this.getModel())) {
               ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, View.INVISIBLE, true);
               // Reapplies the saved show/hide preference with animation as the switcher is hidden
               // for recording.
@@ -81,7 +81,7 @@ public final class LyricsPresenter extends BasePresenter {
     this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
-            if (!RecordUtils.hasMusic((RecordDraft)LyricsPresenter.this.getModel()))
+            if (!RecordUtils.hasMusic(LyricsPresenter.this.getModel()))
               return; 
             ViewUtils.setVisibilityAnimated(LyricsPresenter.this.lyricsSwitcher, event.visibility, true);
             if (LyricsPresenter.this.lyricsSwitcher.isSelected()) {
@@ -124,7 +124,7 @@ public final class LyricsPresenter extends BasePresenter {
   private void onLyricsSwitcherClick(View view) {
     // Checks mMusicInfo rather than hasMusic, so the preference toggles whenever music info
     // exists.
-    if (((RecordDraft)getModel()).mMusicInfo == null)
+    if (getModel().mMusicInfo == null)
       return; 
     RecordPrefs.setLyricsShown(!RecordPrefs.isLyricsShown());
     // The argument is the animate flag; visibility itself comes from the stored preference just
@@ -152,24 +152,24 @@ public final class LyricsPresenter extends BasePresenter {
     this.lyricsView.clearLyrics();
     if (RecordUtils.hasMusic(getModel())) {
       // Music of type 3 starts in mode 0; any other type starts in mode 3.
-      if (((RecordDraft)getModel()).mMusicInfo.mMusic.mType != 3) {
+      if (getModel().mMusicInfo.mMusic.mType != 3) {
         setLyricsMode(3);
       } else {
         setLyricsMode(0);
       } 
-      this.lyricsView.setLyrics(((RecordDraft)getModel()).mMusicInfo.mLyrics);
+      this.lyricsView.setLyrics(getModel().mMusicInfo.mLyrics);
       // Starts lyrics at the clip's start time, so a trimmed clip shows the matching line first.
-      this.lyricsView.setProgress(((RecordDraft)getModel()).mMusicInfo.mClipInfo.mStartTime, true);
+      this.lyricsView.setProgress(getModel().mMusicInfo.mClipInfo.mStartTime, true);
       ViewUtils.setVisibilityAnimated(this.lyricsSwitcher, View.VISIBLE, false);
       this.lyricsSwitcher.setEnabled(true);
-      if (!TextUtils.isEmpty(((RecordDraft)getModel()).mMusicInfo.mMusic.mName)) {
+      if (!TextUtils.isEmpty(getModel().mMusicInfo.mMusic.mName)) {
         Drawable drawable = ResourceUtils.getDrawable(R.drawable.ic_edit_music_shadow);
         int size = DensityUtils.dpToPx(14.0F);
         // Compound drawables need explicit bounds; this sets 14dp square.
         drawable.setBounds(0, 0, size, size);
         this.lyricsTitleView.setCompoundDrawables(drawable, null, null, null);
         this.lyricsTitleView.setCompoundDrawablePadding(DensityUtils.dpToPx(2.0F));
-        this.lyricsTitleView.setText(((RecordDraft)getModel()).mMusicInfo.mMusic.mName);
+        this.lyricsTitleView.setText(getModel().mMusicInfo.mMusic.mName);
         this.lyricsTitleView.setShadowLayer(DensityUtils.dpToPx(1.0F), 0.0F, DensityUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.color_000000_alpha_24));
       } 
       // Applied without animation because this runs at bind time or on refresh.

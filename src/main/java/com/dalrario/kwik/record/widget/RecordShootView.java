@@ -405,7 +405,7 @@ public final class RecordShootView extends View {
         PropertyValuesHolder innerRadiusHolder = PropertyValuesHolder.ofInt(
                     INNER_CIRCLE_RADIUS, getInnerTargetRadius(), (int)(getInnerTargetRadius() * 0.5f));
         PropertyValuesHolder ringHolder = PropertyValuesHolder.ofInt(
-                                              OUTER_CIRCLE_WIDTH, getBaseRadius(), (int)(getBaseRadius() * 3));
+                                              OUTER_CIRCLE_WIDTH, getBaseRadius(), (getBaseRadius() * 3));
         PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofInt(
                                                RECORD_ALPHA, 255, 178);
 
@@ -435,7 +435,7 @@ public final class RecordShootView extends View {
         PropertyValuesHolder innerRadiusHolder = PropertyValuesHolder.ofInt(
                     INNER_CIRCLE_RADIUS, getInnerTargetRadius(), (int)(getInnerTargetRadius() * 0.5f));
         PropertyValuesHolder ringHolder = PropertyValuesHolder.ofInt(
-                                              OUTER_CIRCLE_WIDTH, getBaseRadius(), (int)(getBaseRadius() * 3));
+                                              OUTER_CIRCLE_WIDTH, getBaseRadius(), (getBaseRadius() * 3));
         PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofInt(
                                                RECORD_ALPHA, 255, 178);
 
@@ -468,9 +468,9 @@ public final class RecordShootView extends View {
                 );
         PropertyValuesHolder ringHolder = PropertyValuesHolder.ofInt(
                                               OUTER_CIRCLE_WIDTH,
-                                              (int)(getBaseRadius() * 3),
-                                              (int)(getBaseRadius() * 2),
-                                              (int)(getBaseRadius() * 3)
+                                              (getBaseRadius() * 3),
+                                              (getBaseRadius() * 2),
+                                              (getBaseRadius() * 3)
                                           );
 
         ObjectAnimator a1 = ObjectAnimator.ofPropertyValuesHolder(this, outerRadiusHolder, ringHolder);
@@ -506,7 +506,7 @@ public final class RecordShootView extends View {
         PropertyValuesHolder innerRadiusHolder = PropertyValuesHolder.ofInt(
                     INNER_CIRCLE_RADIUS, getInnerCircleRadius(), getInnerTargetRadius());
         PropertyValuesHolder ringHolder = PropertyValuesHolder.ofInt(
-                                              OUTER_CIRCLE_WIDTH, (int)(getBaseRadius() * 3), getBaseRadius());
+                                              OUTER_CIRCLE_WIDTH, (getBaseRadius() * 3), getBaseRadius());
         PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofInt(
                                                RECORD_ALPHA, 178, 255);
 
