@@ -82,7 +82,7 @@ public class CommentDataSource extends NetworkPageList<CommentTarget, DetailComm
     for (Comment modelComment : api.getItems()) {
       DetailComment detailComment = toDetailComment(modelComment);
       // Each comment is bound against the newest response from the request.
-      CommentBinder.loadSubComments(detailComment, (CommentTarget) api.getLatestResponse());
+      CommentBinder.loadSubComments(detailComment, api.getLatestResponse());
       add(detailComment);
     }
     rebuildList();

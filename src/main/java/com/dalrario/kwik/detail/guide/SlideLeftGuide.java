@@ -62,7 +62,7 @@ public class SlideLeftGuide extends AbstractGuide {
   protected void attachGuide(@NonNull DetailFeed entity, @NonNull DetailPageComponents pageContext) {
     // photoPager is set before super.attachGuide runs, because bind, canShow and shouldShow all
     // dereference it.
-    photoPager = ((DetailPageComponents) getContext2()).activity.findViewById(R.id.viewpager_photo_detail);
+    photoPager = getContext2().activity.findViewById(R.id.viewpager_photo_detail);
     super.attachGuide(entity, pageContext);
   }
 

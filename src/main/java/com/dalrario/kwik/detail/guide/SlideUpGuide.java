@@ -65,7 +65,7 @@ public class SlideUpGuide extends AbstractGuide {
 
   @Override
   protected void attachGuide(@NonNull DetailFeed entity, @NonNull DetailPageComponents pageContext) {
-    pageRecycler = ((DetailPageComponents) getContext2()).pageRecyclerView;
+    pageRecycler = getContext2().pageRecyclerView;
     super.attachGuide(entity, pageContext);
   }
 
@@ -257,7 +257,7 @@ public class SlideUpGuide extends AbstractGuide {
 
     // The showing guide is cleared right away, even while the animated fade is still running.
     if (getContext2() != null) {
-      ((DetailPageComponents) getContext2()).tabController.clearState();
+      getContext2().tabController.clearState();
     }
   }
 

@@ -66,7 +66,7 @@ public class VoiceGuide extends AbstractGuide {
     // No overlay view is added here. The popup is built and the guide is marked shown immediately.
     animatorSet = createAnimator();
     markShown();
-    ((DetailPageComponents) getContext2()).tabController.setState(getType());
+    getContext2().tabController.setState(getType());
   }
 
   private void buildTips() {

@@ -8,7 +8,6 @@ import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Music;
 import com.dalrario.kwik.model.PrePhotoInfo;
-import com.dalrario.kwik.model.RateUrlItem;
 import com.dalrario.kwik.model.UgcMusic;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.tag.MusicTagIntentParams;
@@ -35,14 +34,14 @@ public final class TagMusicLauncher {
                 musicTagIntentParams.mUgcMusic = ugcMusic2;
                 musicTagIntentParams.mMusic = detailFeed.getMusic();
                 musicTagIntentParams.mPrePhotoInfo = prePhotoInfo;
-                hostActivity.startActivity(((TagModuleBridge) ModuleLoader.getModule(TagModuleBridge.class)).buildUgcTagMusicIntent(musicTagIntentParams));
+                hostActivity.startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildUgcTagMusicIntent(musicTagIntentParams));
             } else {
                 // Otherwise the sound comes from the video itself: a local CDN file when one
                 // exists, else a remote URL.
                 File file = FeedUtils.getBestCdnFile(detailFeed.getFeed());
                 // Takes the first rate item, so at least one is expected. An empty or null URL
                 // list yields an empty photo URL.
-                List<CDNUrl> list = ((RateUrlItem) FeedUtils.getRateItemsOrDefault(detailFeed.getFeed()).get(0)).mUrls;
+                List<CDNUrl> list = FeedUtils.getRateItemsOrDefault(detailFeed.getFeed()).get(0).mUrls;
                 String str = !CollectionUtils.isEmpty(list) ? list.get(0).mUrl : "";
                 UgcMusic ugcMusic = new UgcMusic();
                 ugcMusic.mSoundPhotoId = detailFeed.getUgcSoundId();
@@ -55,7 +54,7 @@ public final class TagMusicLauncher {
                 MusicTagIntentParams musicTagIntentParams = new MusicTagIntentParams();
                 musicTagIntentParams.mUgcMusic = ugcMusic;
                 musicTagIntentParams.mPrePhotoInfo = prePhotoInfo;
-                hostActivity.startActivity(((TagModuleBridge) ModuleLoader.getModule(TagModuleBridge.class)).buildUgcTagMusicIntent(musicTagIntentParams));
+                hostActivity.startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildUgcTagMusicIntent(musicTagIntentParams));
             }
         } else {
             if (music != null) {
@@ -66,7 +65,7 @@ public final class TagMusicLauncher {
             // May be null here. The intent is built either way.
             musicTagIntentParams2.mMusic = detailFeed.getMusic();
             musicTagIntentParams2.mPrePhotoInfo = prePhotoInfo;
-            hostActivity.startActivity(((TagModuleBridge) ModuleLoader.getModule(TagModuleBridge.class)).buildTagMusicIntent(musicTagIntentParams2));
+            hostActivity.startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildTagMusicIntent(musicTagIntentParams2));
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.dalrario.kwik.detail.presenter2;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -122,7 +121,7 @@ public class AvatarPresenter extends DetailPresenter {
 
     // Shows the first request in the array that can be loaded. false skips a cache-only first
     // pass.
-    AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(oldController))
+    AbstractDraweeController controller = (Fresco.newDraweeControllerBuilder().setOldController(oldController))
         .setFirstAvailableImageRequests(requests, false)
         .build();
     this.avatarView.setController(controller);

@@ -157,7 +157,7 @@ public abstract class PhotoDetailFragment extends BaseRecyclerFragment<DetailFee
         if (performRefresh < 0 || performRefresh >= getAdapter2().getItemCount()) {
             return null;
         }
-        return ((DetailFeed) getAdapter2().getTabItem(performRefresh)).getFeed();
+        return getAdapter2().getTabItem(performRefresh).getFeed();
     }
 
     void onPullToRefresh() {

@@ -61,7 +61,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
         if (model.parent.getComment().mHasCollapseSub) {
             expandSubComments(model);
         } else {
-            if (((DetailComment)getModel()).parent.hasMore()) {
+            if (getModel().parent.hasMore()) {
                 loadSubComments(model);
             } else {
                 collapseSubComments(model);
@@ -93,7 +93,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
     private void loadSubComments(DetailComment model) {
         showLoading();
         // Asks for the page after the stored cursor of this parent's replies.
-        PhotoDetailApi.getService().fetchSubCommentList(((DetailComment)getModel()).parent.comment.mPhotoId, ((DetailComment)getModel()).parent.comment.mPhotoUserId, model.parent.getId(), model.parent.subComments.cursor)
+        PhotoDetailApi.getService().fetchSubCommentList(getModel().parent.comment.mPhotoId, getModel().parent.comment.mPhotoUserId, model.parent.getId(), model.parent.subComments.cursor)
                 .observeOn(NetworkSchedulers.MAIN)
                 .map(new ResponseMapFunction<>())
                 .subscribe(t -> onSubCommentsLoaded(model, t), new ApiErrorObserver() {
@@ -169,7 +169,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
         // rebuildList flattens the list again from the parent and reply state changed above.
         // setComments then diffs that into the recycler. This assumes the page list is a
         // CommentDataSource.
-        CommentDataSource commentDataSource = (CommentDataSource) ((ItemBindParams) getContext2()).getPageList();
+        CommentDataSource commentDataSource = (CommentDataSource) getContext2().getPageList();
         commentDataSource.rebuildList();
         adapter.setComments(commentDataSource.getItems());
     }
@@ -184,7 +184,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
     private void hideLoading() {
         if (subCommentsContainer != null) {
             subCommentsContainer.setVisibility(View.GONE);
-            if (canExpand(((DetailComment)getModel()).parent)) {
+            if (canExpand(getModel().parent)) {
                 moreTextView.setVisibility(View.VISIBLE);
             }
         }
