@@ -35,7 +35,7 @@ public class StickerAdapter extends BaseRecyclerAdapter<StickerInfo> {
   public int getItemViewType(int position) {
     // The view type is the item's mType, so the entrance item (type 0) and the sticker items get
     // different holders.
-    StickerInfo item = (StickerInfo) getTabItem(position);
+    StickerInfo item = getTabItem(position);
     return item.mType;
   }
 }

@@ -146,7 +146,7 @@ public class PlaybackScrollSync extends TimeAxisPresenter {
   }
 
   double pixelToTime(int scroll) {
-    return (double) getTimelineScale() * scroll / (double) getMaxScrollWidth();
+    return getTimelineScale() * scroll / (double) getMaxScrollWidth();
   }
 
   /**

@@ -80,7 +80,7 @@ public class StickerSearchPager extends BasePager<StickerSearchResult, StickerIn
     if (this.isFirstPage()) {
       return 0;
     } else {
-      GiphyPagination mPagination = ((StickerSearchResult)this.getLatestPage()).mGiphyResponse.mPagination;
+      GiphyPagination mPagination = this.getLatestPage().mGiphyResponse.mPagination;
       return mPagination.mOffset + mPagination.mCount;
     }
   }

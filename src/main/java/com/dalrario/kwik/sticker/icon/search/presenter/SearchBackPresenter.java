@@ -28,7 +28,7 @@ public final class SearchBackPresenter extends Presenter<Object, SearchModel> {
   }
 
   private void hideKeyboardAndClearFocus() {
-    KeyboardUtils.hideKeyboard(((SearchModel)this.getContext2()).eventRegistry);
+    KeyboardUtils.hideKeyboard(this.getContext2().eventRegistry);
     cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.searchEditText);
     this.searchEditText.clearFocus();
   }

@@ -47,7 +47,7 @@ public final class SearchPresenter extends Presenter<Object, SearchModel> implem
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    SearchModel context = (SearchModel)this.getContext2();
+    SearchModel context = this.getContext2();
     context.eventRegistry.removeBackPressListener(this);
     if (context.eventBus != null) {
       context.eventBus.unregister(this);
@@ -75,7 +75,7 @@ public final class SearchPresenter extends Presenter<Object, SearchModel> implem
    */
   void closeSearch() {
     this.searchLayout.hideInput();
-    KeyboardUtils.hideKeyboard(((SearchModel)this.getContext2()).eventRegistry);
-    ((SearchModel)this.getContext2()).pager.getFragmentManager().beginTransaction().remove(((SearchModel)this.getContext2()).pager).commitAllowingStateLoss();
+    KeyboardUtils.hideKeyboard(this.getContext2().eventRegistry);
+    this.getContext2().pager.getFragmentManager().beginTransaction().remove(this.getContext2().pager).commitAllowingStateLoss();
   }
 }

@@ -51,7 +51,7 @@ public class StickerClickHolder extends BaseViewHolder<StickerInfo> {
 
     // If the background copy is not ready, the file is cached synchronously here. If it is still
     // missing, the tap is dropped.
-    if (((StickerInfo) getModel()).needLocalFile) {
+    if (getModel().needLocalFile) {
       File file = StickerFileCache.getInstance().getCachedFile(getModel());
       if (!file.exists()) {
         StickerFileCache.getInstance().cacheImage(getModel());

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -55,7 +54,7 @@ public class StickerImageHolder extends BaseViewHolder<StickerInfo> {
   private void loadImage(StickerInfo model, Uri uri) {
     // Passing the old controller lets Fresco reuse the view's current controller instead of
     // creating one on every bind.
-    AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+    AbstractDraweeController controller = (Fresco.newDraweeControllerBuilder()
         .setOldController(cover.getController())
         .setUri(uri)
         .setAutoPlayAnimations(true))

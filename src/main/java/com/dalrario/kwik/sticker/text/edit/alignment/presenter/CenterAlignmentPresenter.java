@@ -39,6 +39,6 @@ public class CenterAlignmentPresenter extends Presenter<Layout.Alignment, Alignm
     }
 
     void selectAlignment() {
-        ((AlignmentController) getContext2()).selectionTracker.select(imageView, Layout.Alignment.ALIGN_CENTER);
+        getContext2().selectionTracker.select(imageView, Layout.Alignment.ALIGN_CENTER);
     }
 }

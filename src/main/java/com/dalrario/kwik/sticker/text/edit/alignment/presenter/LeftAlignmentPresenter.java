@@ -39,6 +39,6 @@ public class LeftAlignmentPresenter extends Presenter<Layout.Alignment, Alignmen
     }
 
     void selectAlignment() {
-        ((AlignmentController) getContext2()).selectionTracker.select(imageView, Layout.Alignment.ALIGN_NORMAL);
+        getContext2().selectionTracker.select(imageView, Layout.Alignment.ALIGN_NORMAL);
     }
 }

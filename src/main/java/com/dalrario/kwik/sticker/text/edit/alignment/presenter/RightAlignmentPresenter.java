@@ -39,6 +39,6 @@ public class RightAlignmentPresenter extends Presenter<Layout.Alignment, Alignme
     }
 
     void selectAlignment() {
-        ((AlignmentController) getContext2()).selectionTracker.select(imageView, Layout.Alignment.ALIGN_OPPOSITE);
+        getContext2().selectionTracker.select(imageView, Layout.Alignment.ALIGN_OPPOSITE);
     }
 }

@@ -67,7 +67,7 @@ public class FontSelectPresenter extends BaseViewHolder<FontItem> {
         FontPickerListener pickerListener = (FontPickerListener) getContext2().getFragment();
         FontItemAdapter adapter = (FontItemAdapter) pickerListener.getAdapter2();
         for (int i = 0; i < adapter.getItemCount(); i ++) {
-            FontItem item = (FontItem) adapter.getTabItem(i);
+            FontItem item = adapter.getTabItem(i);
             if (item.selected) {
                 item.selected = false;
                 adapter.notifyItemChanged(i);
