@@ -44,7 +44,7 @@ public final class UserProfileMapper {
       u.setSex(up.mProfile.mSex);
       u.setHeadUrl(up.mProfile.mHeadUrl);
       u.setDefaultHead(up.mProfile.mIsDefaultHead);
-      u.setHeadUrls((CDNUrl[]) up.mProfile.mHeadUrls.toArray(new CDNUrl[up.mProfile.mHeadUrls.size()]));
+      u.setHeadUrls(up.mProfile.mHeadUrls.toArray(new CDNUrl[up.mProfile.mHeadUrls.size()]));
       u.setKwaiId(up.mProfile.mKwaiId);
       u.setVerifiedDetail(up.mProfile.mVerifiedDetail);
     }

@@ -67,6 +67,6 @@ public class MyProfileFeedAdapter extends BaseFeedPresenter<FeedResponse> {
         // The first page sends a null pcursor, and later pages send the cursor from the last
         // response. prevPcursor goes out as referer on every request. Each request asks for 30
         // items, with privacy "private" or "public".
-        return ProfileApi.getApi().getProfileFeed(1, this.userId, str, 30, this.isPrivate ? "private" : "public", (isFirstPage() || getLatestPage() == null) ? null : ((FeedResponse) getLatestPage()).getCursor(), this.pcursor).map(new ResponseMapFunction<>());
+        return ProfileApi.getApi().getProfileFeed(1, this.userId, str, 30, this.isPrivate ? "private" : "public", (isFirstPage() || getLatestPage() == null) ? null : getLatestPage().getCursor(), this.pcursor).map(new ResponseMapFunction<>());
     }
 }

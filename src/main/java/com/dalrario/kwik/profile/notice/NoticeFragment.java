@@ -72,7 +72,7 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
 
         @Override
         public int getItemViewType(int i) {
-            return ((Notice) getTabItem(i)).getType() == 10 ? 0 : 1;
+            return getTabItem(i).getType() == 10 ? 0 : 1;
         }
 
         @Override

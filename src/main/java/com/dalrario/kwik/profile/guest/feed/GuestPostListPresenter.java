@@ -28,6 +28,6 @@ public class GuestPostListPresenter extends BaseFeedPresenter<FeedResponse> {
     // The cursor is sent only after the first page and once a latest page exists; otherwise null
     // requests the start of the feed. Paging is off, so in practice this usually loads the first
     // 30 items.
-    return ProfileApi.getApi().getLikedFeeds(30, userId, !isFirstPage() && getLatestPage() != null ? ((FeedResponse)getLatestPage()).getCursor() : null, 1).map(new ResponseMapFunction<>());
+    return ProfileApi.getApi().getLikedFeeds(30, userId, !isFirstPage() && getLatestPage() != null ? getLatestPage().getCursor() : null, 1).map(new ResponseMapFunction<>());
   }
 }

@@ -28,7 +28,7 @@ public class NoticePager extends RetrofitPageList<NoticeResponse, Notice> {
         int page = this.pageIndex;
         // A refresh always starts without a cursor. Later pages use the cursor from the previous
         // response.
-        String cursor = (isRefresh() || getLastResponse() == null) ? null : ((NoticeResponse) getLastResponse()).mCursor;
+        String cursor = (isRefresh() || getLastResponse() == null) ? null : getLastResponse().mCursor;
         // The time is sent only on refresh. The gate reads the fans insert time, but the value
         // sent is the notice insert time.
         Long lastInsertTime = (!isRefresh() || AppConfigStore.getLatestFansInsertTime() <= 0) ? null : Long.valueOf(AppConfigStore.getLatestNoticeInsertTime());

@@ -47,7 +47,6 @@ public class NameTextPresenter extends BaseViewHolder<Notice> {
   }
 
   public SpannableString renderName(QUser user, String tag, int fontColor) {
-    // The cast assumes NameSpanBuilder.build returns a SpannableString.
-    return (SpannableString) new NameSpanBuilder(user.getDisplayName().toString(), user.getUserId()).build(tag, fontColor, null);
+    return new NameSpanBuilder(user.getDisplayName().toString(), user.getUserId()).build(tag, fontColor, null);
   }
 }

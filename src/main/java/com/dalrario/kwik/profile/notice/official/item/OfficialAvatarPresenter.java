@@ -39,6 +39,6 @@ public class OfficialAvatarPresenter extends BaseViewHolder<OfficialNotice> {
    * not at listener creation.
    */
   private void openProfile() {
-    ((RecyclerViewHolderBase.ItemBindParams)getContext2()).getFragment().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(UserUtils.toUser(((OfficialNotice)getModel()).mUser)));
+    getContext2().getFragment().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(UserUtils.toUser(getModel().mUser)));
   }
 }

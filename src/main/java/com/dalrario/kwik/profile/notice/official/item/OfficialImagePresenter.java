@@ -21,7 +21,7 @@ public class OfficialImagePresenter extends BaseViewHolder<OfficialNotice> {
     super.onModelBound(paramMessage, paramItemBindParams);
     // Only type 0 messages show an image; the view is set GONE otherwise so a recycled row hides a
     // stale image.
-    if (((OfficialNotice)getModel()).mType == 0) {
+    if (getModel().mType == 0) {
       this.imageView.setVisibility(View.VISIBLE);
       this.imageView.setImageUrl(paramMessage.mImageUrl);
     } else {

@@ -30,9 +30,9 @@ public class OfficialLayoutPresenter extends BaseViewHolder<OfficialNotice> {
           public void onClick(View param1View) {
             // Reads the model when clicked, so a recycled row logs and routes for its current
             // message.
-            OfficialLogger.logMessageClick(((OfficialNotice)OfficialLayoutPresenter.this.getModel()).mId);
+            OfficialLogger.logMessageClick(OfficialLayoutPresenter.this.getModel().mId);
             // The message action is passed to ActionRouter as is.
-            ActionRouter.route(((OfficialNotice)OfficialLayoutPresenter.this.getModel()).mAction);
+            ActionRouter.route(OfficialLayoutPresenter.this.getModel().mAction);
           }
         });
   }

@@ -22,7 +22,7 @@ public class OfficialTextPresenter extends BaseViewHolder<OfficialNotice> {
   protected void onModelBound(OfficialNotice paramMessage, RecyclerViewHolderBase.ItemBindParams paramItemBindParams) {
     super.onModelBound(paramMessage, paramItemBindParams);
     this.textView.setText(TextLinkUtils.highlightLinks(paramMessage.mText, R.color.color_177fe2));
-    if (((OfficialNotice)getModel()).mType == 0) {
+    if (getModel().mType == 0) {
       // Type 0 text is cut to 3 lines with an ellipsis; other types show full text.
       this.textView.setMaxLines(3);
       this.textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -26,7 +26,7 @@ public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse
     // The first request sends a null cursor; later ones send the cursor from the previous
     // response.
     if (getLatestResponse() != null) {
-      str = ((OfficialMessageResponse)getLatestResponse()).mCursor;
+      str = getLatestResponse().mCursor;
     } else {
       str = null;
     } 
