@@ -55,7 +55,7 @@ public final class FilterDownloader {//滤镜下载器
 
     public void addListener(Filter filter, FilterDownloadListener listener) {//添加监听
         if (filter != null) {
-            FilterDownloadTask filterDownloadTask = (FilterDownloadTask) this.downloadTasks.get(filter.mId);
+            FilterDownloadTask filterDownloadTask = this.downloadTasks.get(filter.mId);
             if (filterDownloadTask != null) {
                 filterDownloadTask.addListener(listener);
             }
@@ -64,7 +64,7 @@ public final class FilterDownloader {//滤镜下载器
 
     public void clearListeners(Filter filter) {
         if (filter != null) {
-            FilterDownloadTask filterDownloadTask = (FilterDownloadTask) this.downloadTasks.get(filter.mId);
+            FilterDownloadTask filterDownloadTask = this.downloadTasks.get(filter.mId);
             if (filterDownloadTask != null) {
                 filterDownloadTask.clearListeners();
             }
@@ -75,7 +75,7 @@ public final class FilterDownloader {//滤镜下载器
         if (filter == null) {
             return false;
         }
-        Integer taskId = (Integer) this.taskIds.get(filter.mId);
+        Integer taskId = this.taskIds.get(filter.mId);
         if (taskId == null) {
             return false;
         }
@@ -88,7 +88,7 @@ public final class FilterDownloader {//滤镜下载器
         if (filter == null) {
             return 0;
         }
-        Integer taskId = (Integer) this.taskIds.get(filter.mId);
+        Integer taskId = this.taskIds.get(filter.mId);
         if (taskId == null) {
             return 0;
         }

@@ -144,7 +144,7 @@ public final class FilterManager {
         }
         // If the neighbour is the list's first item, a fresh "normal" filter with id "0" is
         // returned in its place.
-        return replaceNormalFilter((Filter) list.get((index + 1) % list.size()));//获取后一个滤镜
+        return replaceNormalFilter(list.get((index + 1) % list.size()));//获取后一个滤镜
     }
 
     public static Filter getPreviousFilter(Filter filter, List<Filter> list) {
@@ -154,14 +154,14 @@ public final class FilterManager {
         }
         // Adding size before subtracting 1 keeps the index non-negative when the current index is
         // 0.
-        return replaceNormalFilter((Filter) list.get(((index + list.size()) - 1) % list.size()));
+        return replaceNormalFilter(list.get(((index + list.size()) - 1) % list.size()));
     }
 
     public static Filter getEnhanceFilter() {//获取增强型滤镜
         List<Filter> filters = copyFilterItems();
         for (int i = 0; i < filters.size(); i++) {
             if (isEnhanceFilter(filters.get(i))) {
-                return (Filter) filters.get(i);
+                return filters.get(i);
             }
         }
         return null;
@@ -216,7 +216,7 @@ public final class FilterManager {
         // Id "0" marks the synthetic normal filter. It maps back to the cached first item so that
         // indexOf can find it.
         if ((TextUtils.equals(filter.mId, "0") && !isFilterListEmpty())) {
-            return (Filter) cachedResponse.getItems().get(0);
+            return cachedResponse.getItems().get(0);
         }
         return filter;
     }
@@ -266,7 +266,7 @@ public final class FilterManager {
         if (!CollectionUtils.isEmpty(filters)) {
             Iterator<Filter> iterator = filters.iterator();
             while (iterator.hasNext()) {
-                if (((Filter) iterator.next()).mVersion > 2) {
+                if (iterator.next().mVersion > 2) {
                     iterator.remove();
                 }
             }

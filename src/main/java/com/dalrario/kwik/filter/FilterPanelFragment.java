@@ -452,7 +452,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 				selectItem();
 				showDownloaded();
 			} else {
-				((RecyclerViewHolderBase.ItemBindParams) getContext2()).putExtra(2, getModel());
+				getContext2().putExtra(2, getModel());
 				FilterManager.getInstance().startDownload(getModel(), createDownloadListener());
 				refreshState();
 			}
@@ -462,7 +462,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			// The holder marks itself first, then stores the selection under key 1 for later
 			// binds, then notifies every holder through the registry.
 			getView().setSelected(true);
-			((RecyclerViewHolderBase.ItemBindParams) getContext2()).putExtra(1, getModel());
+			getContext2().putExtra(1, getModel());
 			((FilterListenerRegistry) getContext2().getExtra(3))
 					.notifySelected(FilterManager.replaceNormalFilter(getModel()));
 		}
