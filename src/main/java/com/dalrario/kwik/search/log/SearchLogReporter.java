@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.LogParams;
-import com.dalrario.kwik.log.event.ClickLogBuilder;
 import com.dalrario.kwik.log.event.LogReporter;
 import com.dalrario.kwik.model.KeywordQuery;
 import com.dalrario.kwik.search.tags.SearchTags;
@@ -29,7 +28,7 @@ public final class SearchLogReporter {
    * The clicked index is sent as the client count, with the scene fixed at 1707.
    */
   public static void reportKeywordClick(String tabType, int index, String keyword) {
-    ((ClickLogBuilder) LogReporter.newClickLogBuilder()
+    (LogReporter.newClickLogBuilder()
         .setContentKind(210)
         .setContentModel(formatTabType(tabType))
         .setClientTitle(keyword)

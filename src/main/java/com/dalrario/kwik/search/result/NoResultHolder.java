@@ -22,7 +22,7 @@ public class NoResultHolder extends BaseViewHolder<StringHolder> {
     stringBuilder1.append(ResourceUtils.getFormattedString(R.string.search_all_no_result_tip, new Object[0]));
     stringBuilder1.append(" ");
     stringBuilder2.append(stringBuilder1.toString());
-    stringBuilder2.append((String)holder.value);
+    stringBuilder2.append(holder.value);
     textView.setText(stringBuilder2.toString());
   }
 

@@ -92,6 +92,6 @@ public class VideoCardPresenter extends BaseViewHolder<Pair<Feed, Feed>> {
     }
 
     private Feed pickFeed(Pair<Feed, Feed> pair) {
-        return (Feed)(side == 0 ? pair.first : pair.second);
+        return (side == 0 ? pair.first : pair.second);
     }
 }

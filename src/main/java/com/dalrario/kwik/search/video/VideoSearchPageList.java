@@ -53,7 +53,7 @@ public class VideoSearchPageList extends BaseFeedPresenter<FeedCountResponse> im
     protected Observable<FeedCountResponse> onCreateRequest() {
         // Requests 30 results per page. The first page sends a null cursor, and later pages send
         // the latest page's cursor.
-        return SearchApiProvider.getService().searchPhotos(this.keyword, this.searchId, 30, this.isFirstPage() ? null : ((FeedCountResponse)this.getLatestPage()).getCursor()).map(new ResponseMapFunction<>());
+        return SearchApiProvider.getService().searchPhotos(this.keyword, this.searchId, 30, this.isFirstPage() ? null : this.getLatestPage().getCursor()).map(new ResponseMapFunction<>());
     }
 
     @Override

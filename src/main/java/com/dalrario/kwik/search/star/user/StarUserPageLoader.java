@@ -15,6 +15,6 @@ public class StarUserPageLoader extends BasePager<RecommendUserResponse, NewReco
     protected Observable<RecommendUserResponse> fetchPage() {
         // The first page, or a missing earlier response, sends a null cursor. Later pages send
         // mCursor from the latest RecommendUserResponse.
-        return SearchApiProvider.getService().getRecommendedUsers(3, Me.get().getId(), isFirstPage() || getLatestPage() == null ? null : ((RecommendUserResponse) getLatestPage()).mCursor).map(new ResponseMapFunction<>());
+        return SearchApiProvider.getService().getRecommendedUsers(3, Me.get().getId(), isFirstPage() || getLatestPage() == null ? null : getLatestPage().mCursor).map(new ResponseMapFunction<>());
     }
 }

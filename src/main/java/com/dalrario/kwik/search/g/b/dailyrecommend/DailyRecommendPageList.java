@@ -32,7 +32,7 @@ public class DailyRecommendPageList extends BaseFeedPresenter<FeedResponse> {
     @Override
     protected Observable<FeedResponse> onCreateRequest() {
         // The first request sends an empty cursor; later ones send the cursor of the latest page.
-        return SearchApiProvider.getService().getDailySelection((getLatestPage() == null ? "" : ((FeedResponse) getLatestPage()).mCursor), pageOffset, 30)
+        return SearchApiProvider.getService().getDailySelection((getLatestPage() == null ? "" : getLatestPage().mCursor), pageOffset, 30)
                 .map(new ResponseMapFunction<>());
     }
 }

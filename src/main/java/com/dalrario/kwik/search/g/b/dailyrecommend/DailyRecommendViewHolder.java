@@ -65,7 +65,7 @@ public class DailyRecommendViewHolder extends BaseViewHolder<DailySelectionItem>
 
     private void openDetailPage() {
         // This item's mId is passed as the feed's page offset.
-        DailyRecommendPageList presenter = new DailyRecommendPageList(((DailySelectionItem) getModel()).mId);
+        DailyRecommendPageList presenter = new DailyRecommendPageList(getModel().mId);
         DetailParams detailParams = new DetailParams.Builder(2147483641)
                 .setSinglePage(false)
                 .setFromDraft(true)

@@ -168,7 +168,7 @@ public class TagListHolder extends BaseViewHolder<FeedTagGroup> {
    */
   private int currentPosition() {
     // Assumes getContext2() is an ItemBindParams. The raw List may mix model types.
-    List items = ((ItemBindParams) getContext2()).getPageList().getItems();
+    List items = getContext2().getPageList().getItems();
     if (CollectionUtils.isEmpty(items)) {
       return 0;
     }
