@@ -67,7 +67,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 // The rounded background is set on every bind, not only when the badge is visible.
                 this.creatorText.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff_alpha_72, ResourceUtils.getDimension(R.dimen.kwai_dimen_4dp)));
                 // The creator badge is shown only on the first item of the hot tab.
-                if ((((ItemBindParams) getContext2()).getFragment() instanceof HashTagHotFragment) && getCount() == 0
+                if ((getContext2().getFragment() instanceof HashTagHotFragment) && getCount() == 0
                         && feed.mUser != null && feed.mUser.mId.equals(this.params.mAuthorId)) {
                     this.creatorText.setVisibility(View.VISIBLE);
                     this.creatorText.setText(ResourceUtils.getString(R.string.tag_creator, new Object[0]));
@@ -127,15 +127,15 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
          * and do not open the detail page.
          */
         void onItemClick(View v) {
-            if (((Feed) getModel()).mUser != null) {
-                if (((Feed) getModel()).mPhoto.mType == 1) {
+            if (getModel().mUser != null) {
+                if (getModel().mPhoto.mType == 1) {
                     CDNUrl url = FeedUtils.getBestCdnUrl(getModel());
                     if (url == null || TextUtils.isEmpty(url.mUrl)) {
                         Bugly.postCaughtException(new IllegalArgumentException("video cdnUrls empty"));
                         return;
                     }
                 }
-                if (((ItemBindParams) getContext2()).getFragment() instanceof HashTagHotFragment) {
+                if (getContext2().getFragment() instanceof HashTagHotFragment) {
                     // Value 1 marks a click from the hot tab and 2 a click from the new tab.
                     HashTagLogger.logPhotoClick(this.params.mTagId, this.params.mTagName, 1);
                 } else {

@@ -23,7 +23,7 @@ public abstract class HashTagFeed extends BaseFeedPresenter<TagInfo> {
     protected Observable<TagInfo> onCreateRequest() {
         // The first page sends a null cursor. Later pages continue from the cursor of the last
         // page loaded, and fall back to null if no page has loaded yet.
-        return TagApiProvider.getTagApi().fetchTagFeed(!isFirstPage() && getLatestPage() != null ? ((TagInfo)this.getLatestPage()).mCursor : null,
+        return TagApiProvider.getTagApi().fetchTagFeed(!isFirstPage() && getLatestPage() != null ? this.getLatestPage().mCursor : null,
                 hashTagName, pageType, getType(), null, null).map(new ResponseMapFunction<>());
     }
 

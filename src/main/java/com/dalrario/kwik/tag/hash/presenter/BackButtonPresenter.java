@@ -33,7 +33,7 @@ public class BackButtonPresenter extends TagPresenter<HashTagIntentParams> {
     private void onBackClick(View v) {
         // With no caller context there is no activity to send back to, so the click is ignored.
         if (getContext2() != null) {
-            ((TagActivity)getContext2()).activity.onBackPressed();
+            getContext2().activity.onBackPressed();
         }
     }
 }

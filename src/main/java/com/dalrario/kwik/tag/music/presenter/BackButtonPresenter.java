@@ -37,6 +37,6 @@ public final class BackButtonPresenter extends TagPresenter<MusicTagIntentParams
      * activity field.
      */
     void goBack() {
-        ((TagActivity) getContext2()).activity.onBackPressed();
+        getContext2().activity.onBackPressed();
     }
 }

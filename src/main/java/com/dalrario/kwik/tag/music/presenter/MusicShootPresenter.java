@@ -104,7 +104,7 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
     void startProcessing() {
         TagClickLogger.logJoinTopicButtonClick();
         if (subscription == null) {
-            RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions(((TagActivity) getContext2()).activity);
+            RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions(getContext2().activity);
             builder.setMessageResId(R.string.processing_and_wait);
             builder.setOnCancelListener(this::onCancelProcessing);
 
@@ -303,7 +303,7 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
 
     private void openProductEntrance(MusicInfo musicInfo) {
         MusicTagIntentParams params = getModel();
-        FragmentManager fragmentManager = ((TagActivity) getContext2()).activity.getSupportFragmentManager();
+        FragmentManager fragmentManager = getContext2().activity.getSupportFragmentManager();
         ProductEntranceParams productEntranceParams = new ProductEntranceParams();
         if (MusicTagHelper.hasSoundPhotoId(params.mUgcMusic)) {
             productEntranceParams.entranceId = "ugc_music";

@@ -73,7 +73,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<TagInfo> {
       // not found in the list logs 0. The keyword is empty since recommendations are not searched.
       TopicStat.logTopicClick(
           String.valueOf(model.mTagId),
-          ((RecyclerViewHolderBase.ItemBindParams) getContext2()).getPageList().getItems().indexOf(model) + 1,
+          getContext2().getPageList().getItems().indexOf(model) + 1,
           "",
           model.mTag,
           1);
