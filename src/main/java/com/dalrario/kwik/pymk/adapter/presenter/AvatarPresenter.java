@@ -42,7 +42,7 @@ public class AvatarPresenter extends BaseViewHolder<QUser> {
             public void onClick(View v) {
                 if (AvatarPresenter.this.getModel() != null) {
                     AvatarPresenter.this.listener.logUserView(model);
-                    AvatarPresenter.this.getActivity().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent((QUser) AvatarPresenter.this.getModel()));
+                    AvatarPresenter.this.getActivity().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(AvatarPresenter.this.getModel()));
                 }
             }
         });

@@ -71,14 +71,14 @@ public class PlatformPresenter extends BaseViewHolder<ViewItem> {
     @Override
     protected void onModelBound(final ViewItem model, RecyclerViewHolderBase.ItemBindParams params) {
         super.onModelBound(model, params);
-        this.platformName.setText(((ViewItem) getModel()).titleRes);
+        this.platformName.setText(getModel().titleRes);
         this.platformIcon.setImageDrawable(ResourceUtils.getDrawable(model.iconRes));
-        this.platformDesc.setText(((ViewItem) getModel()).title);
-        this.goButton.setText(((ViewItem) getModel()).subtitle);
+        this.platformDesc.setText(getModel().title);
+        this.goButton.setText(getModel().subtitle);
         getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ViewItem) PlatformPresenter.this.getModel()).bindView(v);
+                PlatformPresenter.this.getModel().bindView(v);
             }
         });
         // Posting the item lets RecommendAdapter drop it. Because it is a ViewItem, the contact

@@ -135,10 +135,10 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(UserResult userEvent) {
     if (userEvent != null && userEvent.user != null && TextUtils
-        .equals(userEvent.user.mId, ((UserWorks) this.getModel()).mUser.getUserId())) {
-      for (int i = 0; i < ((UserWorks) this.getModel()).mRepresentativeWorks.size(); ++i) {
+        .equals(userEvent.user.mId, this.getModel().mUser.getUserId())) {
+      for (int i = 0; i < this.getModel().mRepresentativeWorks.size(); ++i) {
         FollowStateHelper
-            .setFollowState(this.getFeedAt(((UserWorks) this.getModel()).mRepresentativeWorks, i),
+            .setFollowState(this.getFeedAt(this.getModel().mRepresentativeWorks, i),
                 FollowStateHelper.getFollowState(userEvent.user));
       }
     }
@@ -160,7 +160,7 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
         return null;
       }
     };
-    Iterator params = ((UserWorks) this.getModel()).mRepresentativeWorks.iterator();
+    Iterator params = this.getModel().mRepresentativeWorks.iterator();
 
     while (params.hasNext()) {
       Feed builder = (Feed) params.next();
@@ -181,7 +181,7 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
   private void notifyFeedClick(Feed feed, int position) {
     // The callback is optional here.
     if (this.callback != null) {
-      this.callback.logUserFeedback(((UserWorks) this.getModel()).mUser, FeedUtils.getPhotoId(feed),
+      this.callback.logUserFeedback(this.getModel().mUser, FeedUtils.getPhotoId(feed),
           position);
     }
 
