@@ -301,7 +301,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 
 			// Every attached cover holder receives each event, so only the one showing that draft
 			// reloads.
-			if (TextUtils.equals(event.draftId, ((Draft) getModel()).mId)) {
+			if (TextUtils.equals(event.draftId, getModel().mId)) {
 				// The cache is keyed by file URI; without eviction the old cover would keep
 				// showing.
 				Fresco.getImagePipeline().evictFromCache(Uri.fromFile(cover));
@@ -317,7 +317,7 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 
 			// Media type 3 gets the picture badge; every other type clears it so recycled views
 			// show no stale badge.
-			if (((Draft) getModel()).mMediaType == 3) {
+			if (getModel().mMediaType == 3) {
 				((ImageView) getView()).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_feed_mark_pic));
 			} else {
 				((ImageView) getView()).setImageDrawable(null);
@@ -377,9 +377,9 @@ public final class DraftAdapter extends BaseRecyclerAdapter {
 		}
 
 		private void onSelectStatusChanged(String id) {
-			if (TextUtils.equals(id, ((Draft) getModel()).mId)) {
+			if (TextUtils.equals(id, getModel().mId)) {
 				List<String> selectedIds = (List<String>) getExtra(2);
-				getView().setSelected(selectedIds.contains(((Draft) getModel()).mId));
+				getView().setSelected(selectedIds.contains(getModel().mId));
 			}
 		}
 	}

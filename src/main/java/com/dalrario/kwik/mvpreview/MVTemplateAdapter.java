@@ -58,7 +58,7 @@ public final class MVTemplateAdapter extends CircularListAdapter<MVTemplate> {
      * 400–600 in a 720-wide list gives deltaX 500-360=140.
      */
     private void scrollToCenter(View ignored) {
-      RecyclerView recyclerView = ((ItemBindParams) getContext2()).getRecyclerView();
+      RecyclerView recyclerView = getContext2().getRecyclerView();
 
       int itemCenterX = (getView().getLeft() + getView().getRight()) / 2;
       int deltaX = itemCenterX - recyclerView.getWidth() / 2;

@@ -100,7 +100,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
     protected void onModelBound(QUser data, ItemBindParams params) {
       super.onModelBound(data, params);
       // Hidden when the remark is empty or has no contact name in the map.
-      if (TextUtils.isEmpty(data.getRemark()) || ContactsListFragment.this.contactNames == null || ((String) ContactsListFragment.this.contactNames.get(data.getRemark())) == null) {
+      if (TextUtils.isEmpty(data.getRemark()) || ContactsListFragment.this.contactNames == null || (ContactsListFragment.this.contactNames.get(data.getRemark())) == null) {
         this.textView.setVisibility(View.GONE);
       } else if (data.getExtraInfo() != null) {
         String desc = data.getExtraInfo().mRecommendReason;
@@ -115,7 +115,7 @@ public class ContactsListFragment extends BaseFriendsListFragment {
       } else {
         // The formatted label is followed directly by the contact name; no separator is added
         // here.
-        this.textView.setText(ResourceUtils.getFormattedString(R.string.explore_friend_contact_friend, new Object[0]) + ((String) ContactsListFragment.this.contactNames.get(data.getRemark())));
+        this.textView.setText(ResourceUtils.getFormattedString(R.string.explore_friend_contact_friend, new Object[0]) + (ContactsListFragment.this.contactNames.get(data.getRemark())));
         this.textView.setVisibility(View.VISIBLE);
       }
     }

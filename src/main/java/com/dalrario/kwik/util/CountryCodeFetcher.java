@@ -126,7 +126,7 @@ public class CountryCodeFetcher extends Thread {
         String countryName = "";
         String countryCode = "";
         String code;
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         // Checked before any work, and again when the callback runs, since cancel() can come at
         // either time.
         if (this.cancelled || context == null) {

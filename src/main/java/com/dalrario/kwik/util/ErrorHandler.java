@@ -178,7 +178,7 @@ public final class ErrorHandler {
         try {
             // Starts home and login as one stack, so back from login lands on home; if the
             // PendingIntent was cancelled, both are started directly.
-            PendingIntent.getActivities(activity, 1, (Intent[]) flowIntents.toArray(new Intent[flowIntents.size()]), PendingIntent.FLAG_ONE_SHOT).send();
+            PendingIntent.getActivities(activity, 1, flowIntents.toArray(new Intent[flowIntents.size()]), PendingIntent.FLAG_ONE_SHOT).send();
         } catch (PendingIntent.CanceledException e) {
             for (Intent i : flowIntents) {
                 activity.startActivity(i);

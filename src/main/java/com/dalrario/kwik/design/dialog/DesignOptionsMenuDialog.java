@@ -148,7 +148,7 @@ public final class DesignOptionsMenuDialog extends DialogFragment {
                         int left = width - (int) (width * (float) value / height);
                         int top = 0;
                         int right = width;
-                        int bottom = (int) (value);
+                        int bottom = (value);
                         bounds.set(left, top, right, bottom);
                         getView().setClipBounds(bounds);
                     }

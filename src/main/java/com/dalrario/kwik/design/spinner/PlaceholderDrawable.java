@@ -71,7 +71,7 @@ public final class PlaceholderDrawable extends Drawable {
         this.arcBounds.inset((float)this.inset, (float)this.inset);
         this.centerX = this.arcBounds.centerX();
         this.centerY = this.arcBounds.centerY();
-        this.radius = (float)Math.min(this.arcBounds.width(), this.arcBounds.height()) / 2.0F;
+        this.radius = Math.min(this.arcBounds.width(), this.arcBounds.height()) / 2.0F;
         // For a 3 px stroke and 48 × 48 bounds, the inset of 3 leaves radius 21. That gives
         // minSweep ≈ 2 × 5.21° = 10.42° and maxSweep ≈ 349.58°.
         this.minSweep = (float)Math.toDegrees((double)((float)((double)this.strokeWidth / 3.141592653589793 * 2.0D / (double)this.radius))) * 2.0F;

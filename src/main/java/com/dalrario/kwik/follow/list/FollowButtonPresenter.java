@@ -124,11 +124,11 @@ public class FollowButtonPresenter extends BaseViewHolder<QUser> implements Foll
     public void onFollowed(QUser user) {
         // The source comes from the fragment's "extra_follow_params" argument. If the arguments or
         // that parcelable are null, this throws.
-        FollowActionLogger.reportFollowAction(this.isFollowerList ? "follower_list_follow" : "fans_list_follow", ((FollowIntentParams) ((ItemBindParams) getContext2()).getFragment().getArguments().getParcelable("extra_follow_params")).source);
+        FollowActionLogger.reportFollowAction(this.isFollowerList ? "follower_list_follow" : "fans_list_follow", ((FollowIntentParams) getContext2().getFragment().getArguments().getParcelable("extra_follow_params")).source);
     }
 
     @Override
     public void onUnfollowed(QUser user) {
-        FollowActionLogger.reportUnfollowAction(this.isFollowerList ? "follower_list_unfollow" : "fans_list_unfollow", ((FollowIntentParams) ((ItemBindParams) getContext2()).getFragment().getArguments().getParcelable("extra_follow_params")).source);
+        FollowActionLogger.reportUnfollowAction(this.isFollowerList ? "follower_list_unfollow" : "fans_list_unfollow", ((FollowIntentParams) getContext2().getFragment().getArguments().getParcelable("extra_follow_params")).source);
     }
 }

@@ -78,7 +78,7 @@ public class RemoveFollowerPresenter extends BaseViewHolder<QUser> {
         HostActivity hostActivity = (HostActivity) getActivity();
         // The response is delivered on the main thread because the success path changes the
         // adapter. The binding ends at DESTROY_VIEW, so no callback reaches a destroyed view.
-        FollowApiHolder.getApi().followUser(getModel().getUserId(), getModel().getKwaiId(), 3, null, hostActivity.getPageUrl(), hostActivity.getReferer()).map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.MAIN).compose(((ItemBindParams) getContext2()).getFragment().bindUntilEvent(FragmentEvent.DESTROY_VIEW)).compose(new RxLoadingTransformer<>()).subscribe(response -> onRemoveSuccess(response), new ApiErrorObserver() {
+        FollowApiHolder.getApi().followUser(getModel().getUserId(), getModel().getKwaiId(), 3, null, hostActivity.getPageUrl(), hostActivity.getReferer()).map(new ResponseMapFunction<>()).observeOn(KwaiSchedulers.MAIN).compose(getContext2().getFragment().bindUntilEvent(FragmentEvent.DESTROY_VIEW)).compose(new RxLoadingTransformer<>()).subscribe(response -> onRemoveSuccess(response), new ApiErrorObserver() {
             @Override
             public void handleError(Throwable throwable) {
                 // The default error handling runs before the failure status is logged.

@@ -110,7 +110,7 @@ public class WebpDecoder implements ImageDecoder {
             ByteBuffer.wrap(pixels).asIntBuffer().get(intData);
 
             final int sizeInBytes = BitmapUtil.getSizeInByteForBitmap(w[0], h[0], bitmapConfig);
-            final Bitmap bitmap = (Bitmap) bitmapPool.get(sizeInBytes);
+            final Bitmap bitmap = bitmapPool.get(sizeInBytes);
             if (bitmap == null) {
                 throw new NullPointerException("BitmapPool.get returned null");
             }
@@ -129,7 +129,7 @@ public class WebpDecoder implements ImageDecoder {
         Preconditions.checkNotNull(inputStream);
         // outWidth and outHeight come from the bounds-only pass in buildOptions.
         final int sizeInBytes = BitmapUtil.getSizeInByteForBitmap(options.outWidth, options.outHeight, options.inPreferredConfig);
-        final Bitmap bitmap = (Bitmap) bitmapPool.get(sizeInBytes);
+        final Bitmap bitmap = bitmapPool.get(sizeInBytes);
         if (bitmap == null) {
             throw new NullPointerException("BitmapPool.get returned null");
         }

@@ -50,7 +50,7 @@ public final class ModuleLoader {
     // A module missing from the map gets a new fallback proxy on every call.
     Availability availability = ModuleLoader.proxies.get(clz);
     if (availability == null) {
-      return (T) createProxy(clz);
+      return createProxy(clz);
     }
     return (T) availability;
   }
@@ -64,7 +64,7 @@ public final class ModuleLoader {
   }
 
   private static <T extends Availability> T createProxy(Class<T> clz) {
-    return (T) ProxyFactory.newProxy(clz, handler);
+    return ProxyFactory.newProxy(clz, handler);
   }
 
   private static Object zeroOf(Class<?> type) {

@@ -58,7 +58,7 @@ public class MusicAdapter extends BaseMusicAdapter {
             // Order: send the server delete, stop this track's playback, then post a remove event
             // so listening lists drop the item.
             cancelFavorite();
-            Music music = (Music) getModel();
+            Music music = getModel();
             MusicPlayer.getInstance().onMusicStopped(music);
             // With add set to false, MusicSceneFragment removes this music from its source.
             EventBus.getDefault().post(new MusicEvent(music, false, "FAVORITE"));
@@ -75,13 +75,13 @@ public class MusicAdapter extends BaseMusicAdapter {
 
         @SuppressLint("CheckResult")
         void cancelFavorite() {
-            Music music = (Music) getModel();
+            Music music = getModel();
             // The result is not awaited; success is ignored and errors go to ApiErrorObserver, so
             // the toast below shows before the server answers.
             MusicApiProvider.getApi().cancelFavorite(music.mId, music.mType).subscribe(Functions.emptyConsumer(), new ApiErrorObserver());
             // Requires getContext2 to return the row's ItemBindParams, which supply the reported
             // position.
-            MusicEventReporter.reportFavMusicClick(music.mId, music, false, ((ItemBindParams) getContext2()).getPosition());
+            MusicEventReporter.reportFavMusicClick(music.mId, music, false, getContext2().getPosition());
             ToastUtil.normal(R.string.cancel_fav);
         }
     }

@@ -115,7 +115,7 @@ public class MusicWaveProgressBar extends View {
             int i = left / 2;
 
             while(i < this.bars.size()) {
-                WaveBar bar = (WaveBar)this.bars.get(i);
+                WaveBar bar = this.bars.get(i);
                 int top = (this.getHeight() - bar.height) / 2;
                 left = bar.left - visibleLeftOnCanvas;
                 if (bar.left < this.progress && bar.getRight() > this.anchor) {

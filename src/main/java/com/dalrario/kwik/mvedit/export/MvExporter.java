@@ -244,13 +244,13 @@ public final class MvExporter {
       if ((double) encodeConfig.mWidth < trackWidth) {
         exportOptions.width = encodeConfig.mWidth;
         double ratio = encodeConfig.mWidth / trackWidth;
-        exportOptions.height = (int) ((double) trackHeight * ratio);
+        exportOptions.height = (int) (trackHeight * ratio);
         exportOptions.x264Preset = encodeConfig.mX264Preset;
         exportOptions.x264Params = encodeConfig.mX264Params;
       }
     } else if (encodeConfig.mWidth < trackHeight) {
       double ratio = encodeConfig.mWidth / trackHeight;
-      exportOptions.width = (int) ((double) trackWidth * ratio);
+      exportOptions.width = (int) (trackWidth * ratio);
       exportOptions.height = encodeConfig.mWidth;
       exportOptions.x264Preset = encodeConfig.mX264Preset;
       exportOptions.x264Params = encodeConfig.mX264Params;

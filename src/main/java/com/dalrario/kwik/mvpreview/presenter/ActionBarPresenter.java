@@ -45,14 +45,14 @@ public final class ActionBarPresenter extends PreviewPresenter {
         actionBar.setRightIcon(muted ? R.drawable.ic_edit_volume_mute_shadow
             : R.drawable.ic_edit_volume_shadow);
 
-        ((PreviewContext) getContext2()).player.setVolume(volume, volume);
+        getContext2().player.setVolume(volume, volume);
 
         // Logs 1 for muted and 2 for unmuted.
         PreviewLogger.logMuteClick(muted ? 1 : 2);
       }
     });
 
-    ((PreviewContext) getContext2()).listeners.register(new Presenter<TemplateEvent>() {
+    getContext2().listeners.register(new Presenter<TemplateEvent>() {
       @Override
       public void onEvent(TemplateEvent object) {
         actionBar.setTitle(object.template.mTemplateDisplayName);

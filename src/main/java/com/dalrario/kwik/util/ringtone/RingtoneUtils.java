@@ -16,7 +16,6 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
-import com.dalrario.kwik.model.RateUrlItem;
 import com.dalrario.kwik.model.UgcMusic;
 import com.dalrario.kwik.model.UgcSound;
 import com.dalrario.kwik.util.PermissionChecker;
@@ -96,7 +95,7 @@ public final class RingtoneUtils {
         File videoFile = FeedUtils.getBestCdnFile(feed);
         // This needs at least one rate-url entry, since get(0) on an empty list throws. An entry
         // without urls leaves mPhotoUrl empty.
-        List<CDNUrl> urls = ((RateUrlItem) FeedUtils.getRateItemsOrDefault(feed).get(0)).mUrls;
+        List<CDNUrl> urls = FeedUtils.getRateItemsOrDefault(feed).get(0).mUrls;
         String photoUrl = CollectionUtils.isEmpty(urls) ? "" : urls.get(0).mUrl;
         UgcMusic ugcMusic = new UgcMusic();
         ugcMusic.mSoundPhotoId = feed.mPhoto.mUgcSound.mId;

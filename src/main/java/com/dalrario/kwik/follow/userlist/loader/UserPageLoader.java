@@ -100,7 +100,7 @@ public abstract class UserPageLoader extends BasePager<UserFriendsResponse, QUse
     // Loads recommended users synchronously, then hands them to the recommend tips on the UI thread.
     private void showRecommendDialog() {
         // blockingFirst rethrows a failed request, which ends this page stream with that error.
-        final RecommendUsersResponse response = (RecommendUsersResponse) ServiceRegistry.getApiService()
+        final RecommendUsersResponse response = ServiceRegistry.getApiService()
                 .listRecommendUsers(1, userId)
                 .map(new ResponseMapFunction<>()).blockingFirst();
 

@@ -27,13 +27,13 @@ public class MessageTimeHolder extends BaseViewHolder<BaseMessage> {
   protected void onModelBound(BaseMessage message, ItemBindParams inflater) {
     super.onModelBound(message, inflater);
     // The position comes from the page list items, not the adapter position.
-    final int pos = ((ItemBindParams) getContext2()).getPageList().getItems().indexOf(message);
+    final int pos = getContext2().getPageList().getItems().indexOf(message);
     int preMsgPos = pos - 1;
     // preMsgTime stays 0 when there is no previous item. The pos == 0 check shows the date there
     // regardless.
     long preMsgTime = 0;
     if (preMsgPos >= 0) {
-      preMsgTime = ((BaseMessage) ((ItemBindParams) getContext2()).getPageList().getItems().get(preMsgPos)).getSentTime();
+      preMsgTime = ((BaseMessage) getContext2().getPageList().getItems().get(preMsgPos)).getSentTime();
     }
     long time = message.getSentTime();
     // The date is shown only for the first message or when the day differs from the previous

@@ -59,6 +59,6 @@ public class ProfileMessageHolder extends BaseViewHolder<BaseMessage> {
   }
 
   void openProfile(User user) {
-    ((ItemBindParams) getContext2()).getFragment().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FollowStateHelper.toQUser(user)));
+    getContext2().getFragment().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(FollowStateHelper.toQUser(user)));
   }
 }

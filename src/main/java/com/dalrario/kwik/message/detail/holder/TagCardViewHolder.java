@@ -63,7 +63,7 @@ public class TagCardViewHolder extends BaseViewHolder<BaseMessage> {
         params.mTagName = tagModel.first;
         // No tag count is available here, so 0 is passed.
         params.mTagCount = 0;
-        ((RecyclerViewHolderBase.ItemBindParams) getContext2()).getFragment()
+        getContext2().getFragment()
                 .startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildHashTagIntent(params));
     }
 }

@@ -108,7 +108,7 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
       } else {
         // A message arriving while the list is scrolled away vibrates for 200 ms instead of
         // scrolling.
-        vibrate(((DetailContext)getContext2()).fragment, 200);
+        vibrate(getContext2().fragment, 200);
       }
 
       // Posted once per inserted message. MessageDetailFragment reacts when the user matches its

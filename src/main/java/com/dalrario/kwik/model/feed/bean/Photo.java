@@ -100,11 +100,11 @@ public class Photo implements Parcelable, LegacyMigratable {
         this.thumbnailWidth = in.readInt();
         this.thumbnailHeight = in.readInt();
         // Typed arrays keep null apart from empty, so a null thumbnail comes back null.
-        this.thumbnail = (CDNUrl[]) in.createTypedArray(CDNUrl.CREATOR);
-        this.audio = (CDNUrl[]) in.createTypedArray(CDNUrl.CREATOR);
+        this.thumbnail = in.createTypedArray(CDNUrl.CREATOR);
+        this.audio = in.createTypedArray(CDNUrl.CREATOR);
         this.width = in.readInt();
         this.height = in.readInt();
-        this.video = (CDNUrl[]) in.createTypedArray(CDNUrl.CREATOR);
+        this.video = in.createTypedArray(CDNUrl.CREATOR);
         this.multipleRate = (MultipleRate) in.readParcelable(MultipleRate.class.getClassLoader());
         // Each boolean is one byte, nonzero meaning true, matching the 1 or 0 written.
         this.isPrivate = in.readByte() != (byte) 0;

@@ -35,7 +35,7 @@ public class UgcSound implements Parcelable {
         this.ugcSoundId = in.readString();
         this.authorName = in.readString();
         // Read third to match writeToParcel; a null cover comes back null.
-        this.cover = (CDNUrl[]) in.createTypedArray(CDNUrl.CREATOR);
+        this.cover = in.createTypedArray(CDNUrl.CREATOR);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
         if (this.blockToggle.getText().toString().equals(ResourceUtils.getFormattedString(R.string.black_remove))) {
             // The context is cast to b_2 for the block calls. A context of any other type throws
             // ClassCastException here.
-            BlockUser.unblock(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
+            BlockUser.unblock(getModel().mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
         } else {
-            BlockUser.block(((BlockedUserInfo) getModel()).mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
+            BlockUser.block(getModel().mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
         }
     }
 
@@ -123,6 +123,6 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
     }
 
     void openProfile() {
-        getActivity().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(((BlockedUserInfo) getModel()).mBlockedUser));
+        getActivity().startActivity(ModuleLoader.getModule(ProfileModuleBridge.class).buildProfileIntent(getModel().mBlockedUser));
     }
 }

@@ -149,7 +149,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
     private Observable<FriendStatusPage> fetchRemoteStatus() {
         // Read once here because it is used later inside the async callbacks.
         boolean isRefresh = isRefresh();
-        FriendStatusPage current = (FriendStatusPage) getLatestPage();
+        FriendStatusPage current = getLatestPage();
         // A refresh or a missing previous page starts from a null cursor; pages hold 30 feeds.
         String cursor = (isRefresh || current == null) ? null : current.getCursor();
 
@@ -343,7 +343,7 @@ public class FriendStatusListPresenter extends RetrofitPageList<FriendStatusPage
             // A copy, so later parent changes do not change the published feeds.
             response.mFeeds = new ArrayList<>(presenter.displayedFeeds);
             if (presenter.getLatestPage() != null) {
-                response.mCursor = ((FriendStatusPage) presenter.getLatestPage()).mCursor;
+                response.mCursor = presenter.getLatestPage().mCursor;
             }
             publishResult(false, response);
         }

@@ -10,7 +10,7 @@ import com.dalrario.kwik.mvps.Presenter;
 public class BaseViewHolder<MODEL> extends Presenter<MODEL, ItemBindParams> {
   public <FRAGMENT extends BaseFragment> FRAGMENT getFragment() {
     // The caller context is the holder's ItemBindParams, and the cast to FRAGMENT is unchecked.
-    return ((ItemBindParams) getContext2()).getFragment();
+    return getContext2().getFragment();
   }
 
   public <ACTIVITY extends Activity> ACTIVITY getActivity() {
@@ -19,18 +19,18 @@ public class BaseViewHolder<MODEL> extends Presenter<MODEL, ItemBindParams> {
   }
 
   public <EXTRA> EXTRA getExtra(int i) {
-    return ((ItemBindParams) getContext2()).getExtra(i);
+    return getContext2().getExtra(i);
   }
 
   public int getCount() {
-    return ((ItemBindParams) getContext2()).getPosition();
+    return getContext2().getPosition();
   }
 
   // Position of the item without the wrapper adapter's headers.
   public int getDataCount() {
     // Position 3 with 2 headers gives 1. The fragment must be a BaseRecyclerFragment, or the cast
     // throws.
-    return getCount() - ((BaseRecyclerFragment) ((ItemBindParams) getContext2()).getFragment())
+    return getCount() - ((BaseRecyclerFragment) getContext2().getFragment())
                .getWrapperAdapter()
                .getHeaderCount();
   }
