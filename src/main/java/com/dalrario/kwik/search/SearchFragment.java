@@ -1,5 +1,6 @@
 package com.dalrario.kwik.search;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class SearchFragment extends BaseFragment implements
   @Override
   public void onResume() {
     super.onResume();
-    if (PermissionChecker.isPermissionGranted(getContext(), "android.permission.READ_CONTACTS")) {
+    if (PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.READ_CONTACTS)) {
       EventBus.getDefault().post(new EventMarker());
     }
   }

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -34,7 +35,7 @@ public class AvatarPicker {
     }
 
     public void pickAvatarFromGallery() {
-        PermissionRequester.request(this.host, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionRequester.PermissionCallback() {
+        PermissionRequester.request(this.host, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted(String permission, boolean alreadyGranted) {
                 launchMediaPick();
@@ -58,7 +59,7 @@ public class AvatarPicker {
     }
 
     public void takeAvatarPhoto() {
-        PermissionRequester.request(this.host, "android.permission.CAMERA", new PermissionRequester.PermissionCallback() {
+        PermissionRequester.request(this.host, Manifest.permission.CAMERA, new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted(String permission, boolean alreadyGranted) {
                 launchCamera();

@@ -152,7 +152,7 @@ public final class PermissionChecker {
      */
     public static boolean containsWriteStoragePermission(String... permissions) {
         return CollectionUtils.asList(permissions)
-                .indexOf("android.permission.WRITE_EXTERNAL_STORAGE") >= 0;
+                .indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE) >= 0;
     }
 
     /**

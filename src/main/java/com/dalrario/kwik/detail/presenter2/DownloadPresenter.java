@@ -1,5 +1,6 @@
 package com.dalrario.kwik.detail.presenter2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -171,7 +172,7 @@ public class DownloadPresenter extends DetailPresenter {
 
     void downloadWithPermission() {
         final DetailFeed feed = getModel();
-        PermissionRequester.requestPermission(getContext2().activity, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionRequester.PermissionCallback() {
+        PermissionRequester.requestPermission(getContext2().activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted(String permission, boolean firstTime) {
                 // The finish callback is posted to the view, so finishDownloadFlow runs on the UI

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.homepage.tab;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -227,7 +228,7 @@ public abstract class BaseTabController implements HomeTabSelector {
     void requestProfilePermission() {
         // The profile opens whether or not permission is granted. The page is set to MY_PROFILE
         // before the result arrives, and errors are only printed.
-        PermissionChecker.requestPermissions((Activity) this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(bool -> onProfilePermissionResult(bool), Throwable::printStackTrace);
+        PermissionChecker.requestPermissions((Activity) this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(bool -> onProfilePermissionResult(bool), Throwable::printStackTrace);
         Kanas.getInstance().setCurrentPage("MY_PROFILE");
     }
 

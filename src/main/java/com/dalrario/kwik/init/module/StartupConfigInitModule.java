@@ -1,5 +1,6 @@
 package com.dalrario.kwik.init.module;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -103,7 +104,7 @@ public final class StartupConfigInitModule extends InitModule {
                         "1", SignatureVerifier.getSignatureHash(Activities.getApplication()),
                         String.valueOf(ScreenUtils.getScreenWidth()), String.valueOf(ScreenUtils.getScreenHeight()),
                         PermissionChecker.isPermissionGranted(Activities.getApplication(),
-                                "android.permission.ACCESS_FINE_LOCATION"),
+                                Manifest.permission.ACCESS_FINE_LOCATION),
                         "", "", ClientInfo.get())
                 .map(new ResponseMapFunction<AppConfigResponse>())
                 .blockingFirst();

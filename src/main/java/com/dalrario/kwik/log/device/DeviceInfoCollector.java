@@ -1,5 +1,6 @@
 package com.dalrario.kwik.log.device;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -141,12 +142,12 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
                     // Each slot pairs a fixed name with one permission. Adding an entry needs a
                     // larger array.
                     permissionStatus.permissions = new PermissionItem[6];
-                    permissionStatus.permissions[0] = buildPermission("camera", hasPermission("android.permission.CAMERA"));
-                    permissionStatus.permissions[1] = buildPermission("contacts", hasPermission("android.permission.READ_CONTACTS"));
-                    permissionStatus.permissions[2] = buildPermission("location", hasPermission("android.permission.ACCESS_FINE_LOCATION"));
-                    permissionStatus.permissions[3] = buildPermission("microphone", hasPermission("android.permission.RECORD_AUDIO"));
-                    permissionStatus.permissions[4] = buildPermission("phone", hasPermission("android.permission.READ_PHONE_STATE"));
-                    permissionStatus.permissions[5] = buildPermission("storage", hasPermission("android.permission.WRITE_EXTERNAL_STORAGE"));
+                    permissionStatus.permissions[0] = buildPermission("camera", hasPermission(Manifest.permission.CAMERA));
+                    permissionStatus.permissions[1] = buildPermission("contacts", hasPermission(Manifest.permission.READ_CONTACTS));
+                    permissionStatus.permissions[2] = buildPermission("location", hasPermission(Manifest.permission.ACCESS_FINE_LOCATION));
+                    permissionStatus.permissions[3] = buildPermission("microphone", hasPermission(Manifest.permission.RECORD_AUDIO));
+                    permissionStatus.permissions[4] = buildPermission("phone", hasPermission(Manifest.permission.READ_PHONE_STATE));
+                    permissionStatus.permissions[5] = buildPermission("storage", hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
                 }
                 info.permissionStatus = permissionStatus;
             }

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.login.presenter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class GooglePresenter extends BasePresenter {
     private void requestAccountPermission(HostActivity hostActivity, SsoPlatform ssoPlatform) {
         // The request is asynchronous and returns at once; the subscription result is not kept,
         // hence the CheckResult suppression.
-        PermissionChecker.requestPermission(hostActivity, "android.permission.GET_ACCOUNTS").subscribe(permission -> onPermissionResult(hostActivity, ssoPlatform, permission), throwable -> onPermissionError(throwable));
+        PermissionChecker.requestPermission(hostActivity, Manifest.permission.GET_ACCOUNTS).subscribe(permission -> onPermissionResult(hostActivity, ssoPlatform, permission), throwable -> onPermissionError(throwable));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.music.adapter;
 
+import android.Manifest;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class LocalMusicFragment extends BaseMusicFragment {
         super.onResume();
         // The permission is checked again here because the user may have granted it in settings
         // while away from the page.
-        if (PermissionChecker.isPermissionGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             noPermissionView.setVisibility(View.GONE);
             // A refresh runs only when nothing has been loaded yet, so coming back with data
             // already present does not reload the list.
@@ -88,10 +89,10 @@ public class LocalMusicFragment extends BaseMusicFragment {
         super.onStart();
         // Without the permission the blocking view is shown first and a request is made; the list
         // loads only after the grant callback.
-        if (!PermissionChecker.isPermissionGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!PermissionChecker.isPermissionGranted(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             noPermissionView.setVisibility(View.VISIBLE);
             PermissionRequester.requestPermission((HostActivity) getActivity(),
-                "android.permission.WRITE_EXTERNAL_STORAGE",
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(String permission, boolean isMayFromSettingsSelection) {

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.profile.drafts2;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,7 +40,7 @@ public class DraftItemPresenter extends BaseViewHolder<Boolean> {
     }
 
     void requestStoragePermission() {
-        PermissionRequester.requestPermission((FragmentActivity)this.getActivity(),"android.permission.WRITE_EXTERNAL_STORAGE",new PermissionRequester.PermissionCallback() {
+        PermissionRequester.requestPermission((FragmentActivity)this.getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE,new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted(String s,boolean b) {
                 // The drafts screen opens before the click is logged, and only when permission is

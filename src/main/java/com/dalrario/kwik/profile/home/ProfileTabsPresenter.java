@@ -1,5 +1,6 @@
 package com.dalrario.kwik.profile.home;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
@@ -127,7 +128,7 @@ public class ProfileTabsPresenter extends Presenter {
     }
 
     void requestDownload() {
-        PermissionRequester.requestPermission(this.activity,"android.permission.WRITE_EXTERNAL_STORAGE",new PermissionRequester.PermissionCallback() {
+        PermissionRequester.requestPermission(this.activity,Manifest.permission.WRITE_EXTERNAL_STORAGE,new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted(String permission,boolean force) {
                 ProfileTabsPresenter.this.openDownloads();

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.publish.presenter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class LocationPresenter extends BasePublishPresenter {
       // Cleared first so later resumes do nothing until a new settings trip sets it again.
       waitingForPermission = false;
 
-      EventBus.getDefault().post(new LocationEvent(PermissionChecker.isPermissionGranted(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")));
+      EventBus.getDefault().post(new LocationEvent(PermissionChecker.isPermissionGranted(getAndroidContext(), Manifest.permission.ACCESS_FINE_LOCATION)));
 
       // Unregistering can throw if the callback is no longer registered; the failure is only
       // printed so resume handling goes on.
@@ -89,7 +90,7 @@ public final class LocationPresenter extends BasePublishPresenter {
 
     // Without the permission the stored preference is forced off, so a revoked permission never
     // leaves location on.
-    if (!PermissionChecker.isPermissionGranted(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+    if (!PermissionChecker.isPermissionGranted(getAndroidContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
       PublishPrefs.setAllowLocated(false);
       getModel().mVideoContext.mAllowLocated = false;
     } else {
@@ -118,7 +119,7 @@ public final class LocationPresenter extends BasePublishPresenter {
    * off-without-permission case asks for it.
    */
   private void checkLocationPermission() {
-    if (getModel().mVideoContext.mAllowLocated || PermissionChecker.isPermissionGranted(getAndroidContext(), "android.permission.ACCESS_FINE_LOCATION")) {
+    if (getModel().mVideoContext.mAllowLocated || PermissionChecker.isPermissionGranted(getAndroidContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
       applyLocationState(true);
     } else {
       requestLocationPermission();
@@ -135,7 +136,7 @@ public final class LocationPresenter extends BasePublishPresenter {
     HostActivity host = getContext2().host;
     // Added before the request so a resume after the settings dialog can be handled.
     host.addLifecycleCallback(lifecycleCallback);
-    PermissionRequester.request(host, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new PermissionRequester.PermissionCallback() {
+    PermissionRequester.request(host, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionRequester.PermissionCallback() {
       @Override
       public void onPermissionGranted(String permission, boolean hasGrantedBefore) {
         PublishLogger.logTaggedAction("PUBLISH", "CLICK_LOCATION_ALLOW");

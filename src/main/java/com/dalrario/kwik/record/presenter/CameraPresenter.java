@@ -1,5 +1,6 @@
 package com.dalrario.kwik.record.presenter;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -153,8 +154,8 @@ public final class CameraPresenter extends BasePresenter {
   }
 
   private boolean hasCameraPermissions() {
-    return PermissionChecker.isPermissionGranted((Context) activity, "android.permission.CAMERA") &&
-        PermissionChecker.isPermissionGranted((Context) activity, "android.permission.RECORD_AUDIO");
+    return PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.CAMERA) &&
+        PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.RECORD_AUDIO);
   }
 
   private PreviewConfig createCameraConfig() {

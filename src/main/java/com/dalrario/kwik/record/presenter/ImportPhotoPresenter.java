@@ -1,5 +1,6 @@
 package com.dalrario.kwik.record.presenter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -63,12 +64,12 @@ public final class ImportPhotoPresenter extends BasePresenter {
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
           // Permission state when the callback is created; compared on each resume so the
           // thumbnail reloads only when the permission actually changes.
-          boolean storagePermitted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+          boolean storagePermitted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
           
           // Reload the thumbnail once the storage permission changes
           @Override
           public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
-            boolean granted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, "android.permission.READ_EXTERNAL_STORAGE");
+            boolean granted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (this.storagePermitted != granted) {
               this.storagePermitted = granted;
               ImportPhotoPresenter.this.loadThumbnail();

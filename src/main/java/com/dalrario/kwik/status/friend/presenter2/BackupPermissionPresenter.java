@@ -1,5 +1,6 @@
 package com.dalrario.kwik.status.friend.presenter2;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
@@ -78,7 +79,7 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
 
     void requestStoragePermission() {
         HostActivity activity = (HostActivity) getActivity();
-        PermissionRequester.requestPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE",
+        PermissionRequester.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted(String permission, boolean requested) {

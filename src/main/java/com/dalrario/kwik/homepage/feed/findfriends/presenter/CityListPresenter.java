@@ -1,5 +1,6 @@
 package com.dalrario.kwik.homepage.feed.findfriends.presenter;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -131,7 +132,7 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         CityListPresenter that = this;
         FeedApi
                 .getFeedApi()
-                .fetchHotCity(currentCity, PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION"))
+                .fetchHotCity(currentCity, PermissionChecker.isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))
                 .subscribeOn(RetrofitSchedulers.IO)
                 .map(new ResponseMapFunction<>())
                 .observeOn(RetrofitSchedulers.MAIN)

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.homepage.feed.findfriends.presenter;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.dalrario.kwik.CachedLoginInfo;
@@ -48,7 +49,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
             // registered, but the flag is already cleared, so it will not report later.
             if (fragment.isResumed() && !fragment.isHidden() && fragment instanceof FindFriendsFragment) {
                 EventBus.getDefault().post(new LocationAuthEvent(
-                        PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                        PermissionChecker.isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)));
                 try {
                     activity.unregisterActivityLifecycleCallbacks(this);
                 } catch (Throwable e) {
@@ -64,13 +65,13 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
         // The prompt count is stored so the request is shown at most once; every other bind simply
         // reports the current permission state.
         if (CachedLoginInfo.getRequestLocationFindFriends() == 0
-                && !PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                && !PermissionChecker.isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Marked before requesting so a rebind during the dialog does not prompt again.
             CachedLoginInfo.setRequestLocationFindFriends(1);
             requestLocationPermission();
         } else {
             EventBus.getDefault().post(new LocationAuthEvent(
-                    PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                    PermissionChecker.isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)));
         }
     }
 
@@ -83,7 +84,7 @@ public class LocationPermissionPresenter extends Presenter<City, FindFriendsCont
         // Added before the request so the callback is in place before settings can be opened.
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,
-                new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(String permission, boolean shouldShowRationale) {

@@ -1,5 +1,6 @@
 package com.dalrario.kwik.homepage.feed.findfriends.presenter;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.dalrario.kwik.CachedLoginInfo;
@@ -37,7 +38,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
             // Unlike the find-friends version, this reports on any resume after settings,
             // whichever screen is in front.
             EventBus.getDefault().post(new LocationPermissionEvent(
-                    PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                    PermissionChecker.isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)));
             try {
                 activity.unregisterActivityLifecycleCallbacks(this);
             } catch (Throwable e) {
@@ -54,13 +55,13 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         // reloaded.
         if (!isModelBound()) {
             if (CachedLoginInfo.getRequestLocationSelectCity() == 0
-                    && !PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                    && !PermissionChecker.isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Marked before requesting so the prompt appears at most once.
                 CachedLoginInfo.setRequestLocationSelectCity(1);
                 requestLocationPermission();
             } else {
                 EventBus.getDefault().post(new LocationPermissionEvent(
-                        PermissionChecker.isPermissionGranted(getActivity(), "android.permission.ACCESS_FINE_LOCATION")));
+                        PermissionChecker.isPermissionGranted(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)));
             }
         }
     }
@@ -73,7 +74,7 @@ public class SelectLocationPermissionPresenter extends Presenter<City, FindFrien
         HostActivity host = getContext2().activity;
         host.addLifecycleCallback(activityCallback);
         PermissionRequester.request(host,
-                new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(String permission, boolean shouldShowRationale) {
