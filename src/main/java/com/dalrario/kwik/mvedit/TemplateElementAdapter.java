@@ -114,7 +114,7 @@ public final class TemplateElementAdapter extends BaseRecyclerAdapter<MVMaterial
                 @Override
                 public void onResultOk(Intent data) {
                     ArrayList<PickedMedia> pickedMedias =
-                            data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+                            data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
                     // Stored even when null or empty, so cancelling clears the earlier picks.
                     TemplateElementAdapter.this.data.mPickedMedias = pickedMedias;
                     if (!CollectionUtils.isEmpty(pickedMedias)) {

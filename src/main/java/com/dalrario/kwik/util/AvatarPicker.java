@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.provider.MediaStore;
 import com.dalrario.kwik.AppDirectories;
 import com.dalrario.kwik.R;
 import com.dalrario.kwik.app.activity.HostActivity;
@@ -99,7 +100,7 @@ public class AvatarPicker {
     private void onPickResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             // Only the first picked item is used; a success with no items calls back nothing.
-            List path = intent.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+            List path = intent.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
             if (!CollectionUtils.isEmpty(path)) {
                 readyListener.onReady(new File(((PickedMedia) path.get(0)).mCroppedPath));
             }
@@ -110,7 +111,7 @@ public class AvatarPicker {
         // Each capture gets a new millisecond-stamped name in the files directory, shared with the
         // camera through the provider URI.
         final File path = new File(AppDirectories.getFilesDir(), "camera_" + System.currentTimeMillis() + ".jpeg");
-        Intent getImage = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         getImage.putExtra("output", KwaiFileProvider.buildUri(this.host, path));
         this.host.startActivityForCallback(getImage, 0,
                 (requestCode, resultCode, data) -> onCameraResult(path, requestCode, resultCode, data));
@@ -156,7 +157,7 @@ public class AvatarPicker {
 
     private void onCropResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
-            String croppedPath = ((PickedMedia) intent.getParcelableExtra("android.intent.extra.RETURN_RESULT")).mCroppedPath;
+            String croppedPath = ((PickedMedia) intent.getParcelableExtra(Intent.EXTRA_RETURN_RESULT)).mCroppedPath;
             int[] bitmapSize = BitmapSaver.getBitmapSize(croppedPath);
             // Small crops are rejected with a dialog rather than passed on.
             if (bitmapSize[0] < 480 || bitmapSize[1] < 480) {

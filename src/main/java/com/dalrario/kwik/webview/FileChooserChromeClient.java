@@ -155,7 +155,7 @@ public class FileChooserChromeClient extends WebChromeClient {
   }
   private void onMediaPicked(ValueCallback arrayCallback, ValueCallback singleCallback, int requestCode, int resultCode, Intent data) {
     if (resultCode == Activity.RESULT_OK && requestCode == 4) {
-      List<PickedMedia> targets = data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+      List<PickedMedia> targets = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
       if (CollectionUtils.isEmpty(targets)) {
         return;
       }

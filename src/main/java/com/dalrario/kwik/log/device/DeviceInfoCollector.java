@@ -85,7 +85,7 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
      * finds a null callback and is dropped.
      */
     public void start(Collector.Callback<DeviceInfo> callback) {
-        this.context.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        this.context.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         this.callback = callback;
     }
 

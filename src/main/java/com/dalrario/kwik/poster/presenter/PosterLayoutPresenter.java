@@ -220,7 +220,7 @@ public class PosterLayoutPresenter extends Presenter<PosterDraftModel, PosterPre
         if (resultCode == Activity.RESULT_OK) {
             // Only the first picked item is used. Its cropped file becomes a file URI on the node,
             // and the node is redrawn.
-            ArrayList<PickedMedia> result = data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+            ArrayList<PickedMedia> result = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
             if (CollectionUtils.isEmpty(result)) {
                 return;
             }

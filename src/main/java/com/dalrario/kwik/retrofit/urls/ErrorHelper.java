@@ -72,7 +72,7 @@ public final class ErrorHelper {
     }
 
     private static void openMarket(HostActivity activity, DesignAlertDialog dialog) {
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + Activities.getAppContext().getPackageName())));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Activities.getAppContext().getPackageName())));
     }
 
     /**

@@ -602,7 +602,7 @@ public final class WebViewJsBridge {
 
       private void onMediaPicked(SelectImageParams params, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == 6) {
-          List<PickedMedia> pickedMedia = data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+          List<PickedMedia> pickedMedia = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
 
           if (CollectionUtils.isEmpty(pickedMedia)) {
             return;
@@ -677,7 +677,7 @@ public final class WebViewJsBridge {
       public void handle(SubmitDataParams params) {
         if ("captcha".equals(params.mType)) {
           Intent data = new Intent();
-          data.putExtra("android.intent.extra.RETURN_RESULT", params.mData.mToken);
+          data.putExtra(Intent.EXTRA_RETURN_RESULT, params.mData.mToken);
           activity.setResult(Activity.RESULT_OK, data);
           activity.finish();
         }
@@ -734,7 +734,7 @@ public final class WebViewJsBridge {
 
       private void onMediaPicked(UploadMediaParams params, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == 6) {
-          List<PickedMedia> pickedMedia = data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+          List<PickedMedia> pickedMedia = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
 
           if (CollectionUtils.isEmpty(pickedMedia)) {
             return;

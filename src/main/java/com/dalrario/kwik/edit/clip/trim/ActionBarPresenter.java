@@ -90,7 +90,7 @@ public final class ActionBarPresenter extends ClipBasePresenter {
         ClipStats.logResult(7, model, clipType, sourceMode,
             SystemClock.elapsedRealtime() - startElapsed, null);
         Intent intent = new Intent();
-        intent.putExtra("android.intent.extra.RETURN_RESULT", model.result);
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, model.result);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
       }

@@ -311,7 +311,7 @@ public final class ColorSelectView extends RecyclerView {
                         return;
                     }
                     ArrayList<PickedMedia> medias = result.getParcelableArrayListExtra(
-                            "android.intent.extra.RETURN_RESULT");
+                            Intent.EXTRA_RETURN_RESULT);
                     if (!CollectionUtils.isEmpty(medias)) {
                         // Stores the cropped path of the single picked item on the model, then
                         // reselects it so this item and the previously selected one are redrawn.
