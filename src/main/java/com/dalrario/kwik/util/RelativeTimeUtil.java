@@ -29,6 +29,6 @@ public final class RelativeTimeUtil {
         calendar.setTimeInMillis(time);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(otherTime);
-        return calendar.get(1) == calendar2.get(1) && calendar.get(6) == calendar2.get(6);
+        return calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
     }
 }

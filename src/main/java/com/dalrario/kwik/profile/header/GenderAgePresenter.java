@@ -92,10 +92,10 @@ public class GenderAgePresenter extends ProfilePresenter {
         }
         calendar.setTime(new Date());
         birthCalendar.setTimeInMillis(birth);
-        // Field 1 is YEAR and 6 is DAY_OF_YEAR. Born on day 200 of 2000 and today day 150 of 2024
+        // Born on day 200 of 2000 and today day 150 of 2024
         // gives 24 - 1 = 23.
-        int age = calendar.get(1) - birthCalendar.get(1);
-        if (calendar.get(6) < birthCalendar.get(6)) {
+        int age = calendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
+        if (calendar.get(Calendar.DAY_OF_YEAR) < birthCalendar.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
         return age;

@@ -54,7 +54,7 @@ public class BirthdaySection extends ProfileItemPresenter {
         }
         DatePickerDialog datePickerDialog = new DatePickerDialog(getAndroidContext(), R.style.DatePickerDialogTheme,
                 (picker, year, month, dayOfMonth) -> onDateSet(picker, year, month, dayOfMonth),
-                calendar.get(1), calendar.get(2), calendar.get(5));
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // The latest selectable date is now, so no future birthday can be chosen.
         datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
         DialogUtils.showDialog((HostActivity) getAndroidContext(), datePickerDialog);
@@ -67,9 +67,9 @@ public class BirthdaySection extends ProfileItemPresenter {
         // Only year, month and day are overwritten, so the stored seconds keep the current time of
         // day.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, dayOfMonth);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.birthdayView.setText(formatBirthday(calendar.getTimeInMillis()));
         // Kept only locally until saveBirthday sends it.
         this.selectedBirthday = String.valueOf(calendar.getTimeInMillis() / 1000);
@@ -122,9 +122,9 @@ public class BirthdaySection extends ProfileItemPresenter {
     private String formatBirthday(long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        int year = calendar.get(1);
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         StringBuilder builder = new StringBuilder();
         builder.append(year).append("-");
         if (month >= 10) {
