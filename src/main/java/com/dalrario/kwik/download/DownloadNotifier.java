@@ -96,7 +96,7 @@ public class DownloadNotifier implements NotificationCallback {
         contentView.setOnClickPendingIntent(R.id.download_control, createPauseResumeIntent(task));
         contentView.setOnClickPendingIntent(R.id.download_cancel, createCancelIntent(task));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(Activities.getAppContext());
-        builder.setContent(contentView).setWhen(System.currentTimeMillis()).setPriority(0).setOngoing(true).setSmallIcon(R.drawable.kwai_icon);
+        builder.setContent(contentView).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(true).setSmallIcon(R.drawable.kwai_icon);
         // The task id is both message what and notification id; dropping queued messages,
         // including delayed re-posts, leaves only the newest builder for this task.
         notificationHandler.removeMessages(task.getId());
@@ -116,7 +116,7 @@ public class DownloadNotifier implements NotificationCallback {
         contentView.setTextViewText(R.id.download_detail, charSequence);
         contentView.setOnClickPendingIntent(R.id.download_cancel, createCancelIntent(task));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(Activities.getAppContext());
-        builder.setContent(contentView).setWhen(System.currentTimeMillis()).setPriority(0).setOngoing(false).setAutoCancel(true).setContentIntent(createOpenFileIntent(task)).setSmallIcon(R.drawable.kwai_icon);
+        builder.setContent(contentView).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true).setContentIntent(createOpenFileIntent(task)).setSmallIcon(R.drawable.kwai_icon);
         notificationHandler.removeMessages(task.getId());
         notificationHandler.obtainMessage(task.getId(), builder).sendToTarget();
     }

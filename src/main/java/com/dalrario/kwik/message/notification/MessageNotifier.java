@@ -88,10 +88,10 @@ public final class MessageNotifier {
                 .setContentIntent(clickIntent)
                 .setAutoCancel(true)
                 .setSmallIcon(com.dalrario.kwik.R.drawable.notification_icon_small)
-                .setPriority(2)
-                .setCategory("msg")
+                .setPriority(androidx.core.app.NotificationCompat.PRIORITY_MAX)
+                .setCategory(androidx.core.app.NotificationCompat.CATEGORY_MESSAGE)
                 .setContent(contentView)
-                .setVisibility(1);
+                .setVisibility(androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVibrate(new long[]{});
