@@ -146,7 +146,7 @@ public class PhotoDetailFragment extends BaseFragment implements PageRecyclerVie
                 super.onPageScrollStateChanged(state);
                 // A drag that the user starts (state 1) is counted as a swipe towards the profile;
                 // drags started in code are left out.
-                if (state == 1 && scrollHelper.isSettling()) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING && scrollHelper.isSettling()) {
                     int position = getRecyclerPosition();
                     // -1 means no page has been selected in the list yet, so there is no feed to
                     // report.
