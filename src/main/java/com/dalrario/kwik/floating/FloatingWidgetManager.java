@@ -555,8 +555,7 @@ public final class FloatingWidgetManager {
 
     private View createWidgetView(Activity activity) {
         View floatingView = ViewUtils.inflateView(activity, R.layout.floating_view);
-        // 256 is SYSTEM_UI_FLAG_LAYOUT_STABLE.
-        floatingView.setSystemUiVisibility(256);
+        floatingView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         this.setupWidgetImage(floatingView);
         this.subscribeLifecycle(activity, floatingView);
         this.setupCloseButton(floatingView);

@@ -44,7 +44,7 @@ public final class LoadingDrawable extends Drawable implements Animatable {
             return this.readRotation((LoadingDrawable)object);
         }
     };
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
     private int color;
     private float rotation;
@@ -73,8 +73,8 @@ public final class LoadingDrawable extends Drawable implements Animatable {
     public void start() {
         this.stop();
         this.animator = ObjectAnimator.ofFloat(this, ROTATION_PROPERTY, new float[]{0.0F, 360.0F});
-        this.animator.setRepeatCount(-1);
-        this.animator.setRepeatMode(1);
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
+        this.animator.setRepeatMode(ValueAnimator.RESTART);
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.setDuration(600L);
         this.animator.start();

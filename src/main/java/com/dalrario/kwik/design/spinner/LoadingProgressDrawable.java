@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import com.dalrario.util.ColorUtils;
 
 public final class LoadingProgressDrawable extends Drawable {
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
     private float sweep;
     private float minSweep;

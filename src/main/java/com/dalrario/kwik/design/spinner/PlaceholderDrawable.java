@@ -13,7 +13,7 @@ import com.dalrario.util.DensityUtils;
 
 public final class PlaceholderDrawable extends Drawable {
     private static final float STROKE_WIDTH;
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcBounds = new RectF();
     private float sweep;
     private float minSweep;

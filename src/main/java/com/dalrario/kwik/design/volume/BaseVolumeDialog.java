@@ -2,6 +2,7 @@ package com.dalrario.kwik.design.volume;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
@@ -73,7 +74,7 @@ public abstract class BaseVolumeDialog extends DialogFragment {
      * 100. Every refresh also restarts the auto-dismiss timer.
      */
     private void refreshProgress() {
-        this.updateProgress((int)(AudioUtils.getVolumeRatio(3) * 100.0F));
+        this.updateProgress((int)(AudioUtils.getVolumeRatio(AudioManager.STREAM_MUSIC) * 100.0F));
         this.scheduleAutoDismiss();
     }
 

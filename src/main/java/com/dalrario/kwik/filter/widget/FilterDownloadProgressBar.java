@@ -27,8 +27,7 @@ public class FilterDownloadProgressBar extends ProgressBar {
 
 	public FilterDownloadProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Flag 1 turns on anti-aliasing.
-		this.arcPaint = new Paint(1);
+		this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		init();
 	}
 

@@ -114,8 +114,8 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
         }
         info.batteryLevel = this.batteryLevel;
         info.charging = this.charging;
-        // Stream 3 is scaled from a 0..1 ratio to a percentage.
-        info.volume = AudioUtils.getVolumeRatio(3) * 100.0f;
+        // The music stream is scaled from a 0..1 ratio to a percentage.
+        info.volume = AudioUtils.getVolumeRatio(AudioManager.STREAM_MUSIC) * 100.0f;
         // Converts the 0..255 brightness into a percentage; 255 gives 100.
         info.brightness = ScreenUtils.getBrightness() * 100 / 255.0f;
         info.wiredHeadsetOn = ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();

@@ -27,9 +27,9 @@ public class MusicWaveProgressBar extends View {
     private int barWidth;
     private float barRadius;
     /**
-     * Flag 1 turns on anti aliasing so the rounded bar ends are smooth.
+     * Anti-aliasing keeps the rounded bar ends smooth.
      */
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int progressVisibleWidth;
     private int barProgressColor;
     private int barBgColor;

@@ -37,10 +37,7 @@ public class MultiFunctionEditLayout extends LinearLayout {
      * Both colours are equal, so only the stroke width shows whether the keyboard is up.
      */
     private static final int LINE_COLOR_NORMAL = Color.parseColor("#21000000");
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    private final Paint mLinePaint = new Paint(1);
+    private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     // Bit flags: 1 = clear, 2 = refresh, 4 = password visibility toggle.
     private int mFunctionTypes = 1;
     private boolean mKeyboardShown;
