@@ -12,7 +12,7 @@ import com.dalrario.util.DialogUtils
 class ShowDialogFuction(activity: YodaWebActivity) : GsonFunction<JsDialogParams>(activity) {
 
   override fun handleRequest(namespace: String?, callbackId: String?, data: JsDialogParams?, sessionId: String?) {
-    val params = data as JsDialogParams?
+    val params = data
 
     val builder = DesignAlertDialog.Builder()
     builder.setTitle(params?.title).setMessage(params?.content)

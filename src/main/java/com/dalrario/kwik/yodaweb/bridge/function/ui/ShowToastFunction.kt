@@ -7,7 +7,7 @@ import com.dalrario.kwik.webview.jsmodel.ui.JsToastParams
 
 class ShowToastFunction(activity: YodaWebActivity) : GsonFunction<JsToastParams>(activity) {
   override fun handleRequest(namespace: String?, callbackId: String?, data: JsToastParams?, sessionId: String?) {
-    val params = data as JsToastParams?
+    val params = data
     if (params != null) {
       val type = params.type
       if (type != null) {
