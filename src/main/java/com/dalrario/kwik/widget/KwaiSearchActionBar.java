@@ -57,8 +57,7 @@ public class KwaiSearchActionBar extends KwaiActionBar {
       @Override
       public final void afterTextChanged(Editable s) {
         // Trimmed before dispatch, so whitespace-only input reaches listeners as an empty string.
-        String str = StringUtils3.toStringOrEmpty(s).trim();
-        dispatchSearchText(str);
+        dispatchSearchText(StringUtils3.toStringOrEmpty(s).trim());
       }
 
       @Override

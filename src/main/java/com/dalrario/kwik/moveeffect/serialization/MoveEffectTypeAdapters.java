@@ -41,8 +41,7 @@ public final class MoveEffectTypeAdapters {
     @Override
     public void write(JsonWriter out, MoveEditStep value) throws IOException {
       // The step is stored as a JSON string and parsed back by its type in read().
-      String str = new Gson().toJson(value);
-      out.value(str);
+      out.value(new Gson().toJson(value));
     }
 
     @Override

@@ -245,8 +245,7 @@ public final class PosterManager {
     File dir = PosterFiles.getPosterDir(poster);
     String root = dir.getAbsolutePath();
     File layoutFile = new File(dir, "layout.json");
-    String string = FileUtils2.readString(layoutFile);
-    PosterLayoutInfo info = GsonHolder.GSON.fromJson(string, PosterLayoutInfo.class);
+    PosterLayoutInfo info = GsonHolder.GSON.fromJson(FileUtils2.readString(layoutFile), PosterLayoutInfo.class);
     // 设置资源路径
     if (!CollectionUtils.isEmpty(info.mNodes)) {
       for (PosterNode node : info.mNodes) {

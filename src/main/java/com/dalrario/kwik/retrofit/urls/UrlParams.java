@@ -16,8 +16,7 @@ public final class UrlParams {
      */
     public static String appendUserId(String url) {
         String str = TextUtils.isEmpty(url) ? UrlConstants.deBlockUrl : url;
-        String str3 = Uri.parse(str).buildUpon().appendQueryParameter("userid", StringUtils3.toStringOrEmpty((CharSequence) Me.getInstance().getId())).build().toString();
-        return str3;
+        return Uri.parse(str).buildUpon().appendQueryParameter("userid", StringUtils3.toStringOrEmpty((CharSequence) Me.getInstance().getId())).build().toString();
     }
 
     public static String appendChannelParams(String url, int channel) {

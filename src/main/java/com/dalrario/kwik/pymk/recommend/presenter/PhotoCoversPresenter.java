@@ -163,8 +163,7 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
     Iterator params = this.getModel().mRepresentativeWorks.iterator();
 
     while (params.hasNext()) {
-      Feed builder = (Feed) params.next();
-      presenter.add(builder);
+      presenter.add((Feed) params.next());
     }
 
     DetailParams params1 = ((new DetailParams.Builder(1)).setSinglePage(false))

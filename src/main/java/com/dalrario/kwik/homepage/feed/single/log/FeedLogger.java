@@ -185,8 +185,7 @@ public final class FeedLogger {
         VideoCacheUtils.fillPlaybackStats(jsonObject, paramFeed, paramPagePlayer);
         // The platform is always "WHATSAPP"; it is added after the playback stats.
         jsonObject.addProperty("platform", "whatsapp".toUpperCase());
-        String str = jsonObject.toString();
-        LogReporter.newClickLogBuilder().setContentInfo(clientPageMessage).setClientCarrier("CLICK_SHARE").setClientExtra(str).send();
+        LogReporter.newClickLogBuilder().setContentInfo(clientPageMessage).setClientCarrier("CLICK_SHARE").setClientExtra(jsonObject.toString()).send();
         // Both reporters get the same JSON text, serialized only after all properties were added.
         KanasEvent event = KanasEvent.builder().action("CLICK_SHARE").params(jsonObject.toString()).build();
         Kanas.get().logEvent(event);
