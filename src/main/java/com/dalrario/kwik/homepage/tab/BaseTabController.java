@@ -2,7 +2,6 @@ package com.dalrario.kwik.homepage.tab;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -169,14 +168,14 @@ public abstract class BaseTabController implements HomeTabSelector {
         Drawable homeDrawable = DesignDrawables.selectableStateNoPress(R.drawable.tab_btn_home_normal,  R.color.color_9e9e9e,  R.color.color_121212,  false);
         this.homeIcon = (ImageView)this.activity.findViewById(R.id.home_icon);
         this.homeIcon.setImageDrawable(homeDrawable);
-        this.homeLayout = (ViewGroup)this.activity.findViewById(R.id.home_layout);
+        this.homeLayout = this.activity.findViewById(R.id.home_layout);
         this.homeLayout.setOnClickListener(this::onHomeClicked);
         TouchFeedbackUtils.setScaleFeedback(this.homeLayout);
 
         Drawable meDrawable = DesignDrawables.selectableStateNoPress(R.drawable.tab_btn_me_normal,  R.color.color_9e9e9e,  R.color.color_121212,  false);
         this.meIcon = (ImageView)this.activity.findViewById(R.id.me_icon);
         this.meIcon.setImageDrawable(meDrawable);
-        this.meLayout = (ViewGroup)this.activity.findViewById(R.id.me_layout);
+        this.meLayout = this.activity.findViewById(R.id.me_layout);
         this.meLayout.setOnClickListener(this::onMeClicked);
         TouchFeedbackUtils.setScaleFeedback(this.meLayout);
 
@@ -184,7 +183,7 @@ public abstract class BaseTabController implements HomeTabSelector {
         Drawable recordIcon = ResourceUtils.getDrawable(R.drawable.ic_tab_shoot);
         this.recordIcon = (KwaiImageView)this.activity.findViewById(R.id.record_icon);
         this.recordIcon.setImageDrawable(recordIcon);
-        this.recordLayout = (ViewGroup)this.activity.findViewById(R.id.record_layout);
+        this.recordLayout = this.activity.findViewById(R.id.record_layout);
         this.recordLayout.setOnClickListener(this::onRecordClicked);
         TouchFeedbackUtils.setScaleFeedback(this.recordLayout);
 
@@ -228,7 +227,7 @@ public abstract class BaseTabController implements HomeTabSelector {
     void requestProfilePermission() {
         // The profile opens whether or not permission is granted. The page is set to MY_PROFILE
         // before the result arrives, and errors are only printed.
-        PermissionChecker.requestPermissions((Activity) this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(bool -> onProfilePermissionResult(bool), Throwable::printStackTrace);
+        PermissionChecker.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).subscribeOn(KwaiSchedulers.ASYNC).observeOn(KwaiSchedulers.MAIN).subscribe(bool -> onProfilePermissionResult(bool), Throwable::printStackTrace);
         Kanas.getInstance().setCurrentPage("MY_PROFILE");
     }
 

@@ -101,7 +101,7 @@ public class FiveTabController extends BaseTabController {
     findFriendsIcon = (ImageView) activity.findViewById(R.id.find_friends_icon);
     findFriendsIcon.setImageDrawable(findFriendsDrawable);
 
-    findFriendsLayout = (ViewGroup) activity.findViewById(R.id.find_friends_layout);
+    findFriendsLayout = activity.findViewById(R.id.find_friends_layout);
     findFriendsLayout.setOnClickListener(this::onFindFriendsClick);
     TouchFeedbackUtils.setScaleFeedback(findFriendsLayout);
 
@@ -119,7 +119,7 @@ public class FiveTabController extends BaseTabController {
     // Runs before any badge event arrives, so the count shown matches the current totals right
     // away.
     refreshMessageCount();
-    messageLayout = (ViewGroup) activity.findViewById(R.id.message_layout);
+    messageLayout = activity.findViewById(R.id.message_layout);
     messageLayout.setOnClickListener(this::onMessageClick);
     TouchFeedbackUtils.setScaleFeedback(messageLayout);
   }

@@ -1,6 +1,5 @@
 package com.dalrario.kwik.homepage.feed.card;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -191,6 +190,6 @@ public class FeedDetailOpenPresenter extends BaseViewHolder<Feed> {
     }
 
     private int computeTopInset() {
-        return StatusBarUtils.getStatusBarHeight((Context) getActivity()) + ResourceUtils.getPixelSize(R.dimen.title_bar_height);
+        return StatusBarUtils.getStatusBarHeight(getActivity()) + ResourceUtils.getPixelSize(R.dimen.title_bar_height);
     }
 }

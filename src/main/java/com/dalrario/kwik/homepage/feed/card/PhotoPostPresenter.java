@@ -196,7 +196,7 @@ public class PhotoPostPresenter extends BaseViewHolder<PublishTask> {
                         PublishManager.getInstance().cancelTaskAndFiles(id);
                     }
                 });
-        // getActivity() must be a FragmentActivity, or this cast throws.
-        DialogUtils.showFragment((FragmentActivity) getActivity(), builder.build());
+        // getActivity() must be a FragmentActivity, or this line throws ClassCastException.
+        DialogUtils.showFragment(getActivity(), builder.build());
     }
 }

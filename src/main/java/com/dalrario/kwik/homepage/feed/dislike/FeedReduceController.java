@@ -678,11 +678,11 @@ public class FeedReduceController implements View.OnTouchListener {
         ElementPackage elementPackage = new ElementPackage();
         // Long.valueOf throws NumberFormatException for a non-numeric author id.
         elementPackage.authorId = Long.valueOf(feed.mUser.mId);
-        elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(feed));
+        elementPackage.llsid = StringUtils3.toStringOrEmpty(FeedUtils.getLlsid(feed));
         // The index is -1 when the feed is no longer in the adapter list.
         elementPackage.index = recyclerFragment.getAdapter2().getItems().indexOf(feed);
         elementPackage.type = 1;
-        elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
+        elementPackage.photoId = StringUtils3.toStringOrEmpty(feed.mPhoto.mId);
 
         final ClientStat2 clientStat2 = new ClientStat2();
         clientStat2.elementPackage = elementPackage;

@@ -10,7 +10,7 @@ public final class FeedMessageLogger {
    */
   public static void logMessage(String content) {
     ClientMessage planFeedPackage = new ClientMessage();
-    planFeedPackage.content = StringUtils3.toStringOrEmpty((CharSequence) content);
+    planFeedPackage.content = StringUtils3.toStringOrEmpty(content);
     LogReporter.newImpressionLogBuilder()
       .setIndex(8)
       .setActionId(1085)

@@ -38,7 +38,7 @@ public class FeedStatReporter {
     // Set before the event is built, so a second call returns early even if this one throws.
     reported = true;
     ElementPackage elementPackage = new ElementPackage();
-    elementPackage.text = StringUtils3.toStringOrEmpty((CharSequence) text);
+    elementPackage.text = StringUtils3.toStringOrEmpty(text);
     elementPackage.hasCover = hasCover;
     // Loaded and failed loads send the same fields. Only the loaded flag differs.
     if (loaded) {

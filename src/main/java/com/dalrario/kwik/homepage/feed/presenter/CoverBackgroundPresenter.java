@@ -42,7 +42,7 @@ public class CoverBackgroundPresenter extends BaseViewHolder<Feed> {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        playerLayout = (ViewGroup) findView(R.id.player_layout);
+        playerLayout = findView(R.id.player_layout);
     }
 
     @Override

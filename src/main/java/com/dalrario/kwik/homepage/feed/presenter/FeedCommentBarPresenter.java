@@ -64,7 +64,7 @@ public class FeedCommentBarPresenter extends BaseViewHolder<Feed> {
     protected void onViewBound() {
         super.onViewBound();
         EventBus.getDefault().register(this);
-        commentLayout = (ViewGroup) findView(R.id.comment_layout);
+        commentLayout = findView(R.id.comment_layout);
         avatarView = (KwaiImageView) findView(R.id.avatar_view);
         commentView = (TextView) findView(R.id.comment_view);
         emojiLayout = (EmojiLayout) findView(R.id.emoji_layout);
@@ -225,7 +225,7 @@ public class FeedCommentBarPresenter extends BaseViewHolder<Feed> {
      */
     private void showCommentInput(String emoji) {
         if (FeedLayoutUtils.isIndiaLayoutEnabled()) {
-            feedModule.playWithSource(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout), ViewUtils.getContentView(getActivity()).getHeight(), true, emoji);
+            feedModule.playWithSource(getModel(), getView().findViewById(R.id.player_layout), ViewUtils.getContentView(getActivity()).getHeight(), true, emoji);
         }
     }
 

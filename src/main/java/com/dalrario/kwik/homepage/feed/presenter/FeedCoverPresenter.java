@@ -1,6 +1,5 @@
 package com.dalrario.kwik.homepage.feed.presenter;
 
-import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -82,7 +81,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         }
         coverImage = (KwaiImageView) findView(R.id.iv_cover);
         pauseIcon = (ImageView) findView(R.id.feed_pause);
-        playerLayout = (ViewGroup) findView(R.id.player_layout);
+        playerLayout = findView(R.id.player_layout);
         pauseIcon.setBackground(DesignDrawables.colorStates(R.color.color_000000_alpha_24, coverSize / 2));
         pauseIcon.setImageDrawable(DesignDrawables.selectableStateNoPress(R.drawable.profile_card_ic_play, R.color.color_ffffff, 0, false));
     }
@@ -157,7 +156,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
         if (FeedLayoutUtils.isIndiaLayoutEnabled()) {
             int[] location = ViewUtils.getLocationInWindow(getView());
             // Offset the item's top by the status bar height.
-            feedModule.play(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout), location[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));
+            feedModule.play(getModel(), getView().findViewById(R.id.player_layout), location[1] - StatusBarUtils.getStatusBarHeight(getActivity()));
         }
     }
 

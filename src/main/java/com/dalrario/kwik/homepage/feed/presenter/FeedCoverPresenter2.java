@@ -62,7 +62,7 @@ public class FeedCoverPresenter2 extends BaseViewHolder<Feed> {
     protected void onViewBound() {
         super.onViewBound();
 
-        coverContainer = (ViewGroup) findView(R.id.player_layout);
+        coverContainer = findView(R.id.player_layout);
         coverView = (KwaiImageView) findView(R.id.iv_cover);
     }
 

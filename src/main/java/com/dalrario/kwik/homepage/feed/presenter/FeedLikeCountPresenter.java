@@ -88,7 +88,7 @@ public class FeedLikeCountPresenter extends BaseViewHolder<Feed> {
      */
     private void playVideo() {
         if (FeedLayoutUtils.isIndiaLayoutEnabled()) {
-            feedModule.playWithSource(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout), ViewUtils.getContentView(getActivity()).getHeight(), false, "…");
+            feedModule.playWithSource(getModel(), getView().findViewById(R.id.player_layout), ViewUtils.getContentView(getActivity()).getHeight(), false, "…");
         }
     }
 

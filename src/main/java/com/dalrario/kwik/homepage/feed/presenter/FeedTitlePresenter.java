@@ -1,6 +1,5 @@
 package com.dalrario.kwik.homepage.feed.presenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -120,10 +119,10 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
     private void updatePlayer() {
         if (FeedLayoutUtils.isIndiaLayoutEnabled()) {
             int[] location = ViewUtils.getLocationInWindow(this.getView());
-            ViewGroup container = (ViewGroup)this.getView().findViewById(R.id.player_layout);
+            ViewGroup container = this.getView().findViewById(R.id.player_layout);
             // The window position includes the status bar; for example y = 300 with a 24 px bar
             // gives an offset of 276.
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this.getActivity());
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(this.getActivity());
             // Vertical offset of the item below the status bar
             this.playerController.play(this.getModel(), container, location[1] - statusBarHeight);
         }

@@ -1,8 +1,6 @@
 package com.dalrario.kwik.homepage.feed.presenter;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.BaseViewHolder;
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase;
@@ -60,7 +58,7 @@ public class FeedTopPresenter extends BaseViewHolder<Feed> {
             // Example: an item top at window y 300px with a 72px status bar gives 228px.
             int[] location = ViewUtils.getLocationInWindow(getView());
             // Offset the item's top by the status bar height.
-            feedModule.play(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout), location[1] - StatusBarUtils.getStatusBarHeight((Context) getActivity()));
+            feedModule.play(getModel(), getView().findViewById(R.id.player_layout), location[1] - StatusBarUtils.getStatusBarHeight(getActivity()));
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.base.result.ActivityResultCallback2;
@@ -56,7 +55,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
     * The dialog is cancelable and only the positive button leads to the delete request.
     */
    public void confirmDelete() {
-      DialogUtils.showFragment((FragmentActivity)this.getActivity(), (new DesignAlertDialog.Builder()).setCancelable(true).setTitle(com.dalrario.kwik.R.string.photo_detail_more_delete_download_msg).setPositiveColorRes(com.dalrario.kwik.R.color.color_e52556).setNegativeColorRes(com.dalrario.kwik.R.color.color_177fe2).setPositiveButton(com.dalrario.kwik.R.string.ok, dialog -> this.onDeleteConfirmed(dialog)).build());
+      DialogUtils.showFragment(this.getActivity(), (new DesignAlertDialog.Builder()).setCancelable(true).setTitle(com.dalrario.kwik.R.string.photo_detail_more_delete_download_msg).setPositiveColorRes(com.dalrario.kwik.R.color.color_e52556).setNegativeColorRes(com.dalrario.kwik.R.color.color_177fe2).setPositiveButton(com.dalrario.kwik.R.string.ok, dialog -> this.onDeleteConfirmed(dialog)).build());
    }
 
    void dislikeFeed() {
@@ -200,7 +199,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
    private void onMoreClick(View view) {
       FeedLogger.logMoreClick(this.getPosition(), this.getModel());
       // A fresh dialog is built from the current builder on each tap.
-      DialogUtils.showFragment((FragmentActivity)this.getActivity(), this.moreMenu.build());
+      DialogUtils.showFragment(this.getActivity(), this.moreMenu.build());
    }
 
    @Override

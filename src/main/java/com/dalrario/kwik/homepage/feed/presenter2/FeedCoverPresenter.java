@@ -91,7 +91,7 @@ public class FeedCoverPresenter extends BaseViewHolder<Feed> {
 
     coverImage = (KwaiImageView) findView(R.id.iv_cover);
     pauseIcon = (ImageView) findView(R.id.feed_pause);
-    playerLayout = (ViewGroup) findView(R.id.player_layout);
+    playerLayout = findView(R.id.player_layout);
     pauseIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_home_feed_paly_normal));
   }
 

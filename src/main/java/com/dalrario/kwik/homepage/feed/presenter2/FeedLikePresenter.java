@@ -1,7 +1,6 @@
 package com.dalrario.kwik.homepage.feed.presenter2;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -207,7 +206,7 @@ public class FeedLikePresenter extends BaseViewHolder<Feed> {
 
     private int getPopupOffset() {
         // Popup offset is the status bar height plus the title bar height, e.g. 72 + 144 = 216 px.
-        return StatusBarUtils.getStatusBarHeight((Context) getActivity()) + ResourceUtils.getPixelSize(R.dimen.title_bar_height);
+        return StatusBarUtils.getStatusBarHeight(getActivity()) + ResourceUtils.getPixelSize(R.dimen.title_bar_height);
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.dalrario.kwik.homepage.feed.presenter2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrario.kwik.app.Activities;
@@ -97,11 +95,11 @@ public class FeedTitlePresenter extends BaseViewHolder<Feed> {
         if (FeedLayoutUtils.isIndiaLayoutEnabled()) {
             // Offset of the item's top edge in the window, excluding the status bar
             int windowTop = ViewUtils.getLocationInWindow(getView())[1];
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) getActivity());
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
 
             // The offset is relative to the content area, e.g. item top at 300px with a 60px
             // status bar gives 240.
-            playerHelper.play(getModel(), (ViewGroup) getView().findViewById(R.id.player_layout), windowTop - statusBarHeight);
+            playerHelper.play(getModel(), getView().findViewById(R.id.player_layout), windowTop - statusBarHeight);
         }
     }
 

@@ -73,7 +73,7 @@ public class StatusFragment extends SingleFeedFragment {
             this.headerView = ViewUtils.inflateView(this.getContext(), R.layout.layout_hot_status_header_new);
             this.headerPresenter = new StatusHeaderPresenter();
             this.headerPresenter.bind(this.headerView);
-            this.headerPresenter.setModel((Object)null, this.headerModel);
+            this.headerPresenter.setModel(null, this.headerModel);
             this.getWrapperAdapter().addHeader(this.headerView);
         }
 

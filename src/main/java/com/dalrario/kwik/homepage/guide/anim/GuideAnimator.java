@@ -48,7 +48,7 @@ public class GuideAnimator {
                 startAnimation(kwaiImageView, guideInfo);
                 return;
             }
-            final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(parse), (Object) null);
+            final DataSource<CloseableReference<CloseableImage>> fetchDecodedImage = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(parse), null);
             fetchDecodedImage.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
                 @Override

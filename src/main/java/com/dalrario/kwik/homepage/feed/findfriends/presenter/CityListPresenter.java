@@ -26,7 +26,6 @@ import com.dalrario.util.cache.CacheManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,15 +59,15 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         Type type = new TypeToken<List<City>>() {}.getType();
         // History is kept in the cache as a list of City and is null when nothing has been stored
         // yet.
-        historyCities = (List) CacheManager.get("cache_history_city", type);
+        historyCities = CacheManager.get("cache_history_city", type);
 
         currentLocationContainer = findView(R.id.current_location);
         currentLocationRecycler = (CustomRecyclerView) findView(R.id.rv_current_location);
 
-        historyContainer = (ViewGroup) findView(R.id.history_location);
+        historyContainer = findView(R.id.history_location);
         historyRecycler = (CustomRecyclerView) findView(R.id.rv_history_location);
 
-        popularContainer = (ViewGroup) findView(R.id.popular_location);
+        popularContainer = findView(R.id.popular_location);
         popularRecycler = (CustomRecyclerView) findView(R.id.rv_popular_location);
     }
 
@@ -192,6 +191,6 @@ public class CityListPresenter extends Presenter<City, FindFriendsContext> {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         FindFriendsTitleAdapter cityAdapter = new FindFriendsTitleAdapter(currentCity);
         recyclerView.setAdapter(cityAdapter);
-        cityAdapter.addAll((Collection) cities);
+        cityAdapter.addAll(cities);
     }
 }

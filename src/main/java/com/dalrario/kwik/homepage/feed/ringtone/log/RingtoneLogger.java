@@ -74,9 +74,9 @@ public final class RingtoneLogger {
     public static ContentProtos.ContentPackage buildPhotoInfo(Feed feed) {
         ContentProtos.ContentPackage photoInfo = new ContentProtos.ContentPackage();
         photoInfo.type = 1;
-        photoInfo.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
-        photoInfo.passBack = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mTrackId);
-        photoInfo.expTag = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLabelText(feed));
+        photoInfo.photoId = StringUtils3.toStringOrEmpty(feed.mPhoto.mId);
+        photoInfo.passBack = StringUtils3.toStringOrEmpty(feed.mPassBack.mTrackId);
+        photoInfo.expTag = StringUtils3.toStringOrEmpty(FeedUtils.getLabelText(feed));
         return photoInfo;
     }
 

@@ -156,9 +156,9 @@ public final class FeedLogger {
         // Builds a fresh package on every call, with element type always 1, so events never share
         // one instance.
         ElementPackage elementPackage = new ElementPackage();
-        elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getPhotoId(paramFeed));
-        elementPackage.logKey = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLogKey(paramFeed));
-        elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(paramFeed));
+        elementPackage.photoId = StringUtils3.toStringOrEmpty(FeedUtils.getPhotoId(paramFeed));
+        elementPackage.logKey = StringUtils3.toStringOrEmpty(FeedUtils.getLogKey(paramFeed));
+        elementPackage.llsid = StringUtils3.toStringOrEmpty(FeedUtils.getLlsid(paramFeed));
         elementPackage.type = 1;
         elementPackage.authorId = Long.valueOf(FeedUtils.getAuthorId(paramFeed));
         ClientStat2 clientStat2 = new ClientStat2();
