@@ -99,9 +99,9 @@ public final class PublishFragment extends BaseFragment3 {
          params.mMusic = this.intentParams.mMusic;
          params.mPassThroughParams = this.intentParams.mPassThroughParams;
          // A null or empty JSON string makes Gson return null, so these lists may be null.
-         params.mMosaicActions = (List)GsonHolder.GSON.fromJson(this.intentParams.mMosaicActionsJson, (new TypeToken<List<MosaicAction>>() {
+         params.mMosaicActions = GsonHolder.GSON.fromJson(this.intentParams.mMosaicActionsJson, (new TypeToken<List<MosaicAction>>() {
          }).getType());
-         params.mTextStickerActions = (List)GsonHolder.GSON.fromJson(this.intentParams.mTextStickerActionsJson, (new TypeToken<List<TextStickerAction>>() {
+         params.mTextStickerActions = GsonHolder.GSON.fromJson(this.intentParams.mTextStickerActionsJson, (new TypeToken<List<TextStickerAction>>() {
          }).getType());
          params.mMoveEffectInfo = this.intentParams.mMoveEffectInfo;
          // An empty hashtag leaves the tag name unset.
@@ -128,7 +128,7 @@ public final class PublishFragment extends BaseFragment3 {
       EditorSdk2.VideoEditorProject draftProject = draftParams.mEditorSdkProject;
       // A draft whose media files have been deleted is rejected, which routes to showError and
       // closes the page.
-      if (!CollectionUtils.isEmpty((Object)draftProject.trackAssets)) {
+      if (!CollectionUtils.isEmpty(draftProject.trackAssets)) {
          for (EditorSdk2.TrackAsset asset : draftProject.trackAssets) {
             if (!(new File(asset.assetPath)).exists()) {
                throw new IllegalArgumentException("invalid draft project");
@@ -136,7 +136,7 @@ public final class PublishFragment extends BaseFragment3 {
          }
       }
 
-      if (!CollectionUtils.isEmpty((Object)draftProject.animatedSubAssets)) {
+      if (!CollectionUtils.isEmpty(draftProject.animatedSubAssets)) {
          for (EditorSdk2.AnimatedSubAsset asset : draftProject.animatedSubAssets) {
             if (!(new File(asset.assetPath)).exists()) {
                throw new IllegalArgumentException("invalid draft project");

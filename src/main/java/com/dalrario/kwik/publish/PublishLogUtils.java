@@ -144,7 +144,7 @@ public final class PublishLogUtils {
      */
     public static Throwable createErrorThrowable(int errorType, int errorCode, String errorMessage, String errorReason) {
         String json = LogParams.newBuilder()
-                .put("error_reason", StringUtils3.toStringOrEmpty((CharSequence) errorReason))
+                .put("error_reason", StringUtils3.toStringOrEmpty(errorReason))
                 .put("error_type", errorType)
                 .put("error_code", errorCode)
                 .put("error_message", errorMessage)

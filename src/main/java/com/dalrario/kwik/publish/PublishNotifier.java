@@ -80,8 +80,8 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large))
         .setProgress(1000, 0, false)
-        .setContentTitle((CharSequence) getString(R.string.prepare_share))
-        .setContentText((CharSequence) getString(R.string.movie_prepare));
+        .setContentTitle(getString(R.string.prepare_share))
+        .setContentText(getString(R.string.movie_prepare));
     postNotification(task, builder);
     Log.i("PublishNotification", "encodePending");
   }
@@ -108,8 +108,8 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     float progress = task.cover.progressRate;
     // Progress is a fraction from 0 to 1, scaled to 0..1000. For example, 0.42 becomes 420.
     mBuilder.setProgress(1000, (int) (progress * 1000.0f), false);
-    mBuilder.setContentTitle((CharSequence) getString(R.string.prepare_share))
-        .setContentText((CharSequence) getString(R.string.movie_building));
+    mBuilder.setContentTitle(getString(R.string.prepare_share))
+        .setContentText(getString(R.string.movie_building));
     postNotification(task, mBuilder);
     Log.i("PublishNotification", String.format("encoding: %f", progress));
   }
@@ -154,8 +154,8 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large))
         .setTicker(getString(R.string.movie_build_err))
-        .setContentTitle((CharSequence) getString(R.string.movie_build_err))
-        .setContentText((CharSequence) getString(R.string.click_to_rebuild));
+        .setContentTitle(getString(R.string.movie_build_err))
+        .setContentText(getString(R.string.click_to_rebuild));
     postNotification(task, mBuilder);
     Log.i("PublishNotification", "encodeFailed");
   }
@@ -176,8 +176,8 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
         .setAutoCancel(false)
         .setSmallIcon(R.drawable.notification_icon_small)
         .setLargeIcon(BitmapFactory.decodeResource(Activities.getContext().getResources(), R.drawable.notification_icon_large))
-        .setContentTitle((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
-        .setContentText((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
+        .setContentTitle(getString(R.string.uploading_xx, fileSizeStr))
+        .setContentText(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
         .setTicker(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)));
     postNotification(task, mBuilder);
     Log.i("PublishNotification", "uploadPending");
@@ -210,8 +210,8 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
     }
     long fileSize = task.upload != null ? new File(task.upload.callback.mFilePath).length() : 0L;
     String fileSizeStr = SizeFormatUtils.formatFileSize(fileSize);
-    mBuilder.setContentTitle((CharSequence) getString(R.string.uploading_xx, fileSizeStr))
-        .setContentText((CharSequence) getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
+    mBuilder.setContentTitle(getString(R.string.uploading_xx, fileSizeStr))
+        .setContentText(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
         .setTicker(getString(R.string.share_to_xx, getString(R.string.kwai_go_app_name)))
         .setProgress(1000, (int) (1000.0f * progress), false);
     postNotification(task, mBuilder);
@@ -247,8 +247,8 @@ final class PublishNotifier implements PublishManager.PublishTaskListener {
         .setAutoCancel(true)
         .setSmallIcon(R.drawable.notification_icon_small)
         .setTicker(caption)
-        .setContentTitle((CharSequence) getString(R.string.share))
-        .setContentText((CharSequence) caption);
+        .setContentTitle(getString(R.string.share))
+        .setContentText(caption);
     if (!DeviceUtils.disablesExpandedNotification())
       mBuilder.setStyle(mBigStyle);
     postNotification(task, mBuilder);

@@ -37,7 +37,7 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         if (task == null || task.upload == null || task.upload.uploadResponse == null) {
             return "";
         }
-        return StringUtils3.toStringOrEmpty((CharSequence) task.upload.uploadResponse.mPhotoId);
+        return StringUtils3.toStringOrEmpty(task.upload.uploadResponse.mPhotoId);
     }
 
     @Override
@@ -95,7 +95,7 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         taskStat.retryCount = task.upload.attempts + task.upload.errorCode;
         taskStat.fileType = PublishLogUtils.getUploadTypeCode(task.upload);
         if (task.upload != null) {
-            taskStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+            taskStat.pipelineStatistic = StringUtils3.toStringOrEmpty(task.upload.token);
             // The cast to int wraps byte counts above Integer.MAX_VALUE.
             taskStat.pipelineStatus = (int) task.upload.sentBytes;
             if (task.upload.closeReason != null) {
@@ -127,7 +127,7 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
         }
         if (task.upload != null) {
             taskStat.fileType = PublishLogUtils.getUploadTypeCode(task.upload);
-            taskStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+            taskStat.pipelineStatistic = StringUtils3.toStringOrEmpty(task.upload.token);
             taskStat.pipelineStatus = (int) task.upload.sentBytes;
             if (task.upload.closeReason != null) {
                 taskStat.pipelineCloseReason = task.upload.closeReason.value();

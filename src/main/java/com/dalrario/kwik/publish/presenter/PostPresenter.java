@@ -103,7 +103,7 @@ public final class PostPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        postLayout = (ViewGroup) findView(R.id.post_layout);
+        postLayout = findView(R.id.post_layout);
         postIcon = (ImageView) findView(R.id.post_icon);
         postText = (TextView) findView(R.id.post_text);
     }

@@ -52,7 +52,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        draftLayout = (ViewGroup) findView(R.id.draft_layout);
+        draftLayout = findView(R.id.draft_layout);
         draftIcon = (ImageView) findView(R.id.draft_icon);
     }
 
@@ -93,7 +93,7 @@ public final class PublishDraftPresenter extends BasePublishPresenter {
 
     @SuppressLint("CheckResult")
     void requestStoragePermission() {
-        PermissionChecker.requestPermissions((Activity) activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).subscribeOn(KwaiSchedulers.ASYNC)
+        PermissionChecker.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).subscribeOn(KwaiSchedulers.ASYNC)
                 .observeOn(KwaiSchedulers.MAIN).subscribe(this::onPermissionResult);
     }
 

@@ -219,7 +219,7 @@ public final class UploadQueue {
       if (cause != null) {
         // Only the cause is examined: a socket timeout, or a message starting with "502", switches
         // host before the failure is recorded.
-        if (cause instanceof SocketTimeoutException || StringUtils3.toStringOrEmpty((CharSequence) cause.getMessage()).startsWith("502")) {
+        if (cause instanceof SocketTimeoutException || StringUtils3.toStringOrEmpty(cause.getMessage()).startsWith("502")) {
           ServiceRegistry.getRouter().onHostFailed(RouterType.UPLOAD, ServiceRegistry.getRouter().getHost(RouterType.UPLOAD));
         }
       }

@@ -73,7 +73,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     // 2,500,000.
     lastUploadStat.completedLength = (long) (fileLength * uploadTask.progress);
     lastUploadStat.fileType = PublishLogUtils.getUploadTypeCode(uploadTask);
-    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty(task.upload.token);
     lastUploadStat.pipelineStatus = (int) task.upload.sentBytes;
     if (task.upload.closeReason != null) {
       lastUploadStat.pipelineCloseReason = task.upload.closeReason.value();
@@ -164,7 +164,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     lastUploadStat.host = hostName;
     lastUploadStat.ip = ip;
     lastUploadStat.fileType = PublishLogUtils.getUploadTypeCode(uploadTask);
-    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty(task.upload.token);
     lastUploadStat.pipelineStatus = (int) task.upload.sentBytes;
     if (task.upload.closeReason != null) {
       lastUploadStat.pipelineCloseReason = task.upload.closeReason.value();
@@ -191,7 +191,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     String identity = "";
     // identity stays "" when the upload produced no parsed response.
     if (uploadTask.uploadResponse != null) {
-      identity = StringUtils3.toStringOrEmpty((CharSequence) uploadTask.uploadResponse.mPhotoId);
+      identity = StringUtils3.toStringOrEmpty(uploadTask.uploadResponse.mPhotoId);
     }
     content.identity = identity;
     image.photoPackage = content;
@@ -296,7 +296,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     // address.
     lastUploadStat.host = logPath;
     lastUploadStat.fileType = PublishLogUtils.getUploadTypeCode(uploadTask);
-    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.upload.token);
+    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty(task.upload.token);
     lastUploadStat.pipelineStatus = (int) task.upload.sentBytes;
     if (task.upload.closeReason != null) {
       lastUploadStat.pipelineCloseReason = task.upload.closeReason.value();
@@ -317,7 +317,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     resultStat.result = 3;
     long timeCost = timeCostSince(uploadTask.taskId);
     resultStat.timeCost = timeCost;
-    resultStat.message = StringUtils3.toStringOrEmpty((CharSequence) detail);
+    resultStat.message = StringUtils3.toStringOrEmpty(detail);
     // Stays 0 for every throwable that is not a KwaiException.
     int errorCode = 0;
     if (throwable instanceof KwaiException) {
@@ -391,7 +391,7 @@ public final class UploadStatusNotifier implements PublishManager.PublishTaskLis
     lastUploadStat.fileLength = fileLength;
     lastUploadStat.completedLength = (long) completedLength;
     lastUploadStat.fileType = PublishLogUtils.getUploadTypeCode(uploadTask);
-    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) uploadTask.token);
+    lastUploadStat.pipelineStatistic = StringUtils3.toStringOrEmpty(uploadTask.token);
     lastUploadStat.pipelineStatus = (int) uploadTask.sentBytes;
     if (uploadTask.closeReason != null) {
       lastUploadStat.pipelineCloseReason = uploadTask.closeReason.value();

@@ -272,8 +272,8 @@ public class AtUserEditText extends EditText {
     // must therefore go from the end of the text backwards.
     StringBuilder formmated = new StringBuilder(editable.toString());
 
-    int i = CollectionUtils.isEmpty((Object) atSpans) ? -1 : atSpans.length - 1;
-    int j = CollectionUtils.isEmpty((Object) hashTagSpans)? -1 : hashTagSpans.length -1;
+    int i = CollectionUtils.isEmpty(atSpans) ? -1 : atSpans.length - 1;
+    int j = CollectionUtils.isEmpty(hashTagSpans)? -1 : hashTagSpans.length -1;
     // Merges both span arrays from their last entries, always replacing whichever span ends later.
     while( i > -1 && j > -1) {
       AtUserSpan as = atSpans[i];

@@ -79,7 +79,7 @@ public final class CoverUploadStats {
     // Stays an empty string when the task has no upload response attached.
     String coverPhotoId = "";
     if (task.uploadResponse != null) {
-      coverPhotoId = StringUtils3.toStringOrEmpty((CharSequence) task.uploadResponse.mPhotoId);
+      coverPhotoId = StringUtils3.toStringOrEmpty(task.uploadResponse.mPhotoId);
     }
     elementPackage.value = coverPhotoId;
     clientStat.elementPackage = elementPackage;
@@ -134,7 +134,7 @@ public final class CoverUploadStats {
     ResultPackage taskStat = new ResultPackage();
     taskStat.type = 3;
     taskStat.timeCost = System.currentTimeMillis() - startTime;
-    taskStat.message = StringUtils3.toStringOrEmpty((CharSequence) messageDetail);
+    taskStat.message = StringUtils3.toStringOrEmpty(messageDetail);
     taskStat.code = (rootCause instanceof KwaiException) ? ((KwaiException) rootCause).getErrorCode() : 0;
     TaskDetailPackage logWrapper = new TaskDetailPackage();
     logWrapper.uploadInfoPackage = uploadInfoPackage;

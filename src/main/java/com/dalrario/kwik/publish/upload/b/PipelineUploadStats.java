@@ -112,7 +112,7 @@ public final class PipelineUploadStats {
       if (rootCause instanceof KwaiException) {
         KwaiException e = (KwaiException) rootCause;
         taskStat.code = e.mErrorCode;
-        taskStat.message = StringUtils3.toStringOrEmpty((CharSequence) e.mErrorMessage);
+        taskStat.message = StringUtils3.toStringOrEmpty(e.mErrorMessage);
       } else {
         taskStat.message = Log.getStackTraceString(error);
       }
@@ -153,7 +153,7 @@ public final class PipelineUploadStats {
     uploadInfoPackage.fileType = isVideo? 3: 4;
     uploadInfoPackage.fileLength = uploadFileLength;
     uploadInfoPackage.duration = durationMs;
-    uploadInfoPackage.pipelineStatistic = StringUtils3.toStringOrEmpty((CharSequence) task.token);
+    uploadInfoPackage.pipelineStatistic = StringUtils3.toStringOrEmpty(task.token);
     // The cast keeps only the low 32 bits, so counts above 2,147,483,647 wrap around.
     uploadInfoPackage.sentBytes = (int)task.sentBytes;
     if (task.closeReason != null) {
@@ -222,7 +222,7 @@ public final class PipelineUploadStats {
       if (rootCause instanceof KwaiException) {
         KwaiException e = (KwaiException) rootCause;
         taskStat.code = e.mErrorCode;
-        taskStat.message = StringUtils3.toStringOrEmpty((CharSequence) e.mErrorMessage);
+        taskStat.message = StringUtils3.toStringOrEmpty(e.mErrorMessage);
       } else {
         taskStat.message = Log.getStackTraceString(throwable);
       }

@@ -178,7 +178,7 @@ public final class UploadEventStats {
     ResultPackage taskStat = new ResultPackage();
     taskStat.type = 3;
     taskStat.timeCost = System.currentTimeMillis() - uploadStartTime;
-    taskStat.message = StringUtils3.toStringOrEmpty((CharSequence) messageDetail);
+    taskStat.message = StringUtils3.toStringOrEmpty(messageDetail);
     taskStat.code = (rootCause instanceof KwaiException) ? ((KwaiException) rootCause).getErrorCode() : 0;
     TaskDetailPackage logWrapper = new TaskDetailPackage();
     logWrapper.uploadInfoPackage = uploadInfoPackage;
