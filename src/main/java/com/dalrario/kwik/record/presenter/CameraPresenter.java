@@ -1,7 +1,6 @@
 package com.dalrario.kwik.record.presenter;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
@@ -154,8 +153,8 @@ public final class CameraPresenter extends BasePresenter {
   }
 
   private boolean hasCameraPermissions() {
-    return PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.CAMERA) &&
-        PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.RECORD_AUDIO);
+    return PermissionChecker.isPermissionGranted(activity, Manifest.permission.CAMERA) &&
+        PermissionChecker.isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO);
   }
 
   private PreviewConfig createCameraConfig() {

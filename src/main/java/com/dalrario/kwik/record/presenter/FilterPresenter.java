@@ -73,8 +73,8 @@ public final class FilterPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    this.filterLayout = (ViewGroup)findView(R.id.filter_layout);
-    this.animateFilterLayout = (ViewGroup)findView(R.id.animate_filter_layout);
+    this.filterLayout = findView(R.id.filter_layout);
+    this.animateFilterLayout = findView(R.id.animate_filter_layout);
   }
   
   @Override
@@ -86,7 +86,7 @@ public final class FilterPresenter extends BasePresenter {
           @Override
           public void onFrameProcessed(int frame, TrackInfo trackInfo, boolean finished) {
             super.onFrameProcessed(frame, trackInfo, finished);
-            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, View.VISIBLE, true);
+            ViewUtils.setVisibilityAnimated(FilterPresenter.this.filterLayout, View.VISIBLE, true);
           }
           
           @Override
@@ -100,8 +100,8 @@ public final class FilterPresenter extends BasePresenter {
           @Override
           public void onSegmentStart(int segment) {
             super.onSegmentStart(segment);
-            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, View.INVISIBLE, true);
-            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, View.INVISIBLE, true);
+            ViewUtils.setVisibilityAnimated(FilterPresenter.this.filterLayout, View.INVISIBLE, true);
+            ViewUtils.setVisibilityAnimated(FilterPresenter.this.animateFilterLayout, View.INVISIBLE, true);
             // Saves the filter active at the moment a segment starts, so each segment keeps the
             // filter it was shot with.
             RecordFilterHelper.addFilter(FilterPresenter.this.getModel(), FilterPresenter.this.getModel().mFilter);
@@ -110,11 +110,11 @@ public final class FilterPresenter extends BasePresenter {
     this.eventBus.register(new Presenter<VisibilityEvent>() {
           @Override
           public void onEvent(VisibilityEvent event) {
-            ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.filterLayout, event.visibility, true);
+            ViewUtils.setVisibilityAnimated(FilterPresenter.this.filterLayout, event.visibility, true);
             // Only hiding is forwarded to the animated filter layout; a visible event leaves it as
             // it was.
             if (event.visibility != View.VISIBLE)
-              ViewUtils.setVisibilityAnimated((View)FilterPresenter.this.animateFilterLayout, event.visibility, true); 
+              ViewUtils.setVisibilityAnimated(FilterPresenter.this.animateFilterLayout, event.visibility, true); 
           }
         });
     // The root view is cast to SwipeDetectorLayout, so this presenter only works when the layout
@@ -196,7 +196,7 @@ public final class FilterPresenter extends BasePresenter {
    */
   void applyFilter(Filter filter) {
     File[] files = FilterManager.getResourceFile(filter).listFiles((dir, name) -> isEffectFile(dir, name));
-    if (!CollectionUtils.isEmpty((Object)files)) {
+    if (!CollectionUtils.isEmpty(files)) {
       try {
         // Failures from the effect manager are reported rather than thrown, so a bad filter file
         // leaves the previous effect in place.

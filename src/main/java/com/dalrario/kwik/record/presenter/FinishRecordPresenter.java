@@ -141,7 +141,7 @@ public final class FinishRecordPresenter extends BasePresenter {
 
         String[] videoPaths = model.mVideoProject.getVideoPaths();
         // Without video paths nothing is submitted and no message is shown.
-        if (CollectionUtils.isEmpty((Object) videoPaths)) {
+        if (CollectionUtils.isEmpty(videoPaths)) {
             return;
         }
 

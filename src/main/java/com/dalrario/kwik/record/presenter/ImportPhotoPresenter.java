@@ -2,7 +2,6 @@ package com.dalrario.kwik.record.presenter;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,12 +63,12 @@ public final class ImportPhotoPresenter extends BasePresenter {
     registerFragmentCallback(new FragmentManager.FragmentLifecycleCallbacks() {
           // Permission state when the callback is created; compared on each resume so the
           // thumbnail reloads only when the permission actually changes.
-          boolean storagePermitted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+          boolean storagePermitted = PermissionChecker.isPermissionGranted(ImportPhotoPresenter.this.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
           
           // Reload the thumbnail once the storage permission changes
           @Override
           public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
-            boolean granted = PermissionChecker.isPermissionGranted((Context)ImportPhotoPresenter.this.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean granted = PermissionChecker.isPermissionGranted(ImportPhotoPresenter.this.activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (this.storagePermitted != granted) {
               this.storagePermitted = granted;
               ImportPhotoPresenter.this.loadThumbnail();
@@ -96,7 +95,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
             // refreshImportLayout last set it.
             if (!CollectionUtils.isEmpty(ImportPhotoPresenter.this.getModel().mVideoProject.getSegments()))
               return; 
-            ViewUtils.setVisibilityAnimated((View)ImportPhotoPresenter.this.importLayout, event.visibility, true);
+            ViewUtils.setVisibilityAnimated(ImportPhotoPresenter.this.importLayout, event.visibility, true);
           }
         });
     this.importLayout.setOnClickListener(view -> onImportClick(view));
@@ -111,7 +110,7 @@ public final class ImportPhotoPresenter extends BasePresenter {
     super.onViewBound();
     this.importImageView = (KwaiImageView)findView(R.id.import_photo_image_view);
     this.importTextView = (TextView)findView(R.id.import_photo_text_view);
-    this.importLayout = (ViewGroup)findView(R.id.import_photo_layout);
+    this.importLayout = findView(R.id.import_photo_layout);
   }
   
   private void onImportClick(View view) {
@@ -179,10 +178,10 @@ public final class ImportPhotoPresenter extends BasePresenter {
     if (this.recordController.isRecording()
         || !CollectionUtils.isEmpty(getModel().mVideoProject.getSegments())) {
       this.importLayout.setEnabled(false);
-      ViewUtils.setVisibilityAnimated((View)this.importLayout, View.INVISIBLE, true);
+      ViewUtils.setVisibilityAnimated(this.importLayout, View.INVISIBLE, true);
       return;
     } 
     this.importLayout.setEnabled(true);
-    ViewUtils.setVisibilityAnimated((View)this.importLayout, View.VISIBLE, true);
+    ViewUtils.setVisibilityAnimated(this.importLayout, View.VISIBLE, true);
   }
 }

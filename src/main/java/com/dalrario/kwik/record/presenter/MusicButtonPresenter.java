@@ -157,7 +157,7 @@ public final class MusicButtonPresenter extends BasePresenter {
             if (!TextUtils.isEmpty(model.mMusicInfo.mMusic.mAvatarUrl)) {
                 musicButton.setImageUrl(model.mMusicInfo.mMusic.mAvatarUrl);
             } else if (getModel().mPassThroughParams.mUgcParams != null
-                    && !CollectionUtils.isEmpty((Object) getModel().mPassThroughParams.mUgcParams.mUgcSoundCover)) {
+                    && !CollectionUtils.isEmpty(getModel().mPassThroughParams.mUgcParams.mUgcSoundCover)) {
                 musicButton.setImageUrls(getModel().mPassThroughParams.mUgcParams.mUgcSoundCover);
             } else {
                 musicButton.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_default_music_cover));

@@ -1,7 +1,6 @@
 package com.dalrario.kwik.record.presenter;
 
 import android.Manifest;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -209,18 +208,18 @@ public final class PermissionPresenter extends BasePresenter {
     }
 
     boolean hasMicrophonePermission() {
-        return PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.RECORD_AUDIO);
+        return PermissionChecker.isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO);
     }
 
     boolean hasCameraPermission() {
-        return PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.CAMERA);
+        return PermissionChecker.isPermissionGranted(activity, Manifest.permission.CAMERA);
     }
 
     /**
      * Storage counts as granted only when both write and read access are held.
      */
     boolean hasStoragePermission() {
-        return PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return PermissionChecker.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && PermissionChecker.isPermissionGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 }

@@ -19,8 +19,8 @@ public final class RecordLayoutPresenter extends BasePresenter {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    leftLayout = (ViewGroup) findView(R.id.left_layout);
-    rightLayout = (ViewGroup) findView(R.id.right_layout);
+    leftLayout = findView(R.id.left_layout);
+    rightLayout = findView(R.id.right_layout);
   }
 
   @Override

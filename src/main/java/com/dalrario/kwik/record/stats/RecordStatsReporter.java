@@ -145,10 +145,10 @@ public final class RecordStatsReporter {
     contentPackage.musicPackage = musicPackage;
     musicClipPackage.location = String.valueOf(paramInt1);
     musicClipPackage.duration = String.valueOf(paramInt2);
-    musicPackage.id = StringUtils3.toStringOrEmpty((CharSequence) paramString1);
-    musicPackage.name = StringUtils3.toStringOrEmpty((CharSequence) paramString2);
+    musicPackage.id = StringUtils3.toStringOrEmpty(paramString1);
+    musicPackage.name = StringUtils3.toStringOrEmpty(paramString2);
     LogReporter.click().name("camera_clip").action(828).addPackage(clientPageMessage).addPackage(contentPackage).log();
-    String str = buildLogBuilder().copy().put("action", "music_trim_confirm").put("location", String.valueOf(paramInt1)).put("duration", String.valueOf(paramInt2)).put("music_id", StringUtils3.toStringOrEmpty((CharSequence) paramString1)).put("music_name", StringUtils3.toStringOrEmpty((CharSequence) paramString2)).build().toString();
+    String str = buildLogBuilder().copy().put("action", "music_trim_confirm").put("location", String.valueOf(paramInt1)).put("duration", String.valueOf(paramInt2)).put("music_id", StringUtils3.toStringOrEmpty(paramString1)).put("music_name", StringUtils3.toStringOrEmpty(paramString2)).build().toString();
     KanasEvent kanasEvent = KanasEvent.builder().action("CLICK_CONFIRM").params(str).build();
     Kanas.get().addEvent(kanasEvent);
   }
@@ -256,8 +256,8 @@ public final class RecordStatsReporter {
         if (!CollectionUtils.isEmpty(recordSegment.mFilters))
           for (Filter filter : recordSegment.mFilters) {
             FilterPackage filterPackage = new FilterPackage();
-            filterPackage.id = StringUtils3.toStringOrEmpty((CharSequence) filter.mId);
-            filterPackage.name = StringUtils3.toStringOrEmpty((CharSequence) filter.mName);
+            filterPackage.id = StringUtils3.toStringOrEmpty(filter.mId);
+            filterPackage.name = StringUtils3.toStringOrEmpty(filter.mName);
             filterPackage.index = FilterManager.getFilterIndex(filter);
             filterPackage.segmentIndex = recordSegment.mSegmentIndex;
             arrayList.add(filterPackage);
@@ -283,8 +283,8 @@ public final class RecordStatsReporter {
         if (!CollectionUtils.isEmpty(recordSegment.mFilters))
           for (Filter filter : recordSegment.mFilters) {
             RecordFeaturesPayload.FilterPayload filterPayload = new RecordFeaturesPayload.FilterPayload();
-            filterPayload.mId = StringUtils3.toStringOrEmpty((CharSequence) filter.mId);
-            filterPayload.mName = StringUtils3.toStringOrEmpty((CharSequence) filter.mName);
+            filterPayload.mId = StringUtils3.toStringOrEmpty(filter.mId);
+            filterPayload.mName = StringUtils3.toStringOrEmpty(filter.mName);
             filterPayload.mIndex = FilterManager.getFilterIndex(filter);
             filterPayload.mSegmentIndex = recordSegment.mSegmentIndex;
             arrayList.add(filterPayload);
