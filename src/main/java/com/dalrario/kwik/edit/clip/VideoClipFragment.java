@@ -62,7 +62,7 @@ public final class VideoClipFragment extends BaseFragment {
         VideoClipResult defaultClipRange = params.clipResult;
         // Any exception from the two map steps ends in onLoadError, which finishes the activity.
         // Results and errors are observed on the main scheduler.
-        disposable = PermissionChecker.requestPermissions((Activity) (HostActivity) getActivity(),
+        disposable = PermissionChecker.requestPermissions((HostActivity) getActivity(),
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                 .map(granted -> VideoClipFragment.buildClipSession(video, params, defaultClipRange, granted))
                 .map(state -> createSessionPair(state))
@@ -85,7 +85,7 @@ public final class VideoClipFragment extends BaseFragment {
         EditorSdk2.VideoEditorProject project = EditorSdk2Utils.createProjectWithFile(videoParams.paths[0]);
         project.marginColor = EditorSdk2Utils.createRGBAColor(0, 0, 0, 1);
         project.paddingColor = EditorSdk2Utils.createRGBAColor(0, 0, 0, 1);
-        if (CollectionUtils.isEmpty((Object) project.trackAssets)) {
+        if (CollectionUtils.isEmpty(project.trackAssets)) {
             throw new Exception("empty track assets");
         }
 

@@ -152,7 +152,7 @@ public final class VideoEditFragment extends BaseFragment3 {
             return;
         }
 
-        if (project.mEditorSdkProject == null || CollectionUtils.isEmpty((Object) project.mEditorSdkProject.trackAssets)) {
+        if (project.mEditorSdkProject == null || CollectionUtils.isEmpty(project.mEditorSdkProject.trackAssets)) {
             throw new Exception("invalid project");
         } else {
             for (EditorSdk2.TrackAsset trackAsset : project.mEditorSdkProject.trackAssets) {

@@ -118,7 +118,7 @@ public final class VideoTrimHelper {
         if (project == null) {
             return 0.0;
         }
-        TrackAsset track = project != null && !CollectionUtils.isEmpty((Object) project.trackAssets) ? project.trackAssets[0] : null;
+        TrackAsset track = project != null && !CollectionUtils.isEmpty(project.trackAssets) ? project.trackAssets[0] : null;
         ProbedStream[] streams = track != null && track.probedAssetFile != null ? track.probedAssetFile.streams : null;
         int vIndex = track != null && track.probedAssetFile != null ? track.probedAssetFile.videoStreamIndex : -1;
         ProbedStream vStream = null;

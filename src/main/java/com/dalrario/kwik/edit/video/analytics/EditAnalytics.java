@@ -243,7 +243,7 @@ public final class EditAnalytics {
       ContentPackage contentPackage = new ContentPackage();
       OperationPackage operationPackage = new OperationPackage();
       operationPackage.type = 2;
-      operationPackage.name = StringUtils3.toStringOrEmpty((CharSequence) filters.mName);
+      operationPackage.name = StringUtils3.toStringOrEmpty(filters.mName);
       // The identity is the filter's index from FilterManager, not its id.
       operationPackage.identity = String.valueOf(FilterManager.getFilterIndex(filters));
       contentPackage.operationPackage = operationPackage;
@@ -252,7 +252,7 @@ public final class EditAnalytics {
               .setStatus(nState)).setDirection(n)).setElementType(404)
               .setContentPackage(contentPackage).log();
       LogParams logParams = LogParams.newBuilder()
-              .put("name", StringUtils3.toStringOrEmpty((CharSequence) filters.mName))
+              .put("name", StringUtils3.toStringOrEmpty(filters.mName))
               .put("index", String.valueOf(FilterManager.getFilterIndex(filters)))
               .put("status", EditAnalytics.checkedStateName(nState))
               .put("direction", EditAnalytics.directionName(n))
@@ -562,8 +562,8 @@ public final class EditAnalytics {
          int index = filterTab2FilterList.keyAt(i).intValue();
          Filter filters = filterTab2FilterList.valueAt(i);
          FilterDetailPackage filterDetail = new FilterDetailPackage();
-         filterDetail.id = StringUtils3.toStringOrEmpty((CharSequence) filters.mId);
-         filterDetail.name = StringUtils3.toStringOrEmpty((CharSequence) filters.mName);
+         filterDetail.id = StringUtils3.toStringOrEmpty(filters.mId);
+         filterDetail.name = StringUtils3.toStringOrEmpty(filters.mName);
          filterDetail.index = index;
          batchFilterPackage.filterDetails[i] = filterDetail;
       }
@@ -594,8 +594,8 @@ public final class EditAnalytics {
             int index = filters.keyAt(i).intValue();
             Filter filter = filters.valueAt(i);
             FilterBatch.FilterItem item = new FilterBatch.FilterItem();
-            item.mId = StringUtils3.toStringOrEmpty((CharSequence) filter.mId);
-            item.mName = StringUtils3.toStringOrEmpty((CharSequence) filter.mName);
+            item.mId = StringUtils3.toStringOrEmpty(filter.mId);
+            item.mName = StringUtils3.toStringOrEmpty(filter.mName);
             item.mIndex = index;
             items.add(item);
          }

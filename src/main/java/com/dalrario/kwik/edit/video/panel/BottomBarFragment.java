@@ -26,7 +26,7 @@ public final class BottomBarFragment extends EditPresenter {
     protected void onViewBound() {
         super.onViewBound();
 
-        bottomBar = (ViewGroup) findView(R.id.bottom_bar_layout);
+        bottomBar = findView(R.id.bottom_bar_layout);
         bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
     }
 

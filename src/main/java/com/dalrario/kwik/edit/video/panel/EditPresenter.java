@@ -39,15 +39,15 @@ public abstract class EditPresenter extends Presenter<EditState, EditContext> {
 
     protected final boolean hasMultipleImages() {
         // True only for two or more images; empty or null arrays give false.
-        return !CollectionUtils.isArrayEmpty((Object) getModel().mImagePaths) && getModel().mImagePaths.length > 1;
+        return !CollectionUtils.isArrayEmpty(getModel().mImagePaths) && getModel().mImagePaths.length > 1;
     }
 
     protected final boolean hasSingleImage() {
-        return !CollectionUtils.isArrayEmpty((Object) getModel().mImagePaths) && getModel().mImagePaths.length == 1;
+        return !CollectionUtils.isArrayEmpty(getModel().mImagePaths) && getModel().mImagePaths.length == 1;
     }
 
     protected final boolean hasVideoClips() {
-        return !CollectionUtils.isArrayEmpty((Object) getModel().mVideoPaths);
+        return !CollectionUtils.isArrayEmpty(getModel().mVideoPaths);
     }
 
     protected final void postPreviewEvents(int startTime, int endTime, int index) {

@@ -213,7 +213,7 @@ public final class FilterPanel extends EditPresenter {
         EditorSdk2.VideoEditorProject projectDef = getModel().mEditorSdkProject;
         // No media files, or a null listing, counts as an empty filter: both enhance and color
         // filters are cleared.
-        if (CollectionUtils.isEmpty((Object) files)) {
+        if (CollectionUtils.isEmpty(files)) {
             // empty filter
             projectDef.enhanceFilter = null;
             if (projectDef.colorFilter != null) {

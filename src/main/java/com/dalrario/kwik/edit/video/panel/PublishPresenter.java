@@ -189,7 +189,7 @@ public final class PublishPresenter extends EditPresenter {
 
         // The icon sticker directory is reported as a useless resource only when it exists and
         // holds at least one entry.
-        if (iconStickerFile.exists() && !CollectionUtils.isArrayEmpty((Object) iconStickerFile.list())) {
+        if (iconStickerFile.exists() && !CollectionUtils.isArrayEmpty(iconStickerFile.list())) {
             // The list is created lazily, so passThroughParams itself must not be null here even
             // though resolveUgcParams allows null.
             if (passThroughParams.mUselessResources == null) {
@@ -311,7 +311,7 @@ public final class PublishPresenter extends EditPresenter {
             }
         } else if (state.mRecordMusicInfo == null && state.mEditMusicInfo == null) {
             // With no music at all, fresh params are created only when video clips exist.
-            if (!CollectionUtils.isArrayEmpty((Object) state.mVideoPaths)) {
+            if (!CollectionUtils.isArrayEmpty(state.mVideoPaths)) {
                 passThroughParams.mUgcParams = UgcParamsUtils.create();
             } else {
                 passThroughParams.mUgcParams = null;
@@ -364,7 +364,7 @@ public final class PublishPresenter extends EditPresenter {
         }
         // For example: no images gives 1, three images give 2, one image with no music or plain or
         // subtitle stickers gives 3.
-        if (CollectionUtils.isArrayEmpty((Object) state.mImagePaths)) {
+        if (CollectionUtils.isArrayEmpty(state.mImagePaths)) {
             return 1;
         } else if (state.mImagePaths.length != 1) {
             // 多个image

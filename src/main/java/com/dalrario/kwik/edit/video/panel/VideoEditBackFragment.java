@@ -47,7 +47,7 @@ public final class VideoEditBackFragment extends EditPresenter {
 
         backView = (TextView) findView(R.id.back_view);
         backIcon = (ImageView) findView(R.id.back_icon_view);
-        titleBackLayout = (ViewGroup) findView(R.id.title_back_layout);
+        titleBackLayout = findView(R.id.title_back_layout);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class VideoEditBackFragment extends EditPresenter {
         eventBus.register(new Presenter<DurationEvent>() {
             @Override
             public void onEvent(DurationEvent event) {
-                ViewUtils.setVisibilityAnimated((View) titleBackLayout, event.visibility, true);
+                ViewUtils.setVisibilityAnimated(titleBackLayout, event.visibility, true);
             }
         });
 

@@ -47,10 +47,10 @@ public final class DraftStorage {
      */
     private static void saveMediaMapping(EditState edit, String draftId) {
         List<String> mediaPaths = new ArrayList<>();
-        if (!CollectionUtils.isEmpty((Object) edit.mImagePaths)) {
+        if (!CollectionUtils.isEmpty(edit.mImagePaths)) {
             mediaPaths.addAll(Arrays.asList(edit.mImagePaths));
         }
-        if (!CollectionUtils.isEmpty((Object) edit.mVideoPaths)) {
+        if (!CollectionUtils.isEmpty(edit.mVideoPaths)) {
             mediaPaths.addAll(Arrays.asList(edit.mVideoPaths));
         }
         BackgroundConfig background = edit.mBackgroundProject;
@@ -73,7 +73,7 @@ public final class DraftStorage {
             // listFiles returns null for a missing directory, so the result is checked before
             // iterating. Only the directory's direct entries are listed.
             File[] stickerFiles = dir.listFiles();
-            if (!CollectionUtils.isEmpty((Object) stickerFiles)) {
+            if (!CollectionUtils.isEmpty(stickerFiles)) {
                 for (File file : stickerFiles) {
                     mediaPaths.add(file.getAbsolutePath());
                 }

@@ -123,7 +123,7 @@ public final class VideoEditProjectUtils {
           DensityUtils.dpToPx(95.0F));
       // The existing animated sub assets are replaced only when the lyrics call returns a
       // non-empty array.
-      if (!CollectionUtils.isEmpty((Object) animatedSubAssets)) {
+      if (!CollectionUtils.isEmpty(animatedSubAssets)) {
         editorProject.animatedSubAssets = animatedSubAssets;
       }
     }
@@ -269,7 +269,7 @@ public final class VideoEditProjectUtils {
         DoubleTimeUnit.MILLISECONDS.toSeconds(clipInfo.mDuration - clipInfo.mStartTime),
         computeTotalDuration(editState.mImagePaths, editState.mFrameDuration));
     EditorSdk2.AudioAsset[] audioAssets = editState.mEditorSdkProject.audioAssets;
-    if (CollectionUtils.isEmpty((Object) audioAssets)) {
+    if (CollectionUtils.isEmpty(audioAssets)) {
       return;
     }
     for (int i = 0; i < audioAssets.length; ++i) {
@@ -349,7 +349,7 @@ public final class VideoEditProjectUtils {
       // Import and camera sources are named after the device info. Because camera returns here,
       // the camera check below never matches.
       return buildDeviceInfo(Me.getInstance().getName());
-    } else if (CollectionUtils.isEmpty((Object) editState.mVideoPaths)) {
+    } else if (CollectionUtils.isEmpty(editState.mVideoPaths)) {
       return "";
     }
     String path = editState.mVideoPaths[0];

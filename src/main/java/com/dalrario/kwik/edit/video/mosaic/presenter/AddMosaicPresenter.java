@@ -87,7 +87,7 @@ public final class AddMosaicPresenter extends MosaicBasePresenter {
     }
 
     // With source paths, both mosaics span the full width of the view.
-    boolean fullWidth = !CollectionUtils.isEmpty((Object) getModel().sourcePaths);
+    boolean fullWidth = !CollectionUtils.isEmpty(getModel().sourcePaths);
     // Both automatic mosaics share this range: global start of the clip through start plus the
     // computed duration.
     double start = ClipTimeUtils.toGlobalTime(0.0, getModel().clipResult);
