@@ -171,8 +171,8 @@ public class DetailFeed extends FeedHolder implements Parcelable, ProgressSource
         }
 
         if (getMusic() != null) {
-            coverUrl = StringUtils3.toStringOrEmpty((CharSequence) getMusic().mAvatarUrl);
-        } else if (hasUgcSound() && !CollectionUtils.isEmpty((Object) getUgcSoundCoverUrls())) {
+            coverUrl = StringUtils3.toStringOrEmpty(getMusic().mAvatarUrl);
+        } else if (hasUgcSound() && !CollectionUtils.isEmpty(getUgcSoundCoverUrls())) {
             // Takes only the first CDN entry; the emptiness check above guards index 0.
             coverUrl = getUgcSoundCoverUrls()[0].mUrl;
         }

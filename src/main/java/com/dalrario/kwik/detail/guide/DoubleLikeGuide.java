@@ -60,7 +60,7 @@ public class DoubleLikeGuide extends AbstractGuide {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public View createView() {
-        ViewGroup parent = (ViewGroup) getView();
+        ViewGroup parent = getView();
         // With attachToRoot true, inflate() returns the parent, not the inflated layout, so
         // guide_layout has to be looked up.
         View guide = LayoutInflater.from(getAndroidContext()).inflate(R.layout.photo_detail_double_like_guide, parent, true);

@@ -86,7 +86,7 @@ public class SlideLeftGuide extends AbstractGuide {
   @SuppressLint("ClickableViewAccessibility")
   @Override
   public View createView() {
-    ViewGroup root = (ViewGroup) getView();
+    ViewGroup root = getView();
     ViewUtils.inflateView(root, R.layout.photo_detail_slide_left_guide, true);
 
     View layout = root.findViewById(R.id.guide_layout);

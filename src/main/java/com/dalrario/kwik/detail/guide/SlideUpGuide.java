@@ -130,7 +130,7 @@ public class SlideUpGuide extends AbstractGuide {
   @SuppressLint("ClickableViewAccessibility")
   @Override
   public View createView() {
-    ViewGroup root = (ViewGroup) getView();
+    ViewGroup root = getView();
     LayoutInflater.from(getAndroidContext()).inflate(R.layout.photo_detail_slide_up_guide, root, true);
 
     View layout = root.findViewById(R.id.guide_layout);

@@ -106,8 +106,8 @@ public final class DetailStatsLogger {
      */
     private static ClientStat2 buildContentPackage(Feed feed) {
         ElementPackage elementPackage = new ElementPackage();
-        elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
-        elementPackage.userId = StringUtils3.toStringOrEmpty((CharSequence) feed.mUser.mId);
+        elementPackage.photoId = StringUtils3.toStringOrEmpty(feed.mPhoto.mId);
+        elementPackage.userId = StringUtils3.toStringOrEmpty(feed.mUser.mId);
         ClientStat2 clientStat = new ClientStat2();
         clientStat.elementPackage = elementPackage;
         return clientStat;

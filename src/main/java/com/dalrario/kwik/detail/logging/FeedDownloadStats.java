@@ -324,11 +324,11 @@ public final class FeedDownloadStats extends BaseReporter {
         ElementPackage clientPackage = new ElementPackage();
         clientPackage.type = 1;
         // A null tag, token or id from the feed is sent as an empty string, never as null.
-        clientPackage.expTag = StringUtils3.toStringOrEmpty((CharSequence) feed.getExpTag());
-        clientPackage.passBackToken = StringUtils3.toStringOrEmpty((CharSequence) feed.getPassBackToken());
-        clientPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.getPhotoId());
-        clientPackage.userId = StringUtils3.toStringOrEmpty((CharSequence) feed.getUserId());
-        clientPackage.expTag = StringUtils3.toStringOrEmpty((CharSequence) feed.getExpTag());
+        clientPackage.expTag = StringUtils3.toStringOrEmpty(feed.getExpTag());
+        clientPackage.passBackToken = StringUtils3.toStringOrEmpty(feed.getPassBackToken());
+        clientPackage.photoId = StringUtils3.toStringOrEmpty(feed.getPhotoId());
+        clientPackage.userId = StringUtils3.toStringOrEmpty(feed.getUserId());
+        clientPackage.expTag = StringUtils3.toStringOrEmpty(feed.getExpTag());
 
         ClientStat2 clientStat = new ClientStat2();
         clientStat.elementPackage = clientPackage;
@@ -352,11 +352,11 @@ public final class FeedDownloadStats extends BaseReporter {
 
         ElementPackage clientPackage = new ElementPackage();
         clientPackage.type = 1;
-        clientPackage.expTag = StringUtils3.toStringOrEmpty((CharSequence) feed.getExpTag());
-        clientPackage.passBackToken = StringUtils3.toStringOrEmpty((CharSequence) feed.getPassBackToken());
-        clientPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.getPhotoId());
-        clientPackage.userId = StringUtils3.toStringOrEmpty((CharSequence) feed.getUserId());
-        clientPackage.expTag = StringUtils3.toStringOrEmpty((CharSequence) feed.getExpTag());
+        clientPackage.expTag = StringUtils3.toStringOrEmpty(feed.getExpTag());
+        clientPackage.passBackToken = StringUtils3.toStringOrEmpty(feed.getPassBackToken());
+        clientPackage.photoId = StringUtils3.toStringOrEmpty(feed.getPhotoId());
+        clientPackage.userId = StringUtils3.toStringOrEmpty(feed.getUserId());
+        clientPackage.expTag = StringUtils3.toStringOrEmpty(feed.getExpTag());
 
         ClientStat2 clientStat = new ClientStat2();
         clientStat.elementPackage = clientPackage;
@@ -371,7 +371,7 @@ public final class FeedDownloadStats extends BaseReporter {
 
     private static void onClick(int type, String elementName, int elementType, Video video) {
         ElementPackage element = new ElementPackage();
-        element.photoId = StringUtils3.toStringOrEmpty((CharSequence) video.mId);
+        element.photoId = StringUtils3.toStringOrEmpty(video.mId);
 
         ClientStat2 clientStat = new ClientStat2();
         clientStat.elementPackage = element;

@@ -357,7 +357,7 @@ public class CommentPresenter extends DetailPresenter {
         final DetailFeed detailFeed = getModel();
         // Prefill is saved draft followed by emoji, each null read as empty; for example, draft
         // "hi " and emoji E give "hi E".
-        commentSender.setContent(StringUtils3.toStringOrEmpty((CharSequence) getModel().label) + StringUtils3.toStringOrEmpty((CharSequence) emojiComment));
+        commentSender.setContent(StringUtils3.toStringOrEmpty(getModel().label) + StringUtils3.toStringOrEmpty(emojiComment));
         commentSender.setDismissListener(dialog -> saveComment(detailFeed, dialog));
         commentSender.setCommentAddedListener(() -> clearComment(detailFeed));
         commentSender.openCommentInput();

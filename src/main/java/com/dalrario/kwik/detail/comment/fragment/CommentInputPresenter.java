@@ -48,11 +48,11 @@ public class CommentInputPresenter extends Presenter<Feed, CommentConfig> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        commentLayout = (ViewGroup) findView(R.id.comment_layout);
+        commentLayout = findView(R.id.comment_layout);
         commentView = (TextView) findView(R.id.comment_view);
         emojiLayout = (EmojiLayout) findView(R.id.emoji_layout);
         voiceRecordLayout = (VoiceRecordLayout) findView(R.id.voice_recorder_layout);
-        commentTextLayout = (ViewGroup) findView(R.id.comment_text_layout);
+        commentTextLayout = findView(R.id.comment_text_layout);
         voiceCompleteLayout = (VoiceCompleteLayout) findView(R.id.voice_complete_layout);
     }
 
@@ -198,7 +198,7 @@ public class CommentInputPresenter extends Presenter<Feed, CommentConfig> {
 
     private void openInput(String emoji) {
         // 保存输入内容
-        poster.setContent(StringUtils3.toStringOrEmpty((CharSequence) content) + StringUtils3.toStringOrEmpty((CharSequence) emoji));
+        poster.setContent(StringUtils3.toStringOrEmpty(content) + StringUtils3.toStringOrEmpty(emoji));
         // Posting clears the draft. Closing the input saves whatever was typed, so it comes back
         // on the next open.
         poster.setCommentAddedListener(this::clearContent);
