@@ -126,7 +126,7 @@ public final class PhotoCache {
         List<Video> arrayList = new ArrayList<>();
         migrateLegacyCache();
         File[] listFiles = AppDirectories.getPhotoDownloadDir().listFiles();
-        if (!CollectionUtils.isEmpty((Object) listFiles)) {
+        if (!CollectionUtils.isEmpty(listFiles)) {
             for (File file : listFiles) {
                 if (file.getName().startsWith("json")) {
                     Video readVideo = readVideo(new File(AppDirectories.getPhotoDownloadDir(), file.getName()));
@@ -253,7 +253,7 @@ public final class PhotoCache {
             if (file1.exists()) {
                 File[] videoFiles = file1.listFiles();
                 List<Video> arrayList = new ArrayList<>();
-                if (!CollectionUtils.isEmpty((Object) videoFiles)) {
+                if (!CollectionUtils.isEmpty(videoFiles)) {
                     for (File file2 : videoFiles) {
                         if (file2.getName().startsWith("json")) {
                             Video video = readVideo(file2);
@@ -307,7 +307,7 @@ public final class PhotoCache {
             file1 = AppDirectories.getPhotoDownloadDir();
             File[] listFiles = file1.listFiles();
             List<Video> arrayList = new ArrayList<>();
-            if (!CollectionUtils.isEmpty((Object) listFiles)) {
+            if (!CollectionUtils.isEmpty(listFiles)) {
                 for (File file2 : listFiles) {
                     if (file2.getName().startsWith("json")) {
                         Video video = readVideo(file2);

@@ -68,7 +68,7 @@ public final class PhotoDownloadHelper {
         }
         // A null or empty file name gives "" above, and new File("") never exists, so fileExists
         // is false for it.
-        return new File(videosDir, buildFileName(str, StringUtils3.toStringOrEmpty((CharSequence) photoDownloadInfo.mFileName))).getAbsolutePath();
+        return new File(videosDir, buildFileName(str, StringUtils3.toStringOrEmpty(photoDownloadInfo.mFileName))).getAbsolutePath();
     }
 
     public static String getCurrentFileName(BitRate bitRate) {

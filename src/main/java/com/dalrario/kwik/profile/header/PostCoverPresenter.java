@@ -51,7 +51,7 @@ public class PostCoverPresenter extends BaseViewHolder<Feed> {
         final RealShowCoverParamsBuilder coverParams = new RealShowCoverParamsBuilder();
         // Extra 1 must be a List. It is handed to reportCoverShow along with the feed and
         // position.
-        final List unReportedImages = (List) getExtra(1);
+        final List unReportedImages = getExtra(1);
         ImageRequest[] requests = ImageRequests.createFeedRequests(feed, PhotoImageSize.MIDDLE,
                 new RealShowRequestListener(coverParams));
         this.coverView.setController(requests.length > 0 ? Fresco.newDraweeControllerBuilder()

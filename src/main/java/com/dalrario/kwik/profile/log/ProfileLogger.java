@@ -28,8 +28,8 @@ public final class ProfileLogger {
 
     PhotoPackage photoPackage = new PhotoPackage();
     // Null ids become empty strings, so the photo package fields are never null.
-    photoPackage.identity = StringUtils3.toStringOrEmpty((CharSequence) uuid);
-    photoPackage.authorId = TextUtils.isDigitsOnly(StringUtils3.toStringOrEmpty((CharSequence) userId)) && !TextUtils.isEmpty(userId) ? Long.parseLong(userId) : 0L;
+    photoPackage.identity = StringUtils3.toStringOrEmpty(uuid);
+    photoPackage.authorId = TextUtils.isDigitsOnly(StringUtils3.toStringOrEmpty(userId)) && !TextUtils.isEmpty(userId) ? Long.parseLong(userId) : 0L;
 
     ContentPackage clickParam = new ContentPackage();
     clickParam.photoPackage = photoPackage;

@@ -22,7 +22,7 @@ public class AvatarPresenter extends Presenter<Pair<QUser, CDNUrl[]>, Object> {
     super.onModelBound(paramd, paramObject);
     this.avatarView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
     // Prefer the big avatar urls, fall back to the user's own avatar
-    if (!CollectionUtils.isEmpty((Object) paramd.second)) {
+    if (!CollectionUtils.isEmpty(paramd.second)) {
       this.avatarView.setImageUrls(paramd.second);
       return;
     }

@@ -32,8 +32,8 @@ public final class DownloadAnalytics {
         clientEvent.type = 1;
         clientEvent.action = 837;
         ClientEvent.ElementPackage elementPackage = new ClientEvent.ElementPackage();
-        elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) element);
-        elementPackage.userId = StringUtils3.toStringOrEmpty((CharSequence) userId);
+        elementPackage.photoId = StringUtils3.toStringOrEmpty(element);
+        elementPackage.userId = StringUtils3.toStringOrEmpty(userId);
         ClientStat.ClientStat2 clientStat = new ClientStat.ClientStat2();
         clientStat.elementPackage = elementPackage;
         LogReporter.newClickLogBuilder().setType(1).setElementPackage(clientEvent).setContentPackage(clientStat).log();

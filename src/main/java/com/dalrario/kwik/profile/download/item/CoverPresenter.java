@@ -57,7 +57,7 @@ public class CoverPresenter extends DownloadItemHolder {
     private void loadThumbnail(final Video video) {
         // A null thumb path becomes an empty string so Uri.parse gets a non-null argument.
         coverView.loadImageWithPrefetch(
-                Uri.parse(StringUtils3.toStringOrEmpty((CharSequence) video.mThumbPath)), coverSize, coverSize,
+                Uri.parse(StringUtils3.toStringOrEmpty(video.mThumbPath)), coverSize, coverSize,
                 null, null,
                 new BaseBitmapDataSubscriber() {
                     @Override

@@ -2,7 +2,6 @@ package com.dalrario.kwik.profile.download.item;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.view.View;
 
 import com.dalrario.kwik.app.fragment.recycler.adapter.RecyclerViewHolderBase.ItemBindParams;
@@ -114,7 +113,7 @@ public class ItemClickPresenter extends DownloadItemHolder {
     @SuppressLint("CheckResult")
     private void requestStoragePermission(DownloadItem item) {
         Video video = item.video;
-        PermissionChecker.requestPermissions((Activity) getHostActivity(),
+        PermissionChecker.requestPermissions(getHostActivity(),
                 new String[] {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE

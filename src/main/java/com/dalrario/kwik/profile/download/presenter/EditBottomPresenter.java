@@ -25,7 +25,7 @@ public class EditBottomPresenter extends DownloadBasePresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        bottomBar = (ViewGroup) getView().findViewById(R.id.layout_edit_bottom);
+        bottomBar = getView().findViewById(R.id.layout_edit_bottom);
     }
 
     @Override

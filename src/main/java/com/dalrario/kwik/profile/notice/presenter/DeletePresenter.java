@@ -22,7 +22,6 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DialogUtils;
 
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * A long press opens a menu to view the profile or delete the notice.
@@ -41,7 +40,7 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
     if (((BaseRecyclerFragment) getFragment()).isLoading()) {
       return false;
     }
-    DialogUtils.showFragment((FragmentActivity) getActivity(), new BottomMenuDialog.Builder()
+    DialogUtils.showFragment(getActivity(), new BottomMenuDialog.Builder()
             .addItem(new BottomMenuDialog.MenuItem(R.string.profile))
             .addItem(new BottomMenuDialog.MenuItem(R.string.delete))
             .setMenuItemListener((value) -> onMenuItemClick(item, value))
@@ -68,7 +67,7 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
         .setPositiveColorRes(R.color.color_e52556)
         .build();
 
-    DialogUtils.showFragment((FragmentActivity) getActivity(), dialog);
+    DialogUtils.showFragment(getActivity(), dialog);
   }
 
   private static void dismissDialog(DesignAlertDialog dlg) {
@@ -86,7 +85,7 @@ public class DeletePresenter extends BaseViewHolder<Notice> {
       return;
     }
     final RxLoadingTransformer.LoadingOptions builder =
-        new RxLoadingTransformer.LoadingOptions((FragmentActivity) getActivity()).setMessageResId(R.string.deleting);
+        new RxLoadingTransformer.LoadingOptions(getActivity()).setMessageResId(R.string.deleting);
 
     ServiceRegistry.getApiService().deleteNotification(item.getId())
         .observeOn(KwaiSchedulers.MAIN)

@@ -20,7 +20,6 @@ import com.dalrario.retrofit.model.ApiResponse;
 import com.dalrario.retrofit.utils.KwaiSchedulers;
 import com.dalrario.util.DensityUtils;
 
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shows an Accept button for follow requests (type 8) and accepts them on tap.
@@ -77,7 +76,7 @@ public class FollowAcceptPresenter extends BaseViewHolder<Notice> {
         item.setStatus(11); // Set status to accepted notice type
         // Marks the row accepted before the request returns. The error handler rolls this back.
         ((BaseRecyclerFragment) getFragment()).getRecyclerView().getAdapter().notifyItemChanged(getCount());
-        final RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions((FragmentActivity) getActivity())
+        final RxLoadingTransformer.LoadingOptions builder = new RxLoadingTransformer.LoadingOptions(getActivity())
             .setMessageResId(R.string.saving);
 
         ServiceRegistry.getApiService().acceptFollow(item.getRequestId())

@@ -17,7 +17,7 @@ public class OfficialLayoutPresenter extends BaseViewHolder<OfficialNotice> {
   @Override
   protected void onViewBound() {
     super.onViewBound();
-    this.layoutView = (ViewGroup)findView(R.id.official_message_layout);
+    this.layoutView = findView(R.id.official_message_layout);
     // The white rounded background is set once per view holder, not on each bind.
     this.layoutView.setBackground(DesignDrawables.roundRectFillResource(R.color.color_ffffff, 8));
   }
