@@ -182,8 +182,8 @@ public final class SearchLogReporter {
     ClientPageMessage pageInfo = buildPageInfo(tabType);
     ClientEvent request = buildActionRequest("", 805);
     ElementPackage user = new ElementPackage();
-    user.photoId = StringUtils3.toStringOrEmpty((CharSequence) photoId);
-    user.userId = StringUtils3.toStringOrEmpty((CharSequence) userId);
+    user.photoId = StringUtils3.toStringOrEmpty(photoId);
+    user.userId = StringUtils3.toStringOrEmpty(userId);
     ClientMessage clickLog = new ClientMessage();
     clickLog.pageMessage = pageInfo;
     clickLog.event = request;
@@ -277,11 +277,11 @@ public final class SearchLogReporter {
       String source, int scene) {
     ContentPackage item = new ContentPackage();
     // Null strings become empty, so the item never carries null text.
-    item.id = StringUtils3.toStringOrEmpty((CharSequence) id);
+    item.id = StringUtils3.toStringOrEmpty(id);
     item.position = pos;
     item.type = type;
-    item.keyword = StringUtils3.toStringOrEmpty((CharSequence) keyword);
-    item.title = StringUtils3.toStringOrEmpty((CharSequence) source);
+    item.keyword = StringUtils3.toStringOrEmpty(keyword);
+    item.title = StringUtils3.toStringOrEmpty(source);
     item.scene = scene;
     return item;
   }

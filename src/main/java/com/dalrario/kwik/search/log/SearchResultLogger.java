@@ -42,7 +42,7 @@ public final class SearchResultLogger {
     item.title = music.mName;
     item.musicType = MusicMetaUtils.getTypeName(music.mType);
     item.count = count;
-    item.source = StringUtils3.toStringOrEmpty((CharSequence) source);
+    item.source = StringUtils3.toStringOrEmpty(source);
     return item;
   }
 
@@ -62,7 +62,7 @@ public final class SearchResultLogger {
     item.scene = scene;
     item.title = tagInfo.mName;
     item.count = count;
-    item.source = StringUtils3.toStringOrEmpty((CharSequence) source);
+    item.source = StringUtils3.toStringOrEmpty(source);
     return item;
   }
 
@@ -307,8 +307,8 @@ public final class SearchResultLogger {
           packageItem.source = "focus_search_box_recommend";
           ElementPackage[] users = new ElementPackage[1];
           users[0] = new ElementPackage();
-          users[0].userId = StringUtils3.toStringOrEmpty((CharSequence) feed.mUser.mId);
-          users[0].photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
+          users[0].userId = StringUtils3.toStringOrEmpty(feed.mUser.mId);
+          users[0].photoId = StringUtils3.toStringOrEmpty(feed.mPhoto.mId);
           packageItem.elements = users;
           itemList.add(packageItem);
           p++;
@@ -330,8 +330,8 @@ public final class SearchResultLogger {
         packageItem.source = "focus_search_box_recommend";
         ElementPackage[] users = new ElementPackage[1];
         users[0] = new ElementPackage();
-        users[0].userId = StringUtils3.toStringOrEmpty((CharSequence) feed.mUser.mId);
-        users[0].photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
+        users[0].userId = StringUtils3.toStringOrEmpty(feed.mUser.mId);
+        users[0].photoId = StringUtils3.toStringOrEmpty(feed.mPhoto.mId);
         packageItem.elements = users;
         itemList.add(packageItem);
       } else {

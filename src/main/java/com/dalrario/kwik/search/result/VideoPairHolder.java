@@ -58,7 +58,7 @@ public class VideoPairHolder extends BaseViewHolder<Pair<Feed, Feed>> {
         // This is logged before the checks below, so a click is reported even when no detail
         // screen opens.
         SearchLogReporter.reportVideoClick(feed.mPhoto.mId, feed.mUser.mId,
-                SearchTags.indexOfItem(feed, (List) getContext2().getExtra(1)),
+                SearchTags.indexOfItem(feed, getContext2().getExtra(1)),
                 searchResultFragment.getKeyword(),
                 MentionTextUtil.stripMentions(feed.mPhoto.mTitle), searchResultFragment.setupRefreshLayout());
         BaseRecyclerFragment recyclerFragment = (BaseRecyclerFragment) getFragment();

@@ -92,7 +92,7 @@ public class SearchLayout extends RelativeLayout
     // Inflates into this view, so the children below are looked up on this view.
     LayoutInflater.from(getContext()).inflate(R.layout.layout_search_box, this);
     this.setGravity(Gravity.CENTER_VERTICAL);
-    this.searchBox = ((ViewGroup) this.findViewById(R.id.search_box));
+    this.searchBox = this.findViewById(R.id.search_box);
     this.searchBox.setBackgroundDrawable(DesignDrawables.roundRectFillResource(R.color.color_f4f3f3, 50));
     this.searchIcon = ((ImageView) this.findViewById(R.id.search_icon));
     this.hintSwitcher = ((TextSwitcher) this.findViewById(R.id.textSwitcher));

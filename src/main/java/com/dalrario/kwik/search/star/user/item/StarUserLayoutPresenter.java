@@ -25,7 +25,7 @@ public class StarUserLayoutPresenter extends BaseViewHolder<NewRecommendUser> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        this.userLayout = (ViewGroup) findView(R.id.star_user_layout);
+        this.userLayout = findView(R.id.star_user_layout);
     }
 
     @Override
