@@ -193,12 +193,12 @@ public class ShareLogBuilder<T extends ShareLogBuilder> {
     shareEvent.contentType = contentType;
     // The platform is mapped to an int here, and ShareLogJson indexes ThirdPartyPlatform with it.
     shareEvent.platform = PlatformMapper.getPlatformType(platform);
-    shareEvent.url = StringUtils3.toStringOrEmpty((CharSequence) url);
-    shareEvent.failureReason = StringUtils3.toStringOrEmpty((CharSequence) failureReason);
-    shareEvent.urlParams = StringUtils3.toStringOrEmpty((CharSequence) buildParams());
-    shareEvent.authorId = StringUtils3.toStringOrEmpty((CharSequence) authorId);
-    shareEvent.photoId = StringUtils3.toStringOrEmpty((CharSequence) photoId);
-    shareEvent.expTag = StringUtils3.toStringOrEmpty((CharSequence) expTag);
+    shareEvent.url = StringUtils3.toStringOrEmpty(url);
+    shareEvent.failureReason = StringUtils3.toStringOrEmpty(failureReason);
+    shareEvent.urlParams = StringUtils3.toStringOrEmpty(buildParams());
+    shareEvent.authorId = StringUtils3.toStringOrEmpty(authorId);
+    shareEvent.photoId = StringUtils3.toStringOrEmpty(photoId);
+    shareEvent.expTag = StringUtils3.toStringOrEmpty(expTag);
     // j repeats g, so the JSON keys expTag and expTag0 carry the same value.
     shareEvent.expTag0 = shareEvent.expTag;
     // A timer that was started but never ended is closed at report time. The end then stays

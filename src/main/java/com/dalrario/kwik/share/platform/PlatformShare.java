@@ -3,7 +3,6 @@ package com.dalrario.kwik.share.platform;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -284,8 +283,8 @@ public abstract class PlatformShare implements ShareActions, PlatformInfo, Resul
    */
   @SuppressLint("CheckResult")
   public void checkStoragePermission(final ShareActions.ShareCallback callback) {
-    if (!PermissionChecker.isPermissionGranted((Context) host, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      PermissionChecker.requestPermissions((Activity) host, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    if (!PermissionChecker.isPermissionGranted(host, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+      PermissionChecker.requestPermissions(host, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
           .subscribe(new Consumer() {
             @Override
             public void accept(Object o) {

@@ -2,8 +2,6 @@ package com.dalrario.kwik.share.presenter;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -82,8 +80,8 @@ class ImageShareHandler extends BaseSharer<ShareRequest> {
                 }
             }).subscribe(Functions.emptyConsumer());
 
-        } else if (!PermissionChecker.isPermissionGranted((Context) activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionChecker.requestPermissions((Activity) activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        } else if (!PermissionChecker.isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionChecker.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                     .subscribe(granted -> onPermissionResult(platformId, listener, granted), Functions.emptyConsumer());
         } else {
             downloadAndShare(platformId, listener);
