@@ -471,8 +471,8 @@ public final class FeedUtils {
     public static String getMusicAvatarUrl(Feed feed) {
         // Music takes priority. Otherwise the result is the first UGC sound cover URL, or null.
         return feed != null && feed.mPhoto.mMusic != null
-                ? StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mMusic.mAvatarUrl)
-                : hasUgcSound(feed) && !CollectionUtils.isEmpty((Object) getUgcSoundCovers(feed))
+                ? StringUtils3.toStringOrEmpty(feed.mPhoto.mMusic.mAvatarUrl)
+                : hasUgcSound(feed) && !CollectionUtils.isEmpty(getUgcSoundCovers(feed))
                 ? getUgcSoundCovers(feed)[0].mUrl
                 : null;
     }

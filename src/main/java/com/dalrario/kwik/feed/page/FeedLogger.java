@@ -368,10 +368,10 @@ public final class FeedLogger {
     contentInfo.type = 1;
     // Null ids become empty strings, but feed, its pass-back, user and photo must themselves be
     // non-null.
-    contentInfo.expTag = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mExpTag);
-    contentInfo.passBack = StringUtils3.toStringOrEmpty((CharSequence) feed.mPassBack.mTrackId);
-    contentInfo.authorId = StringUtils3.toStringOrEmpty((CharSequence) feed.mUser.mId);
-    contentInfo.photoId = StringUtils3.toStringOrEmpty((CharSequence) feed.mPhoto.mId);
+    contentInfo.expTag = StringUtils3.toStringOrEmpty(feed.mPassBack.mExpTag);
+    contentInfo.passBack = StringUtils3.toStringOrEmpty(feed.mPassBack.mTrackId);
+    contentInfo.authorId = StringUtils3.toStringOrEmpty(feed.mUser.mId);
+    contentInfo.photoId = StringUtils3.toStringOrEmpty(feed.mPhoto.mId);
     eventInfo.contentPackage = contentInfo;
 
     // ugc信息

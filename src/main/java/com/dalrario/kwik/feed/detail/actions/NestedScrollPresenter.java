@@ -28,7 +28,7 @@ public class NestedScrollPresenter extends FeedPlayerPresenter {
     protected void onViewBound() {
         super.onViewBound();
         nestedParent = (FeedNestedParentLayout) findView(R.id.nested_parent);
-        commentLayout = (ViewGroup) findView(R.id.comment_layout);
+        commentLayout = findView(R.id.comment_layout);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TitleTextPresenter extends Presenter<FeedWrapper, PlayerContext> {
 
         // The stripped text is parsed so the tag's position matches the text actually shown. Only
         // the first tag of the parse result is used.
-        CharSequence hashTag = (CharSequence) TextTagParser.parse(titleText).first;
+        CharSequence hashTag = TextTagParser.parse(titleText).first;
         if (!TextUtils.isEmpty(hashTag)) {
             highlightHashTags(hashTag, titleText);
         }

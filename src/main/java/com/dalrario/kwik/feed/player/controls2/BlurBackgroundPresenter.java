@@ -36,7 +36,7 @@ public class BlurBackgroundPresenter extends FeedPlayerPresenter {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        this.container = (ViewGroup) getView();
+        this.container = getView();
     }
 
     @Override

@@ -44,9 +44,9 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
         super.onViewBound();
         this.nestedParent = (FeedNestedParentLayout) findView(R.id.nested_parent);
         this.playerScrollView = (NestedScrollView) findView(R.id.nested_player_scrollview);
-        this.playerContent = (ViewGroup) findView(R.id.player_content);
+        this.playerContent = findView(R.id.player_content);
         this.feedScrollView = (NestedScrollView) findView(R.id.feed_scroll_view);
-        this.commentLayout = (ViewGroup) findView(R.id.comment_layout);
+        this.commentLayout = findView(R.id.comment_layout);
     }
 
     @Override
