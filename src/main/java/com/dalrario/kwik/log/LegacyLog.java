@@ -31,7 +31,7 @@ public final class LegacyLog {
         networkEvent.url = errorUrl;
         networkEvent.element = new ElementPackage();
         networkEvent.element.type = 0;
-        networkEvent.element.params = StringUtils3.toStringOrEmpty((CharSequence) JsonDataParser.INSTANCE.toJson(args));
+        networkEvent.element.params = StringUtils3.toStringOrEmpty(JsonDataParser.INSTANCE.toJson(args));
         LogManager.getInstance().logNetworkEvent(networkEvent);
     }
 }

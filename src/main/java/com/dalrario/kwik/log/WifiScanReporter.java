@@ -26,9 +26,9 @@ public class WifiScanReporter implements WifiScanCollector<ClientStat.WifiScanPa
 			for (int i = 0; i < wifiList.size(); i++) {
 				WifiUtils.ScanInfo wifi = wifiList.get(i);
 				ClientStat.WifiItem sWifi = new ClientStat.WifiItem();
-				sWifi.bssid = StringUtils3.toStringOrEmpty((CharSequence) wifi.mBssid);
-				sWifi.ssid = StringUtils3.toStringOrEmpty((CharSequence) wifi.mSsid);
-				sWifi.capabilities = StringUtils3.toStringOrEmpty((CharSequence) wifi.mCapabilities);
+				sWifi.bssid = StringUtils3.toStringOrEmpty(wifi.mBssid);
+				sWifi.ssid = StringUtils3.toStringOrEmpty(wifi.mSsid);
+				sWifi.capabilities = StringUtils3.toStringOrEmpty(wifi.mCapabilities);
 				sWifi.frequency = wifi.mFrequency;
 				sWifi.level = wifi.mLevel;
 				// Matched by BSSID. With no connected network or a null BSSID, every item is

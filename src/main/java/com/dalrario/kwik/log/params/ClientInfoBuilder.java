@@ -69,8 +69,8 @@ public final class ClientInfoBuilder {
         clientInfo.type = this.type;
         clientInfo.source = this.source;
         clientInfo.scene = this.scene;
-        clientInfo.carrier = StringUtils3.toStringOrEmpty((CharSequence) this.carrier);
-        clientInfo.title = StringUtils3.toStringOrEmpty((CharSequence) this.title);
+        clientInfo.carrier = StringUtils3.toStringOrEmpty(this.carrier);
+        clientInfo.title = StringUtils3.toStringOrEmpty(this.title);
         // Only positive count and ratio are written
         if (this.count > 0) {
             clientInfo.count = this.count;
@@ -78,7 +78,7 @@ public final class ClientInfoBuilder {
         if (this.ratio > 0.0d) {
             clientInfo.ratio = this.ratio;
         }
-        clientInfo.extra = StringUtils3.toStringOrEmpty((CharSequence) this.extra);
+        clientInfo.extra = StringUtils3.toStringOrEmpty(this.extra);
         return clientInfo;
     }
 }

@@ -49,10 +49,10 @@ public final class ContentInfoBuilder {
         // Kind stays 0 unless set, and BaseLogBuilder treats kind 0 as "not set" and swaps in the
         // current page.
         contentInfo.kind = this.kind;
-        contentInfo.name = StringUtils3.toStringOrEmpty((CharSequence) this.name);
-        contentInfo.brand = StringUtils3.toStringOrEmpty((CharSequence) this.brand);
-        contentInfo.model = StringUtils3.toStringOrEmpty((CharSequence) this.model);
-        contentInfo.version = StringUtils3.toStringOrEmpty((CharSequence) this.version);
+        contentInfo.name = StringUtils3.toStringOrEmpty(this.name);
+        contentInfo.brand = StringUtils3.toStringOrEmpty(this.brand);
+        contentInfo.model = StringUtils3.toStringOrEmpty(this.model);
+        contentInfo.version = StringUtils3.toStringOrEmpty(this.version);
         return contentInfo;
     }
 }
