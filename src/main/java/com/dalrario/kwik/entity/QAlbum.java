@@ -19,8 +19,8 @@ public class QAlbum implements Parcelable, Comparable {
 
   @Override public int compareTo(Object another) {
     final QAlbum other = (QAlbum) another;
-    final String thisName = TextUtils2.normalize((CharSequence) name).toLowerCase();
-    final String otherName = TextUtils2.normalize((CharSequence) other.name).toLowerCase();
+    final String thisName = TextUtils2.normalize(name).toLowerCase();
+    final String otherName = TextUtils2.normalize(other.name).toLowerCase();
     return thisName.compareTo(otherName);
   }
 
@@ -80,19 +80,19 @@ public class QAlbum implements Parcelable, Comparable {
     }
     QAlbum album = (QAlbum) obj;
     return TextUtils.equals(
-            TextUtils2.normalize((CharSequence) name).toLowerCase(),
-            TextUtils2.normalize((CharSequence) album.name).toLowerCase()) &&
+            TextUtils2.normalize(name).toLowerCase(),
+            TextUtils2.normalize(album.name).toLowerCase()) &&
         TextUtils.equals(
-            TextUtils2.normalize((CharSequence) path).toLowerCase(),
-            TextUtils2.normalize((CharSequence) album.path).toLowerCase()) &&
+            TextUtils2.normalize(path).toLowerCase(),
+            TextUtils2.normalize(album.path).toLowerCase()) &&
         type == album.type;
   }
 
   @Override
   public int hashCode() {
     return new HashBuilder()
-        .append(TextUtils2.normalize((CharSequence) name).toLowerCase())
-        .append(TextUtils2.normalize((CharSequence) path).toLowerCase())
+        .append(TextUtils2.normalize(name).toLowerCase())
+        .append(TextUtils2.normalize(path).toLowerCase())
         .append(type)
         .hash;
   }

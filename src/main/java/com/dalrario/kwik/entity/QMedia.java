@@ -78,13 +78,13 @@ public final class QMedia implements Parcelable, Comparable {
       return false;
     }
     QMedia media = (QMedia) obj;
-    return TextUtils.equals(TextUtils2.normalize((CharSequence) path).toLowerCase(),
-        TextUtils2.normalize((CharSequence) media.path).toLowerCase());
+    return TextUtils.equals(TextUtils2.normalize(path).toLowerCase(),
+        TextUtils2.normalize(media.path).toLowerCase());
   }
 
   @Override
   public final int hashCode() {
-    return TextUtils2.normalize((CharSequence) path).toLowerCase().hashCode();
+    return TextUtils2.normalize(path).toLowerCase().hashCode();
   }
 
   @Override
