@@ -68,7 +68,7 @@ public final class App extends Activities implements Configuration.Provider {
     // Must come before the tips hook below, whose root intent looks modules up through
     // ModuleLoader.
     ModuleLoader.initialize(ModuleBridgeRegistry.getModuleBridges());
-    InitManager.getInstance().dispatchAttachBaseContext((Context) this);
+    InitManager.getInstance().dispatchAttachBaseContext(this);
 
     AppTipsProvider.setHookCallback(new AppHookCallback() {
       @Override

@@ -98,7 +98,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<String>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -107,7 +107,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<String>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<String>>() {
         }.getType());
     }
 
@@ -119,7 +119,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.AggregateTab>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.AggregateTab>>() {
         }.getType());
     }
 
@@ -130,7 +130,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.AggregateTab>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.AggregateTab>>() {
         }.getType());
     }
 
@@ -145,7 +145,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.FeedTab>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.FeedTab>>() {
         }.getType());
     }
 
@@ -154,7 +154,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.StickerTab>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.StickerTab>>() {
         }.getType());
     }
 
@@ -187,7 +187,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.EmojiItem>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.EmojiItem>>() {
         }.getType());
     }
 
@@ -207,7 +207,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.AvatarDecorationConfig>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<AppConfigResponse.AvatarDecorationConfig>>() {
         }.getType());
     }
 
@@ -272,7 +272,7 @@ public final class AppConfigStore {
         if (string == null) {
             return null;
         }
-        return (List) JsonUtils.fromJson(string, new TypeToken<List<String>>() {
+        return JsonUtils.fromJson(string, new TypeToken<List<String>>() {
         }.getType());
     }
 

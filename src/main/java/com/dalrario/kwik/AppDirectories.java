@@ -380,13 +380,13 @@ public final class AppDirectories {
         // Copies from the old private dir and the old "Kwik" SD dir into the new dir; empty or
         // missing sources are skipped.
         final File oldAppDataDir = AppContext.getApplication().getDir("gdata", Context.MODE_PRIVATE);
-        if (oldAppDataDir.exists() && !CollectionUtils.isEmpty((Object) oldAppDataDir.list())) {
+        if (oldAppDataDir.exists() && !CollectionUtils.isEmpty(oldAppDataDir.list())) {
             FileUtils2.copyDir(oldAppDataDir, newDir);
         }
 
         final File dir = Environment.getExternalStorageDirectory();
         final File oldSDCardDir = new File(dir, "Kwik");
-        if (oldSDCardDir.exists() && !CollectionUtils.isEmpty((Object) oldSDCardDir.list())) {
+        if (oldSDCardDir.exists() && !CollectionUtils.isEmpty(oldSDCardDir.list())) {
             FileUtils2.copyDir(oldSDCardDir, newDir);
         }
     }
