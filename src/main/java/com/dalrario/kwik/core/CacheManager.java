@@ -238,7 +238,7 @@ public final class CacheManager {
   public final synchronized int deleteOrphanFiles() {
     int deletedCount = 0;
     File[] files = AppDirectories.getCacheDir2().listFiles();
-    if (!CollectionUtils.isEmpty((Object) files)) {
+    if (!CollectionUtils.isEmpty(files)) {
       for (int i = 0; i < files.length; i++) {
         File f = files[i];
         if (!f.getName().contains("journal")) {
@@ -367,7 +367,7 @@ public final class CacheManager {
       }
 
       File[] files = directory.listFiles();
-      if (CollectionUtils.isEmpty((Object) files)) {
+      if (CollectionUtils.isEmpty(files)) {
         return;
       }
 

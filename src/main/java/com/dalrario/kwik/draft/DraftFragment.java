@@ -71,8 +71,8 @@ public final class DraftFragment extends BaseRecyclerFragment<Draft> implements 
 	public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		deleteView = (TextView) view.findViewById(R.id.delete_view);
-		deleteAssistLayout = (ViewGroup) view.findViewById(R.id.delete_assist_layout);
-		deleteLayout = (ViewGroup) view.findViewById(R.id.delete_layout);
+		deleteAssistLayout = view.findViewById(R.id.delete_assist_layout);
+		deleteLayout = view.findViewById(R.id.delete_layout);
 		titleView = (TextView) view.findViewById(R.id.title_tv);
 		rightButton = (ImageView) view.findViewById(R.id.right_btn);
 		rightButton.setVisibility(View.INVISIBLE);

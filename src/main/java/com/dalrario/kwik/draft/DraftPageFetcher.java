@@ -27,7 +27,7 @@ public final class DraftPageFetcher extends RetrofitPageList<DraftResponse, Draf
 	private static DraftResponse loadDrafts() {
 		File[] draftFiles = AppDirectories.getDraftDir().listFiles();
 
-		if (CollectionUtils.isEmpty((Object) draftFiles)) {
+		if (CollectionUtils.isEmpty(draftFiles)) {
 			return new DraftResponse(Collections.emptyList());
 		}
 

@@ -195,7 +195,7 @@ public final class FilterDownloader {//滤镜下载器
             downloadFileInfo.fromCache = false;
             // The detail combines the stack trace with path, existence and free-space info to help
             // diagnose storage failures.
-            downloadFileInfo.detail = StringUtils3.toStringOrEmpty((CharSequence) Log.getStackTraceString(t)) + FilterDownloader.buildDebugInfo(task);
+            downloadFileInfo.detail = StringUtils3.toStringOrEmpty(Log.getStackTraceString(t)) + FilterDownloader.buildDebugInfo(task);
             downloadFileInfo.hostType = HostInfoUtils.resolveType(host);
             downloadFileInfo.hostAddress = HostInfoUtils.resolveAddress(host);
             downloadFileInfo.status = 3;

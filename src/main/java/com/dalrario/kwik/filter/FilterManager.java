@@ -64,7 +64,7 @@ public final class FilterManager {
         }
         File file = getResourceFile(filter);
         String[] list = file.list();
-        if (!file.exists() || CollectionUtils.isEmpty((Object) list)) {
+        if (!file.exists() || CollectionUtils.isEmpty(list)) {
             return false;
         }
         return true;

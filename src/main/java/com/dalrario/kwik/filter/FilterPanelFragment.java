@@ -356,7 +356,7 @@ public final class FilterPanelFragment extends BaseFragment2 {
 			}
 			// The cache lookup runs on the io scheduler and the result is applied on the main
 			// thread; lookup errors are ignored.
-			Observable.just(StringUtils3.toStringOrEmpty((CharSequence) filter.mImage))
+			Observable.just(StringUtils3.toStringOrEmpty(filter.mImage))
 					.map(FilterViewHolder::isCached)
 					.subscribeOn(KwaiSchedulers.ioScheduler)
 					.observeOn(KwaiSchedulers.mainScheduler)

@@ -189,7 +189,7 @@ public class KwaiBindableImageView extends SimpleDraweeView {
                                                      ControllerListener<ImageInfo> controllerListener,
                                                      ImageCallerContext callerContext) {
         // For no requests it returns null, so setController(null) clears the view.
-        if (CollectionUtils.isEmpty((Object) requests)) {
+        if (CollectionUtils.isEmpty(requests)) {
             return null;
         }
 

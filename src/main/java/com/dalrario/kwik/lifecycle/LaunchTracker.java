@@ -178,7 +178,7 @@ public class LaunchTracker {
     event.useCache = useCache;
     // 启动第几次统计，启动
     event.coldLaunchCount = nextColdLaunchCount();
-    event.pushMessageId = StringUtils3.toStringOrEmpty((CharSequence) pushMessageId);
+    event.pushMessageId = StringUtils3.toStringOrEmpty(pushMessageId);
     Log.i(tag, "logLaunch, source: " + event.source
         + " ,timeCoast: " + event.timeCost
         + " ,coldStart: " + event.coldStart

@@ -199,7 +199,7 @@ public abstract class TagBaseFragment extends BaseRecyclerFragment<Feed> impleme
                 ElementPackage elementPackage = new ElementPackage();
                 elementPackage.type = 1;
                 // Every feed needs a non-null mPhoto, since only mUser is checked.
-                elementPackage.contentId = StringUtils3.toStringOrEmpty((CharSequence) feedList.get(i).mPhoto.mId);
+                elementPackage.contentId = StringUtils3.toStringOrEmpty(feedList.get(i).mPhoto.mId);
                 // A feed without a user reports user id 0. User ids must be numeric, or
                 // Long.valueOf throws NumberFormatException.
                 elementPackage.userId = String.valueOf(Long.valueOf(feedList.get(i).mUser != null ? String.valueOf(feedList.get(i).mUser.mId) : "0"));

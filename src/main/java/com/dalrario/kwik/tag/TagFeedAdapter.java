@@ -161,7 +161,7 @@ public class TagFeedAdapter extends BaseRecyclerAdapter<Feed> {
             int position = getCount();
             Feed feed = getModel();
             RealShowCoverParamsBuilder realShowCoverParamsBuilder = new RealShowCoverParamsBuilder();
-            List viewedPhotoIds = (List) getExtra(1);
+            List viewedPhotoIds = getExtra(1);
             coverView.bindFeed(feed, PhotoImageSize.MIDDLE
                     , new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 // Cover show is logged only from the callback that receives image info. The

@@ -41,7 +41,7 @@ public class WebViewActivity extends HostActivity {
     rightButton = (ImageView) findViewById(R.id.right_btn);
     leftButton = (ImageView) findViewById(R.id.left_btn);
     titleTextView = (TextView) findViewById(R.id.title_tv);
-    titleRoot = (ViewGroup) findViewById(R.id.title_root);
+    titleRoot = findViewById(R.id.title_root);
 
     leftButton.setOnClickListener(this::onBackButtonClick);
 

@@ -325,7 +325,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
             }
         });
 
-        contentLayout = (ViewGroup) rootView.findViewById(R.id.content_layout);
+        contentLayout = rootView.findViewById(R.id.content_layout);
         contentLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {

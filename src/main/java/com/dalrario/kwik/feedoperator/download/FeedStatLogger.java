@@ -36,13 +36,13 @@ public class FeedStatLogger {
     protected void logDetailed(int id, int action, String params, String keyword, int result, long load) {
 
         ContentProtos.ContentPackage contentPackage = new ContentProtos.ContentPackage();
-        contentPackage.id = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getPhotoId(feed));
-        contentPackage.name = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getFeedName(feed));
+        contentPackage.id = StringUtils3.toStringOrEmpty(FeedUtils.getPhotoId(feed));
+        contentPackage.name = StringUtils3.toStringOrEmpty(FeedUtils.getFeedName(feed));
 
         EventProtos.PagePackage page = new EventProtos.PagePackage();
         // Until startTime is set, elapsed is the whole time since boot.
         page.elapsed = SystemClock.elapsedRealtime() - startTime;
-        page.params = StringUtils3.toStringOrEmpty((CharSequence) params);
+        page.params = StringUtils3.toStringOrEmpty(params);
 
         ContentProtos.AreaPackage area = new ContentProtos.AreaPackage();
         area.content = contentPackage;

@@ -47,7 +47,7 @@ public final class RateSelector {
         }
 
         // fall back to the plain CDN urls of the photo
-        if (item == null && !CollectionUtils.isEmpty((Object) feed.mPhoto.mVideoCdnUrls)) {
+        if (item == null && !CollectionUtils.isEmpty(feed.mPhoto.mVideoCdnUrls)) {
             rate = FeedUtils.isImageSet(feed) ? 1 : 5;
             item = new RateUrlItem();
             item.mRateName = "image";

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
@@ -57,7 +56,7 @@ public class RemoveFollowerPresenter extends BaseViewHolder<QUser> {
      * dismisses the dialog.
      */
     void showRemoveDialog() {
-        DialogUtils.showFragment((FragmentActivity) getActivity(), new DesignAlertDialog.Builder().setTitle(ResourceUtils.getFormattedString(R.string.sure_to_remove_xx, getModel().getName())).setMessage(ResourceUtils.getFormattedString(R.string.remove_follower_desc, new Object[0])).setNegativeButton(ResourceUtils.getFormattedString(R.string.cancel, new Object[0]), dialog -> onCancelClick(dialog)).setNegativeColorRes(R.color.color_177fe2).setPositiveButton(ResourceUtils.getFormattedString(R.string.remove_fans, new Object[0]), dialog -> onRemoveClick(dialog)).setPositiveColorRes(R.color.color_e52556).build());
+        DialogUtils.showFragment(getActivity(), new DesignAlertDialog.Builder().setTitle(ResourceUtils.getFormattedString(R.string.sure_to_remove_xx, getModel().getName())).setMessage(ResourceUtils.getFormattedString(R.string.remove_follower_desc, new Object[0])).setNegativeButton(ResourceUtils.getFormattedString(R.string.cancel, new Object[0]), dialog -> onCancelClick(dialog)).setNegativeColorRes(R.color.color_177fe2).setPositiveButton(ResourceUtils.getFormattedString(R.string.remove_fans, new Object[0]), dialog -> onRemoveClick(dialog)).setPositiveColorRes(R.color.color_e52556).build());
     }
 
     private static void onCancelClick(DesignAlertDialog designAlertDialog) {

@@ -198,7 +198,7 @@ public final class ImageRequests {
   public static String cacheKeyFor(CDNUrl[] cdnUrls, String fallbackUrl, int targetSize) {
     String urlForKey = null;
     // The first CDN url wins; an empty one falls back to the fallback url.
-    if (!CollectionUtils.isEmpty((Object) cdnUrls)) {
+    if (!CollectionUtils.isEmpty(cdnUrls)) {
       urlForKey = cdnUrls[0].mUrl;
     }
     if (TextUtils.isEmpty(urlForKey)) {

@@ -26,13 +26,13 @@ public class CacheCleanUpInitModule extends InitModule {
   static void cleanExpiredFiles(File path) {
     long now = System.currentTimeMillis();
     File[] files = path.listFiles();
-    if (CollectionUtils.isEmpty((Object) files)) {
+    if (CollectionUtils.isEmpty(files)) {
       return;
     }
     for (File file : files) {
       if (file.isDirectory()) {
         cleanExpiredFiles(file);
-        if (CollectionUtils.isEmpty((Object) file.list())) {
+        if (CollectionUtils.isEmpty(file.list())) {
           FileUtils2.delete(file);
           Log.i("CacheCleanUpInitModule", "cleanup dir: " + file.getAbsolutePath());
         }

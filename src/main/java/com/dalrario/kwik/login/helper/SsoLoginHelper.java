@@ -109,8 +109,8 @@ public final class SsoLoginHelper {
     Map<String, String> params = new HashMap<>();
     params.put("platform", platform.getName());
     params.put("access_token", platform.getToken());
-    params.put("access_token_secret", StringUtils3.toStringOrEmpty((CharSequence) platform.getTokenSecret()));
-    params.put("open_id", StringUtils3.toStringOrEmpty((CharSequence) platform.getUserId()));
+    params.put("access_token_secret", StringUtils3.toStringOrEmpty(platform.getTokenSecret()));
+    params.put("open_id", StringUtils3.toStringOrEmpty(platform.getUserId()));
     params.put("token_type", platform.getExtra());
     // Signing comes last and adds "raw" and "secret" to the map.
     RequestSigner.signRequest(params, keyPair);

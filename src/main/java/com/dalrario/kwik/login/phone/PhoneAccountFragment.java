@@ -119,7 +119,7 @@ public class PhoneAccountFragment extends PhoneStepFragment {
                 && !TextUtils.isEmpty(CachedLoginInfo.getLastUserCountryName())) {
             countryCode = CachedLoginInfo.getLastUserCountryCode();
             countryName = CachedLoginInfo.getLastUserCountryName();
-            String phone = StringUtils3.toStringOrEmpty((CharSequence) CachedLoginInfo.getLastUserPhone());
+            String phone = StringUtils3.toStringOrEmpty(CachedLoginInfo.getLastUserPhone());
             if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
                 refreshCountryText();
                 phoneInput.setText(phone);

@@ -288,7 +288,7 @@ public final class EditorProjectUtils {
 
     EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
 
-    if (CollectionUtils.isEmpty((Object) images)) {
+    if (CollectionUtils.isEmpty(images)) {
       return null;
     }
 
@@ -338,7 +338,7 @@ public final class EditorProjectUtils {
     EditorSdkInitializer.initialize();
 
     EditorSdk2.VideoEditorProject project;
-    if (CollectionUtils.isEmpty((Object) videos)) {
+    if (CollectionUtils.isEmpty(videos)) {
       return null;
     }
 

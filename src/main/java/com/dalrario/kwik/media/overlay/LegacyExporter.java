@@ -67,7 +67,7 @@ public final class LegacyExporter {
    */
   private static Bitmap loadFirstBitmap(ImageRequest[] requests) {
     Bitmap reqBitmap = null;
-    if (!CollectionUtils.isEmpty((Object) requests)) {
+    if (!CollectionUtils.isEmpty(requests)) {
       for (ImageRequest request : requests) {
         reqBitmap = ImageConverter.fetchBitmap(request);
         if (reqBitmap != null) {

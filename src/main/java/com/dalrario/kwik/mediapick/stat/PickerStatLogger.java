@@ -107,7 +107,7 @@ public final class PickerStatLogger
 
     public static void logAlbumClick(boolean isVideo, String albumName) {
         // The album name goes through toStringOrEmpty here and again for the Kanas path param.
-        String documentParams = LogParams.newBuilder().put("document_name", StringUtils3.toStringOrEmpty((CharSequence) albumName)).build().toString();
+        String documentParams = LogParams.newBuilder().put("document_name", StringUtils3.toStringOrEmpty(albumName)).build().toString();
         String importType = isVideo ? "video" : "photo";
         LogReporter.newClickLogBuilder()
                 .elementName(isVideo ? "video_documents" : "photo_documents")
@@ -119,7 +119,7 @@ public final class PickerStatLogger
 
         String extraLog = LogParams.newBuilder()
                 .put("tab_type", importType)
-                .put("path", StringUtils3.toStringOrEmpty((CharSequence) albumName))
+                .put("path", StringUtils3.toStringOrEmpty(albumName))
                 .build().toString();
         KanasEvent event = KanasEvent.builder().action("CLICK_ALBUM").params(extraLog).build();
         Kanas.get().logEvent(event);

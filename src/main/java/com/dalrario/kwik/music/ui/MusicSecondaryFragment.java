@@ -50,7 +50,7 @@ public class MusicSecondaryFragment extends MusicListFragment {
     ClientStat.ClientStat2 stat = new ClientStat.ClientStat2();
     stat.channelPackage = new ClientStat.ChannelPackage();
     // A null channel name becomes an empty string.
-    stat.channelPackage.name = StringUtils3.toStringOrEmpty((CharSequence) channelName);
+    stat.channelPackage.name = StringUtils3.toStringOrEmpty(channelName);
     return stat;
   }
 
@@ -76,7 +76,7 @@ public class MusicSecondaryFragment extends MusicListFragment {
   private String channelNameFromArguments() {
     Bundle args = getArguments();
     if (args == null) return "";
-    return StringUtils3.toStringOrEmpty((CharSequence) args.getString("channel_name"));
+    return StringUtils3.toStringOrEmpty(args.getString("channel_name"));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class GesturePresenter extends MusicBasePresenter {
     protected final void onViewBound() {
         super.onViewBound();
         gestureLayout = (GestureFrameLayout) findView(R.id.gesture_layout);
-        rootLayout = (ViewGroup) findView(R.id.root_layout);
+        rootLayout = findView(R.id.root_layout);
     }
 
     @Override

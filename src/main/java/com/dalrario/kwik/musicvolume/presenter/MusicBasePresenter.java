@@ -17,7 +17,7 @@ public abstract class MusicBasePresenter extends Presenter<VolumeEditInput, Volu
         EditorSdk2.VideoEditorProject proj = this.getContext2().editor.getProject();
         // Audio is present when the first track has a separate audio path or a probed audio
         // stream; later tracks are not checked.
-        return proj != null && !CollectionUtils.isEmpty((Object)proj.trackAssets) && proj.trackAssets[0] != null
+        return proj != null && !CollectionUtils.isEmpty(proj.trackAssets) && proj.trackAssets[0] != null
                 && (!TextUtils.isEmpty(proj.trackAssets[0].assetAudioPath) || hasAudioStream(proj.trackAssets[0]));
     }
 

@@ -159,7 +159,7 @@ public final class MVTemplateDownloader {
                 // Archives that wrap everything in a top folder, e.g. "x/a.json", end up with
                 // "a.json" directly in the template directory.
                 File[] files = dirFile.listFiles();
-                if (!CollectionUtils.isArrayEmpty((Object) files)) {
+                if (!CollectionUtils.isArrayEmpty(files)) {
                     int count = files.length;
 
                     for (int i = 0; i < count; ++i) {
@@ -217,7 +217,7 @@ public final class MVTemplateDownloader {
             download.fromCache = false;
             String error = Log.getStackTraceString(tr);
             // Appends path, existence and free space to help tell disk problems from network ones.
-            download.detail = StringUtils3.toStringOrEmpty((CharSequence) error) + buildDebugInfo(task);
+            download.detail = StringUtils3.toStringOrEmpty(error) + buildDebugInfo(task);
             download.hostType = HostInfoUtils.resolveType(host);
             download.hostAddress = HostInfoUtils.resolveAddress(host);
             download.status = 3;

@@ -32,7 +32,7 @@ public final class MVEditBackPresenter extends MVEditBasePresenter {
 
         backView = (TextView) findView(R.id.back_view);
         backIconView = (ImageView) findView(R.id.back_icon_view);
-        titleBackLayout = (ViewGroup) findView(R.id.title_back_layout);
+        titleBackLayout = findView(R.id.title_back_layout);
     }
 
     @Override

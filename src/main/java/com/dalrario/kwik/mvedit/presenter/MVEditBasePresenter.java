@@ -24,7 +24,7 @@ public abstract class MVEditBasePresenter extends Presenter<MVDraft, MVEditConte
     }
 
     File file = MvTemplateFiles.getTemplateDir(getModel().mTemplate);
-    return file.exists() && !CollectionUtils.isEmpty((Object) file.list());
+    return file.exists() && !CollectionUtils.isEmpty(file.list());
   }
 
   protected boolean hasEssayTextFile() {

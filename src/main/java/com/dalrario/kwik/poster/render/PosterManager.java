@@ -280,7 +280,7 @@ public final class PosterManager {
    */
   private static void deleteUnusedPosters(List list) {
     File[] files = AppDirectories.getPosterDir().listFiles();
-    if (CollectionUtils.isEmpty((Object) files)) {
+    if (CollectionUtils.isEmpty(files)) {
       return;
     }
     Set<File> set = new HashSet<>();

@@ -84,7 +84,7 @@ public class NetworkErrorReporter implements Consumer<Object> {
     extra.put("X-REQUESTID", call.request().header("X-REQUESTID"));
     report.extraMessage = new ClientEvent.ExtraMessage();
     report.extraMessage.contentType = 0;
-    report.extraMessage.content = StringUtils3.toStringOrEmpty((CharSequence)GsonHolder.GSON.toJson(extra));
+    report.extraMessage.content = StringUtils3.toStringOrEmpty(GsonHolder.GSON.toJson(extra));
     LogManager.getInstance().logNetworkEvent(report);
   }
 }

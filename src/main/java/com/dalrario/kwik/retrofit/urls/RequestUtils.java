@@ -28,7 +28,7 @@ public final class RequestUtils {
             // Produces "message;code=N;msg=text". Either part can read "null" when it is absent.
             return throwableMessage + ";code=" + kwaiException.mErrorCode + ";msg=" + executeJson;
         }
-        return StringUtils3.toStringOrEmpty((CharSequence) throwable.getMessage());
+        return StringUtils3.toStringOrEmpty(throwable.getMessage());
     }
 
     public static int getErrorCode(Throwable throwable) {

@@ -16,7 +16,7 @@ public final class UrlParams {
      */
     public static String appendUserId(String url) {
         String str = TextUtils.isEmpty(url) ? UrlConstants.deBlockUrl : url;
-        return Uri.parse(str).buildUpon().appendQueryParameter("userid", StringUtils3.toStringOrEmpty((CharSequence) Me.getInstance().getId())).build().toString();
+        return Uri.parse(str).buildUpon().appendQueryParameter("userid", StringUtils3.toStringOrEmpty(Me.getInstance().getId())).build().toString();
     }
 
     public static String appendChannelParams(String url, int channel) {
@@ -31,7 +31,7 @@ public final class UrlParams {
      */
     public static String appendCommonParams(String url, int channel, boolean show, String appType) {
         Uri.Builder build = Uri.parse(url).buildUpon();
-        build.appendQueryParameter("mobile_type", AppConfig.getEncodedDeviceModel()).appendQueryParameter("os_version", Build.VERSION.RELEASE).appendQueryParameter("client_version", "2.8.1.1000634").appendQueryParameter("user_id", StringUtils3.toStringOrEmpty((CharSequence) Me.getInstance().getId())).appendQueryParameter("appver", "2.8.1.1000634").appendQueryParameter("channel", String.valueOf(channel)).appendQueryParameter("isShowDeleteEntry", String.valueOf(show ? 1 : 0));
+        build.appendQueryParameter("mobile_type", AppConfig.getEncodedDeviceModel()).appendQueryParameter("os_version", Build.VERSION.RELEASE).appendQueryParameter("client_version", "2.8.1.1000634").appendQueryParameter("user_id", StringUtils3.toStringOrEmpty(Me.getInstance().getId())).appendQueryParameter("appver", "2.8.1.1000634").appendQueryParameter("channel", String.valueOf(channel)).appendQueryParameter("isShowDeleteEntry", String.valueOf(show ? 1 : 0));
         // The appType parameter is omitted entirely when appType is null or empty.
         if (!TextUtils.isEmpty(appType)) {
             build.appendQueryParameter("appType", appType);
@@ -45,8 +45,8 @@ public final class UrlParams {
      */
     public static String appendReportParams(String url, WebViewParams params) {
         Uri.Builder build = Uri.parse(url).buildUpon();
-        build.appendQueryParameter("refer", StringUtils3.toStringOrEmpty((CharSequence) params.refer)).appendQueryParameter("prerefer", StringUtils3.toStringOrEmpty((CharSequence) params.preRefer)).appendQueryParameter("reportType", StringUtils3.toStringOrEmpty((CharSequence) params.reportType)).appendQueryParameter("sourceType", StringUtils3.toStringOrEmpty((CharSequence) params.sourceType));
-        String str = StringUtils3.toStringOrEmpty((CharSequence) params.sourceType);
+        build.appendQueryParameter("refer", StringUtils3.toStringOrEmpty(params.refer)).appendQueryParameter("prerefer", StringUtils3.toStringOrEmpty(params.preRefer)).appendQueryParameter("reportType", StringUtils3.toStringOrEmpty(params.reportType)).appendQueryParameter("sourceType", StringUtils3.toStringOrEmpty(params.sourceType));
+        String str = StringUtils3.toStringOrEmpty(params.sourceType);
         int i;
         // Maps sourceType to a case index. An unrecognised type gets -1 and receives only the
         // common parameters.
@@ -75,13 +75,13 @@ public final class UrlParams {
         }
         switch (i) {
             case 0:
-                build.appendQueryParameter("exp_tag", StringUtils3.toStringOrEmpty((CharSequence) params.expTag)).appendQueryParameter("photoId", params.photoId);
+                build.appendQueryParameter("exp_tag", StringUtils3.toStringOrEmpty(params.expTag)).appendQueryParameter("photoId", params.photoId);
                 break;
             case 1:
                 build.appendQueryParameter("liveStreamId", params.liveStreamId);
                 break;
             case 2:
-                build.appendQueryParameter("reportedUserId", params.reportedUserId).appendQueryParameter("exp_tag", StringUtils3.toStringOrEmpty((CharSequence) params.expTag));
+                build.appendQueryParameter("reportedUserId", params.reportedUserId).appendQueryParameter("exp_tag", StringUtils3.toStringOrEmpty(params.expTag));
                 break;
             case 3:
                 build.appendQueryParameter("messageId", params.messageId).appendQueryParameter("reportedUserId", params.reportedUserId);

@@ -17,7 +17,7 @@ public final class StatusFiles {
         for (File directory : getStatusDirectories()) {
             // listFiles returns null for a missing directory, which the empty check skips.
             File[] files = directory.listFiles(StatusFiles::isSupportedMedia);
-            if (!CollectionUtils.isEmpty((Object) files)) {
+            if (!CollectionUtils.isEmpty(files)) {
                 result.addAll(Arrays.asList(files));
             }
         }

@@ -276,7 +276,7 @@ public final class TextStickerDrawable extends Sticker {
         if (TextUtils.equals(((TextStickerAction) action).mText, text)) {
             return;
         }
-        ((TextStickerAction) action).mText = StringUtils3.toStringOrEmpty((CharSequence) text);
+        ((TextStickerAction) action).mText = StringUtils3.toStringOrEmpty(text);
         rebuildLayout();
         if (listener != null) {
             listener.onDrawableChanged(this);

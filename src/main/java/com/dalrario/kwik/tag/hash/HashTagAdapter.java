@@ -84,7 +84,7 @@ class HashTagAdapter extends BaseRecyclerAdapter<Feed> {
                 final RealShowCoverParamsBuilder showCoverParamsBuilder = new RealShowCoverParamsBuilder();
                 // Extra 1 is the shared list created in the adapter constructor and passed to
                 // every cover-show report.
-                final List list = (List) getExtra(1);
+                final List list = getExtra(1);
                 this.cover.bindFeed(feed, PhotoImageSize.MIDDLE, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {

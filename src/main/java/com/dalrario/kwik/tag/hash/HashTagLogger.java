@@ -63,6 +63,6 @@ public final class HashTagLogger {
     private static String buildParams(String tagId, String tag) {
         // Tag values are inserted unencoded, so an "&" or "=" in a tag name changes how the params
         // split. For example, id "1" and name "a" give "tag_id=1&tag_name=a&tag_type=rich".
-        return StringUtils3.toStringOrEmpty((CharSequence) String.format("tag_id=%s&tag_name=%s&tag_type=rich", tagId, tag));
+        return StringUtils3.toStringOrEmpty(String.format("tag_id=%s&tag_name=%s&tag_type=rich", tagId, tag));
     }
 }

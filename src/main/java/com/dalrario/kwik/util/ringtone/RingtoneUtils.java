@@ -124,7 +124,7 @@ public final class RingtoneUtils {
      * not be null.
      */
     public static String getCoverUrl(Feed photo) {
-        if (FeedUtils.hasUgcSound(photo) && !CollectionUtils.isEmpty((Object) getCoverCdnUrls(photo))) {
+        if (FeedUtils.hasUgcSound(photo) && !CollectionUtils.isEmpty(getCoverCdnUrls(photo))) {
             return getCoverCdnUrls(photo)[0].mUrl;
         }
         if (photo.mPhoto.mMusic != null) {

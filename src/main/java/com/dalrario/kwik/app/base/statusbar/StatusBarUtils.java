@@ -2,7 +2,6 @@ package com.dalrario.kwik.app.base.statusbar;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -138,7 +137,7 @@ public final class StatusBarUtils {
         if (tag != null && (boolean)(Boolean)tag) //已经应用过了
             return;
 
-        int statusBarH = SystemBarUtils.getStatusBarHeight((Context) activity);
+        int statusBarH = SystemBarUtils.getStatusBarHeight(activity);
         // The view must already have MarginLayoutParams. Any other type, or null, throws, and the
         // caller catches and logs the error.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
@@ -150,7 +149,7 @@ public final class StatusBarUtils {
         if (lp.height > 0)
             lp.height += statusBarH;
 
-        v.setPadding(v.getPaddingLeft(), v.getPaddingTop() + SystemBarUtils.getStatusBarHeight((Context) activity), v.getPaddingRight(), v.getPaddingBottom());
+        v.setPadding(v.getPaddingLeft(), v.getPaddingTop() + SystemBarUtils.getStatusBarHeight(activity), v.getPaddingRight(), v.getPaddingBottom());
         v.setTag(R.id.status_bar_offset_key, true);
         // The parent layout request is posted so it runs after the current layout pass.
         v.post(() -> {

@@ -64,7 +64,7 @@ public class TagFollowButtonPresenter extends BaseViewHolder<TagFollowItem> {
                 .setNegativeButton(getActivity().getString(R.string.cancel), TagFollowButtonPresenter::dismissDialog)
                 .setPositiveButton(getActivity().getString(R.string.cancel_follow), dialog2 -> onConfirmUnfollow(model, dialog2))
                 .build();
-        DialogUtils.showFragment((FragmentActivity) getActivity(), dialog);
+        DialogUtils.showFragment(getActivity(), dialog);
     }
 
     private static void dismissDialog(DesignAlertDialog dialog) {

@@ -198,7 +198,7 @@ public class VerificationCodeLayout extends ViewGroup {
                 this.mEditText.setSelection(text.length());
             }
         }
-        stringOrEmpty = StringUtils3.toStringOrEmpty((CharSequence) text);
+        stringOrEmpty = StringUtils3.toStringOrEmpty(text);
         int index = 0;
         while (index < getChildCount() - 1) {
             if (index < stringOrEmpty.length()) {

@@ -2,7 +2,6 @@ package com.dalrario.kwik.message.detail.holder;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrario.kwik.app.fragment.recycler.BaseRecyclerFragment;
@@ -140,7 +139,7 @@ public class MessageActionHolder extends BaseViewHolder<BaseMessage> {
           }
         })
         .build();
-    DialogUtils.showFragment((FragmentActivity) getActivity(), dialog);
+    DialogUtils.showFragment(getActivity(), dialog);
   }
 
   /**

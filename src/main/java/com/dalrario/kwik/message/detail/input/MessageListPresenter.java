@@ -16,7 +16,6 @@ import com.dalrario.util.ThreadUtils3;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.msg.BaseMessage;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,13 +47,13 @@ public class MessageListPresenter extends Presenter<DetailModel, DetailContext> 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(MessageListEvent event) {
     // Drops empty events and events that arrive after the presenter is destroyed.
-    if (CollectionUtils.isEmpty((Collection) event.messages) || isDestroyed()) {
+    if (CollectionUtils.isEmpty(event.messages) || isDestroyed()) {
       return;
     }
     // Keeps only messages for this conversation's target user. Other conversations' messages
     // arrive on the same event.
     List<BaseMessage> list = MessageListUtils.filterByUser(CollectionUtils.toList(event.messages), getContext2().targetUser);
-    if (CollectionUtils.isEmpty((Collection) list)) {
+    if (CollectionUtils.isEmpty(list)) {
       return;
     }
     BaseMessage message = list.get(0);

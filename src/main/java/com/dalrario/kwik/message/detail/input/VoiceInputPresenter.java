@@ -31,7 +31,7 @@ public class VoiceInputPresenter extends Presenter<DetailModel, DetailContext> {
     @Override
     protected void onViewBound() {
         super.onViewBound();
-        editorLayout = (ViewGroup) findView(R.id.input_editor_layout);
+        editorLayout = findView(R.id.input_editor_layout);
         voiceRecordLayout = (VoiceRecordLayout) findView(R.id.voice_recorder_layout);
         inputInnerImage = findView(R.id.input_inner_image);
         inputGroup = (Group) findView(R.id.input_group);

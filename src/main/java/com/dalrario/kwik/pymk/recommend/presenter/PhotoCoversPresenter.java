@@ -101,7 +101,7 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
     if (feed != null && feed.mPhoto != null && feed.mUser != null) {
       ImageRequest[] imgRequests = ImageRequests
           .createFeedRequests(feed, PhotoImageSize.SMALL, null);
-      if (CollectionUtils.isEmpty((Object) imgRequests)) {
+      if (CollectionUtils.isEmpty(imgRequests)) {
         return;
       }
 
@@ -188,11 +188,11 @@ public class PhotoCoversPresenter extends BaseViewHolder<UserWorks> {
 
   private void logPhotoClick(Feed feed, int position) {
     ElementPackage elementPackage = new ElementPackage();
-    elementPackage.name = StringUtils3.toStringOrEmpty((CharSequence) elementPackage.name);
+    elementPackage.name = StringUtils3.toStringOrEmpty(elementPackage.name);
     elementPackage.authorId = Long.valueOf(FeedUtils.getAuthorId(feed));
     elementPackage.type = 1;
-    elementPackage.photoId = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getPhotoId(feed));
-    elementPackage.llsid = StringUtils3.toStringOrEmpty((CharSequence) FeedUtils.getLlsid(feed));
+    elementPackage.photoId = StringUtils3.toStringOrEmpty(FeedUtils.getPhotoId(feed));
+    elementPackage.llsid = StringUtils3.toStringOrEmpty(FeedUtils.getLlsid(feed));
     elementPackage.index = position;
     ClientStat2 stat = new ClientStat2();
     stat.elementPackage = elementPackage;

@@ -44,7 +44,7 @@ public final class RecentStickerStore {
     static synchronized List<File> listRecent() {
         ensureDir();
         File[] files = recentDir.listFiles();
-        if (!CollectionUtils.isEmpty((Object) files)) {
+        if (!CollectionUtils.isEmpty(files)) {
             // Arrays.asList wraps the array, so sorting reorders it in place.
             List<File> result = Arrays.asList(files);
             Collections.sort(result, (f1, f2) -> compareByModified(f1, f2));
@@ -62,7 +62,7 @@ public final class RecentStickerStore {
      * Does not create the directory, unlike the other methods.
      */
     public static boolean hasRecent() {
-        return recentDir.exists() && !CollectionUtils.isEmpty((Object) recentDir.list());
+        return recentDir.exists() && !CollectionUtils.isEmpty(recentDir.list());
     }
 
     private static void ensureDir() {

@@ -72,7 +72,7 @@ public final class StickerFileCache {
     File[] files = this.cacheDir.listFiles();
     // With 100 or more files, keep the 100 newest and delete the rest. For example, 130 files
     // loses its 30 oldest, and exactly 100 deletes nothing.
-    if (!CollectionUtils.isEmpty((Object) files) && files.length >= 100) {
+    if (!CollectionUtils.isEmpty(files) && files.length >= 100) {
       Arrays.sort(files, StickerFileCache::compareByModified);
 
       for(int i = 100; i < files.length; ++i) {

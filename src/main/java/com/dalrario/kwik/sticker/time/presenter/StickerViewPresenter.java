@@ -1,7 +1,6 @@
 package com.dalrario.kwik.sticker.time.presenter;
 
 import android.graphics.Color;
-import android.view.ViewGroup;
 
 import com.dalrario.kwik.app.fragment.BaseFragment2;
 import com.dalrario.kwik.sticker.R;
@@ -128,7 +127,7 @@ public class StickerViewPresenter extends TimeAxisPresenter {
                 int i = stickerView.getStickers().indexOf(oldSticker);
                 stickerView.replaceSticker(i, sticker);
                 RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.findLayout(
-                        (ViewGroup) findView(R.id.range_seekbar_container), oldSticker);
+                        findView(R.id.range_seekbar_container), oldSticker);
                 getContext2().eventBus.post(new RangeChangeEvent(sticker, 1, layout));
                 replacedStickers.remove(sticker);
             }

@@ -157,7 +157,7 @@ public class TextStickerPresenter extends TimeAxisPresenter {
 				index = stickerView.getStickers().indexOf(originalSticker);
 				stickerView.replaceSticker(index, sticker);
 
-				ViewGroup container = (ViewGroup) findView(R.id.range_seekbar_container);
+				ViewGroup container = findView(R.id.range_seekbar_container);
 				// The bar is looked up by the original sticker because it is still tagged with it;
 				// action 1 passes it on so it gets selected.
 				RangeSeekBarLayout layout = RangeSeekBarLayoutFactory.findLayout(container, originalSticker);

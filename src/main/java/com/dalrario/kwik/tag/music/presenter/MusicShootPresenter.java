@@ -319,7 +319,7 @@ public final class MusicShootPresenter extends TagPresenter<MusicTagIntentParams
             if (music != null) {
                 // Missing cover, photo and duration on the music are filled in from the UGC data;
                 // only empty or non-positive values are overwritten.
-                if (TextUtils.isEmpty(music.mAvatarUrl) && !CollectionUtils.isEmpty((Object) params.mUgcMusic.mUgcSoundCover)) {
+                if (TextUtils.isEmpty(music.mAvatarUrl) && !CollectionUtils.isEmpty(params.mUgcMusic.mUgcSoundCover)) {
                     music.mAvatarUrl = params.mUgcMusic.mUgcSoundCover[0].mUrl;
                 }
                 if (TextUtils.isEmpty(music.photoUrl) && !TextUtils.isEmpty(params.mUgcMusic.mPhotoUrl)) {

@@ -62,7 +62,7 @@ public final class NamePresenter extends TagPresenter<MusicTagIntentParams> {
     private void bindName(MusicTagIntentParams model) {
         TextView nameView = (TextView) getView();
         // A null name shows as empty text.
-        nameView.setText(StringUtils3.toStringOrEmpty((CharSequence) model.mMusic.mName));
+        nameView.setText(StringUtils3.toStringOrEmpty(model.mMusic.mName));
         if (MusicTagHelper.hasSoundPhotoId(model.mUgcMusic)) {
             nameView.setTextColor(ResourceUtils.getColor(R.color.color_ff8000));
         } else {

@@ -54,7 +54,7 @@ public final class PassThroughLogs {
         if (params == null) {
             return 0;
         }
-        switch (StringUtils3.toStringOrEmpty((CharSequence) params.mPublishSource)) {
+        switch (StringUtils3.toStringOrEmpty(params.mPublishSource)) {
             case "mv":
                 return 5;
             case "poster":
@@ -64,7 +64,7 @@ public final class PassThroughLogs {
             case "move":
                 return 2;
             default: {
-                switch (StringUtils3.toStringOrEmpty((CharSequence) params.mMediaType)) {
+                switch (StringUtils3.toStringOrEmpty(params.mMediaType)) {
                     case "image":
                         return 2;
                     case "atlas":
