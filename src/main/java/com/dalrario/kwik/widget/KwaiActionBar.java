@@ -299,7 +299,7 @@ public class KwaiActionBar extends RelativeLayout {
                     }
                 }
             } else if (rootView instanceof ScrollView) {
-                ((ScrollView) rootView).fullScroll(33);
+                ((ScrollView) rootView).fullScroll(View.FOCUS_UP);
             } else if (rootView instanceof ScrollingView) {
                 rootView.scrollTo(0, 0);
             }

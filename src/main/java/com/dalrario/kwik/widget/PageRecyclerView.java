@@ -76,7 +76,7 @@ public class PageRecyclerView extends CustomRecyclerView {
       }
     };
     // Paging slop is larger than the default slop, so small drags are not taken as page swipes.
-    setScrollingTouchSlop(1);
+    setScrollingTouchSlop(TOUCH_SLOP_PAGING);
   }
 
   @Override
@@ -84,10 +84,10 @@ public class PageRecyclerView extends CustomRecyclerView {
     super.setScrollingTouchSlop(slopConstant);
     ViewConfiguration viewConfiguration = ViewConfiguration.get(getContext());
     switch (slopConstant) {
-      case 0:
+      case TOUCH_SLOP_DEFAULT:
         this.touchSlop = viewConfiguration.getScaledTouchSlop();
         return;
-      case 1:
+      case TOUCH_SLOP_PAGING:
         this.touchSlop = viewConfiguration.getScaledPagingTouchSlop();
         return;
       default:

@@ -85,7 +85,7 @@ public class PageRecyclerView extends CustomRecyclerView {
         super(context, attrs, defStyleAttr);
         // Paging slop by default, so a drag must move further than the ordinary touch slop before
         // the list intercepts it.
-        setScrollingTouchSlop(1);
+        setScrollingTouchSlop(TOUCH_SLOP_PAGING);
     }
 
     @Override
@@ -93,10 +93,10 @@ public class PageRecyclerView extends CustomRecyclerView {
         super.setScrollingTouchSlop(slopConstant);
         ViewConfiguration vc = ViewConfiguration.get(getContext());
         switch (slopConstant) {
-            case 0:
+            case TOUCH_SLOP_DEFAULT:
                 this.touchSlop = vc.getScaledTouchSlop();
                 return;
-            case 1:
+            case TOUCH_SLOP_PAGING:
                 this.touchSlop = vc.getScaledPagingTouchSlop();
                 return;
             default:
@@ -109,23 +109,23 @@ public class PageRecyclerView extends CustomRecyclerView {
         int action = e.getActionMasked();
         int actionIndex = e.getActionIndex();
         switch (action) {
-            // ACTION_DOWN: pointer 0 becomes the active pointer and its position the drag origin.
-            case 0:
+            // Pointer 0 becomes the active pointer and its position the drag origin.
+            case MotionEvent.ACTION_DOWN:
                 this.activePointerId = e.getPointerId(0);
                 // Adding 0.5 before truncating rounds non-negative coordinates to nearest, e.g.
                 // 10.6 becomes 11.
                 this.lastTouchX = (int) (e.getX() + 0.5f);
                 this.lastTouchY = (int) (0.5f + e.getY());
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int index = e.findPointerIndex(this.activePointerId);
                 if (index >= 0) {
                     boolean canScrollHorizontally = getLayoutManager().canScrollHorizontally();
                     boolean canScrollVertically = getLayoutManager().canScrollVertically();
                     int x = (int) (e.getX(index) + 0.5f);
                     int y = (int) (e.getY(index) + 0.5f);
-                    // While already dragging (state 1) this falls through to super unchanged.
-                    if (getScrollState() != 1) {
+                    // While already dragging this falls through to super unchanged.
+                    if (getScrollState() != SCROLL_STATE_DRAGGING) {
                         int dx = x - this.lastTouchX;
                         int dy = y - this.lastTouchY;
                         boolean startScroll = false;
@@ -147,14 +147,13 @@ public class PageRecyclerView extends CustomRecyclerView {
                 // super never sees it.
                 Log.e("PageRecyclerView", "Error processing scroll; pointer index for id " + this.activePointerId + " not found. Did any MotionEvents get skipped?");
                 return false;
-            // ACTION_POINTER_DOWN: the new finger becomes active and deltas restart from its
-            // position.
-            case 5:
+            // The new finger becomes active and deltas restart from its position.
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.activePointerId = e.getPointerId(actionIndex);
                 this.lastTouchX = (int) (e.getX(actionIndex) + 0.5f);
                 this.lastTouchY = (int) (e.getY(actionIndex) + 0.5f);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 onPointerUp(e);
                 break;
         }

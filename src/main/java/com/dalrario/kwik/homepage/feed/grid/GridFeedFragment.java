@@ -63,9 +63,9 @@ public abstract class GridFeedFragment<T> extends com.dalrario.kwik.homepage.fee
 
   @Override
   protected RecyclerView.LayoutManager createLayoutManager() {
-    // Two spans; 1 is the vertical orientation.
-    StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
-    manager.setGapStrategy(2);
+    // Two vertical spans.
+    StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+    manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
     return manager;
   }
 
