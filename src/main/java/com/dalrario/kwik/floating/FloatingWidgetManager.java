@@ -761,22 +761,22 @@ public final class FloatingWidgetManager {
     }
 
     /**
-     * Gravity bits follow android.view.Gravity: 48 is TOP, 80 is BOTTOM, 3 is LEFT and 5 is RIGHT.
+     * Gravity bits follow android.view.Gravity.
      * For example, BOTTOM with a 1920 px screen, 16 px bottom margin and 100 px height gives y =
      * 1804. If neither bit of an axis is set, the old value stays.
      */
     private void computePosition() {
         if (this.config != null) {
             // mMargins holds left, top, right, bottom.
-            if ((this.config.mGravity & 48) == 48) {
+            if ((this.config.mGravity & Gravity.TOP) == Gravity.TOP) {
                 this.posY = DensityUtils.dpToPx(this.config.mMargins[1]);
-            } else if ((this.config.mGravity & 80) == 80) {
+            } else if ((this.config.mGravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                 this.posY = ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(this.config.mMargins[3]) - DensityUtils.dpToPx(this.config.mHeight);
             }
 
-            if ((this.config.mGravity & 3) == 3) {
+            if ((this.config.mGravity & Gravity.LEFT) == Gravity.LEFT) {
                 this.posX = DensityUtils.dpToPx(this.config.mMargins[0]);
-            } else if ((this.config.mGravity & 5) == 5) {
+            } else if ((this.config.mGravity & Gravity.RIGHT) == Gravity.RIGHT) {
                 this.posX = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(this.config.mMargins[2]) - DensityUtils.dpToPx(this.config.mWidth);
             }
 

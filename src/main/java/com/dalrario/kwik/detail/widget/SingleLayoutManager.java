@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  */
 public class SingleLayoutManager extends LinearLayoutManager {
     public SingleLayoutManager(Context context) {
-        // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-        this(context, 1, false);
+        // Vertical, not reversed.
+        this(context, VERTICAL, false);
     }
 
     public SingleLayoutManager(Context context, int orientation, boolean reverseLayout) {

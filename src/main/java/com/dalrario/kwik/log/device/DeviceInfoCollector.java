@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Environment;
@@ -186,8 +187,7 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
     }
 
     private boolean hasPermission(String str) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return this.context.checkSelfPermission(str) == 0;
+        return this.context.checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dalrario.kwik.login.presenter;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.TypefaceSpan;
@@ -43,9 +44,9 @@ public class FeedbackPresenter extends BasePresenter {
         }
         SpannableString spannableString = new SpannableString(formattedString2);
         // The span covers [indexOf, indexOf + phrase length), e.g. a 6-char phrase found at 10
-        // spans 10 to 16; 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(createFeedbackSpan(), indexOf, formattedString.length() + indexOf, 33);
-        spannableString.setSpan(new TypefaceSpan(ResourceUtils.getFormattedString(R.string.font_family_medium, new Object[0])), indexOf, formattedString.length() + indexOf, 33);
+        // spans 10 to 16.
+        spannableString.setSpan(createFeedbackSpan(), indexOf, formattedString.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TypefaceSpan(ResourceUtils.getFormattedString(R.string.font_family_medium, new Object[0])), indexOf, formattedString.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.feedbackText.setText(spannableString);
         // Color 0 hides the highlight drawn when the link is pressed.
         this.feedbackText.setHighlightColor(0);

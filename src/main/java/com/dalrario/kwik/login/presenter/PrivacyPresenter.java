@@ -1,6 +1,7 @@
 package com.dalrario.kwik.login.presenter;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.TypefaceSpan;
@@ -40,10 +41,10 @@ public class PrivacyPresenter extends BasePresenter {
             return;
         }
         SpannableString spannableString = new SpannableString(formattedString2);
-        // The span covers [indexOf, indexOf + phrase length); 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so
-        // text typed at either edge is not included.
-        spannableString.setSpan(createPrivacySpan(), indexOf, formattedString.length() + indexOf, 33);
-        spannableString.setSpan(new TypefaceSpan(ResourceUtils.getFormattedString(R.string.font_family_medium, new Object[0])), indexOf, formattedString.length() + indexOf, 33);
+        // The span covers [indexOf, indexOf + phrase length); being exclusive at both ends, text
+        // typed at either edge is not included.
+        spannableString.setSpan(createPrivacySpan(), indexOf, formattedString.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TypefaceSpan(ResourceUtils.getFormattedString(R.string.font_family_medium, new Object[0])), indexOf, formattedString.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.privacyText.setText(spannableString);
         // Color 0 hides the highlight drawn when the link is pressed.
         this.privacyText.setHighlightColor(0);

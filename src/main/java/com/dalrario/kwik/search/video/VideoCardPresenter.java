@@ -2,6 +2,7 @@ package com.dalrario.kwik.search.video;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -82,7 +83,7 @@ public class VideoCardPresenter extends BaseViewHolder<Pair<Feed, Feed>> {
             // is the gap before the like count.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("  ");
             spannableStringBuilder.append(NumberFormatter.formatCount(feed.mCount.mLikeNum));
-            spannableStringBuilder.setSpan(span, 0, 1, 33);
+            spannableStringBuilder.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.subjectView.setText(spannableStringBuilder);
         } else {
             // INVISIBLE rather than GONE, so an empty right slot keeps its space in the row.

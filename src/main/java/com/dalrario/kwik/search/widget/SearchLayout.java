@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextSwitcher;
@@ -130,8 +131,8 @@ public class SearchLayout extends RelativeLayout
   }
 
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    // 3 is EditorInfo.IME_ACTION_SEARCH, the keyboard's search key.
-    if (3 == actionId) {
+    // The keyboard's search key.
+    if (EditorInfo.IME_ACTION_SEARCH == actionId) {
       this.submitSearch(null, 1);
       return true;
     } else {

@@ -204,8 +204,8 @@ public class MultiFunctionEditLayout extends LinearLayout {
     }
 
     /**
-     * A button is VISIBLE (0) only when its flag is set and the text is non-empty. Otherwise it is
-     * GONE (8).
+     * A button is VISIBLE only when its flag is set and the text is non-empty. Otherwise it is
+     * GONE.
      */
     void updateFunctionViews(Editable editable) {
         boolean showPasswordToggle = true;

@@ -52,7 +52,7 @@ public final class FindFriendsAdapter extends HomeFeedAdapter {
     private final FeedReduceController listener;
 
     /**
-     * One LayoutParams template (-1 = MATCH_PARENT width, -2 = WRAP_CONTENT height) is copied for
+     * One LayoutParams template (MATCH_PARENT width, WRAP_CONTENT height) is copied for
      * every view this adapter creates, so each view gets its own instance.
      */
     private RecyclerView.LayoutParams layoutParams;
