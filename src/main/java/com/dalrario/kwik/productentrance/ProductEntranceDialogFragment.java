@@ -75,7 +75,7 @@ public final class ProductEntranceDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         setCancelable(true);
         setShowsDialog(true);
-        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
         return super.onCreateDialog(bundle);
     }
 

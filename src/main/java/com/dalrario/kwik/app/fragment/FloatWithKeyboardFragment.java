@@ -186,7 +186,7 @@ public abstract class FloatWithKeyboardFragment extends CustomDialogFragment {
         // A theme id of 0 means unset and picks the default theme.
         arguments.themeResId = arguments.themeResId == 0 ? R.style.Kwai_Theme_FloatEdit : arguments.themeResId;
         if (arguments.noTitle) {
-            setStyle(2, arguments.themeResId);
+            setStyle(STYLE_NO_FRAME, arguments.themeResId);
         }
 
         setTheme(arguments.themeResId);

@@ -57,7 +57,7 @@ public final class BottomMenuDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(true);
-        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;

@@ -112,7 +112,7 @@ public class DesignAlertDialog extends DialogFragment {
         // The cancel flags and style must be set before super builds the Dialog, or they do not
         // apply to it.
         setCancelable(this.cancelable);
-        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
         Dialog dialog = super.onCreateDialog(bundle);
         dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
         return dialog;

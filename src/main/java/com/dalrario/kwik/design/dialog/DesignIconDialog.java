@@ -65,8 +65,7 @@ public final class DesignIconDialog extends DialogFragment {
         // Cancel flags must be applied before the dialog is built, so they are set here rather
         // than after super creates it.
         setCancelable(cancelable);
-        // 1 is the no-title dialog style
-        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         return dialog;

@@ -50,8 +50,7 @@ public final class DesignOptionsMenuDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The menu is always cancelable, including by touch outside.
         setCancelable(true);
-        // 1 is the no-title dialog style
-        setStyle(1, R.style.Design_Widget_Dialog_Translucent);
+        setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;

@@ -28,7 +28,7 @@ public class VolumeCenterDialog extends BaseVolumeDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // setStyle must come before super.onCreateDialog, because the dialog is built with the
         // theme set here.
-        this.setStyle(2, R.style.Design_Widget_Volume_Dialog_Center);
+        this.setStyle(STYLE_NO_FRAME, R.style.Design_Widget_Volume_Dialog_Center);
         return super.onCreateDialog(savedInstanceState);
     }
 

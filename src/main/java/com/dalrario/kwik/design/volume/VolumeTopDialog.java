@@ -20,7 +20,7 @@ public class VolumeTopDialog extends BaseVolumeDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Set before super.onCreateDialog so that the theme applies to the dialog built there.
-        this.setStyle(2, R.style.Design_Widget_Volume_Dialog_Top);
+        this.setStyle(STYLE_NO_FRAME, R.style.Design_Widget_Volume_Dialog_Top);
         return super.onCreateDialog(savedInstanceState);
     }
 
