@@ -3,7 +3,7 @@ package com.dalrario.kwik.export;
 import android.content.Context;
 import android.util.Log;
 
-import com.kwai.video.clipkit.b.a_2;
+import com.kwai.video.clipkit.b.ClipExportTask;
 import com.kwai.video.editorsdk2.ExportEventListener;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * 优先级编辑导出任务
  */
-public final class EditorExportTask extends a_2 {
+public final class EditorExportTask extends ClipExportTask {
     private final int              priority;
     private       ExportEventListener listener;
     private       boolean          suspended;

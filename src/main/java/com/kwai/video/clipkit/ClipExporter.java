@@ -43,7 +43,7 @@ public class ClipExporter {
     private EditorSdk2.AndroidDecoderConfig decoderConfig;
     private EncodeParams encodeParams;
     private Listener listener;
-    private com.kwai.video.clipkit.b.a_2 exportTask;
+    private com.kwai.video.clipkit.b.ClipExportTask exportTask;
 
     public ClipExporter(String id, EditorSdk2.VideoEditorProject project, TemplateInfo templateInfo, String outputPath) {
         this.id = id;
@@ -74,7 +74,7 @@ public class ClipExporter {
         EditorSdk2.ExportOptions options = encodeParams != null ? encodeParams.toExportOptions()
                 : new EditorSdk2.ExportOptions();
         try {
-            exportTask = new com.kwai.video.clipkit.b.a_2(context, project, outputPath, options);
+            exportTask = new com.kwai.video.clipkit.b.ClipExportTask(context, project, outputPath, options);
         } catch (Exception e) {
             ClipLogger.logErrorWithThrowable(TAG, "cannot start export " + id, e);
             return new Result(false, outputPath);
@@ -119,14 +119,14 @@ public class ClipExporter {
     }
 
     public void cancel() {
-        com.kwai.video.clipkit.b.a_2 task = exportTask;
+        com.kwai.video.clipkit.b.ClipExportTask task = exportTask;
         if (task != null) {
             task.cancel();
         }
     }
 
     private void release() {
-        com.kwai.video.clipkit.b.a_2 task = exportTask;
+        com.kwai.video.clipkit.b.ClipExportTask task = exportTask;
         exportTask = null;
         if (task != null) {
             task.release();

@@ -42,7 +42,7 @@ public class b_2 {
     private String sessionId;
     private TemplateInfo templateInfo;
     private a_2 listener;
-    private com.kwai.video.clipkit.b.a_2 exportTask;
+    private com.kwai.video.clipkit.b.ClipExportTask exportTask;
 
     public b_2(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
                EditorSdk2.ExportOptions options, int priority) {
@@ -90,7 +90,7 @@ public class b_2 {
             }
             return;
         }
-        exportTask = new com.kwai.video.clipkit.b.a_2(context, project, outputPath, options);
+        exportTask = new com.kwai.video.clipkit.b.ClipExportTask(context, project, outputPath, options);
         exportTask.setExportParams(sessionId, templateInfo, ExportParams.create(project, options));
         exportTask.setExportEventListener(new ExportEventListener() {
             @Override

@@ -14,14 +14,14 @@ import java.io.IOException;
  * An editor export task that knows its edit session, template and output parameters, and logs
  * them when it starts and when it is released.
  */
-public class a_2 extends ExportTask {
+public class ClipExportTask extends ExportTask {
     private static final String TAG = "ClipExportTask";
 
     private String sessionId;
     private TemplateInfo templateInfo;
     private ExportParams exportParams;
 
-    public a_2(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
+    public ClipExportTask(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
                EditorSdk2.ExportOptions options) throws IOException {
         super(context, project, outputPath, options);
     }
