@@ -339,17 +339,17 @@ public final class EncodeQueue {
   private void runClipExport(final EncodeTask task, final EditorSdk2.VideoEditorProject project,
                              final String tempPath, EditorSdk2.ExportOptions options, final boolean transcodeSkipped) {
     final PassThroughParams params = task.source.passThroughParams;
-    com.kwai.video.clipkit.b_2 clipExportTask = new com.kwai.video.clipkit.b_2(Activities.getContext(), project, tempPath, options, 0);
-    clipExportTask.a(false);
-    clipExportTask.a(task.tag, PassThroughLogs.buildClipExportParams(params));
-    clipExportTask.a(new com.kwai.video.clipkit.b_2.a_2() {
+    com.kwai.video.clipkit.ClipExportHandler clipExportTask = new com.kwai.video.clipkit.ClipExportHandler(Activities.getContext(), project, tempPath, options, 0);
+    clipExportTask.setCopyWhenSkippable(false);
+    clipExportTask.setSession(task.tag, PassThroughLogs.buildClipExportParams(params));
+    clipExportTask.setListener(new com.kwai.video.clipkit.ClipExportHandler.Listener() {
       @Override
-      public void a(double progress) {
+      public void onProgress(double progress) {
         setProgress((float) progress, task);
       }
 
       @Override
-      public void a(String path) {
+      public void onFinished(String path) {
         try {
           File clipExportFile = new File(tempPath);
           // When the skip path left no temp file, the first track's asset is moved instead. This
@@ -362,7 +362,7 @@ public final class EncodeQueue {
         } catch (Throwable e) {
           e.printStackTrace();
           // A failed move is reported through the error callback, with type 1 and code 1.
-          a(new ClipExportException(1, 1, e.getMessage()));
+          onError(new ClipExportException(1, 1, e.getMessage()));
           return;
         }
 
@@ -371,13 +371,13 @@ public final class EncodeQueue {
       }
 
       @Override
-      public void a() {
+      public void onCancelled() {
         setState(5, task);
         tasks.remove(task.taskId);
       }
 
       @Override
-      public void a(ClipExportException exception) {
+      public void onError(ClipExportException exception) {
         task.error = PublishLogUtils.createErrorThrowable(exception.errorType, exception.errorCode, exception.getMessage(), null);
         setState(4, task);
       }
@@ -385,7 +385,7 @@ public final class EncodeQueue {
     setState(2, task);
     setProgress(0, task);
     try {
-      clipExportTask.a();
+      clipExportTask.start();
     } catch (Throwable throwable) {
       throwable.printStackTrace();
       // task.error is not set on this path.

@@ -15,22 +15,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Exports a project to a file and reports to its listener a_2: progress, the output path on
- * success, cancellation, or a ClipExportException. When copying is allowed (a(true)) and the
+ * Exports a project to a file and reports to its Listener: progress, the output path on
+ * success, cancellation, or a ClipExportException. When copying is allowed (setCopyWhenSkippable) and the
  * options let the single source video pass without transcoding, the source is copied to the
  * output; otherwise the editor exports it, skipping the transcode itself where the options allow.
  */
-public class b_2 {
+public class ClipExportHandler {
     private static final String TAG = "ClipExportTask";
 
-    public interface a_2 {
-        void a(double progress);
+    public interface Listener {
+        void onProgress(double progress);
 
-        void a(String outputPath);
+        void onFinished(String outputPath);
 
-        void a();
+        void onCancelled();
 
-        void a(ClipExportException exception);
+        void onError(ClipExportException exception);
     }
 
     private final Context context;
@@ -41,10 +41,10 @@ public class b_2 {
     private boolean copyWhenSkippable = true;
     private String sessionId;
     private TemplateInfo templateInfo;
-    private a_2 listener;
+    private Listener listener;
     private com.kwai.video.clipkit.b.ClipExportTask exportTask;
 
-    public b_2(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
+    public ClipExportHandler(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
                EditorSdk2.ExportOptions options, int priority) {
         this.context = context;
         this.project = project;
@@ -57,36 +57,36 @@ public class b_2 {
      * Whether the task copies a source that needs no transcoding itself, instead of handing it to
      * the editor's export.
      */
-    public void a(boolean copyWhenSkippable) {
+    public void setCopyWhenSkippable(boolean copyWhenSkippable) {
         this.copyWhenSkippable = copyWhenSkippable;
     }
 
-    public void a(String sessionId, TemplateInfo templateInfo) {
+    public void setSession(String sessionId, TemplateInfo templateInfo) {
         this.sessionId = sessionId;
         this.templateInfo = templateInfo;
     }
 
-    public void a(a_2 listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
     /**
      * Starts the export; a copy runs to its end before this returns, an editor export runs on.
      */
-    public void a() throws IOException {
+    public void start() throws IOException {
         ClipLogger.logInfo(TAG, "start session " + sessionId + " priority " + priority);
         if (copyWhenSkippable && f.b(project, options) == 1) {
             try {
                 copy(new File(project.trackAssets[0].assetPath), new File(outputPath));
             } catch (IOException e) {
                 if (listener != null) {
-                    listener.a(new ClipExportException(1, 2, e.getMessage()));
+                    listener.onError(new ClipExportException(1, 2, e.getMessage()));
                 }
                 return;
             }
             if (listener != null) {
-                listener.a(1.0);
-                listener.a(outputPath);
+                listener.onProgress(1.0);
+                listener.onFinished(outputPath);
             }
             return;
         }
@@ -96,7 +96,7 @@ public class b_2 {
             @Override
             public void onFinished(ExportTask task, EditorSdk2.RenderRange[] renderRanges) {
                 if (listener != null) {
-                    listener.a(outputPath);
+                    listener.onFinished(outputPath);
                 }
                 release();
             }
@@ -104,7 +104,7 @@ public class b_2 {
             @Override
             public void onProgress(ExportTask task, double progress) {
                 if (listener != null) {
-                    listener.a(progress);
+                    listener.onProgress(progress);
                 }
             }
 
@@ -112,7 +112,7 @@ public class b_2 {
             public void onError(ExportTask task) {
                 EditorSdk2.EditorSdkError error = task.getError();
                 if (listener != null) {
-                    listener.a(error != null ? new ClipExportException(error.type, error.code, error.message)
+                    listener.onError(error != null ? new ClipExportException(error.type, error.code, error.message)
                             : new ClipExportException(0, 0, "export failed"));
                 }
                 release();
@@ -121,7 +121,7 @@ public class b_2 {
             @Override
             public void onCancelled(ExportTask task) {
                 if (listener != null) {
-                    listener.a();
+                    listener.onCancelled();
                 }
                 release();
             }
