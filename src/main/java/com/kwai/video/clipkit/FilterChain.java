@@ -24,7 +24,7 @@ import java.util.List;
  * buffer then goes to the request's target framebuffer. Preview players, export tasks and
  * thumbnail generators take it as their external filter.
  */
-public class FilterChain extends ExternalFilterRequestListenerV2 implements ThumbnailGeneratorConfigurator, d_2 {
+public class FilterChain extends ExternalFilterRequestListenerV2 implements ThumbnailGeneratorConfigurator, EncoderCallback {
     private static final String TAG = "FilterChain";
 
     private final List<BaseExternalFilter> filters = new ArrayList<>();
@@ -39,7 +39,7 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
      * As an encode request's encoder: the chain takes the export over when it has filters to draw.
      */
     @Override
-    public boolean a() {
+    public boolean isSupported() {
         synchronized (lock) {
             return !filters.isEmpty();
         }
@@ -49,7 +49,7 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
      * Draws the export's frames through the chain.
      */
     @Override
-    public void a(ExportTask exportTask) {
+    public void onExportTaskCreated(ExportTask exportTask) {
         exportTask.setExternalFilterRequestListenerV2(this);
     }
 

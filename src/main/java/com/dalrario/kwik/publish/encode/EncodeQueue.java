@@ -23,7 +23,7 @@ import com.dalrario.util.io.FileExtensions;
 import com.dalrario.util.io.FileUtils2;
 import com.dalrario.util.task.NamedThreadFactory;
 import com.kwai.video.clipkit.ClipExportException;
-import com.kwai.video.clipkit.d_2;
+import com.kwai.video.clipkit.EncoderCallback;
 import com.kwai.video.clipkit.ExportParams;
 import com.kwai.video.clipkit.f;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
@@ -265,7 +265,7 @@ public final class EncodeQueue {
       encoders.put(task.taskId, exportTask);
       if (task.source.encoderCallback != null) {
         // The callback receives the task before the listener is attached and before it runs.
-        task.source.encoderCallback.a(exportTask);
+        task.source.encoderCallback.onExportTaskCreated(exportTask);
       }
       exportTask.setExportEventListener(new ExportEventListenerV2() {
         // 是否分段编码
@@ -451,11 +451,11 @@ public final class EncodeQueue {
     }
   }
 
-  private boolean isSupported(final d_2 encoderCallback) {
+  private boolean isSupported(final EncoderCallback encoderCallback) {
     if (encoderCallback == null) {
       return false;
     }
-    return encoderCallback.a();
+    return encoderCallback.isSupported();
   }
 
   public interface TaskListener {

@@ -1,7 +1,7 @@
 package com.dalrario.kwik.publish.encode;
 
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
-import com.kwai.video.clipkit.d_2;
+import com.kwai.video.clipkit.EncoderCallback;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 /**
@@ -24,7 +24,7 @@ public class EncodeRequest {
   /**
    * When null, EncodeQueue treats the callback as unsupported.
    */
-  public d_2 encoderCallback;
+  public EncoderCallback encoderCallback;
 
   public static final class Builder {
     private final EncodeRequest params = new EncodeRequest();
@@ -34,7 +34,7 @@ public class EncodeRequest {
       return this;
     }
 
-    public Builder setEncoderCallback(d_2 encoderCallback) {
+    public Builder setEncoderCallback(EncoderCallback encoderCallback) {
       params.encoderCallback = encoderCallback;
       return this;
     }
