@@ -75,7 +75,7 @@ public class ClipExportHandler {
      */
     public void start() throws IOException {
         ClipLogger.logInfo(TAG, "start session " + sessionId + " priority " + priority);
-        if (copyWhenSkippable && f.b(project, options) == 1) {
+        if (copyWhenSkippable && ExportChecks.checkSkipTranscode(project, options) == 1) {
             try {
                 copy(new File(project.trackAssets[0].assetPath), new File(outputPath));
             } catch (IOException e) {

@@ -27,7 +27,7 @@ public class ExportParams {
         params.outputFormat = options.outputFormat;
         params.duration = EditorSdk2Utils.getComputedDuration(project);
         params.trackCount = project.trackAssets == null ? 0 : project.trackAssets.length;
-        params.skipTranscode = f.b(project, options);
+        params.skipTranscode = ExportChecks.checkSkipTranscode(project, options);
         return params;
     }
 

@@ -25,7 +25,7 @@ import com.dalrario.util.task.NamedThreadFactory;
 import com.kwai.video.clipkit.ClipExportException;
 import com.kwai.video.clipkit.EncoderCallback;
 import com.kwai.video.clipkit.ExportParams;
-import com.kwai.video.clipkit.f;
+import com.kwai.video.clipkit.ExportChecks;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.EncodedSegmentInfo;
 import com.kwai.video.editorsdk2.ExportEventListenerV2;
@@ -199,7 +199,7 @@ public final class EncodeQueue {
     try {
       EditorSdk2.ExportOptions options = buildExportOptions(task, task.source.project);
       // Result 1 is also the value that sends startExport down the EditorExportTask path.
-      return f.b(task.source.project, options) == 1;
+      return ExportChecks.checkSkipTranscode(task.source.project, options) == 1;
     } catch (Throwable t) {
       ErrorReporter.report(t);
     }
@@ -247,7 +247,7 @@ public final class EncodeQueue {
       return;
     }
 
-    int checkV2SkipTranscodeResult = f.b(project, options);
+    int checkV2SkipTranscodeResult = ExportChecks.checkSkipTranscode(project, options);
     if (checkV2SkipTranscodeResult == 1 || isSupported(task.source.encoderCallback)) {
       // 使用 EditorExportTask 导出时不带跳过转码配置
       options.skipTranscodeConfig = null;

@@ -399,7 +399,7 @@ public final class PublishPresenter extends EditPresenter {
                 if (hasVideoClips()) {
                     // Fast start, type 2, applies only to video clips that pass the export check
                     // under the current options.
-                    boolean isCanFastStart = (com.kwai.video.clipkit.f.b(project, buildExportOptions()) == 1);
+                    boolean isCanFastStart = (com.kwai.video.clipkit.ExportChecks.checkSkipTranscode(project, buildExportOptions()) == 1);
                     return isCanFastStart ? 2 : 1;
                 } else if (hasSingleImage()) {
                     return 0;
