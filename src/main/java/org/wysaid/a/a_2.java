@@ -6,7 +6,7 @@ import android.opengl.GLES20;
  * Draws a texture into a framebuffer with mosaic blocks inside the regions that were added. A
  * region's edges are ratios of the frame, measured from its left and top edges.
  */
-public class a_2 extends g {
+public class a_2 extends TextureDrawer {
     private static final int MAX_REGIONS = 16;
     /** Blocks per side of the frame's longer edge. */
     private static final float BLOCKS_PER_FRAME = 48.0f;
@@ -83,7 +83,7 @@ public class a_2 extends g {
      */
     public void a(int texture, int framebuffer) {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
-        a(texture);
+        drawTexture(texture);
     }
 
     @Override

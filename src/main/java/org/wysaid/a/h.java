@@ -6,11 +6,11 @@ import org.wysaid.nativePort.CGENativeLibrary;
 
 /**
  * Draws a base texture with a second texture blended over it by a blend mode. The blend texture
- * is set with b(int) and its flip scale with b(float, float); a(int) draws with the given base
- * texture, flipped by a(float, float). Colours are taken as premultiplied; the blend texture's
+ * is set with b(int) and its flip scale with b(float, float); drawTexture(int) draws with the given
+ * base texture, flipped by setFlipScale(float, float). Colours are taken as premultiplied; the blend texture's
  * alpha weighs the blended colour against the base.
  */
-public class h extends g {
+public class h extends TextureDrawer {
     private static final String FRAGMENT_SHADER =
             "precision mediump float;\n" +
             "varying vec2 texCoord;\n" +

@@ -16,7 +16,7 @@ import com.kwai.avee.facemagic.ErrorCallback
 import com.kwai.avee.facemagic.FrameProcessor
 import com.kwai.avee.facemagic.PresetDataProvider
 import com.kwai.avee.facemagic.PresetRenderer
-import org.wysaid.a.g
+import org.wysaid.a.TextureDrawer
 
 /**
  * Wraps one PresetRenderer fed with PCM audio and blends its output texture onto a caller-supplied
@@ -96,7 +96,7 @@ class MusicEffectRenderer {
         }
     }
 
-    fun render(drawer: g, renderWidth: Int, renderHeight: Int, targetFbo: Int, timestamp: Double) {
+    fun render(drawer: TextureDrawer, renderWidth: Int, renderHeight: Int, targetFbo: Int, timestamp: Double) {
         val p = this.renderer ?: return
         if (p.renderTarget == null) {
             return
@@ -115,11 +115,11 @@ class MusicEffectRenderer {
         glEnable(GL_BLEND)
         // Premultiplied-alpha blending of the preset output over what is already in targetFbo.
         glBlendFunc(GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
-        drawer.a(1f, -1f)
-        drawer.a(p.renderTarget.texture.id)
+        drawer.setFlipScale(1f, -1f)
+        drawer.drawTexture(p.renderTarget.texture.id)
         // Blending is switched off again so later drawing on the shared GL context is unaffected.
         glDisable(GL_BLEND)
-        drawer.a(1f, 1f)
+        drawer.setFlipScale(1f, 1f)
     }
 
     fun release() {

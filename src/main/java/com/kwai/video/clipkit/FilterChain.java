@@ -12,7 +12,7 @@ import com.kwai.video.editorsdk2.ExternalFilterResult;
 import com.kwai.video.editorsdk2.PreviewPlayer;
 import com.kwai.video.editorsdk2.ThumbnailGenerator;
 
-import org.wysaid.a.g;
+import org.wysaid.a.TextureDrawer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
     private boolean initialized;
     private ExternalFilterInitParams initParams;
     private FboManager fboManager;
-    private g drawer;
+    private TextureDrawer drawer;
 
     /**
      * As an encode request's encoder: the chain takes the export over when it has filters to draw.
@@ -122,7 +122,7 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
             int width = frame.getTextureWidth();
             int height = frame.getTextureHeight();
             if (drawer == null) {
-                drawer = g.a();
+                drawer = TextureDrawer.create();
             }
             if (fboManager == null) {
                 fboManager = new FboManager(width, height);
@@ -131,7 +131,7 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
             }
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboManager.getFrontFramebuffer());
             GLES20.glViewport(0, 0, width, height);
-            drawer.a(frame.getTexture());
+            drawer.drawTexture(frame.getTexture());
             for (BaseExternalFilter filter : filters) {
                 if (filter.isActive() && filter.processFrame(request, fboManager)) {
                     fboManager.swapBuffers();
@@ -139,7 +139,7 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
             }
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, request.getTargetFbo());
             GLES20.glViewport(0, 0, width, height);
-            drawer.a(fboManager.getFrontTexture());
+            drawer.drawTexture(fboManager.getFrontTexture());
             return null;
         }
     }
@@ -157,7 +157,7 @@ public class FilterChain extends ExternalFilterRequestListenerV2 implements Thum
                 fboManager = null;
             }
             if (drawer != null) {
-                drawer.b();
+                drawer.release();
                 drawer = null;
             }
         }

@@ -90,7 +90,7 @@ public class RegionEffectFilter extends BaseExternalFilter {
     protected void onRelease(ExternalFilterReleaseParams releaseParams) {
         // Not under the lock, unlike processFrame.
         if (this.renderer != null) {
-            this.renderer.b();
+            this.renderer.release();
             this.renderer = null;
         }
     }

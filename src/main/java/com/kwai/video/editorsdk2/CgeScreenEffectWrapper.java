@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.kwai.video.editorsdk2.logger.EditorSdkLogger;
 
-import org.wysaid.a.g;
+import org.wysaid.a.TextureDrawer;
 
 import java.lang.reflect.Method;
 
@@ -47,7 +47,7 @@ public class CgeScreenEffectWrapper {
   
   private Object currentEffectType = null;
   
-  private g renderer = null;
+  private TextureDrawer renderer = null;
   
   private Object imageHandler = null;
   
@@ -167,8 +167,8 @@ public class CgeScreenEffectWrapper {
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
     GLES20.glViewport(0, 0, width, height);
     if (this.renderer == null)
-      this.renderer = g.a(); 
-    this.renderer.a(targetTexture);
+      this.renderer = TextureDrawer.create(); 
+    this.renderer.drawTexture(targetTexture);
   }
   
   /**
@@ -187,7 +187,7 @@ public class CgeScreenEffectWrapper {
       EditorSdkLogger.e("CgeScreenEffectWrapper", "Exception caught in destroy(): " + exception);
     } 
     if (this.renderer != null) {
-      this.renderer.b();
+      this.renderer.release();
       this.renderer = null;
     } 
   }

@@ -35,7 +35,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.wysaid.a.g;
+import org.wysaid.a.TextureDrawer;
 import org.wysaid.a.h;
 
 /**
@@ -46,7 +46,7 @@ import org.wysaid.a.h;
 public class MvEditFilter extends ExternalFilterRequestListenerV2 {
     private final List<FMAEAssetsManager.FMAEAssets> replaceableAssets = new ArrayList<>();
     private h blendFilter;
-    private g glFilter;
+    private TextureDrawer glFilter;
     private FMAEExport aeExport;
     private MVDraft musicContext;
     private ClipKitPlayer clipKitPlayer;
@@ -131,7 +131,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
         // throws.
         blendFilter = h.a(FMAEBlendMode.values()[mvConfig.mSettings.mBlendMode].toCGEBlendMode());
         blendFilter.b(1.0f, -1.0f);
-        glFilter = g.a();
+        glFilter = TextureDrawer.create();
         assetsManager = aeExport.assetsManager();
         if (assetsManager != null && assetsManager.assets() != null) {
             final List<FMAEAssetsManager.FMAEAssets> replaceableItems = getReplaceableAssets(assetsManager);
@@ -210,13 +210,13 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
         if (mvConfig.mSettings.mOrder >= 0) {
             blendFilter.b(1.0f, -1.0f);
             blendFilter.b(aeTexeId);
-            blendFilter.a(1.0f, 1.0f);
-            blendFilter.a(frameData.getTexture());
+            blendFilter.setFlipScale(1.0f, 1.0f);
+            blendFilter.drawTexture(frameData.getTexture());
         } else {
             blendFilter.b(1.0f, 1.0f);
             blendFilter.b(frameData.getTexture());
-            blendFilter.a(1.0f, -1.0f);
-            blendFilter.a(aeTexeId);
+            blendFilter.setFlipScale(1.0f, -1.0f);
+            blendFilter.drawTexture(aeTexeId);
         }
 
         // render music effect
@@ -247,7 +247,7 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
             if (texture > 0) {
                 GLES20.glEnable(GLES20.GL_BLEND);
                 GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-                glFilter.a(texture);
+                glFilter.drawTexture(texture);
                 GLES20.glDisable(GLES20.GL_BLEND);
                 GLES20.glDeleteTextures(1, new int[]{texture}, 0);
             }
@@ -273,10 +273,10 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
             aeExport = null;
         }
         if (blendFilter != null) {
-            blendFilter.b();
+            blendFilter.release();
         }
         if (glFilter != null) {
-            glFilter.b();
+            glFilter.release();
         }
         if (musicEffect != null) {
             musicEffect.release();

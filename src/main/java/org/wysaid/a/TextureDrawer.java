@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
  * texture coordinates around the centre, so (1, -1) draws the texture upside down. Every call needs
  * the GL context that created the drawer.
  */
-public class g {
+public class TextureDrawer {
     protected static final String LOG_TAG = "libCGE_java";
 
     protected static final String VERTEX_SHADER =
@@ -44,7 +44,7 @@ public class g {
     private float mFlipScaleX = 1.0f;
     private float mFlipScaleY = 1.0f;
 
-    protected g() {
+    protected TextureDrawer() {
         mVertices = ByteBuffer.allocateDirect(QUAD.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         mVertices.put(QUAD).position(0);
     }
@@ -52,8 +52,8 @@ public class g {
     /**
      * @return a drawer, or null when its program does not build
      */
-    public static g a() {
-        g drawer = new g();
+    public static TextureDrawer create() {
+        TextureDrawer drawer = new TextureDrawer();
         return drawer.init(FRAGMENT_SHADER) ? drawer : null;
     }
 
@@ -68,7 +68,7 @@ public class g {
         return true;
     }
 
-    public void a(float flipScaleX, float flipScaleY) {
+    public void setFlipScale(float flipScaleX, float flipScaleY) {
         mFlipScaleX = flipScaleX;
         mFlipScaleY = flipScaleY;
     }
@@ -76,7 +76,7 @@ public class g {
     /**
      * Draws the texture into the bound framebuffer with the current blend state.
      */
-    public void a(int texture) {
+    public void drawTexture(int texture) {
         GLES20.glUseProgram(mProgram);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
@@ -95,7 +95,7 @@ public class g {
     protected void setUniforms() {
     }
 
-    public void b() {
+    public void release() {
         if (mProgram != 0) {
             GLES20.glDeleteProgram(mProgram);
             mProgram = 0;
