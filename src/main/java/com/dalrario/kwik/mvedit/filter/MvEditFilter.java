@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.wysaid.a.TextureDrawer;
-import org.wysaid.a.h;
+import org.wysaid.a.BlendTextureDrawer;
 
 /**
  * Renders the template's AE composition over each source frame, blends the two, then draws the
@@ -45,7 +45,7 @@ import org.wysaid.a.h;
  */
 public class MvEditFilter extends ExternalFilterRequestListenerV2 {
     private final List<FMAEAssetsManager.FMAEAssets> replaceableAssets = new ArrayList<>();
-    private h blendFilter;
+    private BlendTextureDrawer blendFilter;
     private TextureDrawer glFilter;
     private FMAEExport aeExport;
     private MVDraft musicContext;
@@ -129,8 +129,8 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
         }
         // mBlendMode is used as an index into FMAEBlendMode.values(); a value outside that range
         // throws.
-        blendFilter = h.a(FMAEBlendMode.values()[mvConfig.mSettings.mBlendMode].toCGEBlendMode());
-        blendFilter.b(1.0f, -1.0f);
+        blendFilter = BlendTextureDrawer.create(FMAEBlendMode.values()[mvConfig.mSettings.mBlendMode].toCGEBlendMode());
+        blendFilter.setBlendFlipScale(1.0f, -1.0f);
         glFilter = TextureDrawer.create();
         assetsManager = aeExport.assetsManager();
         if (assetsManager != null && assetsManager.assets() != null) {
@@ -205,16 +205,17 @@ public class MvEditFilter extends ExternalFilterRequestListenerV2 {
                 externalFilterRequest.getFrameData().get(0).getTextureWidth(),
                 externalFilterRequest.getFrameData().get(0).getTextureHeight());
 
-        // A non-negative mOrder passes the AE result to b and the source frame to a; a negative
-        // value swaps them. The AE texture always gets (1, -1) and the source frame (1, 1).
+        // A non-negative mOrder passes the AE result as the blend texture and the source frame as
+        // the base; a negative value swaps them. The AE texture always gets (1, -1) and the source
+        // frame (1, 1).
         if (mvConfig.mSettings.mOrder >= 0) {
-            blendFilter.b(1.0f, -1.0f);
-            blendFilter.b(aeTexeId);
+            blendFilter.setBlendFlipScale(1.0f, -1.0f);
+            blendFilter.setBlendTexture(aeTexeId);
             blendFilter.setFlipScale(1.0f, 1.0f);
             blendFilter.drawTexture(frameData.getTexture());
         } else {
-            blendFilter.b(1.0f, 1.0f);
-            blendFilter.b(frameData.getTexture());
+            blendFilter.setBlendFlipScale(1.0f, 1.0f);
+            blendFilter.setBlendTexture(frameData.getTexture());
             blendFilter.setFlipScale(1.0f, -1.0f);
             blendFilter.drawTexture(aeTexeId);
         }

@@ -6,11 +6,12 @@ import org.wysaid.nativePort.CGENativeLibrary;
 
 /**
  * Draws a base texture with a second texture blended over it by a blend mode. The blend texture
- * is set with b(int) and its flip scale with b(float, float); drawTexture(int) draws with the given
- * base texture, flipped by setFlipScale(float, float). Colours are taken as premultiplied; the blend texture's
- * alpha weighs the blended colour against the base.
+ * is set with setBlendTexture(int) and its flip scale with setBlendFlipScale(float, float);
+ * drawTexture(int) draws with the given base texture, flipped by setFlipScale(float, float).
+ * Colours are taken as premultiplied; the blend texture's alpha weighs the blended colour against
+ * the base.
  */
-public class h extends TextureDrawer {
+public class BlendTextureDrawer extends TextureDrawer {
     private static final String FRAGMENT_SHADER =
             "precision mediump float;\n" +
             "varying vec2 texCoord;\n" +
@@ -56,15 +57,15 @@ public class h extends TextureDrawer {
     private int mBlendTextureLoc;
     private int mBlendFlipScaleLoc;
 
-    private h() {
+    private BlendTextureDrawer() {
     }
 
     /**
      * @return a blend drawer, or null when its program does not build
      */
-    public static h a(CGENativeLibrary.TextureBlendMode mode) {
+    public static BlendTextureDrawer create(CGENativeLibrary.TextureBlendMode mode) {
         String weight = mode == CGENativeLibrary.TextureBlendMode.CGE_BLEND_DISSOLVE ? DISSOLVE_WEIGHT : "top.a";
-        h drawer = new h();
+        BlendTextureDrawer drawer = new BlendTextureDrawer();
         if (!drawer.init(String.format(FRAGMENT_SHADER, mode.formula, weight))) {
             return null;
         }
@@ -73,11 +74,11 @@ public class h extends TextureDrawer {
         return drawer;
     }
 
-    public void b(int blendTexture) {
+    public void setBlendTexture(int blendTexture) {
         mBlendTexture = blendTexture;
     }
 
-    public void b(float flipScaleX, float flipScaleY) {
+    public void setBlendFlipScale(float flipScaleX, float flipScaleY) {
         mBlendFlipScaleX = flipScaleX;
         mBlendFlipScaleY = flipScaleY;
     }
