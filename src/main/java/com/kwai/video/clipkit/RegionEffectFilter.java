@@ -14,7 +14,7 @@ import java.util.Map;
 public class RegionEffectFilter extends BaseExternalFilter {
     private Map<Long, RegionEntry> entries = new HashMap();
     private Object lock = new Object();
-    private org.wysaid.a.a_2 renderer;
+    private org.wysaid.a.MosaicTextureDrawer renderer;
 
     public static class RegionRect {
         public float bottom;
@@ -61,7 +61,7 @@ public class RegionEffectFilter extends BaseExternalFilter {
     protected boolean processFrame(ExternalFilterRequest request, FboManager fboManager) {
         synchronized (this.lock) {
             if (this.renderer == null) {
-                this.renderer = org.wysaid.a.a_2.a();
+                this.renderer = org.wysaid.a.MosaicTextureDrawer.create();
             }
             if (this.renderer == null) {
                 return false;
@@ -69,19 +69,19 @@ public class RegionEffectFilter extends BaseExternalFilter {
             if (this.entries == null) {
                 return false;
             }
-            this.renderer.c();
+            this.renderer.clearRegions();
             for (RegionEntry entry : this.entries.values()) {
                 if (entry.region != null) {
                     double endPositionS = entry.startTime + entry.duration;
                     // Render position and entry times are compared in the same unit with inclusive
                     // bounds.
                     if (entry.startTime <= request.getRenderPos() && endPositionS >= request.getRenderPos()) {
-                        renderer.a(entry.region.left, entry.region.top, entry.region.right, entry.region.bottom);
+                        renderer.addRegion(entry.region.left, entry.region.top, entry.region.right, entry.region.bottom);
                     }
                 }
             }
             // Requires a non-null FboManager, unlike SubTitleEffectFilter.
-            renderer.a(fboManager.getFrontTexture(), fboManager.getBackFramebuffer());
+            renderer.drawTexture(fboManager.getFrontTexture(), fboManager.getBackFramebuffer());
             return true;
         }
     }

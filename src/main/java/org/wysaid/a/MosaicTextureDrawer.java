@@ -6,7 +6,7 @@ import android.opengl.GLES20;
  * Draws a texture into a framebuffer with mosaic blocks inside the regions that were added. A
  * region's edges are ratios of the frame, measured from its left and top edges.
  */
-public class a_2 extends TextureDrawer {
+public class MosaicTextureDrawer extends TextureDrawer {
     private static final int MAX_REGIONS = 16;
     /** Blocks per side of the frame's longer edge. */
     private static final float BLOCKS_PER_FRAME = 48.0f;
@@ -38,14 +38,14 @@ public class a_2 extends TextureDrawer {
     private int mRegionCountLoc;
     private int mBlockSizeLoc;
 
-    private a_2() {
+    private MosaicTextureDrawer() {
     }
 
     /**
      * @return a mosaic drawer, or null when its program does not build
      */
-    public static a_2 a() {
-        a_2 drawer = new a_2();
+    public static MosaicTextureDrawer create() {
+        MosaicTextureDrawer drawer = new MosaicTextureDrawer();
         if (!drawer.init(FRAGMENT_SHADER)) {
             return null;
         }
@@ -58,14 +58,14 @@ public class a_2 extends TextureDrawer {
     /**
      * Removes every region.
      */
-    public void c() {
+    public void clearRegions() {
         mRegionCount = 0;
     }
 
     /**
      * Adds a region; past the sixteenth, regions are ignored.
      */
-    public void a(float left, float top, float right, float bottom) {
+    public void addRegion(float left, float top, float right, float bottom) {
         if (mRegionCount >= MAX_REGIONS) {
             return;
         }
@@ -81,7 +81,7 @@ public class a_2 extends TextureDrawer {
     /**
      * Draws the texture into the framebuffer over the current viewport.
      */
-    public void a(int texture, int framebuffer) {
+    public void drawTexture(int texture, int framebuffer) {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
         drawTexture(texture);
     }
