@@ -3,7 +3,7 @@ package com.kwai.FaceMagic.nativePort;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
-import org.wysaid.a.b_2;
+import org.wysaid.a.TextureUtils;
 
 public class FMLuaEffectSF2020 extends FMEffectInterface {
 
@@ -101,7 +101,7 @@ public class FMLuaEffectSF2020 extends FMEffectInterface {
                 }
 
                 // Texture creation needs the GL thread, so the bitmap is read inside the task.
-                int textureId = b_2.a(bitmap);
+                int textureId = TextureUtils.createTexture(bitmap);
                 nativeSetNodeParams2(mNativeAddress, node, name, textureId, bitmap.getWidth(), bitmap.getHeight());
             }
         });

@@ -7,14 +7,14 @@ import android.opengl.GLUtils;
 /**
  * Texture helpers; each call needs a current GL context.
  */
-public class b_2 {
+public class TextureUtils {
 
     /**
      * Uploads the bitmap into a new linear-filtered, edge-clamped 2D texture.
      *
      * @return the texture name
      */
-    public static int a(Bitmap bitmap) {
+    public static int createTexture(Bitmap bitmap) {
         int[] texture = new int[1];
         GLES20.glGenTextures(1, texture, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
