@@ -2,7 +2,7 @@ package com.kwai.FaceMagic.nativePort;
 
 import java.nio.ByteBuffer;
 
-import org.wysaid.a.f;
+import org.wysaid.a.SharedContext;
 
 public class FMImageProcess {
 
@@ -12,7 +12,7 @@ public class FMImageProcess {
      * Null when the instance was created without its own GL context; then the caller's current
      * context is used.
      */
-    private f mContext = null;
+    private SharedContext mContext = null;
 
     public static FMImageProcess initWithSize(int width, int height) {
         return initWithSize(width, height, true);
@@ -25,9 +25,9 @@ public class FMImageProcess {
     public static FMImageProcess initWithSize(int width, int height, boolean useEglMgr) {
         // With useEglMgr false no context object is created, and makeCurrentContext() and
         // doneCurrentContext() do nothing.
-        f eglMgr = null;
+        SharedContext eglMgr = null;
         if (useEglMgr) {
-            eglMgr = f.a();
+            eglMgr = SharedContext.create();
             if(eglMgr == null) {
                 return null;
             }
@@ -48,7 +48,7 @@ public class FMImageProcess {
         return ip;
     }
 
-    private FMImageProcess(f eglMgr) {
+    private FMImageProcess(SharedContext eglMgr) {
         mContext = eglMgr;
     }
 
@@ -107,7 +107,7 @@ public class FMImageProcess {
         doneCurrentContext();
         mNativeAddress = 0;
         if(mContext != null) {
-            mContext.b();
+            mContext.release();
         }
     }
 
@@ -116,13 +116,13 @@ public class FMImageProcess {
      */
     private void makeCurrentContext() {
         if(mContext != null) {
-            mContext.c();
+            mContext.makeCurrent();
         }
     }
 
     private void doneCurrentContext() {
         if(mContext != null) {
-            mContext.d();
+            mContext.doneCurrent();
         }
     }
 

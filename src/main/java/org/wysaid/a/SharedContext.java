@@ -9,10 +9,10 @@ import android.util.Log;
 
 /**
  * An OpenGL ES 2 context of its own on a 1x1 pbuffer, sharing objects with the context that is
- * current on the creating thread. a() creates it, c() makes it current, d() releases it from the
- * thread and b() destroys it.
+ * current on the creating thread. create() creates it, makeCurrent() makes it current, doneCurrent()
+ * releases it from the thread and release() destroys it.
  */
-public class f {
+public class SharedContext {
     private static final String LOG_TAG = "libCGE_java";
 
     private EGLDisplay mDisplay = EGL14.EGL_NO_DISPLAY;
@@ -22,10 +22,10 @@ public class f {
     /**
      * @return the new context, or null when EGL refuses one
      */
-    public static f a() {
-        f context = new f();
+    public static SharedContext create() {
+        SharedContext context = new SharedContext();
         if (!context.init(EGL14.eglGetCurrentContext())) {
-            context.b();
+            context.release();
             return null;
         }
         return context;
@@ -69,9 +69,9 @@ public class f {
         return true;
     }
 
-    public void b() {
+    public void release() {
         if (mDisplay != EGL14.EGL_NO_DISPLAY) {
-            d();
+            doneCurrent();
             if (mSurface != null && mSurface != EGL14.EGL_NO_SURFACE) {
                 EGL14.eglDestroySurface(mDisplay, mSurface);
             }
@@ -84,7 +84,7 @@ public class f {
         mSurface = EGL14.EGL_NO_SURFACE;
     }
 
-    public boolean c() {
+    public boolean makeCurrent() {
         if (mDisplay == EGL14.EGL_NO_DISPLAY) {
             return false;
         }
@@ -95,7 +95,7 @@ public class f {
         return true;
     }
 
-    public void d() {
+    public void doneCurrent() {
         if (mDisplay != EGL14.EGL_NO_DISPLAY) {
             EGL14.eglMakeCurrent(mDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         }
