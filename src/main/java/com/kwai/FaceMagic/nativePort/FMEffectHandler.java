@@ -10,7 +10,7 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.wysaid.d.a_2;
+import org.wysaid.d.GLRenderView;
 
 public class FMEffectHandler {
 
@@ -20,7 +20,7 @@ public class FMEffectHandler {
 
     protected long mNativeAddress = 0;
     protected FMEffectConfig mEffectConfig = null;
-    protected WeakReference<a_2> mHostTextureView;
+    protected WeakReference<GLRenderView> mHostTextureView;
     protected List<FMEffectInterface> mRetainEffects = new ArrayList<>();
 
     protected FMEffectHandler() {
@@ -57,18 +57,18 @@ public class FMEffectHandler {
         mRetainEffects.clear();
     }
 
-    public void setHostTextureView(a_2 textureView) {
+    public void setHostTextureView(GLRenderView textureView) {
         mHostTextureView = new WeakReference<>(textureView);
     }
 
     public void runOnGLThread(Runnable runnable) {
-        a_2 textureView = null;
+        GLRenderView textureView = null;
         if (mHostTextureView != null) {
             textureView = mHostTextureView.get();
         }
 
         if (textureView != null) {
-            textureView.a(runnable);
+            textureView.runOnGLThread(runnable);
         } else {
             Log.e("FaceMagic", "FMEffectHandler.runOnGLThread(): mHostView is null, task may run on wrong thread");
             runnable.run();
