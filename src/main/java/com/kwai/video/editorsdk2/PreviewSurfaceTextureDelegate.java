@@ -596,11 +596,11 @@ public class PreviewSurfaceTextureDelegate implements TextureView.SurfaceTexture
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         synchronized (lock)
         {
             if (this.glThread != null) {
-                this.glThread.setSize(i, i1);
+                this.glThread.setSize(width, height);
             }
         }
     }
