@@ -81,7 +81,7 @@ public final class PublishFeeds {
     }
 
     /**
-     * A non-zero HTTP status from the upload takes precedence over cover.retryCount. 0 means
+     * A non-zero HTTP status from the upload takes precedence over cover.state. 0 means
      * neither has a value.
      */
     static int getErrorCode(PublishTask task) {
@@ -94,8 +94,8 @@ public final class PublishFeeds {
         if (upload != null && upload.httpStatus != 0) {
             return upload.httpStatus;
         }
-        if (cover != null && cover.retryCount != 0) {
-            return cover.retryCount;
+        if (cover != null && cover.state != 0) {
+            return cover.state;
         }
         return 0;
     }

@@ -162,7 +162,7 @@ public final class PublishManager {
   public boolean retryTask(long taskId) {
     PublishTask publishTask = this.tasks.get(taskId);
     if (publishTask != null)
-      if (publishTask.cover != null && publishTask.cover.retryCount == 4)
+      if (publishTask.cover != null && publishTask.cover.state == 4)
         return this.encodeQueue.retry(publishTask.cover.taskId);
       else if (publishTask.upload != null && publishTask.upload.status == 104)
         return this.uploadQueue.retryUpload(publishTask.upload.taskId);
@@ -183,7 +183,7 @@ public final class PublishManager {
     PublishTask task = tasks.get(taskId);
     if (task != null) {
       if (task.cover != null) {
-        if (task.cover.retryCount != 3)
+        if (task.cover.state != 3)
           task.params.uploadRequest = null;
         if (deleteFile)
           cancelResult = encodeQueue.cancel(task.cover.taskId);
@@ -406,7 +406,7 @@ public final class PublishManager {
 
         // On completion the listener is detached first, so a cancel issued below cannot re-enter
         // through this listener.
-        if (task.retryCount == 3) {
+        if (task.state == 3) {
           encodeQueue.removeListener(this);
           if (!isFileUsable(task))
             cancelTaskAndFiles(this.task.id);
@@ -414,7 +414,7 @@ public final class PublishManager {
           else if (this.task.params.uploadRequest != null)
             startUpload(this.task.params, this.task);
         }
-        else if (task.retryCount == 5) {
+        else if (task.state == 5) {
           encodeQueue.removeListener(this);
           tasks.remove(this.task.id);
         }

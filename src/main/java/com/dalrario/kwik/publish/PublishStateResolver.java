@@ -13,7 +13,7 @@ final class PublishStateResolver {
       return task.upload.status;
     }
     if (task.cover != null) {
-      return task.cover.retryCount;
+      return task.cover.state;
     }
     return 0;
   }

@@ -88,9 +88,9 @@ public final class EncodeQueue {
   public boolean retry(long taskId) {
     EncodeTask task = tasks.get(taskId);
     if (task == null) return false;
-    // The state field is named retryCount. Value 4 is the state set on every failure path. Failed
-    // tasks are never removed from tasks, so they can still be found here.
-    if (task.retryCount == 4) {
+    // Value 4 is the state set on every failure path. Failed tasks are never removed from tasks,
+    // so they can still be found here.
+    if (task.state == 4) {
       submit(task);
       return true;
     }
@@ -409,19 +409,19 @@ public final class EncodeQueue {
   /**
    * 状态更新
    * EncodeTask只记录当前的最新状态，进入终止状态时记录结束时间
-   * @param retryCount 目标状态
+   * @param state 目标状态
    */
-  synchronized void setState(int retryCount, EncodeTask task) {
-    // The current state is read from retryCount. A transition the policy rejects is dropped
+  synchronized void setState(int state, EncodeTask task) {
+    // The current state is read from task.state. A transition the policy rejects is dropped
     // silently, with no notification.
-    if (!policy.canTransit(task.retryCount, retryCount)) return;
+    if (!policy.canTransit(task.state, state)) return;
     // States 3, 4 and 5 are terminal and stamp endTime.
-    if (retryCount == 3
-        || retryCount == 5
-        || retryCount == 4) {
+    if (state == 3
+        || state == 5
+        || state == 4) {
       task.endTime = System.currentTimeMillis();
     }
-    task.retryCount = retryCount;
+    task.state = state;
     // The snapshot is taken now, so UI-thread listeners see this state even if the task changes
     // before they run.
     final EncodeTask finalValue = task.copy();
@@ -438,7 +438,7 @@ public final class EncodeQueue {
 
   // 进度变更, 在编码状态中才修改进度
   synchronized void setProgress(float progress, EncodeTask task) {
-    if (task.retryCount != 2) return;
+    if (task.state != 2) return;
     if (progress < task.progressRate) return;
     task.progressRate = progress;
     final EncodeTask finalValue = task.copy();

@@ -19,7 +19,7 @@ public final class EncodeTask implements Cloneable {
 
     public Throwable error;
 
-    public int retryCount;
+    public int state;
 
     public float progressRate;
 
