@@ -173,9 +173,9 @@ public final class ExportTaskScheduler {
         }
 
         @Override
-        public void onProgress(ExportTask task, double v) {
+        public void onProgress(ExportTask task, double progress) {
             if (delegate != null) {
-                delegate.onProgress(task, v);
+                delegate.onProgress(task, progress);
             }
         }
 

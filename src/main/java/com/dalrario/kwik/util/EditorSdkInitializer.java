@@ -76,7 +76,7 @@ public final class EditorSdkInitializer {
         }
     }
 
-    private static void logProgress(String str) {
-        SdkLog.log(str);
+    private static void logProgress(String message) {
+        SdkLog.log(message);
     }
 }

@@ -301,8 +301,8 @@ public final class EncodeQueue {
         }
 
         @Override
-        public void onProgress(ExportTask et, double v) {
-          setProgress((float) v, task);
+        public void onProgress(ExportTask et, double progress) {
+          setProgress((float) progress, task);
         }
 
         @Override
