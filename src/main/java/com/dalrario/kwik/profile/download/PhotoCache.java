@@ -74,9 +74,9 @@ public final class PhotoCache {
             }
             DirUtils.mkdirs(AppDirectories.getPhotoDownloadDir());
             // There is no dot before "jpg", so the name is for example "image42jpg".
-            String str = "image" + video.mId + "jpg";
-            BitmapSaver.save(bitmap, new File(AppDirectories.getPhotoDownloadDir(), str).getAbsolutePath(), 100);
-            VideoFiles.setLocalThumbName(video, str);
+            String thumbName = "image" + video.mId + "jpg";
+            BitmapSaver.save(bitmap, new File(AppDirectories.getPhotoDownloadDir(), thumbName).getAbsolutePath(), 100);
+            VideoFiles.setLocalThumbName(video, thumbName);
             // Records the thumbnail name in the JSON only after the bitmap is saved; on an
             // IOException the name is cleared instead.
             saveVideoInfo(video);
@@ -92,16 +92,16 @@ public final class PhotoCache {
         }
     }
 
-    public Video loadVideo(String str, String str2) {
-        return readVideo(new File(AppDirectories.getPhotoDownloadDir(), buildJsonName(str, str2)));
+    public Video loadVideo(String videoId, String rate) {
+        return readVideo(new File(AppDirectories.getPhotoDownloadDir(), buildJsonName(videoId, rate)));
     }
 
     /**
      * A cache counts only when it was not made as a WhatsApp video, has status 4 and its WhatsApp
      * file exists. A record that passes the first checks but lacks the file is deleted.
      */
-    public boolean hasValidCache(String str, String str2) {
-        Video loadVideo = loadVideo(str, str2);
+    public boolean hasValidCache(String videoId, String rate) {
+        Video loadVideo = loadVideo(videoId, rate);
         if (loadVideo != null && !loadVideo.mWhatsAppVideo && loadVideo.mStatus == 4) {
             if (VideoFiles.hasWhatsAppFile(loadVideo)) {
                 return true;
@@ -123,7 +123,7 @@ public final class PhotoCache {
      * call.
      */
     public List<Video> loadAllVideos() {
-        List<Video> arrayList = new ArrayList<>();
+        List<Video> videos = new ArrayList<>();
         migrateLegacyCache();
         File[] listFiles = AppDirectories.getPhotoDownloadDir().listFiles();
         if (!CollectionUtils.isEmpty(listFiles)) {
@@ -131,12 +131,12 @@ public final class PhotoCache {
                 if (file.getName().startsWith("json")) {
                     Video readVideo = readVideo(new File(AppDirectories.getPhotoDownloadDir(), file.getName()));
                     if (readVideo != null) {
-                        arrayList.add(readVideo);
+                        videos.add(readVideo);
                     }
                 }
             }
         }
-        Iterator<Video> it = arrayList.iterator();
+        Iterator<Video> it = videos.iterator();
         while (it.hasNext()) {
             Video video = it.next();
             String videoPath = VideoFiles.getVideoPath(video);
@@ -148,8 +148,8 @@ public final class PhotoCache {
                 it.remove();
             }
         }
-        Collections.sort(arrayList, (video1, video2) -> compareByLastModified(video1, video2));
-        return arrayList;
+        Collections.sort(videos, (video1, video2) -> compareByLastModified(video1, video2));
+        return videos;
     }
 
     // 最近修改的排在前面
@@ -193,8 +193,8 @@ public final class PhotoCache {
         }
     }
 
-    private String buildJsonName(String str, String str2) {
-        return "json" + str + "_" + str2;
+    private String buildJsonName(String videoId, String rate) {
+        return "json" + videoId + "_" + rate;
     }
 
     private String getJsonFileName(Video video) {
@@ -207,14 +207,14 @@ public final class PhotoCache {
 
     private Video readVideo(File file) {
         if (file.exists()) {
-            String str2 = null;
+            String json = null;
             try {
                 if (false) {
                     throw (IOException) null;
                 }
-                str2 = FileIO.readString(file);
-                if (!TextUtils.isEmpty(str2)) {
-                    Video video = GsonHolder.JsonDataParser.fromJson(str2, Video.class);
+                json = FileIO.readString(file);
+                if (!TextUtils.isEmpty(json)) {
+                    Video video = GsonHolder.JsonDataParser.fromJson(json, Video.class);
                     return video;
                 }
             } catch (IOException e) {
@@ -223,7 +223,7 @@ public final class PhotoCache {
                 e2.printStackTrace();
                 // Bad JSON is reported with its path and text, and the result is null, so callers
                 // skip that record.
-                Bugly.postCaughtException(new Exception(file.getAbsolutePath() + ": " + str2));
+                Bugly.postCaughtException(new Exception(file.getAbsolutePath() + ": " + json));
             }
         }
         return null;
@@ -252,19 +252,19 @@ public final class PhotoCache {
             File file1 = new File(dir, "photo_download");
             if (file1.exists()) {
                 File[] videoFiles = file1.listFiles();
-                List<Video> arrayList = new ArrayList<>();
+                List<Video> legacyVideos = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(videoFiles)) {
                     for (File file2 : videoFiles) {
                         if (file2.getName().startsWith("json")) {
                             Video video = readVideo(file2);
                             if (video != null) {
-                                arrayList.add(video);
+                                legacyVideos.add(video);
                             }
                         }
                     }
                 }
 
-                for (Video video : arrayList) {
+                for (Video video : legacyVideos) {
                     // 如果有缩略图，删除
                     if (!TextUtils.isEmpty(video.mLocalThumbName)) {
                         new File(video.mLocalThumbName).delete();
@@ -306,39 +306,39 @@ public final class PhotoCache {
             // extension gets one from its type and moves to the videos folder.
             file1 = AppDirectories.getPhotoDownloadDir();
             File[] listFiles = file1.listFiles();
-            List<Video> arrayList = new ArrayList<>();
+            List<Video> videos = new ArrayList<>();
             if (!CollectionUtils.isEmpty(listFiles)) {
                 for (File file2 : listFiles) {
                     if (file2.getName().startsWith("json")) {
                         Video video = readVideo(file2);
                         if (video != null) {
-                            arrayList.add(video);
+                            videos.add(video);
                         }
                     }
                 }
             }
 
-            String str2;
-            for (Video video2 : arrayList) {
+            String fileName;
+            for (Video video2 : videos) {
                 if (!TextUtils.isEmpty(video2.mLocalThumbName)) {
                     new File(video2.mLocalThumbName).delete();
                     VideoFiles.setLocalThumbName(video2, null);
                 }
                 File file3 = new File(file1, VideoFiles.getBitRateTitle(video2));
                 if (VideoFiles.isLocked(video2)) {
-                    str2 = ".mp4";
+                    fileName = ".mp4";
                 } else if (VideoFiles.isBitRateFlagged(video2)) {
-                    str2 = ".gif";
+                    fileName = ".gif";
                 } else {
-                    str2 = ".jpg";
+                    fileName = ".jpg";
                 }
 
-                str2 = VideoFiles.getBitRateTitle(video2) + str2;
-                File file4 = new File(AppDirectories.getVideosDir(), str2);
+                fileName = VideoFiles.getBitRateTitle(video2) + fileName;
+                File file4 = new File(AppDirectories.getVideosDir(), fileName);
                 if (file3.exists()) {
                     file3.renameTo(file4);
                     // The tag is updated only when the file was really there to move.
-                    VideoFiles.setBitRateTag(video2, str2);
+                    VideoFiles.setBitRateTag(video2, fileName);
                 }
 
                 if (VideoFiles.isLocked(video2)) {

@@ -53,7 +53,7 @@ public final class PhotoDownloadHelper {
      * The folder depends on the rate. "image" goes to the images folder, and every other rate, gif
      * included, goes to the videos folder.
      */
-    private static String getFilePath(String str, PhotoDownloadInfo photoDownloadInfo) {
+    private static String getFilePath(String rate, PhotoDownloadInfo photoDownloadInfo) {
         if (photoDownloadInfo == null) {
             return "";
         }
@@ -61,14 +61,14 @@ public final class PhotoDownloadHelper {
             return "";
         }
         File videosDir;
-        if (TextUtils.equals(str, "image")) {
+        if (TextUtils.equals(rate, "image")) {
             videosDir = AppDirectories.getImagesDir();
         } else {
             videosDir = AppDirectories.getVideosDir();
         }
         // A null or empty file name gives "" above, and new File("") never exists, so fileExists
         // is false for it.
-        return new File(videosDir, buildFileName(str, StringUtils3.toStringOrEmpty(photoDownloadInfo.mFileName))).getAbsolutePath();
+        return new File(videosDir, buildFileName(rate, StringUtils3.toStringOrEmpty(photoDownloadInfo.mFileName))).getAbsolutePath();
     }
 
     public static String getCurrentFileName(BitRate bitRate) {
@@ -78,9 +78,9 @@ public final class PhotoDownloadHelper {
         return bitRate.mCurrentDownloadIndex < bitRate.mPhotoDownloadInfos.size() ? buildFileName(bitRate.mRate, bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mFileName) : "";
     }
 
-    public static void setCurrentFileName(BitRate bitRate, String str) {
+    public static void setCurrentFileName(BitRate bitRate, String fileName) {
         if (!hasNoDownloads(bitRate) && bitRate.mCurrentDownloadIndex < bitRate.mPhotoDownloadInfos.size()) {
-            bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mFileName = str;
+            bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mFileName = fileName;
         }
     }
 
@@ -146,18 +146,18 @@ public final class PhotoDownloadHelper {
         if (hasNoDownloads(bitRate)) {
             return null;
         }
-        List<String> arrayList = new ArrayList<>();
+        List<String> downloadUrls = new ArrayList<>();
         for (PhotoDownloadInfo photoDownloadInfo : bitRate.mPhotoDownloadInfos) {
             if (photoDownloadInfo != null) {
-                arrayList.add(photoDownloadInfo.mDownloadUrl);
+                downloadUrls.add(photoDownloadInfo.mDownloadUrl);
             }
         }
-        return arrayList;
+        return downloadUrls;
     }
 
-    public static void setCurrentSize(BitRate bitRate, long j) {
+    public static void setCurrentSize(BitRate bitRate, long currentSize) {
         if (!hasNoDownloads(bitRate) && bitRate.mCurrentDownloadIndex < bitRate.mPhotoDownloadInfos.size()) {
-            bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mCurSize = j;
+            bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mCurSize = currentSize;
         }
     }
 
@@ -168,9 +168,9 @@ public final class PhotoDownloadHelper {
         return bitRate.mCurrentDownloadIndex < bitRate.mPhotoDownloadInfos.size() ? bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mSize : 0;
     }
 
-    public static void setTotalSize(BitRate bitRate, long j) {
+    public static void setTotalSize(BitRate bitRate, long totalSize) {
         if (!hasNoDownloads(bitRate) && bitRate.mCurrentDownloadIndex < bitRate.mPhotoDownloadInfos.size()) {
-            bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mSize = j;
+            bitRate.mPhotoDownloadInfos.get(bitRate.mCurrentDownloadIndex).mSize = totalSize;
         }
     }
 
@@ -185,18 +185,18 @@ public final class PhotoDownloadHelper {
      * Forces the extension to match the rate, so "a.png" stays as it is for image, and "a.webm"
      * becomes "a.mp4" for any rate other than image or gif.
      */
-    private static String buildFileName(String str, String str2) {
-        if (TextUtils.equals(str, "image")) {
-            if (!MediaTypeUtil.isImage(str2)) {
-                return FileExtensions.removeExtension(str2) + ".jpg";
+    private static String buildFileName(String rate, String fileName) {
+        if (TextUtils.equals(rate, "image")) {
+            if (!MediaTypeUtil.isImage(fileName)) {
+                return FileExtensions.removeExtension(fileName) + ".jpg";
             }
-        } else if (TextUtils.equals(str, "gif")) {
-            if (!MediaTypeUtil.isGif(str2)) {
-                return FileExtensions.removeExtension(str2) + ".gif";
+        } else if (TextUtils.equals(rate, "gif")) {
+            if (!MediaTypeUtil.isGif(fileName)) {
+                return FileExtensions.removeExtension(fileName) + ".gif";
             }
-        } else if (!(MediaTypeUtil.isVideo(str2) && MediaTypeUtil.isMp4(str2))) {
-            return FileExtensions.removeExtension(str2) + ".mp4";
+        } else if (!(MediaTypeUtil.isVideo(fileName) && MediaTypeUtil.isMp4(fileName))) {
+            return FileExtensions.removeExtension(fileName) + ".mp4";
         }
-        return str2;
+        return fileName;
     }
 }
