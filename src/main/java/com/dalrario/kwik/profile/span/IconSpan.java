@@ -22,10 +22,10 @@ public class IconSpan extends ReadMoreTextView.ReadMoreSpan {
     private int padding;
     private int radius;
 
-    public IconSpan(int i) {
+    public IconSpan(int iconResId) {
         // The empty string is passed up because this span draws no text of its own.
         super("");
-        this.icon = DesignDrawables.tintedResource(i, R.color.color_000000_alpha_54);
+        this.icon = DesignDrawables.tintedResource(iconResId, R.color.color_000000_alpha_54);
         this.radius = DensityUtils.dpToPx(2.0f);
         this.padding = DensityUtils.dpToPx(2.0f);
         this.iconSize = DensityUtils.dpToPx(14.0f);
@@ -34,22 +34,22 @@ public class IconSpan extends ReadMoreTextView.ReadMoreSpan {
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Width covers the left padding and the icon; no right padding is reserved.
         return this.iconSize + this.padding;
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         int color = paint.getColor();
         Paint.Style style = paint.getStyle();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        // Sets the vertical centre of the text: at baseline y (i4), (2y + descent + ascent) / 2 is
+        // Sets the vertical centre of the text: at baseline y, (2y + descent + ascent) / 2 is
         // the midpoint between ascent and descent, since ascent is negative.
-        i3 = ((i4 + i4) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2;
+        top = ((y + y) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2;
         int halfSize = this.iconSize / 2;
         canvas.save();
-        canvas.translate(((float) this.padding) + f, (float) (i3 - halfSize));
+        canvas.translate(((float) this.padding) + x, (float) (top - halfSize));
         paint.setColor(Activities.getAppContext().getResources().getColor(R.color.color_000000_alpha_4));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(this.bounds, (float) this.radius, (float) this.radius, paint);
@@ -60,9 +60,9 @@ public class IconSpan extends ReadMoreTextView.ReadMoreSpan {
         canvas.restore();
         // Centres by the drawable's own bounds, which the constructor set to iconSize, so the icon
         // sits on the backdrop.
-        i3 = ((i4 + i4) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.icon.getBounds().height() / 2);
+        top = ((y + y) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.icon.getBounds().height() / 2);
         canvas.save();
-        canvas.translate(((float) this.padding) + f, (float) i3);
+        canvas.translate(((float) this.padding) + x, (float) top);
         this.icon.draw(canvas);
         canvas.restore();
     }

@@ -23,10 +23,10 @@ public class TextIconSpan extends ReadMoreTextView.ReadMoreSpan {
     private int textWidth;
     private String text;
 
-    public TextIconSpan(String str, int i) {
-        super(str);
-        this.text = str;
-        this.icon = DesignDrawables.tintedResource(i, R.color.color_000000_alpha_54);
+    public TextIconSpan(String text, int iconResId) {
+        super(text);
+        this.text = text;
+        this.icon = DesignDrawables.tintedResource(iconResId, R.color.color_000000_alpha_54);
         this.radius = DensityUtils.dpToPx(2.0f);
         this.padding = DensityUtils.dpToPx(2.0f);
         this.iconSize = DensityUtils.dpToPx(14.0f);
@@ -35,7 +35,7 @@ public class TextIconSpan extends ReadMoreTextView.ReadMoreSpan {
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Caches the ceiled text width so draw places the icon at the same x that was measured.
         // For example, 31.2px becomes 32.
         this.textWidth = (int) Math.ceil((double) paint.measureText(this.text, 0, this.text.length()));
@@ -43,22 +43,22 @@ public class TextIconSpan extends ReadMoreTextView.ReadMoreSpan {
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // Covers a draw that comes before getSize, which would leave textWidth at 0 and draw the
         // icon over the text.
         if (this.textWidth == 0) {
             this.textWidth = (int) Math.ceil((double) paint.measureText(this.text, 0, this.text.length()));
         }
-        // Text is drawn on the baseline i4 with the caller's paint, before that paint is changed
+        // Text is drawn on the baseline y with the caller's paint, before that paint is changed
         // for the backdrop.
-        canvas.drawText(this.text, 0, this.text.length(), f, (float) i4, paint);
+        canvas.drawText(this.text, 0, this.text.length(), x, (float) y, paint);
         int color = paint.getColor();
         Paint.Style style = paint.getStyle();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Top of the icon, i.e. the centre between ascent and descent minus half of iconSize.
-        i3 = ((i4 + i4) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.iconSize / 2);
+        top = ((y + y) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.iconSize / 2);
         canvas.save();
-        canvas.translate((((float) this.textWidth) + f) + ((float) this.padding), (float) i3);
+        canvas.translate((((float) this.textWidth) + x) + ((float) this.padding), (float) top);
         paint.setColor(Activities.getAppContext().getResources().getColor(R.color.color_000000_alpha_4));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(this.bounds, (float) this.radius, (float) this.radius, paint);
@@ -66,9 +66,9 @@ public class TextIconSpan extends ReadMoreTextView.ReadMoreSpan {
         paint.setColor(color);
         paint.setStyle(style);
         canvas.restore();
-        i3 = ((i4 + i4) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.icon.getBounds().height() / 2);
+        top = ((y + y) + (fontMetricsInt.descent + fontMetricsInt.ascent)) / 2 - (this.icon.getBounds().height() / 2);
         canvas.save();
-        canvas.translate((((float) this.textWidth) + f) + ((float) this.padding), (float) i3);
+        canvas.translate((((float) this.textWidth) + x) + ((float) this.padding), (float) top);
         this.icon.draw(canvas);
         canvas.restore();
     }
