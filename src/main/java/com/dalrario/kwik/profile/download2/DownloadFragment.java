@@ -53,11 +53,11 @@ public class DownloadFragment extends BaseRecyclerFragment {
 
   @Override
   protected List<Interceptor> createInterceptors(Bundle paramBundle) {
-    List<Interceptor> arrayList = new ArrayList<>();
-    arrayList.add(new PageLoadInterceptor(this));
-    arrayList.add(new NoDataInterceptor(this));
-    arrayList.add(new TipsInterceptor(this));
-    return arrayList;
+    List<Interceptor> interceptors = new ArrayList<>();
+    interceptors.add(new PageLoadInterceptor(this));
+    interceptors.add(new NoDataInterceptor(this));
+    interceptors.add(new TipsInterceptor(this));
+    return interceptors;
   }
 
   @Override

@@ -63,10 +63,10 @@ public class MyProfileFeedAdapter extends BaseFeedPresenter<FeedResponse> {
     @Override
     protected Observable<FeedResponse> createLoadObservable() {
         // Uses the language code of the device locale, e.g. "en".
-        String str = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // The first page sends a null pcursor, and later pages send the cursor from the last
         // response. prevPcursor goes out as referer on every request. Each request asks for 30
         // items, with privacy "private" or "public".
-        return ProfileApi.getApi().getProfileFeed(1, this.userId, str, 30, this.isPrivate ? "private" : "public", (isFirstPage() || getLatestPage() == null) ? null : getLatestPage().getCursor(), this.pcursor).map(new ResponseMapFunction<>());
+        return ProfileApi.getApi().getProfileFeed(1, this.userId, language, 30, this.isPrivate ? "private" : "public", (isFirstPage() || getLatestPage() == null) ? null : getLatestPage().getCursor(), this.pcursor).map(new ResponseMapFunction<>());
     }
 }

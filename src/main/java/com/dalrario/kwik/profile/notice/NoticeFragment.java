@@ -123,12 +123,12 @@ public class NoticeFragment extends BaseRecyclerFragment<Notice> {
 
     @Override
     protected List<Interceptor> createInterceptors(Bundle bundle) {
-        List<Interceptor> arrayList = new ArrayList();
-        arrayList.add(new PageLoadInterceptor(this));
-        arrayList.add(new NoDataInterceptor(this));
-        arrayList.add(new TabInterceptor(this));
-        arrayList.add(new TipsInterceptor(this));
-        return arrayList;
+        List<Interceptor> interceptors = new ArrayList();
+        interceptors.add(new PageLoadInterceptor(this));
+        interceptors.add(new NoDataInterceptor(this));
+        interceptors.add(new TabInterceptor(this));
+        interceptors.add(new TipsInterceptor(this));
+        return interceptors;
     }
 
     protected PageProvider<?, Notice> createPageProvider() {

@@ -46,8 +46,8 @@ public class ProfileEditPresenter extends Presenter {
     }
 
     @Override
-    protected void onModelBound(Object obj, Object obj2) {
-        super.onModelBound(obj, obj2);
+    protected void onModelBound(Object model, Object caller) {
+        super.onModelBound(model, caller);
         setupActionBar();
     }
 

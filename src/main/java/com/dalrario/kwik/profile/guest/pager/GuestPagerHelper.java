@@ -91,25 +91,25 @@ public final class GuestPagerHelper {
      * helper, or the casts throw. qUser must not be null.
      */
     public static void updatePrivacyState(QUser qUser, ViewPager viewPager) {
-        boolean z = false;
+        boolean privateAccount = false;
         BaseRecyclerFragment pageAt = getPageAt(viewPager, 0);
         if (pageAt != null) {
             GuestPrivacyFragment guestPrivacyFragment = (GuestPrivacyFragment) pageAt.getTipsHelper();
             if (qUser.isLocked() && qUser.getFollowStatus() != 0) {
-                z = true;
+                privateAccount = true;
             }
-            guestPrivacyFragment.setPrivateAccount(z);
+            guestPrivacyFragment.setPrivateAccount(privateAccount);
             guestPrivacyFragment.ensureFailedView();
         }
-        // z is not reset here; if page 0 already set it to true, page 1 gets true too, though the
+        // privateAccount is not reset here; if page 0 already set it to true, page 1 gets true too, though the
         // test is the same.
         pageAt = getPageAt(viewPager, 1);
         if (pageAt != null) {
             GuestFollowFragment guestFollowFragment = (GuestFollowFragment) pageAt.getTipsHelper();
             if (qUser.isLocked() && qUser.getFollowStatus() != 0) {
-                z = true;
+                privateAccount = true;
             }
-            guestFollowFragment.setPrivateAccount(z);
+            guestFollowFragment.setPrivateAccount(privateAccount);
             guestFollowFragment.ensureFailedView();
         }
     }

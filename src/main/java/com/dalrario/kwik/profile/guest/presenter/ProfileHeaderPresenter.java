@@ -151,7 +151,7 @@ public class ProfileHeaderPresenter extends ProfilePresenter {
     /**
      * The result codes and intent are ignored; only the login state after the flow decides.
      */
-    private void onLoginResult(int i, int i1, Intent intent) {
+    private void onLoginResult(int requestCode, int resultCode, Intent intent) {
         if (Me.getInstance().isLogined()) {
             ProfileLogger.logMessageClick();
             getAndroidContext().startActivity(

@@ -113,10 +113,10 @@ public class OfficialFragment extends BaseRecyclerFragment<OfficialNotice> {
   // Newly loaded messages go to the top of the list.
   @Override
   protected void applyPageData(boolean paramBoolean) {
-    // New items sit at the front of the page list, so the first j entries are the new ones; e.g.
+    // New items sit at the front of the page list, so the first newItemCount entries are the new ones; e.g.
     // 25 total minus 10 before gives 10 inserts at indexes 0 to 9.
-    int j = getPageLoader().getCount() - this.previousItemCount;
-    for (int i = 0; i < j; i++)
+    int newItemCount = getPageLoader().getCount() - this.previousItemCount;
+    for (int i = 0; i < newItemCount; i++)
       getAdapter2().insertItem(i, getPageLoader().getItems().get(i)); 
     if (paramBoolean) {
       // The first flag scrolls to the last item; otherwise the list nudges up 100 px to reveal the

@@ -22,15 +22,15 @@ public class OfficialPageLoader extends RetrofitPageList<OfficialMessageResponse
   
   @Override
   protected Observable<OfficialMessageResponse> onCreateRequest() {
-    String str;
+    String cursor;
     // The first request sends a null cursor; later ones send the cursor from the previous
     // response.
     if (getLatestResponse() != null) {
-      str = getLatestResponse().mCursor;
+      cursor = getLatestResponse().mCursor;
     } else {
-      str = null;
+      cursor = null;
     } 
-    return ServiceRegistry.getApiService().loadOfficialNotifications(this.userId, str).map(new ResponseMapFunction<>());
+    return ServiceRegistry.getApiService().loadOfficialNotifications(this.userId, cursor).map(new ResponseMapFunction<>());
   }
   
   @Override
