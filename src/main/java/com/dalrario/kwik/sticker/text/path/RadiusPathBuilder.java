@@ -149,7 +149,7 @@ public final class RadiusPathBuilder {
 
     // Lines outside the layout, empty lines and lines starting with a newline count as blank.
     private static boolean isBlankLine(StaticLayout layout, int line) {
-        boolean z = true;
+        boolean blank = true;
         if (TextUtils.isEmpty(layout.getText())) {
             return true;
         }
@@ -159,10 +159,10 @@ public final class RadiusPathBuilder {
             int start = layout.getLineStart(line);
             int end = layout.getLineEnd(line);
             if (start != end && start != layout.getText().length() && (start < 0 || layout.getText().charAt(start) != 10)) {
-                z = false;
+                blank = false;
             }
         }
-        return z;
+        return blank;
     }
 
     /**
@@ -234,45 +234,45 @@ public final class RadiusPathBuilder {
         List<RectF> rectFs = new ArrayList<>();
         CornerFlags cornerFlags = new CornerFlags();
         int lineCount = layout.getLineCount();
-        for (int i2 = 0; i2 < lineCount; i2++) {
+        for (int line = 0; line < lineCount; line++) {
             // The +1 extends each rect one unit below its line bottom, overlapping the next line's
             // top.
-            RectF bounds = new RectF(layout.getLineLeft(i2), layout.getLineTop(i2), layout.getLineRight(i2), layout.getLineBottom(i2) + 1);
-            extendRectOverLines(layout, bounds, padding, cornerRadius, i2);
+            RectF bounds = new RectF(layout.getLineLeft(line), layout.getLineTop(line), layout.getLineRight(line), layout.getLineBottom(line) + 1);
+            extendRectOverLines(layout, bounds, padding, cornerRadius, line);
             rectFs.add(bounds);
         }
         // A prevWidth of 0 means nothing above. The first line, and a line after a blank one,
         // therefore always get the Path2 or Path4 shape.
         float prevWidth = 0.0f;
-        for (int i3 = 0; i3 < lineCount; i3++) {
-            float currentWidth = rectFs.get(i3).width();
+        for (int line = 0; line < lineCount; line++) {
+            float currentWidth = rectFs.get(line).width();
             // The last line compares against width 0, so its bottom is treated as having a
             // narrower line below.
-            float nextWidth = i3 < lineCount - 1 ? rectFs.get(i3 + 1).width() : 0.0f;
+            float nextWidth = line < lineCount - 1 ? rectFs.get(line + 1).width() : 0.0f;
             // The short-circuit matters because isBlankLine is true for -1 and lineCount, which
             // keeps get() in range. Exact float equality works because snapped edges are copied
             // from the same layout values.
-            cornerFlags.prevLeftAligned = !isBlankLine(layout, i3 - 1) && rectFs.get(i3).left == rectFs.get(i3 - 1).left;
-            cornerFlags.prevRightAligned = !isBlankLine(layout, i3 - 1) && rectFs.get(i3).right == rectFs.get(i3 - 1).right;
-            cornerFlags.nextLeftAligned = !isBlankLine(layout, i3 + 1) && rectFs.get(i3).left == rectFs.get(i3 + 1).left;
-            cornerFlags.nextRightAligned = !isBlankLine(layout, i3 + 1) && rectFs.get(i3).right == rectFs.get(i3 + 1).right;
+            cornerFlags.prevLeftAligned = !isBlankLine(layout, line - 1) && rectFs.get(line).left == rectFs.get(line - 1).left;
+            cornerFlags.prevRightAligned = !isBlankLine(layout, line - 1) && rectFs.get(line).right == rectFs.get(line - 1).right;
+            cornerFlags.nextLeftAligned = !isBlankLine(layout, line + 1) && rectFs.get(line).left == rectFs.get(line + 1).left;
+            cornerFlags.nextRightAligned = !isBlankLine(layout, line + 1) && rectFs.get(line).right == rectFs.get(line + 1).right;
             float horizontalRadius = horizontalRadius(cornerRadius, Math.abs(currentWidth - prevWidth), cornerFlags);
             float verticalRadius = verticalRadius(cornerRadius, Math.abs(currentWidth - nextWidth), cornerFlags);
             // Blank lines add no path, so the returned list can be shorter than lineCount.
-            if (isBlankLine(layout, i3)) {
+            if (isBlankLine(layout, line)) {
                 prevWidth = 0.0f;
             } else {
                 // Narrower than both neighbours flares every corner. Narrower only than the line
                 // above flares the top, and narrower only than the line below flares the bottom.
                 // Otherwise all corners round inward.
                 if (currentWidth < prevWidth && currentWidth < nextWidth) {
-                    list.add(buildRoundedPath3(rectFs.get(i3), horizontalRadius, verticalRadius, cornerFlags));
+                    list.add(buildRoundedPath3(rectFs.get(line), horizontalRadius, verticalRadius, cornerFlags));
                 } else if (currentWidth < prevWidth && currentWidth >= nextWidth) {
-                    list.add(buildRoundedPath1(rectFs.get(i3), horizontalRadius, verticalRadius, cornerFlags));
+                    list.add(buildRoundedPath1(rectFs.get(line), horizontalRadius, verticalRadius, cornerFlags));
                 } else if (currentWidth >= prevWidth && currentWidth < nextWidth) {
-                    list.add(buildRoundedPath2(rectFs.get(i3), horizontalRadius, verticalRadius, cornerFlags));
+                    list.add(buildRoundedPath2(rectFs.get(line), horizontalRadius, verticalRadius, cornerFlags));
                 } else {
-                    list.add(buildRoundedPath4(rectFs.get(i3), horizontalRadius, verticalRadius, cornerFlags));
+                    list.add(buildRoundedPath4(rectFs.get(line), horizontalRadius, verticalRadius, cornerFlags));
                 }
                 prevWidth = currentWidth;
             }

@@ -25,7 +25,7 @@ public class BottomLayoutPresenter extends TimeAxisPresenter {
         super.onModelBound(model, context);
         // Kept in a local so the dismiss callback removes this same instance.
         View.OnLayoutChangeListener layoutChangeListener =
-                (view, i, i1, i2, i3, i4, i5, i6, i7) -> onLayoutChanged(view, i, i1, i2, i3, i4, i5, i6, i7);
+                (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onLayoutChanged(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
         bottomLayout.addOnLayoutChangeListener(layoutChangeListener);
 
         BaseFragment.HiddenChangeListener listener = this::onVisibilityChanged;
@@ -39,7 +39,7 @@ public class BottomLayoutPresenter extends TimeAxisPresenter {
         });
     }
 
-    private void onLayoutChanged(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         notifyPosition(bottomLayout.getHeight());
     }
 
