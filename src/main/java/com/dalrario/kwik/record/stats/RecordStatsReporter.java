@@ -57,8 +57,8 @@ public final class RecordStatsReporter {
    */
   public static void reportCameraSwitch(int paramInt) {
     LogReporter.click().params(buildBaseInfo()).name("camera_switch").value((double) paramInt).log();
-    String str = buildLogBuilder().copy().put("cameraType", paramInt == 2 ? "BACKGROUND" : "FRONT").build().toString();
-    KanasEvent kanasEvent = KanasEvent.builder().action("CLICK_CAMERA_SWITCH").params(str).build();
+    String logParams = buildLogBuilder().copy().put("cameraType", paramInt == 2 ? "BACKGROUND" : "FRONT").build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("CLICK_CAMERA_SWITCH").params(logParams).build();
     Kanas.get().addEvent(kanasEvent);
   }
 
@@ -114,8 +114,8 @@ public final class RecordStatsReporter {
     if (paramFilter == null)
       return; 
     LogReporter.click().status(paramInt).params(buildBaseInfo()).name(paramFilter.mName).action(854).log();
-    String str = buildLogBuilder().copy().put("filter", paramFilter.mName).build().toString();
-    KanasEvent kanasEvent = KanasEvent.builder().action("SELECT_FILTER").params(str).build();
+    String logParams = buildLogBuilder().copy().put("filter", paramFilter.mName).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("SELECT_FILTER").params(logParams).build();
     Kanas.get().addEvent(kanasEvent);
   }
 
@@ -148,8 +148,8 @@ public final class RecordStatsReporter {
     musicPackage.id = StringUtils3.toStringOrEmpty(paramString1);
     musicPackage.name = StringUtils3.toStringOrEmpty(paramString2);
     LogReporter.click().name("camera_clip").action(828).addPackage(clientPageMessage).addPackage(contentPackage).log();
-    String str = buildLogBuilder().copy().put("action", "music_trim_confirm").put("location", String.valueOf(paramInt1)).put("duration", String.valueOf(paramInt2)).put("music_id", StringUtils3.toStringOrEmpty(paramString1)).put("music_name", StringUtils3.toStringOrEmpty(paramString2)).build().toString();
-    KanasEvent kanasEvent = KanasEvent.builder().action("CLICK_CONFIRM").params(str).build();
+    String logParams = buildLogBuilder().copy().put("action", "music_trim_confirm").put("location", String.valueOf(paramInt1)).put("duration", String.valueOf(paramInt2)).put("music_id", StringUtils3.toStringOrEmpty(paramString1)).put("music_name", StringUtils3.toStringOrEmpty(paramString2)).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("CLICK_CONFIRM").params(logParams).build();
     Kanas.get().addEvent(kanasEvent);
   }
 
@@ -160,22 +160,22 @@ public final class RecordStatsReporter {
   }
 
   private static Boolean sendCameraParams(CameraHandle paramCameraHandle) {
-    boolean bool;
+    boolean beautyOn;
     // The camera values are read before the null check so they are captured together; a null
     // transform returns false and nothing is sent.
     Transform transform = paramCameraHandle.getTransform();
-    String str = paramCameraHandle.getEncodeType();
-    boolean bool1 = paramCameraHandle.isFrontCamera();
+    String encodeType = paramCameraHandle.getEncodeType();
+    boolean frontCamera = paramCameraHandle.isFrontCamera();
     if (RecordPrefs.isBeautyOpen()) {
-      bool = true;
+      beautyOn = true;
     } else {
-      bool = false;
+      beautyOn = false;
     } 
     if (transform == null)
       return Boolean.valueOf(false); 
     // The floats are truncated to int; for example a scale of 29.7 becomes 29. They fill the min,
     // max and average fps slots, with the width and height as the size.
-    sendFpsReport(1, (int)transform.getScaleY(), (int)transform.getRotation(), (int)transform.getScaleX(), transform.getWidth(), transform.getHeight(), bool1, bool, str);
+    sendFpsReport(1, (int)transform.getScaleY(), (int)transform.getRotation(), (int)transform.getScaleX(), transform.getWidth(), transform.getHeight(), frontCamera, beautyOn, encodeType);
     return Boolean.valueOf(true);
   }
 
@@ -185,19 +185,19 @@ public final class RecordStatsReporter {
   }
 
   private static Boolean sendRecordParams(CameraHandle paramCameraHandle, TrackInfo paramTrackInfo) {
-    boolean bool;
-    String str = paramCameraHandle.getEncodeType();
-    boolean bool1 = paramCameraHandle.isFrontCamera();
+    boolean beautyOn;
+    String encodeType = paramCameraHandle.getEncodeType();
+    boolean frontCamera = paramCameraHandle.isFrontCamera();
     if (RecordPrefs.isBeautyOpen()) {
-      bool = true;
+      beautyOn = true;
     } else {
-      bool = false;
+      beautyOn = false;
     } 
     if (paramTrackInfo == null)
       return Boolean.valueOf(false); 
     // The speed, volume and scale are truncated to int and fill the fps slots, and the start and
     // end frames fill the width and height slots, so a non-positive frame skips the report.
-    sendFpsReport(2, (int)paramTrackInfo.getSpeed(), (int)paramTrackInfo.getVolume(), (int)paramTrackInfo.getScale(), paramTrackInfo.getStartFrame(), paramTrackInfo.getEndFrame(), bool1, bool, str);
+    sendFpsReport(2, (int)paramTrackInfo.getSpeed(), (int)paramTrackInfo.getVolume(), (int)paramTrackInfo.getScale(), paramTrackInfo.getStartFrame(), paramTrackInfo.getEndFrame(), frontCamera, beautyOn, encodeType);
     return Boolean.valueOf(true);
   }
 
@@ -249,7 +249,7 @@ public final class RecordStatsReporter {
     if (paramRecordDraft.mMusicInfo != null && paramRecordDraft.mMusicInfo.mMusic != null)
       featuresPackage.musicMeta = MusicUtils.toJson(paramRecordDraft.mMusicInfo.mMusic).toString(); 
     if (!CollectionUtils.isEmpty(paramRecordDraft.mRecordFeatures)) {
-      List<FilterPackage> arrayList = new ArrayList<>();
+      List<FilterPackage> filterPackages = new ArrayList<>();
       for (RecordSegment recordSegment : paramRecordDraft.mRecordFeatures) {
         // Filters from all segments are flattened into one list, and each entry keeps its segment
         // index.
@@ -260,12 +260,12 @@ public final class RecordStatsReporter {
             filterPackage.name = StringUtils3.toStringOrEmpty(filter.mName);
             filterPackage.index = FilterManager.getFilterIndex(filter);
             filterPackage.segmentIndex = recordSegment.mSegmentIndex;
-            arrayList.add(filterPackage);
+            filterPackages.add(filterPackage);
           }  
       } 
       // When no segment has filters, the field stays unset instead of holding an empty array.
-      if (arrayList.size() > 0)
-        featuresPackage.filters = arrayList.toArray(new FilterPackage[arrayList.size()]); 
+      if (filterPackages.size() > 0)
+        featuresPackage.filters = filterPackages.toArray(new FilterPackage[filterPackages.size()]); 
     } 
     ContentPackage contentPackage = new ContentPackage();
     contentPackage.recordFeaturesPackage = featuresPackage;
@@ -278,7 +278,7 @@ public final class RecordStatsReporter {
     if (paramRecordDraft.mMusicInfo != null && paramRecordDraft.mMusicInfo.mMusic != null)
       recordFeaturesPayload.mMusicMeta = MusicUtils.toJson(paramRecordDraft.mMusicInfo.mMusic).toString(); 
     if (!CollectionUtils.isEmpty(paramRecordDraft.mRecordFeatures)) {
-      List<RecordFeaturesPayload.FilterPayload> arrayList = new ArrayList<>();
+      List<RecordFeaturesPayload.FilterPayload> filterPayloads = new ArrayList<>();
       for (RecordSegment recordSegment : paramRecordDraft.mRecordFeatures) {
         if (!CollectionUtils.isEmpty(recordSegment.mFilters))
           for (Filter filter : recordSegment.mFilters) {
@@ -287,12 +287,12 @@ public final class RecordStatsReporter {
             filterPayload.mName = StringUtils3.toStringOrEmpty(filter.mName);
             filterPayload.mIndex = FilterManager.getFilterIndex(filter);
             filterPayload.mSegmentIndex = recordSegment.mSegmentIndex;
-            arrayList.add(filterPayload);
+            filterPayloads.add(filterPayload);
           }  
       } 
       // Same rule as the protobuf form: with no filters, the key is left out of the JSON.
-      if (arrayList.size() > 0)
-        recordFeaturesPayload.mFilters = arrayList; 
+      if (filterPayloads.size() > 0)
+        recordFeaturesPayload.mFilters = filterPayloads; 
     } 
     return GsonHolder.GSON.toJson(recordFeaturesPayload);
   }
@@ -340,7 +340,7 @@ public final class RecordStatsReporter {
     RecordEncodePayload recordEncodePayload = new RecordEncodePayload();
     recordEncodePayload.mEncodeType = paramString;
     recordEncodePayload.mTimeCost = paramLong;
-    List<RecordEncodePayload.EncodeSegmentPayload> arrayList = new ArrayList<>();
+    List<RecordEncodePayload.EncodeSegmentPayload> segmentPayloads = new ArrayList<>();
     for (VideoClip videoClip : paramRecordDraft.mVideoProject.getSegments()) {
       RecordEncodePayload.EncodeSegmentPayload encodeSegmentPayload = new RecordEncodePayload.EncodeSegmentPayload();
       encodeSegmentPayload.mAvgFps = videoClip.mAvgFps;
@@ -349,9 +349,9 @@ public final class RecordStatsReporter {
       encodeSegmentPayload.mWidth = videoClip.mWidth;
       encodeSegmentPayload.mHeight = videoClip.mHeight;
       encodeSegmentPayload.mDuration = videoClip.mEndTime;
-      arrayList.add(encodeSegmentPayload);
+      segmentPayloads.add(encodeSegmentPayload);
     } 
-    recordEncodePayload.mSegments = arrayList;
+    recordEncodePayload.mSegments = segmentPayloads;
     return GsonHolder.GSON.toJson(recordEncodePayload);
   }
 
@@ -379,8 +379,8 @@ public final class RecordStatsReporter {
     ContentPackage contentPackage = new ContentPackage();
     contentPackage.recordFpsPackage = fpsPackage;
     LogReporter.task().type(7).status(3).addPackage(contentPackage).log();
-    String str = LogParams.newBuilder().put("type", Integer.valueOf(paramInt1)).put("minFps", Integer.valueOf(paramInt2)).put("maxFps", Integer.valueOf(paramInt3)).put("average", Integer.valueOf(paramInt4)).put("beauty", Boolean.valueOf(paramBoolean2)).put("cameraType", paramBoolean1 ? "FRONT" : "BACKGROUND").put("height", Integer.valueOf(paramInt6)).put("width", Integer.valueOf(paramInt5)).put("encodeType", paramString).build().toString();
-    KanasEvent kanasEvent = KanasEvent.builder().action("VIDEO_REC_FPS").params(str).build();
+    String logParams = LogParams.newBuilder().put("type", Integer.valueOf(paramInt1)).put("minFps", Integer.valueOf(paramInt2)).put("maxFps", Integer.valueOf(paramInt3)).put("average", Integer.valueOf(paramInt4)).put("beauty", Boolean.valueOf(paramBoolean2)).put("cameraType", paramBoolean1 ? "FRONT" : "BACKGROUND").put("height", Integer.valueOf(paramInt6)).put("width", Integer.valueOf(paramInt5)).put("encodeType", paramString).build().toString();
+    KanasEvent kanasEvent = KanasEvent.builder().action("VIDEO_REC_FPS").params(logParams).build();
     Kanas.get().addEvent(kanasEvent);
   }
 
