@@ -40,17 +40,17 @@ public class PasswordAccountFragment extends PhoneStepFragment {
     @Override
     protected void reportStepDuration(int paramInt, boolean paramBoolean) {
         JSONObject jSONObject;
-        String str = "";
+        String stepParams = "";
         LoginStepHost loginStepHost = (LoginStepHost)getActivity();
         try {
             jSONObject = new JSONObject();
             jSONObject.put("input", this.edited ? "T" : "F");
             jSONObject.put("forgetPassword", this.forgetCount);
-            str = jSONObject.toString();
+            stepParams = jSONObject.toString();
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        AccountLogger.logPhoneLogin(loginStepHost, 3, paramBoolean, paramInt, str);
+        AccountLogger.logPhoneLogin(loginStepHost, 3, paramBoolean, paramInt, stepParams);
     }
 
     private boolean edited;
@@ -141,10 +141,10 @@ public class PasswordAccountFragment extends PhoneStepFragment {
 
     @Override
     public Bundle collectInput() throws TextChecker.InvalidTextException {
-        String str = this.nameInput.getText().toString();
+        String password = this.nameInput.getText().toString();
         // The empty check runs first, so an empty password gets the empty prompt rather than the
         // length prompt.
-        TextChecker.checkText(str, R.string.password_empty_prompt);
+        TextChecker.checkText(password, R.string.password_empty_prompt);
         // The validator is true only for a sign-up password shorter than 6 characters. For
         // example, "abc12" (length 5) hits this case in sign-up but not in login.
         TextChecker.validate(new TextChecker.Validator() {
@@ -157,7 +157,7 @@ public class PasswordAccountFragment extends PhoneStepFragment {
             public boolean isValidLength(Integer param1Integer) {
                 return (param1Integer.intValue() < 6 && PasswordAccountFragment.this.isSignup());
             }
-        }, Integer.valueOf(str.length()), R.string.pro_check_password_illegal_prompt);
+        }, Integer.valueOf(password.length()), R.string.pro_check_password_illegal_prompt);
         Bundle bundle = new Bundle();
         bundle.putString("password", this.nameInput.getText().toString());
         return bundle;

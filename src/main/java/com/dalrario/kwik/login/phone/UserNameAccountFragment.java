@@ -56,7 +56,7 @@ public class UserNameAccountFragment extends PhoneStepFragment {
     protected void reportStepDuration(int paramInt, boolean paramBoolean) {
         JSONObject jSONObject;
         LoginStepHost loginStepHost = (LoginStepHost)getActivity();
-        String str = "";
+        String stepParams = "";
         try {
             jSONObject = new JSONObject();
             jSONObject.put("gender", this.gender);
@@ -64,11 +64,11 @@ public class UserNameAccountFragment extends PhoneStepFragment {
             jSONObject.put("head", this.avatarFragment.isAvatarUpdated() ? "T" : "F");
             jSONObject.put("clickHead", "" + this.avatarFragment.getClickCount());
             jSONObject.put("nickNameAuto", 0);
-            str = jSONObject.toString();
+            stepParams = jSONObject.toString();
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
-        AccountLogger.logPhoneLogin(loginStepHost, 4, paramBoolean, paramInt, str);
+        AccountLogger.logPhoneLogin(loginStepHost, 4, paramBoolean, paramInt, stepParams);
     }
 
     private boolean nameVerified;
@@ -231,9 +231,9 @@ public class UserNameAccountFragment extends PhoneStepFragment {
 
     @Override
     public Bundle collectInput() {
-        String str = this.nameInput.getText().toString();
+        String userName = this.nameInput.getText().toString();
         Bundle bundle = new Bundle();
-        bundle.putString("user_name", str);
+        bundle.putString("user_name", userName);
         bundle.putString("user_gender", this.gender);
         return bundle;
     }
@@ -241,17 +241,17 @@ public class UserNameAccountFragment extends PhoneStepFragment {
     @Override
     @SuppressLint({"CheckResult"})
     public boolean isConfirmAllowed(final PhoneStepFragment.AccountInfoConfirmListener confirmListener) {
-        String str = this.nameInput.getText().toString();
-        if (TextUtils.isEmpty(str) && TextUtils.equals(this.gender, "U")) {
+        String userName = this.nameInput.getText().toString();
+        if (TextUtils.isEmpty(userName) && TextUtils.equals(this.gender, "U")) {
             ToastUtil.error(R.string.please_edit_your_profile, new Object[0]);
             return false;
         }
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(userName))
             return true;
-        if (!TextUtils.isEmpty(str) && !this.nameVerified) {
+        if (!TextUtils.isEmpty(userName) && !this.nameVerified) {
             // On success the name is marked verified before the listener runs, so the next call to
             // isConfirmAllowed returns true straight away.
-            LoginApi.getUserCheckApi().checkUserName(str).observeOn(KwaiSchedulers.mainThread).compose(new RxLoadingTransformer<>()).subscribe((ApiResponse apiResponse) -> onNameVerified(confirmListener, apiResponse), new ApiErrorObserver() {
+            LoginApi.getUserCheckApi().checkUserName(userName).observeOn(KwaiSchedulers.mainThread).compose(new RxLoadingTransformer<>()).subscribe((ApiResponse apiResponse) -> onNameVerified(confirmListener, apiResponse), new ApiErrorObserver() {
                 @Override
                 public void onError(Throwable param1Throwable) {
                     if (param1Throwable instanceof KwaiException && ((KwaiException)param1Throwable).mResponse.getBody() instanceof NameChangeResponse) {
