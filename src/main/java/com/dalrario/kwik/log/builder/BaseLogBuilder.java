@@ -32,18 +32,18 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
         return (T) this;
     }
 
-    public T setContentName(String str) {
-        this.contentBuilder.setName(str);
+    public T setContentName(String name) {
+        this.contentBuilder.setName(name);
         return (T) this;
     }
 
-    public T setContentBrand(String str) {
-        this.contentBuilder.setBrand(str);
+    public T setContentBrand(String brand) {
+        this.contentBuilder.setBrand(brand);
         return (T) this;
     }
 
-    public T setContentModel(String str) {
-        this.contentBuilder.setModel(str);
+    public T setContentModel(String model) {
+        this.contentBuilder.setModel(model);
         return (T) this;
     }
 
@@ -74,8 +74,8 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
         return (T) this;
     }
 
-    public T setClientTitle(String str) {
-        this.clientBuilder.setTitle(str);
+    public T setClientTitle(String title) {
+        this.clientBuilder.setTitle(title);
         return (T) this;
     }
 
@@ -98,13 +98,13 @@ public abstract class BaseLogBuilder<T extends BaseLogBuilder> {
         return (T) this;
     }
 
-    public T setClientCarrier(String str) {
-        this.clientBuilder.setCarrier(str);
+    public T setClientCarrier(String carrier) {
+        this.clientBuilder.setCarrier(carrier);
         return (T) this;
     }
 
-    public T setClientExtra(String str) {
-        this.clientBuilder.setExtra(str);
+    public T setClientExtra(String extra) {
+        this.clientBuilder.setExtra(extra);
         return (T) this;
     }
 

@@ -179,15 +179,15 @@ public class DeviceInfoCollector implements Collector<DeviceInfo> {
     }
 
     // State 3 is granted, 2 is denied
-    private PermissionItem buildPermission(String str, boolean z) {
+    private PermissionItem buildPermission(String permissionName, boolean granted) {
         PermissionItem item = new PermissionItem();
-        item.name = str;
-        item.state = z ? 3 : 2;
+        item.name = permissionName;
+        item.state = granted ? 3 : 2;
         return item;
     }
 
-    private boolean hasPermission(String str) {
-        return this.context.checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED;
+    private boolean hasPermission(String permission) {
+        return this.context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -30,8 +30,8 @@ public final class ClientInfoBuilder {
         return this;
     }
 
-    public ClientInfoBuilder setTitle(String str) {
-        this.title = str;
+    public ClientInfoBuilder setTitle(String title) {
+        this.title = title;
         return this;
     }
 
@@ -50,13 +50,13 @@ public final class ClientInfoBuilder {
         return this;
     }
 
-    public ClientInfoBuilder setCarrier(String str) {
-        this.carrier = str;
+    public ClientInfoBuilder setCarrier(String carrier) {
+        this.carrier = carrier;
         return this;
     }
 
-    public ClientInfoBuilder setExtra(String str) {
-        this.extra = str;
+    public ClientInfoBuilder setExtra(String extra) {
+        this.extra = extra;
         return this;
     }
 

@@ -25,18 +25,18 @@ public final class ContentInfoBuilder {
         return this;
     }
 
-    public ContentInfoBuilder setName(String str) {
-        this.name = str;
+    public ContentInfoBuilder setName(String name) {
+        this.name = name;
         return this;
     }
 
-    public ContentInfoBuilder setBrand(String str) {
-        this.brand = str;
+    public ContentInfoBuilder setBrand(String brand) {
+        this.brand = brand;
         return this;
     }
 
-    public ContentInfoBuilder setModel(String str) {
-        this.model = str;
+    public ContentInfoBuilder setModel(String model) {
+        this.model = model;
         return this;
     }
 
