@@ -64,14 +64,14 @@ public class LoginUserResponse implements Parcelable {
         this.mCodeUri = parcel.readString();
         this.mMobileCountryCode = parcel.readString();
         this.mUserInfo = (UserInfo) parcel.readParcelable(UserInfo.class.getClassLoader());
-        boolean z = false;
+        boolean forwardQQ = false;
         // Each flag is one byte. Any nonzero byte reads as true, and writeToParcel only emits 1 or
         // 0.
         this.mIsNewThirdPlatformUser = parcel.readByte() != (byte) 0;
         if (parcel.readByte() != (byte) 0) {
-            z = true;
+            forwardQQ = true;
         }
-        this.mForwardQQ = z;
+        this.mForwardQQ = forwardQQ;
         this.mPsdErrorCount = parcel.readInt();
     }
 

@@ -106,13 +106,13 @@ public class StartupResponse implements Parcelable {
          * emits the same sequence. Each flag reads true on any nonzero byte.
          */
         protected PartUploadConfig(Parcel parcel) {
-            boolean z = true;
+            boolean dataNetOn = true;
             this.mThreshold = parcel.readLong();
             this.mPartFileUploadOn = parcel.readByte() != (byte) 0;
             if (parcel.readByte() == (byte) 0) {
-                z = false;
+                dataNetOn = false;
             }
-            this.mDataNetOn = z;
+            this.mDataNetOn = dataNetOn;
             this.mMaxThread = parcel.readInt();
             this.mPartFileUploadTimes = parcel.readInt();
             this.mPartFileUploadInterval = parcel.readInt();
@@ -138,7 +138,7 @@ public class StartupResponse implements Parcelable {
      * offset.
      */
     protected StartupResponse(Parcel parcel) {
-        boolean z = false;
+        boolean xiaomiPushDisabled = false;
         this.mApiSuccessLogRatio = parcel.readFloat();
         this.mFeedThumbnailSampleDurationMs = parcel.readLong();
         this.mShowRatingDialog = parcel.readByte() != (byte) 0;
@@ -163,9 +163,9 @@ public class StartupResponse implements Parcelable {
         this.mHaveNewExperiment = parcel.readByte() != (byte) 0;
         // The last field is read like the other flags: true for any nonzero byte.
         if (parcel.readByte() != (byte) 0) {
-            z = true;
+            xiaomiPushDisabled = true;
         }
-        this.mIsXiaomiPushDisabled = z;
+        this.mIsXiaomiPushDisabled = xiaomiPushDisabled;
     }
 
     /**

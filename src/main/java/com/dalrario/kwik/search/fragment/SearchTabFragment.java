@@ -90,9 +90,9 @@ public class SearchTabFragment extends TabFragment implements ViewPager.OnPageCh
   void selectTabFromArguments() {
     Bundle bundle = getArguments();
     if (bundle != null) {
-      String str = bundle.getString("select_tab_id");
-      if (!TextUtils.isEmpty(str)) {
-        setCurrentTab(str);
+      String tabId = bundle.getString("select_tab_id");
+      if (!TextUtils.isEmpty(tabId)) {
+        setCurrentTab(tabId);
         // Removed once applied, so a later call does not jump back to that tab.
         bundle.remove("select_tab_id");
       } 
@@ -166,10 +166,10 @@ public class SearchTabFragment extends TabFragment implements ViewPager.OnPageCh
     // Null events and empty queries are ignored.
     if (event == null)
       return; 
-    String str = event.query;
-    if (TextUtils.isEmpty(str))
+    String newQuery = event.query;
+    if (TextUtils.isEmpty(newQuery))
       return; 
-    moveToTab(str, true);
+    moveToTab(newQuery, true);
   }
 
   @Override

@@ -28,14 +28,14 @@ class SearchAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // The type follows the item's class, so AnyHolder and ObjectHolder serve only as markers
         // for the two titles. Any other item gets TYPE_EMPTY.
-        Object obj = getItems().get(position);
-        if (obj instanceof AnyHolder) {
+        Object item = getItems().get(position);
+        if (item instanceof AnyHolder) {
             return TYPE_TITLE;
-        } else if (obj instanceof HotWordsResponse) {
+        } else if (item instanceof HotWordsResponse) {
             return TYPE_HOT_WORDS;
-        } else if (obj instanceof ObjectHolder) {
+        } else if (item instanceof ObjectHolder) {
             return TYPE_HISTORY_TITLE;
-        } else if (obj instanceof StringItemsResponse) {
+        } else if (item instanceof StringItemsResponse) {
             return TYPE_HISTORY_CONTENT;
         }
         return TYPE_EMPTY;

@@ -62,25 +62,25 @@ public class VideoSearchFragment extends BaseSearchResultFragment {
             int i = 0;
             // Records which slot matched: 1 for left, 2 for right, -1 for none. i stays at the
             // matching row.
-            int i2 = -1;
+            int matchedSlot = -1;
             while (i < size) {
                 Pair pair = (Pair) items.get(i);
                 // A right slot can be null when the feed count is odd, so both slots are
                 // null-checked before casting.
                 if (pair.first != null && TextUtils.equals(result.feed.mPhoto.mId, ((Feed) pair.first).mPhoto.mId)) {
-                    i2 = 1;
+                    matchedSlot = 1;
                     break;
                 } else if (pair.second != null && TextUtils.equals(result.feed.mPhoto.mId, ((Feed) pair.second).mPhoto.mId)) {
-                    i2 = 2;
+                    matchedSlot = 2;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (i2 == 1) {
+            if (matchedSlot == 1) {
                 ((Feed) ((Pair) items.get(i)).first).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
                 getAdapter2().notifyItemChanged(i);
-            } else if (i2 == 2) {
+            } else if (matchedSlot == 2) {
                 ((Feed) ((Pair) items.get(i)).second).mPhoto.mIsLiked = result.feed.mPhoto.mIsLiked;
                 getAdapter2().notifyItemChanged(i);
             }
