@@ -81,20 +81,20 @@ public class LyricsParser {
    * to the previous tag's start, and a missing duration is back-filled from the next offset. For
    * example, <0,0>a<300>b gives a at 0 with duration 300, and b at 300.
    */
-  private static void parseText(LyricsLine lyricsLine, String str) {
+  private static void parseText(LyricsLine lyricsLine, String text) {
     StringBuilder builder = new StringBuilder();
     LyricsMeta prevMeta = null;
     int p = 0;
-    for (int i = 0; i < str.length(); i++) {
-      char c = str.charAt(i);
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
       if (c == '<') {
-        p = str.indexOf('>', i);
+        p = text.indexOf('>', i);
         if (p == -1) {
           break;
         }
 
         LyricsMeta meta = new LyricsMeta(builder.length());
-        String subStr = str.substring(i + 1, p);
+        String subStr = text.substring(i + 1, p);
         String[] strings = subStr.split(",");
         if (strings.length >= 1) {
           int start = parseIntSafe(strings[0]);
@@ -110,11 +110,11 @@ public class LyricsParser {
 
         i = p + 1;
         // A tag at the very end with no following character is dropped.
-        if (i >= str.length()) break;
+        if (i >= text.length()) break;
 
         lyricsLine.mMeta.add(meta);
 
-        builder.append(str.charAt(i));
+        builder.append(text.charAt(i));
 
         prevMeta = meta;
       } else {

@@ -22,7 +22,7 @@ public class ForegroundNotificationCancelService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
             builder.setSmallIcon(getApplicationInfo().icon);
@@ -43,6 +43,6 @@ public class ForegroundNotificationCancelService extends Service {
                 ForegroundNotificationCancelService.this.stopSelf();
             }
         }, 500L);
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

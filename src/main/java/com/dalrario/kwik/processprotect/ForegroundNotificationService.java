@@ -47,7 +47,7 @@ public class ForegroundNotificationService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY: the system may recreate the service after killing it.
         return 1;
     }

@@ -186,13 +186,13 @@ public final class GsonHolder {
           // Any non-zero number, such as 2 or -1, reads as true.
           return 0 == jsonReader.nextInt() ? false : true;
         case STRING:
-          String str = jsonReader.nextString();
-          if (TextUtils.equals("1", str)) {
+          String value = jsonReader.nextString();
+          if (TextUtils.equals("1", value)) {
             return true;
           } else {
             // Any other string reads as true only for "true" in any letter case, so "yes" or "0"
             // read as false.
-            return Boolean.parseBoolean(str);
+            return Boolean.parseBoolean(value);
           }
         case NULL:
           jsonReader.nextNull();

@@ -140,26 +140,26 @@ public class CountryCodeFetcher extends Thread {
                 return;
             }
             code = "+" + resolvedCode;
-            for (String str : codes) {
+            for (String entry : codes) {
                 // Entries are matched by their "+code" suffix and by the ISO code starting at
                 // index 1, after a one-character prefix; entries without a space make indexOf(32,
                 // 1) return -1 and substring throw, which run() swallows.
-                if (str.endsWith(code) && str.startsWith(lowerCase, 1)) {
-                    countryName = str.substring(0, str.indexOf(code)).trim();
-                    countryCode = str.substring(1, str.indexOf(32, 1));
+                if (entry.endsWith(code) && entry.startsWith(lowerCase, 1)) {
+                    countryName = entry.substring(0, entry.indexOf(code)).trim();
+                    countryCode = entry.substring(1, entry.indexOf(32, 1));
                     break;
                 }
             }
         } else {
             code = null;
-            for (String str2 : codes) {
-                String substring = str2.substring(str2.lastIndexOf(32) + 1);
+            for (String entry : codes) {
+                String substring = entry.substring(entry.lastIndexOf(32) + 1);
                 // The first suffix that prefixes the filter wins; a later match replaces it only
                 // when its ISO code matches the SIM country. With no match, the callback gets a
                 // null code and empty names.
-                if (this.countryFilter.startsWith(substring) && (TextUtils.isEmpty(code) || str2.startsWith(lowerCase, 1))) {
-                    countryName = str2.substring(0, str2.indexOf(substring)).trim();
-                    countryCode = str2.substring(1, str2.indexOf(32, 1));
+                if (this.countryFilter.startsWith(substring) && (TextUtils.isEmpty(code) || entry.startsWith(lowerCase, 1))) {
+                    countryName = entry.substring(0, entry.indexOf(substring)).trim();
+                    countryCode = entry.substring(1, entry.indexOf(32, 1));
                     code = substring;
                 }
             }

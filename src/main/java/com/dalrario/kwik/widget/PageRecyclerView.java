@@ -113,16 +113,16 @@ public class PageRecyclerView extends CustomRecyclerView {
           new StringBuilder("Error processing scroll; pointer index for id ").append(this.activePointerId).append(" not found. Did any MotionEvents get skipped?");
           return false;
         }
-        boolean f = getLayoutManager().canScrollHorizontally();
-        boolean g = getLayoutManager().canScrollVertically();
+        boolean canScrollX = getLayoutManager().canScrollHorizontally();
+        boolean canScrollY = getLayoutManager().canScrollVertically();
         int x = (int) (e.getX(findPointerIndex) + 0.5f);
         int y = (int) (e.getY(findPointerIndex) + 0.5f);
         // While not yet dragging, the event is intercepted only once movement passes the slop
         // along a scrollable axis that dominates.
         if (getScrollState() != SCROLL_STATE_DRAGGING) {
-          int i2 = x - this.lastTouchX;
-          int i3 = y - this.lastTouchY;
-          if ((f && Math.abs(i2) > this.touchSlop && (Math.abs(i2) >= Math.abs(i3) || g)) || (g && Math.abs(i3) > this.touchSlop && (Math.abs(i3) >= Math.abs(i2) || f))) {
+          int dx = x - this.lastTouchX;
+          int dy = y - this.lastTouchY;
+          if ((canScrollX && Math.abs(dx) > this.touchSlop && (Math.abs(dx) >= Math.abs(dy) || canScrollY)) || (canScrollY && Math.abs(dy) > this.touchSlop && (Math.abs(dy) >= Math.abs(dx) || canScrollX))) {
             i = 1;
           }
           return i != 0 && super.onInterceptTouchEvent(e);

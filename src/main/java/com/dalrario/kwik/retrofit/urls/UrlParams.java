@@ -15,8 +15,8 @@ public final class UrlParams {
      * id. Existing query parameters are kept.
      */
     public static String appendUserId(String url) {
-        String str = TextUtils.isEmpty(url) ? UrlConstants.deBlockUrl : url;
-        return Uri.parse(str).buildUpon().appendQueryParameter("userid", StringUtils3.toStringOrEmpty(Me.getInstance().getId())).build().toString();
+        String targetUrl = TextUtils.isEmpty(url) ? UrlConstants.deBlockUrl : url;
+        return Uri.parse(targetUrl).buildUpon().appendQueryParameter("userid", StringUtils3.toStringOrEmpty(Me.getInstance().getId())).build().toString();
     }
 
     public static String appendChannelParams(String url, int channel) {
@@ -46,11 +46,11 @@ public final class UrlParams {
     public static String appendReportParams(String url, WebViewParams params) {
         Uri.Builder build = Uri.parse(url).buildUpon();
         build.appendQueryParameter("refer", StringUtils3.toStringOrEmpty(params.refer)).appendQueryParameter("prerefer", StringUtils3.toStringOrEmpty(params.preRefer)).appendQueryParameter("reportType", StringUtils3.toStringOrEmpty(params.reportType)).appendQueryParameter("sourceType", StringUtils3.toStringOrEmpty(params.sourceType));
-        String str = StringUtils3.toStringOrEmpty(params.sourceType);
+        String sourceType = StringUtils3.toStringOrEmpty(params.sourceType);
         int i;
         // Maps sourceType to a case index. An unrecognised type gets -1 and receives only the
         // common parameters.
-        switch (str) {
+        switch (sourceType) {
             case "live":
                 i = 1;
                 break;
