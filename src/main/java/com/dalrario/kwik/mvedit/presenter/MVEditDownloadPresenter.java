@@ -134,7 +134,7 @@ public final class MVEditDownloadPresenter extends MVEditBasePresenter {
 
         View view = tipsLayout.findViewById(R.id.retry_btn);
         view.setBackground(DesignDrawables.roundRectFillResource(R.color.color_177fe2, DensityUtils.dpToPx(4)));
-        view.setOnClickListener(view1 -> onRetryClick(view1));
+        view.setOnClickListener(v -> onRetryClick(v));
 
         ImageView icon = tipsLayout.findViewById(R.id.icon);
         Drawable drawable = DesignDrawables.tintedResource(R.drawable.ic_placeholder_wifi_disconnected, R.color.color_ffffff);

@@ -88,17 +88,17 @@ public final class MessageListUtils {
     }
 
     /**
-     * Removes in place every element that equals one in list2. A null list returns null; a null
-     * list2 leaves the list unchanged.
+     * Removes in place every element that equals one in toRemove. A null list returns null; a null
+     * toRemove leaves the list unchanged.
      */
-    public static List<BaseMessage> removeAll(List<BaseMessage> list, List<BaseMessage> list2) {
+    public static List<BaseMessage> removeAll(List<BaseMessage> list, List<BaseMessage> toRemove) {
         if (list == null) {
             return null;
         }
         Iterator<BaseMessage> it = list.iterator();
         while (it.hasNext()) {
             BaseMessage baseMessage = it.next();
-            if (list2 != null && list2.contains(baseMessage)) {
+            if (toRemove != null && toRemove.contains(baseMessage)) {
                 it.remove();
             }
         }

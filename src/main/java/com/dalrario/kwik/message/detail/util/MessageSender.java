@@ -66,9 +66,9 @@ public class MessageSender {
     }
 
     private void postMessageEvent(BaseMessage baseMessage) {
-        ArrayList<BaseMessage> arrayList = new ArrayList<>();
-        arrayList.add(baseMessage);
-        EventBus.getDefault().post(new MessageListEvent(arrayList, 2));
+        ArrayList<BaseMessage> messages = new ArrayList<>();
+        messages.add(baseMessage);
+        EventBus.getDefault().post(new MessageListEvent(messages, 2));
     }
 
     private void scrollToBottom() {

@@ -62,8 +62,8 @@ public class VideoEditHandler extends MimeTypeHandler {
         .observeOn(AppSchedulers.MAIN)
         .compose(new RxLoadingTransformer<>(options))
         .subscribe(
-            intent1 -> {
-              activity.startActivity(intent1);
+            editIntent -> {
+              activity.startActivity(editIntent);
               // On success, the router activity finishes once the editor has been started.
               chain.finish();
             },
