@@ -54,9 +54,9 @@ public class PresetDataProvider implements ElementHost {
   }
 
   @Override
-  public ElementParams findParams(String str) {
+  public ElementParams findParams(String sourceKey) {
     if (preset != null) {
-      AveePreset.AssetEntry entry = this.preset.findAsset(str);
+      AveePreset.AssetEntry entry = this.preset.findAsset(sourceKey);
       if (null != entry) {
         // The asset path is used for all four parameter fields.
         return new ElementParams(entry.path, entry.path, entry.path, entry.path);

@@ -85,16 +85,16 @@ public class SegmentElement extends VisualElement {
     float scaledOffset = renderContext.resources.elements.scaleX(this.offset, true);
     // Half the value count is the length argument, matching the mirrored halves below.
     float sigma = this.sampler.computeLength(bounds, size / 2);
-    float f2 = 0.0f;
+    float previousValue = 0.0f;
     if (size > 0) {
       // The previous value starts as the last one, so the first segment joins the end of the ring.
-      f2 = values[size - 1];
+      previousValue = values[size - 1];
     }
-    PointF pointF3 = new PointF();
-    PointF pointF4 = new PointF();
+    PointF previousDirection = new PointF();
+    PointF previousPosition = new PointF();
     int lastIndex = size - 1;
     // The previous points start at the last index, closing the shape at i == 0.
-    this.sampler.computePoints(lastIndex, size, bounds, pointF4, pointF3);
+    this.sampler.computePoints(lastIndex, size, bounds, previousPosition, previousDirection);
     int renderStart = this.startIndex;
     int renderEnd = this.endIndex;
     float time = renderContext.getTime();
@@ -152,23 +152,23 @@ public class SegmentElement extends VisualElement {
         if (this.startRenderer != null) {
           // The last segment runs from the previous value to the first, closing the loop.
           if (i == size - 1) {
-            this.startRenderer.draw(renderContext, i, size, (this.scale * f2) + scaledOffset, this.lastValue, sigma, pointF4, pointF3, ptA, ptB, point, renderStart, renderEnd);
+            this.startRenderer.draw(renderContext, i, size, (this.scale * previousValue) + scaledOffset, this.lastValue, sigma, previousPosition, previousDirection, ptA, ptB, point, renderStart, renderEnd);
           } else if (i == 0) {
             // The first segment uses its own value on both ends, since it has no earlier value.
-            this.startRenderer.draw(renderContext, i, size, (this.scale * value) + scaledOffset, (this.scale * value) + scaledOffset, sigma, pointF4, pointF3, ptA, ptB, point, renderStart, renderEnd);
+            this.startRenderer.draw(renderContext, i, size, (this.scale * value) + scaledOffset, (this.scale * value) + scaledOffset, sigma, previousPosition, previousDirection, ptA, ptB, point, renderStart, renderEnd);
           } else {
-            this.startRenderer.draw(renderContext, i, size, (this.scale * f2) + scaledOffset, (this.scale * value) + scaledOffset, sigma, pointF4, pointF3, ptA, ptB, point, renderStart, renderEnd);
+            this.startRenderer.draw(renderContext, i, size, (this.scale * previousValue) + scaledOffset, (this.scale * value) + scaledOffset, sigma, previousPosition, previousDirection, ptA, ptB, point, renderStart, renderEnd);
           }
         }
         if (this.endRenderer != null) {
-          this.endRenderer.draw(renderContext, i, size, (this.scale * f2) + scaledOffset, (this.scale * value) + scaledOffset, sigma, pointF4, pointF3, ptA, ptB, point, renderStart, renderEnd);
+          this.endRenderer.draw(renderContext, i, size, (this.scale * previousValue) + scaledOffset, (this.scale * value) + scaledOffset, sigma, previousPosition, previousDirection, ptA, ptB, point, renderStart, renderEnd);
         }
         // Carries this segment's points and value over as the previous ones for the next index.
-        pointF4.x = ptA.x;
-        pointF4.y = ptA.y;
-        pointF3.x = ptB.x;
-        pointF3.y = ptB.y;
-        f2 = value;
+        previousPosition.x = ptA.x;
+        previousPosition.y = ptA.y;
+        previousDirection.x = ptB.x;
+        previousDirection.y = ptB.y;
+        previousValue = value;
       }
     }
   }

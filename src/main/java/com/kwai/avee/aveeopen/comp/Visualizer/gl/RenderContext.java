@@ -97,8 +97,8 @@ public class RenderContext {
         private String fxaaVertSource;
         private String fxaaFragSource;
 
-        ResourceCache(RenderContext renderContext, ElementHost host2) {
-            host = host2;
+        ResourceCache(RenderContext renderContext, ElementHost host) {
+            this.host = host;
             elements = new ElementContext(renderContext);
             // Twenty slots, matching the particle image list and the loops in initialize and
             // release.
@@ -506,7 +506,7 @@ public class RenderContext {
      * The view matrix starts as a translation of -10 on z, so geometry with z of 0 falls inside
      * the near and far planes of 0.01 to 100 set in bindTarget.
      */
-    public RenderContext(ElementHost host2) {
+    public RenderContext(ElementHost host) {
         timeSeconds = 0f;
         deltaSeconds = 0f;
         smoothedDelta = 0f;
@@ -516,7 +516,7 @@ public class RenderContext {
         lastFpsTime = 0;
         lastTime = 0;
 
-        resources = new ResourceCache(this, host2);
+        resources = new ResourceCache(this, host);
 
         Matrix.setIdentityM(viewMatrix, 0);
         // camera position (far view)

@@ -18,16 +18,16 @@ public class CenteredRowLayout implements SegmentGeometry {
 
     @Override
     public void computePoints(int slotIndex, int totalSlots, RectF rect, PointF outPosition, PointF outDirection) {
-        float f3 = rect.width() / ((float) totalSlots);
-        float currentX = rect.left + f3;
+        float cellWidth = rect.width() / ((float) totalSlots);
+        float currentX = rect.left + cellWidth;
         // The spacing is rounded to whole pixels, so the row is re-centred below; the gap*0 term
         // adds nothing.
-        float gap = Math.round((rect.width() - (f3 * 2.0f)) / ((float) totalSlots));
+        float gap = Math.round((rect.width() - (cellWidth * 2.0f)) / ((float) totalSlots));
         float startX = (rect.width() - (((float) totalSlots) * gap + currentX - (gap * 0.0f + currentX))) * 0.5f + rect.left;
         outPosition.x = startX + gap * ((float) slotIndex);
         if (centered) {
             // Centred mode ignores the rounded spacing and uses the middle of each exact cell.
-            outPosition.x = f3 / 2.0f + f3 * ((float) slotIndex) + rect.left;
+            outPosition.x = cellWidth / 2.0f + cellWidth * ((float) slotIndex) + rect.left;
         }
         outPosition.y = rect.centerY();
         outDirection.x = 0.0f;
@@ -36,12 +36,12 @@ public class CenteredRowLayout implements SegmentGeometry {
 
     @Override
     public float computeLength(RectF rect, int totalSlots) {
-        float f = rect.width() / ((float) totalSlots);
+        float cellWidth = rect.width() / ((float) totalSlots);
         if (this.centered) {
             return rect.width();
         }
         // Matches the one-cell margin used when not centred.
-        return rect.width() - (f * 2.0f);
+        return rect.width() - (cellWidth * 2.0f);
     }
 
     @Override

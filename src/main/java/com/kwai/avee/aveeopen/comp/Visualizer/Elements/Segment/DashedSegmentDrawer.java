@@ -15,23 +15,23 @@ public class DashedSegmentDrawer implements SegmentDrawer {
     private int offset;
     private int slotCount;
 
-    public DashedSegmentDrawer(int i) {
-        // For i bars there are 2*i-1 slots, bars and spaces alternating; i = 4 gives 7 slots, with
-        // bars at 0, 2, 4 and 6.
-        this.slotCount = i * 2 - 1;
+    public DashedSegmentDrawer(int barCount) {
+        // For barCount bars there are 2*barCount-1 slots, bars and spaces alternating; barCount = 4
+        // gives 7 slots, with bars at 0, 2, 4 and 6.
+        this.slotCount = barCount * 2 - 1;
     }
 
-    public void setOffset(int i) {
-        this.offset = i;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
-    public DashedSegmentDrawer setDashLength(float f) {
-        this.dashLength = Math.max(0.0f, f);
+    public DashedSegmentDrawer setDashLength(float dashLength) {
+        this.dashLength = Math.max(0.0f, dashLength);
         return this;
     }
 
-    public DashedSegmentDrawer setGapLength(float f) {
-        this.gapLength = Math.max(0.0f, f);
+    public DashedSegmentDrawer setGapLength(float gapLength) {
+        this.gapLength = Math.max(0.0f, gapLength);
         return this;
     }
 
@@ -39,7 +39,7 @@ public class DashedSegmentDrawer implements SegmentDrawer {
     public void draw(RenderContext renderContext, int slotIndex, int totalSlots, float scale,
             float amplitude, float width, PointF startPoint, PointF endPoint, PointF basePoint,
             PointF tangent, PointF normal, int startColor, int endColor) {
-        int i5;
+        int index;
 
         // only even slots carry a bar, odd slots are the spaces between them
         if (slotIndex >= this.slotCount || (slotIndex & 1) == 1) {
@@ -55,13 +55,13 @@ public class DashedSegmentDrawer implements SegmentDrawer {
         // Rescales the amplitude by the ratio of the sample offset slots ahead to this slot's
         // sample; the check above keeps the division away from zero.
         if (amplitudeData[slotIndex] > 0) {
-            i5 = offset + slotIndex;
-            if (i5 < totalSlots && i5 < amplitudeData.length) {
-                amplitude = amplitudeData[i5] * (amplitude / amplitudeData[slotIndex]);
+            index = offset + slotIndex;
+            if (index < totalSlots && index < amplitudeData.length) {
+                amplitude = amplitudeData[index] * (amplitude / amplitudeData[slotIndex]);
             }
         }
         // every other bar switches between the two colours
-        i5 = slotIndex / 2 & 1;
+        index = slotIndex / 2 & 1;
         // The given width is shared by all slots and then halved, so basePoint.x plus or minus
         // width spans one slot.
         width /= this.slotCount;
@@ -70,18 +70,18 @@ public class DashedSegmentDrawer implements SegmentDrawer {
         Vec2 point2 = new Vec2(width + basePoint.x, basePoint.y);
         Vec2 point3 = new Vec2(basePoint.x - width, basePoint.y);
         Vec2 point4 = new Vec2(width + basePoint.x, basePoint.y);
-        int[] iArr = {startColor, endColor};
-        float f2 = 0.0f;
+        int[] colors = {startColor, endColor};
+        float drawnLength = 0.0f;
         // One dash per step of dashLength + gapLength; an amplitude of zero or less draws nothing,
         // and both lengths at zero draw nothing.
-        while (f2 < amplitude && this.dashLength + this.gapLength > 0.0f) {
+        while (drawnLength < amplitude && this.dashLength + this.gapLength > 0.0f) {
             // The sign of the normal picks whether dashes stack toward smaller or larger y.
             if (normal.y > 0.0f) {
-                drawLeftward(renderContext, point1, point2, point3, point4, iArr[i5]);
+                drawLeftward(renderContext, point1, point2, point3, point4, colors[index]);
             } else {
-                drawRightward(renderContext, point1, point2, point3, point4, iArr[i5]);
+                drawRightward(renderContext, point1, point2, point3, point4, colors[index]);
             }
-            f2 += this.dashLength + this.gapLength;
+            drawnLength += this.dashLength + this.gapLength;
         }
     }
 

@@ -94,11 +94,11 @@ public class GradientColorPicker implements SegmentIndexProvider {
         if (t < 0) {
             return startColor;
         }
-        float f2 = 1 - t;
-        return (multi & ((int) ((startColor & multi) * f2 + (endColor & multi) * t))) |
-                (multi & ((int) ((((startColor >> 24) & multi) * f2 + (((endColor >> 24) & multi) * t)))) << 24) |
-                (multi & ((int) ((((startColor >> 16) & multi) * f2 + (((endColor >> 16) & multi) * t)))) << 16) |
-                (multi & ((int) ((((startColor >> 8) & multi) * f2 + (((endColor >> 8) & multi) * t)))) << 8);
+        float startWeight = 1 - t;
+        return (multi & ((int) ((startColor & multi) * startWeight + (endColor & multi) * t))) |
+                (multi & ((int) ((((startColor >> 24) & multi) * startWeight + (((endColor >> 24) & multi) * t)))) << 24) |
+                (multi & ((int) ((((startColor >> 16) & multi) * startWeight + (((endColor >> 16) & multi) * t)))) << 16) |
+                (multi & ((int) ((((startColor >> 8) & multi) * startWeight + (((endColor >> 8) & multi) * t)))) << 8);
     }
 
     private class ColorStop {
