@@ -48,10 +48,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
-        // i is the format; i1 and i2 are the width and height.
-        Log.d("VideoSurfaceView", "surface changed: " + i + "size: " + i1 + "x" + i2);
-        this.viewImpl.setSize(i1, i2);
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        Log.d("VideoSurfaceView", "surface changed: " + format + "size: " + width + "x" + height);
+        this.viewImpl.setSize(width, height);
         // Display is turned on only once a size is known.
         enableDisplay();
     }

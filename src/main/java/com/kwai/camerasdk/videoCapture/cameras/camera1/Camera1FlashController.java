@@ -85,10 +85,10 @@ final class Camera1FlashController implements FlashController  {
                 FlashMode[] flashModes = new FlashMode[supportModes.size()];
 
                 int i = 0;
-                for (String str : supportModes) {
+                for (String modeString : supportModes) {
                     // Unknown mode strings become FLASH_MODE_OFF, so the array may hold
                     // duplicates.
-                    flashModes[i++] = parseFlashMode(str);
+                    flashModes[i++] = parseFlashMode(modeString);
                 }
                 supportedModes = flashModes;
             }
@@ -113,8 +113,8 @@ final class Camera1FlashController implements FlashController  {
         }
     }
 
-    private static FlashMode parseFlashMode(String str) {
-        switch (str) {
+    private static FlashMode parseFlashMode(String modeString) {
+        switch (modeString) {
             case Camera.Parameters.FLASH_MODE_ON:
                 return FlashMode.FLASH_MODE_ON;
             case Camera.Parameters.FLASH_MODE_AUTO:

@@ -162,14 +162,14 @@ public class PictureControl {
         // a 32-bit bitmap.
         ByteBuffer byteBuffer = ByteBuffer.allocate(originBitmap.getWidth() * 4 * originBitmap.getHeight());
         originBitmap.copyPixelsToBuffer(byteBuffer);
-        FrameBuffer buffer2 = new FrameBuffer(byteBuffer);
+        FrameBuffer frameBuffer = new FrameBuffer(byteBuffer);
 
         ExifInterface exif = CameraUtils.readExif(session.context, frame);
 
         int orientation = session.computeOrientation();
 
         VideoFrame videoFrame = VideoFrame.
-                fromCpuFrame(buffer2, originBitmap.getWidth(), originBitmap.getHeight(), 3, timestamp)
+                fromCpuFrame(frameBuffer, originBitmap.getWidth(), originBitmap.getHeight(), 3, timestamp)
                 .withTransform(TuningParams.newBuilder().setType(orientation).setEnabled(session.isHdrSupported()).build());
         CameraHelper.applyCropAttributes(videoFrame,
                 zoom, pictureSize, 0);

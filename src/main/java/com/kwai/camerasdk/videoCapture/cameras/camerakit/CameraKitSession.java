@@ -133,8 +133,7 @@ public abstract class CameraKitSession implements CameraSession {
                 // is taken; the old buffer is not returned to the pool.
                 if (frameBuffer.byteBuffer.remaining() != (CameraKitSession.this.rowStride * CameraKitSession.this.previewSize.getHeight() * ImageFormat.getBitsPerPixel(35)) / 8) {
                     Log.w("CameraKitSession", "frame buffer size is not equal to rowStride * height!!! Try to recreate frameBufferPool");
-                    CameraKitSession cameraKitSession2 = CameraKitSession.this;
-                    cameraKitSession2.createFrameBufferPool(cameraKitSession2.rowStride, CameraKitSession.this.previewSize.getHeight());
+                    CameraKitSession.this.createFrameBufferPool(CameraKitSession.this.rowStride, CameraKitSession.this.previewSize.getHeight());
                     frameBuffer = CameraKitSession.this.frameBufferPool.acquire();
                 }
                 // Chroma layout: 2 = interleaved starting at V, 1 = interleaved starting at U, 0 = planar
@@ -261,10 +260,10 @@ public abstract class CameraKitSession implements CameraSession {
      * resolution and opens the mode. Any exception here is reported to sessionListener.onFailure
      * instead of being thrown.
      */
-    protected CameraKitSession(CameraKitSession sharedSession, Context context2, CameraSession.SessionListener sessionListener2, CameraSession.FrameListener frameListener2, ResolutionRequest request, CameraSessionConfig config) {
-        this.context = context2;
-        this.sessionListener = sessionListener2;
-        this.frameListener = frameListener2;
+    protected CameraKitSession(CameraKitSession sharedSession, Context context, CameraSession.SessionListener sessionListener, CameraSession.FrameListener frameListener, ResolutionRequest request, CameraSessionConfig config) {
+        this.context = context;
+        this.sessionListener = sessionListener;
+        this.frameListener = frameListener;
         this.resolutionRequest = request;
         this.cameraConfig = config;
         this.handler = new Handler();
@@ -317,9 +316,9 @@ public abstract class CameraKitSession implements CameraSession {
         if (this.cameraKit != null) {
             this.cameraKit.unregisterCameraDeviceCallback(this.cameraDeviceCallback);
         }
-        ImageReader imageReader2 = this.imageReader;
-        if (imageReader2 != null) {
-            imageReader2.close();
+        ImageReader currentReader = this.imageReader;
+        if (currentReader != null) {
+            currentReader.close();
             this.imageReader = null;
         }
         if (this.mode != null) {
@@ -327,9 +326,9 @@ public abstract class CameraKitSession implements CameraSession {
             this.mode.release();
             this.mode = null;
         }
-        MediaRecorder mediaRecorder2 = this.mediaRecorder;
-        if (mediaRecorder2 != null) {
-            mediaRecorder2.release();
+        MediaRecorder currentRecorder = this.mediaRecorder;
+        if (currentRecorder != null) {
+            currentRecorder.release();
             this.mediaRecorder = null;
             this.surface = null;
         }
@@ -391,9 +390,9 @@ public abstract class CameraKitSession implements CameraSession {
 
     private void stopCaptureSession() {
         Log.d("CameraKitSession", "stopCaptureSession");
-        Mode mode2 = this.mode;
-        if (mode2 != null) {
-            mode2.stopPreview();
+        Mode currentMode = this.mode;
+        if (currentMode != null) {
+            currentMode.stopPreview();
         }
     }
 
