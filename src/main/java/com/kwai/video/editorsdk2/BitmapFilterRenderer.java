@@ -28,10 +28,8 @@ public class BitmapFilterRenderer {
   
   public boolean filterBitmap(Bitmap bitmap, EditorSdk2.BeautyFilterParam beautyFilterParam, EditorSdk2.ColorFilterParam colorFilterParam) {
     long startTime = System.currentTimeMillis();
-    EditorSdk2.BeautyFilterParam beautyFilterParam1 = beautyFilterParam;
     if (beautyFilterParam == null)
-      beautyFilterParam1 = new EditorSdk2.BeautyFilterParam();
-    beautyFilterParam = beautyFilterParam1;
+      beautyFilterParam = new EditorSdk2.BeautyFilterParam();
     if (colorFilterParam == null)
       colorFilterParam = new EditorSdk2.ColorFilterParam();
     // Enhancement is always sent disabled here; the four-argument overload lets callers supply it.

@@ -104,13 +104,13 @@ public class CgeScreenEffectWrapper {
           // last run.
           if ((Boolean) this.equalsMethod.invoke(object, this.currentEffectType) && width == this.lastWidth && height == this.lastHeight)
             return; 
-          String str = EditorSdk2Utils.getResourcePathConfig().visualEffectPath;
+          String visualEffectPath = EditorSdk2Utils.getResourcePathConfig().visualEffectPath;
           // One handler is created lazily and reused; each change of effect or size re-runs
           // initWithSize and setFiltersByPath on it.
           if (this.imageHandler == null)
             this.imageHandler = this.imageHandlerClass.newInstance(); 
           this.initWithSizeMethod.invoke(this.imageHandler, width, height, true);
-          this.setFiltersByPathMethod.invoke(this.imageHandler, object, width, height, str);
+          this.setFiltersByPathMethod.invoke(this.imageHandler, object, width, height, visualEffectPath);
           this.currentEffectType = object;
           this.lastWidth = width;
           this.lastHeight = height;

@@ -189,8 +189,7 @@ class DecoderStatsImpl implements ExportTaskDecoderStats, PreviewPlayerDecoderSt
             return statsMap;
         }
         catch (Exception e) {
-            String str = "DecoderStats Exception in serializeToMap";
-            EditorSdkLogger.e("EditorSdk2", str, e);
+            EditorSdkLogger.e("EditorSdk2", "DecoderStats Exception in serializeToMap", e);
             return Collections.emptyMap();
         }
     }

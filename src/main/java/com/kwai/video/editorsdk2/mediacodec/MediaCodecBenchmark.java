@@ -217,7 +217,7 @@ public class MediaCodecBenchmark {
             return result;
         }
         // detect alignment first
-        OnProgressListener p1 = new OnProgressListener() {
+        OnProgressListener alignmentProgress = new OnProgressListener() {
             @Override
             public void onProgress(float progress) {
                 if (progressListener != null) {
@@ -227,14 +227,14 @@ public class MediaCodecBenchmark {
         };
         // Unlike runFastEncodeBenchmark, a null alignment does not stop the run. Each size then
         // reports decode results only.
-        AlignmentMode alignmentMode = detectAlignment(p1);
+        AlignmentMode alignmentMode = detectAlignment(alignmentProgress);
         if (alignmentMode != null) {
             result.encodeAlignment = alignmentMode.alignment;
         }
 
         // benchmark 4k
         if (params.test4k) {
-            OnProgressListener p2 = new OnProgressListener() {
+            OnProgressListener progress4k = new OnProgressListener() {
                 @Override
                 public void onProgress(float progress) {
                     if (progressListener != null) {
@@ -242,10 +242,10 @@ public class MediaCodecBenchmark {
                     }
                 }
             };
-            result.result4k = benchmarkSize(params.context, alignmentMode, SizeMode.K_4K, p2);
+            result.result4k = benchmarkSize(params.context, alignmentMode, SizeMode.K_4K, progress4k);
         }
 
-        OnProgressListener p3 = new OnProgressListener() {
+        OnProgressListener progress1080 = new OnProgressListener() {
             @Override
             public void onProgress(float progress) {
                 if (progressListener != null) {
@@ -254,9 +254,9 @@ public class MediaCodecBenchmark {
             }
         };
         // benchmark 1080 p
-        result.result1080 = benchmarkSize(params.context, alignmentMode, SizeMode.K_1080, p3);
+        result.result1080 = benchmarkSize(params.context, alignmentMode, SizeMode.K_1080, progress1080);
 
-        OnProgressListener p4 = new OnProgressListener() {
+        OnProgressListener progress720 = new OnProgressListener() {
             @Override
             public void onProgress(float progress) {
                 if (progressListener != null) {
@@ -265,9 +265,9 @@ public class MediaCodecBenchmark {
             }
         };
         // benchmark 720 p
-        result.result720 = benchmarkSize(params.context, alignmentMode, SizeMode.K_720, p4);
+        result.result720 = benchmarkSize(params.context, alignmentMode, SizeMode.K_720, progress720);
 
-        OnProgressListener p5 = new OnProgressListener() {
+        OnProgressListener progress540 = new OnProgressListener() {
             @Override
             public void onProgress(float progress) {
                 if (progressListener != null) {
@@ -276,7 +276,7 @@ public class MediaCodecBenchmark {
             }
         };
         // benchmark 540 p
-        result.result540 = benchmarkSize(params.context, alignmentMode, SizeMode.K_540, p5);
+        result.result540 = benchmarkSize(params.context, alignmentMode, SizeMode.K_540, progress540);
 
         if (progressListener != null) {
             progressListener.onProgress(1);
@@ -298,7 +298,7 @@ public class MediaCodecBenchmark {
 
         // 解码
         // mcs
-        OnProgressListener p1 = new OnProgressListener() {
+        OnProgressListener mcsProgress = new OnProgressListener() {
             @Override
             public void onProgress(float progress) {
                 if (progressListener != null) {
@@ -306,7 +306,7 @@ public class MediaCodecBenchmark {
                 }
             }
         };
-        CheckResult mcsResult = runDecodeCheck(videoPath, MediaCodecDecodeType.K_MCS, 1.0, 5, p1);
+        CheckResult mcsResult = runDecodeCheck(videoPath, MediaCodecDecodeType.K_MCS, 1.0, 5, mcsProgress);
         result.supportMcsDecode = mcsResult.success;
         if (result.supportMcsDecode) {
             result.mcsDecodeSpeed = mcsResult.value;
@@ -314,7 +314,7 @@ public class MediaCodecBenchmark {
             result.supportDecode = true;
         }
         // mcbb
-        OnProgressListener p2 = new OnProgressListener() {
+        OnProgressListener mcbbProgress = new OnProgressListener() {
             @Override
             public void onProgress(float progress) {
                 if (progressListener != null) {
@@ -322,7 +322,7 @@ public class MediaCodecBenchmark {
                 }
             }
         };
-        CheckResult mcbbResult = runDecodeCheck(videoPath, MediaCodecDecodeType.K_MCBB, 1.0, 5, p2);
+        CheckResult mcbbResult = runDecodeCheck(videoPath, MediaCodecDecodeType.K_MCBB, 1.0, 5, mcbbProgress);
         result.supportMcbbDecode = mcbbResult.success;
         if (result.supportMcbbDecode) {
             result.mcbbDecodeSpeed = mcbbResult.value;
@@ -330,7 +330,7 @@ public class MediaCodecBenchmark {
             result.supportDecode = true;
         }
         if (result.supportMcsDecode || result.supportMcbbDecode) {
-            OnProgressListener p3 = new OnProgressListener() {
+            OnProgressListener multiDecodeProgress = new OnProgressListener() {
                 @Override
                 public void onProgress(float progress) {
                     if (progressListener != null) {
@@ -344,7 +344,7 @@ public class MediaCodecBenchmark {
                             result.mcsDecodeSpeed >= result.mcbbDecodeSpeed ? MediaCodecDecodeType.K_MCS : MediaCodecDecodeType.K_MCBB;
             // Runs two concurrent decodes of the suggested type and no encoder (encode size 0x0 is
             // unused). maxDecoderNumber becomes 2 only if both succeed.
-            CheckResult m2Result = runMultiThreadCheck(videoPath, 0, 0, result.suggestDecodeType, 2, 0, 5, 0, 0.5, p3);
+            CheckResult m2Result = runMultiThreadCheck(videoPath, 0, 0, result.suggestDecodeType, 2, 0, 5, 0, 0.5, multiDecodeProgress);
             if (m2Result.success) {
                 result.maxDecoderNumber = 2;
             }
@@ -352,7 +352,7 @@ public class MediaCodecBenchmark {
 
         // 编码
         if (alignment != null) {
-            OnProgressListener p4 = new OnProgressListener() {
+            OnProgressListener encodeProgress = new OnProgressListener() {
                 @Override
                 public void onProgress(float progress) {
                     if (progressListener != null) {
@@ -362,7 +362,7 @@ public class MediaCodecBenchmark {
             };
             CheckResult encResult = runMultiThreadCheck(videoPath, getAlignedWidth(alignment, resolution == SizeMode.K_4K ? SizeMode.K_1080 : resolution),
                     getAlignedHeight(alignment, resolution == SizeMode.K_4K ? SizeMode.K_1080 : resolution),
-                    MediaCodecDecodeType.K_MCS, 1, 1, 5, 5, 1, p4);
+                    MediaCodecDecodeType.K_MCS, 1, 1, 5, 5, 1, encodeProgress);
             result.supportEncode = encResult.encodeSupported && encResult.success;
             if (result.supportEncode) {
                 result.encodeSpeed = encResult.encodeValue;
