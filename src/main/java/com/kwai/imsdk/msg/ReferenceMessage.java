@@ -92,9 +92,9 @@ public class ReferenceMessage extends BaseMessage {
         }
         // Asks for at most one local message at or before referenceSeq in the same chat target;
         // the first result is used as is.
-        List<BaseMessage> messages1 = MessageClient.getInstance(myUserId).getLocalMessagesBeforeDesc(getTargetExt(), getAccountType(), referenceSeq, 1);
-        if (CollectionUtils.size(messages1) > 0) {
-            setReferenceMessage(messages1.get(0));
+        List<BaseMessage> localMessages = MessageClient.getInstance(myUserId).getLocalMessagesBeforeDesc(getTargetExt(), getAccountType(), referenceSeq, 1);
+        if (CollectionUtils.size(localMessages) > 0) {
+            setReferenceMessage(localMessages.get(0));
             return;
         }
         if (referenceContent.referencedMessage == null) {

@@ -269,7 +269,7 @@ import java.util.Set;
       try {
         // If building the keys throws, targets stays null and is still passed to getSeqInfoMap.
         targets = Observable.fromIterable(pushMessages)
-                .map(message1 -> toSessionKey(message1))
+                .map(pushMessage -> toSessionKey(pushMessage))
                 .toList().blockingGet();
       } catch (Exception e) {
          MyLog.e("MessageProcessor", e);

@@ -9,13 +9,13 @@ public class StringWrapper {
     private String targetId;
     private int index;
 
-    public StringWrapper(String str) {
-        if (!str.startsWith("ks://")) {
+    public StringWrapper(String uri) {
+        if (!uri.startsWith("ks://")) {
             throw new IllegalArgumentException("Invalid uri format.");
         }
-        int index = str.lastIndexOf('/');
-        targetId = str.substring(5, index);
-        this.index = Integer.valueOf(str.substring(index + 1));
+        int index = uri.lastIndexOf('/');
+        targetId = uri.substring(5, index);
+        this.index = Integer.valueOf(uri.substring(index + 1));
     }
 
     public String getTargetId() {
@@ -26,7 +26,7 @@ public class StringWrapper {
         return index;
     }
 
-    public static boolean isValid(String str) {
-        return !TextUtils.isEmpty(str) && str.startsWith("ks://");
+    public static boolean isValid(String uri) {
+        return !TextUtils.isEmpty(uri) && uri.startsWith("ks://");
     }
 }
