@@ -22,9 +22,9 @@ public class LaunchPageFunction extends BaseFunction {
   @Override
   public void handle(String command, String url, String params, String callback) throws JSONException {
     JSONObject jsonObjectParams = new JSONObject(params);
-    String url1 = jsonObjectParams.optString("url");
+    String pageUrl = jsonObjectParams.optString("url");
 
-    LaunchModel.Builder builder = new LaunchModel.Builder(TextUtils.emptyIfNull(url1));
+    LaunchModel.Builder builder = new LaunchModel.Builder(TextUtils.emptyIfNull(pageUrl));
     builder.setName(jsonObjectParams.optString("name"))
           .setData(JsonUtil.parse(jsonObjectParams.optString("data"),
               TypeToken.getParameterized(Map.class, String.class, Object.class).getType()))

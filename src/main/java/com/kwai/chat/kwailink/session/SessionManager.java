@@ -962,8 +962,8 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
 
     private boolean isTryingSession(Session session) {
         for (Iterator<Session> iterator = mTryingSessionList.iterator(); iterator.hasNext(); ) {
-            Session session0 = iterator.next();
-            if (session == session0) {
+            Session candidate = iterator.next();
+            if (session == candidate) {
                 return true;
             }
         }
@@ -972,8 +972,8 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
 
     private boolean isAbandonSession(Session session) {
         for (Iterator<Session> iterator = mAbandonSessionList.iterator(); iterator.hasNext(); ) {
-            Session session0 = iterator.next();
-            if (session == session0) {
+            Session candidate = iterator.next();
+            if (session == candidate) {
                 return true;
             }
         }
@@ -982,8 +982,8 @@ public class SessionManager extends CustomHandlerThread implements KwaiLinkAlarm
 
     private boolean isInterruptedOpenSession(Session session) {
         for (Iterator<Session> iterator = mInterruptedOpenSessionList.iterator(); iterator.hasNext(); ) {
-            Session session0 = iterator.next();
-            if (session == session0) {
+            Session candidate = iterator.next();
+            if (session == candidate) {
                 return true;
             }
         }
