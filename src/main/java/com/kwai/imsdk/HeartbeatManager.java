@@ -145,8 +145,8 @@ public class HeartbeatManager {
                     TimeUnit.SECONDS)
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) {
-                            sendHeartbeat(aLong);
+                        public void accept(Long tick) {
+                            sendHeartbeat(tick);
                         }
 
                         private void sendHeartbeat(Long heartbeat) {

@@ -291,7 +291,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
      * now 70000 ms, 500 ms pending, gives 60500 ms; lastActiveTime then advances to now so the
      * next tick starts from here.
      */
-    private void reportDuration(Long aLong) {
+    private void reportDuration(Long tick) {
         // report duration event
         long now = SystemClock.elapsedRealtime();
         long duration = now - lastActiveTime + TimeTracker.getInstance().getPendingDuration();
@@ -321,7 +321,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         }
     }
 
-    private static void pollPageHeartbeat(Long aLong) {
+    private static void pollPageHeartbeat(Long tick) {
         Kanas.getInstance().postWifiStat();
     }
 

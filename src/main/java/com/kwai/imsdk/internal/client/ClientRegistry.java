@@ -339,10 +339,10 @@ public class ClientRegistry {
       return;
     }
     pendingSyncDisposable = io.reactivex.Observable.timer(clientSyncMinIntervalMs, TimeUnit.MILLISECONDS)
-            .subscribe(aLong -> onScheduledSync(clientSyncMinIntervalMs, userId, aLong), new NoOpConsumer());
+            .subscribe(tick -> onScheduledSync(clientSyncMinIntervalMs, userId, tick), new NoOpConsumer());
   }
 
-  private static void onScheduledSync(long clientSyncMinIntervalMs, String userId, Long aLong) {
+  private static void onScheduledSync(long clientSyncMinIntervalMs, String userId, Long tick) {
     MyLog.d("MessageSDKClient", "start pending async session after clientSyncMinIntervalMs=" + clientSyncMinIntervalMs);
     MessageManager.getInstance(userId).sendPendingReadAcks();
   }

@@ -239,7 +239,7 @@ public class MessageClient {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
 
                     }
 
