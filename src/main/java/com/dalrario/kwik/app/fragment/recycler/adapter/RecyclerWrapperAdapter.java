@@ -50,32 +50,32 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
     }
 
     @Override
-    public void onItemRangeChanged(int i, int i2) {
+    public void onItemRangeChanged(int positionStart, int itemCount) {
       // Inner position 0 is reported as position headers.size(), e.g. 2 when there are two
       // headers.
-      this.delegate.onItemRangeChanged(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+      this.delegate.onItemRangeChanged(positionStart + RecyclerWrapperAdapter.this.headers.size(), itemCount);
     }
 
     @Override
-    public void onItemRangeChanged(int i, int i2, Object obj) {
-      this.delegate.onItemRangeChanged(i + RecyclerWrapperAdapter.this.headers.size(), i2, obj);
+    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+      this.delegate.onItemRangeChanged(positionStart + RecyclerWrapperAdapter.this.headers.size(), itemCount, payload);
     }
 
     @Override
-    public void onItemRangeInserted(int i, int i2) {
-      this.delegate.onItemRangeInserted(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+      this.delegate.onItemRangeInserted(positionStart + RecyclerWrapperAdapter.this.headers.size(), itemCount);
     }
 
     @Override
-    public void onItemRangeRemoved(int i, int i2) {
-      this.delegate.onItemRangeRemoved(i + RecyclerWrapperAdapter.this.headers.size(), i2);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+      this.delegate.onItemRangeRemoved(positionStart + RecyclerWrapperAdapter.this.headers.size(), itemCount);
     }
 
     @Override
-    public void onItemRangeMoved(int i, int i2, int i3) {
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
       // Both the from and to positions are shifted by the header count.
       this.delegate.onItemRangeMoved(
-          i + RecyclerWrapperAdapter.this.headers.size(), i2 + RecyclerWrapperAdapter.this.headers.size(), i3);
+          fromPosition + RecyclerWrapperAdapter.this.headers.size(), toPosition + RecyclerWrapperAdapter.this.headers.size(), itemCount);
     }
   }
 
@@ -83,19 +83,19 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
     this(adapter, null, null);
   }
 
-  public RecyclerWrapperAdapter(RecyclerView.Adapter adapter, ArrayList<HeaderFooterInfo> arrayList,
-      ArrayList<HeaderFooterInfo> arrayList2) {
+  public RecyclerWrapperAdapter(RecyclerView.Adapter adapter, ArrayList<HeaderFooterInfo> headerList,
+      ArrayList<HeaderFooterInfo> footerList) {
     // Lists passed in are kept as given, not copied.
     this.innerAdapter = adapter;
-    if (arrayList == null) {
+    if (headerList == null) {
       this.headers = new ArrayList<>();
     } else {
-      this.headers = arrayList;
+      this.headers = headerList;
     }
-    if (arrayList2 == null) {
+    if (footerList == null) {
       this.footers = new ArrayList<>();
     } else {
-      this.footers = arrayList2;
+      this.footers = footerList;
     }
   }
 
@@ -287,14 +287,14 @@ public class RecyclerWrapperAdapter extends RecyclerView.Adapter implements Head
       // This replaces any span lookup set earlier, so inner items always take one span.
       gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int getSpanSize(int i) {
-          boolean z;
-          if (RecyclerWrapperAdapter.this.isHeader(i) || RecyclerWrapperAdapter.this.isFooter(i)) {
-            z = true;
+        public int getSpanSize(int position) {
+          boolean fullSpan;
+          if (RecyclerWrapperAdapter.this.isHeader(position) || RecyclerWrapperAdapter.this.isFooter(position)) {
+            fullSpan = true;
           } else {
-            z = false;
+            fullSpan = false;
           }
-          if (z) {
+          if (fullSpan) {
             return gridLayoutManager.getSpanCount();
           }
           return 1;

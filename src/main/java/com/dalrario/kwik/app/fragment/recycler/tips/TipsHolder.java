@@ -21,8 +21,8 @@ public class TipsHolder {
         this(view, true);
     }
 
-    public TipsHolder(View view, boolean z) {
-        this.hideOriginal = z;
+    public TipsHolder(View view, boolean hideOriginal) {
+        this.hideOriginal = hideOriginal;
         this.tipsView = view;
         // The tag lets TipsManager find this holder from the view and read hideOriginal on
         // removal.
@@ -36,28 +36,28 @@ public class TipsHolder {
         }
     }
 
-    public TipsHolder(Context context, int i) {
-        this(context, i, true);
+    public TipsHolder(Context context, int layoutRes) {
+        this(context, layoutRes, true);
     }
 
-    public TipsHolder(Context context, int i, boolean z) {
+    public TipsHolder(Context context, int layoutRes, boolean hideOriginal) {
         // The throwaway FrameLayout is only a parent to inflate against; the view is then moved
         // into a container.
-        this(ViewUtils.inflateView(new FrameLayout(context), i), z);
+        this(ViewUtils.inflateView(new FrameLayout(context), layoutRes), hideOriginal);
     }
 
     /**
      * Returns the shown tips view, an existing one with the same id, or null when the target has
      * no parent.
      */
-    public View show(View view, int i) {
+    public View show(View view, int tipsId) {
         this.currentView = view;
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         if (viewGroup == null) {
             return null;
         }
         if (viewGroup instanceof TipsContainer) {
-            return addToContainer(view, viewGroup, i);
+            return addToContainer(view, viewGroup, tipsId);
         }
         // First tips on this view: put a container in its place and move the view into it
         TipsContainer tipsContainer = new TipsContainer(view.getContext());
@@ -72,17 +72,17 @@ public class TipsHolder {
             // Copying the background keeps it visible while the original view is hidden.
             tipsContainer.setBackgroundDrawable(background);
         }
-        return addToContainer(view, tipsContainer, i);
+        return addToContainer(view, tipsContainer, tipsId);
     }
 
-    private View addToContainer(View view, ViewGroup viewGroup, int i) {
+    private View addToContainer(View view, ViewGroup viewGroup, int tipsId) {
         // One tips per id per container: a repeat show only brings the existing one to the front.
-        View existing = TipsManager.findChildById(viewGroup, i);
+        View existing = TipsManager.findChildById(viewGroup, tipsId);
         if (existing != null) {
             existing.bringToFront();
             return existing;
         }
-        this.tipsView.setId(i);
+        this.tipsView.setId(tipsId);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (this.hideOriginal) {
             // INVISIBLE keeps the original's size so the container's layout stays the same.

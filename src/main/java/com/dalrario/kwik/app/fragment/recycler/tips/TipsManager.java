@@ -62,18 +62,18 @@ public final class TipsManager {
         viewGroup.removeView(tipsView);
         int childCount = viewGroup.getChildCount();
         // The original view stays hidden while any remaining tips asks for it
-        boolean z = false;
+        boolean hideOriginal = false;
         // The original has no tag holder, so only tips views count here.
         for (int i = 0; i < childCount; i++) {
             TipsHolder tipsHolder = (TipsHolder) viewGroup.getChildAt(i).getTag();
             if (tipsHolder != null) {
-                z = tipsHolder.hideOriginal;
-                if (z) {
+                hideOriginal = tipsHolder.hideOriginal;
+                if (hideOriginal) {
                     break;
                 }
             }
         }
-        original.setVisibility(z ? View.INVISIBLE : View.VISIBLE);
+        original.setVisibility(hideOriginal ? View.INVISIBLE : View.VISIBLE);
         // Only the original is left, so the container is removed and the view unwrapped.
         if (viewGroup.getChildCount() == 1) {
             restoreOriginal(viewGroup, original);

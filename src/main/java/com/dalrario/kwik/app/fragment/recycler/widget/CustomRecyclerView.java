@@ -77,13 +77,13 @@ public class CustomRecyclerView extends SafeRecyclerView {
     /**
      * Takes effect on the next draw; this does not trigger a redraw.
      */
-    public void setShowTopShadowWhenScroll(boolean z) {
-        if (this.showTopShadow != z) {
-            this.showTopShadow = z;
+    public void setShowTopShadowWhenScroll(boolean show) {
+        if (this.showTopShadow != show) {
+            this.showTopShadow = show;
         }
     }
 
-    public void setTopShadowTranslateY(int i) {
-        this.topShadowTranslateY = i;
+    public void setTopShadowTranslateY(int translateY) {
+        this.topShadowTranslateY = translateY;
     }
 }

@@ -19,8 +19,8 @@ public class PageChangeDispatcher {
         dispatcher.setListener(pageListener);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                dispatcher.dispatchScrolled(i, v, i1);
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                dispatcher.dispatchScrolled(position, offset, offsetPixels);
             }
 
             @Override
