@@ -46,11 +46,11 @@ public class DoubleLikeGuide extends AbstractGuide {
     protected void bind(DetailFeed feed, DetailPageComponents context) {
         context.player.addPlayerListener(new PlayerListener() {
             @Override
-            public void onInfo(int i, int i2) {
-                super.onInfo(i, i2);
+            public void onInfo(int what, int extra) {
+                super.onInfo(what, extra);
                 // This may fire on every 10101 report. After markShown() both flags are set, so
                 // shouldShow() and canShow() fail and later calls do nothing.
-                if (i == 10101) {
+                if (what == 10101) {
                     show();
                 }
             }

@@ -58,9 +58,9 @@ public class ShareGuide extends DetailPresenter {
         getContext2().eventBus.register(this);
         getContext2().player.addPlayerListener(new PlayerListener() {
             @Override
-            public void onInfo(int i, int i2) {
-                super.onInfo(i, i2);
-                if (i == 10101) {
+            public void onInfo(int what, int extra) {
+                super.onInfo(what, extra);
+                if (what == 10101) {
                     viewCount++;
                 }
 

@@ -89,13 +89,10 @@ public final class DetailStatsLogger {
         LogReporter.newClickLogBuilder().setClientCarrier("CLICK_RCO_SEND").send();
     }
 
-    /**
-     * str is the comment id and str2 the photo id, in that order.
-     */
-    public static void reportRcoPlay(String str, String str2) {
+    public static void reportRcoPlay(String commentId, String photoId) {
         String params = LogParams.newBuilder()
-                .put("comment_id", str)
-                .put("photo_id", str2)
+                .put("comment_id", commentId)
+                .put("photo_id", photoId)
                 .build()
                 .toString();
         LogReporter.newClickLogBuilder().setClientCarrier("CLICK_PLAY_RCO").setClientExtra(params).send();

@@ -100,13 +100,13 @@ public final class FeedDownloadStats extends BaseReporter {
     }
 
     /**
-     * z selects the user-created music tag name. kind 2 marks a show here, and reportMusicTagClick
+     * hasUgcSound selects the user-created music tag name. kind 2 marks a show here, and reportMusicTagClick
      * uses 4 for a click.
      */
-    public static void reportMusicTagShow(boolean z) {
+    public static void reportMusicTagShow(boolean hasUgcSound) {
         ElementPackage elementPackage = new ElementPackage();
         elementPackage.elementType = 841;
-        elementPackage.elementName = z ? "ugc_music_tag" : "music_tag";
+        elementPackage.elementName = hasUgcSound ? "ugc_music_tag" : "music_tag";
         elementPackage.kind = 2;
         LogReporter.newClickLogBuilder()
                 .withType(1)
@@ -115,10 +115,10 @@ public final class FeedDownloadStats extends BaseReporter {
                 .send();
     }
 
-    public static void reportMusicTagClick(boolean z) {
+    public static void reportMusicTagClick(boolean hasUgcSound) {
         ElementPackage elementPackage = new ElementPackage();
         elementPackage.elementType = 841;
-        elementPackage.elementName = z ? "ugc_music_tag" : "music_tag";
+        elementPackage.elementName = hasUgcSound ? "ugc_music_tag" : "music_tag";
         elementPackage.kind = 4;
         LogReporter.newClickLogBuilder()
                 .withType(1)

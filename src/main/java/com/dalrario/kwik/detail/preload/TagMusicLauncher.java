@@ -26,12 +26,12 @@ public final class TagMusicLauncher {
             // With a non-empty music URL, the tag page gets both the music and the UGC sound
             // details.
             if (music != null && !TextUtils.isEmpty(music.mUrl)) {
-                UgcMusic ugcMusic2 = new UgcMusic();
-                ugcMusic2.mSoundPhotoId = detailFeed.getUgcSoundId();
-                ugcMusic2.mSoundAuthorName = detailFeed.getUgcSoundAuthor();
-                ugcMusic2.mUgcMusicCover = detailFeed.getCoverUrl();
+                UgcMusic ugcMusic = new UgcMusic();
+                ugcMusic.mSoundPhotoId = detailFeed.getUgcSoundId();
+                ugcMusic.mSoundAuthorName = detailFeed.getUgcSoundAuthor();
+                ugcMusic.mUgcMusicCover = detailFeed.getCoverUrl();
                 MusicTagIntentParams musicTagIntentParams = new MusicTagIntentParams();
-                musicTagIntentParams.mUgcMusic = ugcMusic2;
+                musicTagIntentParams.mUgcMusic = ugcMusic;
                 musicTagIntentParams.mMusic = detailFeed.getMusic();
                 musicTagIntentParams.mPrePhotoInfo = prePhotoInfo;
                 hostActivity.startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildUgcTagMusicIntent(musicTagIntentParams));
@@ -42,13 +42,13 @@ public final class TagMusicLauncher {
                 // Takes the first rate item, so at least one is expected. An empty or null URL
                 // list yields an empty photo URL.
                 List<CDNUrl> list = FeedUtils.getRateItemsOrDefault(detailFeed.getFeed()).get(0).mUrls;
-                String str = !CollectionUtils.isEmpty(list) ? list.get(0).mUrl : "";
+                String photoUrl = !CollectionUtils.isEmpty(list) ? list.get(0).mUrl : "";
                 UgcMusic ugcMusic = new UgcMusic();
                 ugcMusic.mSoundPhotoId = detailFeed.getUgcSoundId();
                 ugcMusic.mSoundAuthorName = detailFeed.getUgcSoundAuthor();
                 // Local flag and path follow file presence. The path is "" when there is no file.
                 ugcMusic.mIsLocalVideo = file != null;
-                ugcMusic.mPhotoUrl = str;
+                ugcMusic.mPhotoUrl = photoUrl;
                 ugcMusic.mLocalVideoPath = file != null ? file.getAbsolutePath() : "";
                 ugcMusic.mUgcMusicCover = detailFeed.getCoverUrl();
                 MusicTagIntentParams musicTagIntentParams = new MusicTagIntentParams();

@@ -18,7 +18,7 @@ public class PageChangePresenter extends DetailPresenter implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
@@ -36,15 +36,15 @@ public class PageChangePresenter extends DetailPresenter implements ViewPager.On
     }
 
     @Override
-    public void onPageSelected(PageRecyclerView pageRecyclerView, int i, int i1) {
-        if (i1 != i) {
+    public void onPageSelected(PageRecyclerView pageRecyclerView, int pageIndex, int preIndex) {
+        if (preIndex != pageIndex) {
             int index = getContext2().getPosition();
             if (index == -1) {
                 return;
             }
 
-            if (index == i || index == i1) {
-                getContext2().eventBus.post(new IntRange(i, i1));
+            if (index == pageIndex || index == preIndex) {
+                getContext2().eventBus.post(new IntRange(pageIndex, preIndex));
             }
         }
     }

@@ -70,7 +70,7 @@ public class PageRecyclerView extends CustomRecyclerView {
     };
 
     public interface OnPageChangeListener {
-        void onPageSelected(PageRecyclerView rv, int i, int i2);
+        void onPageSelected(PageRecyclerView rv, int pageIndex, int preIndex);
     }
 
     public PageRecyclerView(Context context) {

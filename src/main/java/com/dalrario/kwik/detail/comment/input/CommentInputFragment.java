@@ -370,13 +370,13 @@ public class CommentInputFragment extends FloatWithKeyboardFragment {
         }
 
         private boolean containsNewline(CharSequence s) {
-            String str = s.toString();
+            String content = s.toString();
             char[] chars = this.newlineChars;
             int count = chars.length;
 
             for (int index = 0; index < count; ++index) {
                 char c = chars[index];
-                int idx = str.indexOf(c);
+                int idx = content.indexOf(c);
                 if (idx >= 0) {
                     return true;
                 }

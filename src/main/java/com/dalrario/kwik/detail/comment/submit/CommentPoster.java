@@ -307,7 +307,7 @@ public final class CommentPoster {
     /**
      * 上传进度回调，不做处理。
      */
-    private static boolean onUploadProgress(int arg1, int arg2, Object obj) {
+    private static boolean onUploadProgress(int written, int total, Object tag) {
         // Matches MultipartProgressListener; progress is ignored.
         return false;
     }

@@ -32,8 +32,8 @@ public class DetailPlayPresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void onError(int i, int i2) {
-                    super.onError(i, i2);
+                public void onError(int what, int extra) {
+                    super.onError(what, extra);
                     // Marks the player as interrupted so the next state or change event forces a
                     // replay.
                     scrolling = true;

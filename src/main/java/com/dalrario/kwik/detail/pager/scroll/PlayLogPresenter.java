@@ -82,14 +82,14 @@ public class PlayLogPresenter extends PageChangeHandler<DetailPageComponents> {
         } else {
             // Pages that are not ads only send a page message through VideoStatLogger and never
             // call play.
-            ClientEvent.ClientPageMessage userPageMessage2 = new ClientEvent.ClientPageMessage();
-            userPageMessage2.type = 4;
-            userPageMessage2.sourceType = 7;
-            userPageMessage2.params = FeedUtils.buildLogParams(model.feed).toString();
+            ClientEvent.ClientPageMessage pageMessage = new ClientEvent.ClientPageMessage();
+            pageMessage.type = 4;
+            pageMessage.sourceType = 7;
+            pageMessage.params = FeedUtils.buildLogParams(model.feed).toString();
             VideoStatLogger videoStatLogger = new VideoStatLogger();
             videoStatLogger.setSessionId(model.getPhotoId());
             videoStatLogger.setPlayMode(2);
-            videoStatLogger.setEnterBundle(userPageMessage2);
+            videoStatLogger.setEnterBundle(pageMessage);
             videoStatLogger.report();
         }
     }

@@ -18,38 +18,38 @@ public class IconReadMoreSpan extends ReadMoreTextView.ReadMoreSpan {
     private int padding;
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Width is padding plus icon, 2dp + 18dp = 20dp.
         return this.padding + this.iconSize;
     }
 
-    public IconReadMoreSpan(int i) {
+    public IconReadMoreSpan(int iconRes) {
         super("");
-        this.icon = DesignDrawables.tintedResource(i, R.color.color_ffffff);
+        this.icon = DesignDrawables.tintedResource(iconRes, R.color.color_ffffff);
         this.padding = DensityUtils.dpToPx(2.0f);
         this.iconSize = DensityUtils.dpToPx(18.0f);
         Drawable drawable = this.icon;
-        int i2 = this.iconSize;
-        drawable.setBounds(0, 0, i2, i2);
+        int size = this.iconSize;
+        drawable.setBounds(0, 0, size, size);
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         int color = paint.getColor();
         Paint.Style style = paint.getStyle();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Midpoint of the line is ((baseline+descent)+(baseline+ascent))/2, less half the icon.
         // Example: baseline 40, ascent -30, descent 8, icon 18 gives (48+10)/2 - 9 = 20.
-        int i6 = ((((fontMetricsInt.descent + i4) + i4) + fontMetricsInt.ascent) / 2) - (this.iconSize / 2);
+        int iconTop = ((((fontMetricsInt.descent + y) + y) + fontMetricsInt.ascent) / 2) - (this.iconSize / 2);
         canvas.save();
-        canvas.translate(((float) this.padding) + f, (float) i6);
+        canvas.translate(((float) this.padding) + x, (float) iconTop);
         paint.setColor(color);
         paint.setStyle(style);
         canvas.restore();
         // Bounds height equals iconSize, as set in the constructor.
-        i6 = ((((fontMetricsInt.descent + i4) + i4) + fontMetricsInt.ascent) / 2) - (this.icon.getBounds().height() / 2);
+        iconTop = ((((fontMetricsInt.descent + y) + y) + fontMetricsInt.ascent) / 2) - (this.icon.getBounds().height() / 2);
         canvas.save();
-        canvas.translate(f + ((float) this.padding), (float) i6);
+        canvas.translate(x + ((float) this.padding), (float) iconTop);
         // Icon starts one padding to the right of the span's x.
         this.icon.draw(canvas);
         canvas.restore();

@@ -17,7 +17,7 @@ public class TextIconReadMoreSpan extends ReadMoreTextView.ReadMoreSpan {
     private int textWidth;
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Caches the rounded-up text width for draw. Rounding up keeps the icon clear of the last
         // glyph.
         this.textWidth = (int) Math.ceil((double) paint.measureText(this.text, 0, this.text.length()));
@@ -25,40 +25,40 @@ public class TextIconReadMoreSpan extends ReadMoreTextView.ReadMoreSpan {
         return (this.textWidth + this.padding) + this.iconSize;
     }
 
-    public TextIconReadMoreSpan(String str, int i) {
-        super(str);
-        this.text = str;
-        this.icon = DesignDrawables.tintedResource(i, R.color.color_ffffff);
+    public TextIconReadMoreSpan(String label, int iconRes) {
+        super(label);
+        this.text = label;
+        this.icon = DesignDrawables.tintedResource(iconRes, R.color.color_ffffff);
         this.padding = DensityUtils.dpToPx(3.0f);
         this.iconSize = DensityUtils.dpToPx(18.0f);
         Drawable drawable = this.icon;
-        int i2 = this.iconSize;
-        drawable.setBounds(0, 0, i2, i2);
+        int size = this.iconSize;
+        drawable.setBounds(0, 0, size, size);
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // Measures here when draw runs before getSize has set the width. Empty text re-measures
         // each time, still giving 0.
         if (this.textWidth == 0) {
             this.textWidth = (int) Math.ceil((double) paint.measureText(this.text, 0, this.text.length()));
         }
         // Text sits on the line's baseline at the span's start.
-        canvas.drawText(this.text, 0, this.text.length(), f, (float) i4, paint);
+        canvas.drawText(this.text, 0, this.text.length(), x, (float) y, paint);
         int color = paint.getColor();
         Paint.Style style = paint.getStyle();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        int i6 = ((((fontMetricsInt.descent + i4) + i4) + fontMetricsInt.ascent) / 2) - (this.iconSize / 2);
+        int iconTop = ((((fontMetricsInt.descent + y) + y) + fontMetricsInt.ascent) / 2) - (this.iconSize / 2);
         canvas.save();
-        canvas.translate((f + ((float) this.textWidth)) + ((float) this.padding), (float) i6);
+        canvas.translate((x + ((float) this.textWidth)) + ((float) this.padding), (float) iconTop);
         paint.setColor(color);
         paint.setStyle(style);
         canvas.restore();
         // Centres the icon on the text line using its bounds height, which is iconSize.
-        i6 = ((((fontMetricsInt.descent + i4) + i4) + fontMetricsInt.ascent) / 2) - (this.icon.getBounds().height() / 2);
+        iconTop = ((((fontMetricsInt.descent + y) + y) + fontMetricsInt.ascent) / 2) - (this.icon.getBounds().height() / 2);
         canvas.save();
         // Icon starts after the text plus padding, matching the width getSize reports.
-        canvas.translate((f + ((float) this.textWidth)) + ((float) this.padding), (float) i6);
+        canvas.translate((x + ((float) this.textWidth)) + ((float) this.padding), (float) iconTop);
         this.icon.draw(canvas);
         canvas.restore();
     }
