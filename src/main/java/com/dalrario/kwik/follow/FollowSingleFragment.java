@@ -87,12 +87,12 @@ public class FollowSingleFragment extends BaseFragment {
     private UserListFragment getContentFragment() {
         // Only a non-1 type picks the follower list, so null params fall back to the following
         // list.
-        boolean z = false;
+        boolean showFans = false;
         FollowIntentParams params = (FollowIntentParams) getArguments().getParcelable("extra_follow_params");
         if (params != null && params.type != 1) {
-            z = true;
+            showFans = true;
         }
-        if (z) {
+        if (showFans) {
             return FansListFragment.newInstance(getArguments());
         }
         return FollowListFragment.newInstance(getArguments());
