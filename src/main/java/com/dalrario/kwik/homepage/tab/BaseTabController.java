@@ -114,18 +114,17 @@ public abstract class BaseTabController implements HomeTabSelector {
      * shown.
      */
     void restoreFragmentState(Bundle bundle) {
-        String str2;
+        String savedTabTag;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         this.homeFragment = (HomeMainFragment)fragmentManager.findFragmentByTag("home");
         this.myProfileFragment = (ProfileBaseFragment) fragmentManager.findFragmentByTag("my_profile");
 
-        String str = "";
         if (bundle == null) {
-            str2 = str;
+            savedTabTag = "";
         } else {
-            str2 = bundle.getString( "fragment_tag");
-        } if (!TextUtils.isEmpty(str2)) {
-            selectTab(str2);
+            savedTabTag = bundle.getString( "fragment_tag");
+        } if (!TextUtils.isEmpty(savedTabTag)) {
+            selectTab(savedTabTag);
         } else {
             HomeMainFragment homeMainFragment = this.homeFragment;
             if (homeMainFragment != null)
