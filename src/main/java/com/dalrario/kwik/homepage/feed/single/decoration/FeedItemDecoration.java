@@ -14,11 +14,11 @@ import com.dalrario.util.ToolbarSizes;
  */
 public class FeedItemDecoration extends RecyclerView.ItemDecoration {
     @Override
-    public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Default offsets come from the super call; only top is replaced afterwards.
-        super.getItemOffsets(paramRect, paramView, paramRecyclerView, paramState);
+        super.getItemOffsets(outRect, view, parent, state);
         // Only the first item gets extra space above it
-        if (paramRecyclerView.getChildAdapterPosition(paramView) == 0)
-            paramRect.top = ToolbarSizes.getActionBarHeight(Activities.getCurrent()) + DensityUtils.dpToPx(2.0F);
+        if (parent.getChildAdapterPosition(view) == 0)
+            outRect.top = ToolbarSizes.getActionBarHeight(Activities.getCurrent()) + DensityUtils.dpToPx(2.0F);
     }
 }

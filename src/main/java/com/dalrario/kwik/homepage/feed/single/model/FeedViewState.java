@@ -15,16 +15,16 @@ public class FeedViewState {
      */
     public int status = 9;
 
-    public FeedViewState(Feed paramFeed, int paramInt) {
-        this.feed = paramFeed;
-        this.position = paramInt;
+    public FeedViewState(Feed feed, int position) {
+        this.feed = feed;
+        this.position = position;
     }
 
-    public void setCount(int paramInt) {
-        this.count = paramInt;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setStatus(int paramInt) {
-        this.status = paramInt;
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

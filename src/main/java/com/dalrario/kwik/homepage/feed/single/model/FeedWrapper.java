@@ -8,7 +8,7 @@ public class FeedWrapper {
      */
     public Feed feed;
 
-    public FeedWrapper(Feed paramFeed) {
-        this.feed = paramFeed;
+    public FeedWrapper(Feed feed) {
+        this.feed = feed;
     }
 }

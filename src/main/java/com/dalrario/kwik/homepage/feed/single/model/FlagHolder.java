@@ -6,7 +6,7 @@ public class FlagHolder {
      */
     public final boolean enabled;
 
-    public FlagHolder(boolean paramBoolean) {
-        this.enabled = paramBoolean;
+    public FlagHolder(boolean enabled) {
+        this.enabled = enabled;
     }
 }

@@ -39,15 +39,15 @@ public class FeedListAdapter extends com.dalrario.kwik.homepage.feed.player.Feed
     /**
      * pageType and playBridge are kept by the base class and handed to the presenters below.
      */
-    public FeedListAdapter(int paramInt, FeedPlayBridge paramFeedPlayBridge) {
-        super(paramInt, paramFeedPlayBridge);
+    public FeedListAdapter(int pageType, FeedPlayBridge playBridge) {
+        super(pageType, playBridge);
     }
 
     @Override
-    protected BaseViewHolder<Feed> setPendingPosition(int paramInt) {
+    protected BaseViewHolder<Feed> setPendingPosition(int viewType) {
         // View type 3 gets a reduced presenter set with no comment bar, and onCreateView picks its
         // layout by the same check, so the two must change together.
-        if (paramInt == 3) {
+        if (viewType == 3) {
             BaseViewHolder<Feed> baseViewHolder1 = new BaseViewHolder<>();
             baseViewHolder1.addChild(0, new CoverBackgroundPresenter()).addChild(0, new FeedSubjectPresenter()).addChild(0, new FeedTitlePresenter(this.callback)).addChild(0, new FeedCoverPresenter2()).addChild(0, new TopLayoutPresenter()).addChild(0, new FeedSharePresenter2()).addChild(0, new BadgePresenter());
             if (AppConfig.isUVideo) {
@@ -75,8 +75,8 @@ public class FeedListAdapter extends com.dalrario.kwik.homepage.feed.player.Feed
     }
 
     @Override
-    protected View createView(ViewGroup paramViewGroup, int paramInt) {
+    protected View createView(ViewGroup container, int viewType) {
         // Must stay in step with the view type 3 check in onCreateItemPresenter.
-        return ViewUtils.inflateView(paramViewGroup, FeedLayoutUtils.getMusicItemLayout(paramInt == 3));
+        return ViewUtils.inflateView(container, FeedLayoutUtils.getMusicItemLayout(viewType == 3));
     }
 }

@@ -15,11 +15,11 @@ public class TagFeedFragment extends SingleFeedFragment {
     }
 
     @Override
-    public void onVisibilityChanged(boolean paramBoolean1, boolean paramBoolean2) {
-        super.onVisibilityChanged(paramBoolean1, paramBoolean2);
+    public void onVisibilityChanged(boolean visible, boolean initial) {
+        super.onVisibilityChanged(visible, initial);
         // The shared progress cache is cleared each time the first flag is true, after the super
         // call has run.
-        if (paramBoolean1)
+        if (visible)
             RingtoneStateStore.getInstance().reset();
     }
 }
