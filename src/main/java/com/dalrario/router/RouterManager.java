@@ -89,21 +89,21 @@ public class RouterManager {
    */
   private static Pair<List<String>, List<String>> buildHostPair(RouterType type,
       HostList hostList, SslHostList sslHostList, RouterConfig config) {
-    List<String> list = new ArrayList<>();
-    List<String> sslList = new ArrayList<>();
+    List<String> defaultHosts = new ArrayList<>();
+    List<String> configHosts = new ArrayList<>();
 
-    type.getImpl().fill(list, sslList, hostList, config);
+    type.getImpl().fill(defaultHosts, configHosts, hostList, config);
 
     boolean disableDefaultSrv = config != null && config.mServerIdcOnly;
 
     List<String> mergedHosts = new ArrayList<>();
-    for (String host : sslList) {
+    for (String host : configHosts) {
       if (!mergedHosts.contains(host)) {
         mergedHosts.add(host);
       }
     }
     if (!disableDefaultSrv || mergedHosts.isEmpty()) {
-      for (String host : list) {
+      for (String host : defaultHosts) {
         if (!mergedHosts.contains(host)) {
           mergedHosts.add(host);
         }
@@ -112,8 +112,8 @@ public class RouterManager {
 
     List<String> httpsUrls = new ArrayList<>();
     // Config https URLs come first, then the bundled ssl list.
-    List<String> localList = config == null ? Collections.emptyList() : config.mSslHosts.mHttpsUrls;
-    for (String url : localList) {
+    List<String> configHttpsUrls = config == null ? Collections.emptyList() : config.mSslHosts.mHttpsUrls;
+    for (String url : configHttpsUrls) {
       if (!httpsUrls.contains(url)) {
         httpsUrls.add(url);
       }

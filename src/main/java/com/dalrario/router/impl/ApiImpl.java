@@ -15,10 +15,10 @@ public class ApiImpl extends RouterImpl {
   }
 
   @Override
-  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
-    list.addAll(hostList.mApiUrls);
+  public void fill(List<String> defaultHosts, List<String> configHosts, HostList hostList, RouterConfig config) {
+    defaultHosts.addAll(hostList.mApiUrls);
     if (config != null) {
-      ssl.addAll(config.mHosts.mApiUrls);
+      configHosts.addAll(config.mHosts.mApiUrls);
     }
   }
 }

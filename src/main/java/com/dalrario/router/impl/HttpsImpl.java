@@ -15,10 +15,10 @@ public class HttpsImpl extends RouterImpl {
   }
 
   @Override
-  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
-    list.addAll(hostList.mHttpsUrls);
+  public void fill(List<String> defaultHosts, List<String> configHosts, HostList hostList, RouterConfig config) {
+    defaultHosts.addAll(hostList.mHttpsUrls);
     if (config != null) {
-      ssl.addAll(config.mHosts.mHttpsUrls);
+      configHosts.addAll(config.mHosts.mHttpsUrls);
     }
   }
 }

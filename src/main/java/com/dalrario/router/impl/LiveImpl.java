@@ -15,10 +15,10 @@ public class LiveImpl extends RouterImpl {
   }
 
   @Override
-  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
-    list.addAll(hostList.mLiveUrls);
+  public void fill(List<String> defaultHosts, List<String> configHosts, HostList hostList, RouterConfig config) {
+    defaultHosts.addAll(hostList.mLiveUrls);
     if (config != null) {
-      ssl.addAll(config.mHosts.mLiveUrls);
+      configHosts.addAll(config.mHosts.mLiveUrls);
     }
   }
 }

@@ -15,10 +15,10 @@ public class PayCheckImpl extends RouterImpl {
   }
 
   @Override
-  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
-    list.addAll(hostList.mPayCheckUrls);
+  public void fill(List<String> defaultHosts, List<String> configHosts, HostList hostList, RouterConfig config) {
+    defaultHosts.addAll(hostList.mPayCheckUrls);
     if (config != null) {
-      ssl.addAll(config.mHosts.mPayCheckUrls);
+      configHosts.addAll(config.mHosts.mPayCheckUrls);
     }
   }
 }

@@ -23,10 +23,10 @@ public class PayImpl extends RouterImpl {
   }
 
   @Override
-  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
-    list.addAll(hostList.mPayUrls);
+  public void fill(List<String> defaultHosts, List<String> configHosts, HostList hostList, RouterConfig config) {
+    defaultHosts.addAll(hostList.mPayUrls);
     if (config != null) {
-      ssl.addAll(config.mHosts.mPayUrls);
+      configHosts.addAll(config.mHosts.mPayUrls);
     }
   }
 }

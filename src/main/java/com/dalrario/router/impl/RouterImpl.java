@@ -37,7 +37,7 @@ public abstract class RouterImpl {
     sslHosts = new ArrayList<>();
   }
 
-  public abstract void fill(List<String> list, List<String> ssl,
+  public abstract void fill(List<String> defaultHosts, List<String> configHosts,
                             HostList hostList, RouterConfig config);
 
   /**

@@ -15,10 +15,10 @@ public class UlogImpl extends RouterImpl {
   }
 
   @Override
-  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
-    list.addAll(hostList.mLogUrls);
+  public void fill(List<String> defaultHosts, List<String> configHosts, HostList hostList, RouterConfig config) {
+    defaultHosts.addAll(hostList.mLogUrls);
     if (config != null) {
-      ssl.addAll(config.mHosts.mLogUrls);
+      configHosts.addAll(config.mHosts.mLogUrls);
     }
   }
 }

@@ -15,10 +15,10 @@ public class UploadImpl extends RouterImpl {
   }
 
   @Override
-  public void fill(List<String> list, List<String> ssl, HostList hostList, RouterConfig config) {
-    list.addAll(hostList.mUploadUrls);
+  public void fill(List<String> defaultHosts, List<String> configHosts, HostList hostList, RouterConfig config) {
+    defaultHosts.addAll(hostList.mUploadUrls);
     if (config != null) {
-      ssl.addAll(config.mHosts.mUploadUrls);
+      configHosts.addAll(config.mHosts.mUploadUrls);
     }
   }
 }
