@@ -108,9 +108,9 @@ public final class MediaFinder {
         // Cached items go in first and later queries add to the same map, which is keyed by
         // lower-cased path, so a MediaStore entry for the same file replaces the cached one.
         return Observable.fromCallable(() -> queryCachedImages(pattern))
-                .doOnNext(temp -> addInternalImages(pattern, temp))
-                .doOnNext(temp -> addExternalImages(pattern, temp))
-                .map(temp -> valuesToList4(temp))
+                .doOnNext(images -> addInternalImages(pattern, images))
+                .doOnNext(images -> addExternalImages(pattern, images))
+                .map(images -> valuesToList4(images))
                 .doOnNext(MediaFinder::sortItems);
 
     }
@@ -119,20 +119,20 @@ public final class MediaFinder {
         return filterCachedImages(allowedPaths, pattern);
     }
 
-    private void addInternalImages(Pattern pattern, Map temp) {
+    private void addInternalImages(Pattern pattern, Map images) {
         // If the cached list already holds 6000 or more entries the limit is zero or negative and
         // the query loop adds nothing.
-        temp.putAll(queryImages(allowedPaths, pattern, LOCAL_RETURN_COUNT -
-                temp.size(), true));
+        images.putAll(queryImages(allowedPaths, pattern, LOCAL_RETURN_COUNT -
+                images.size(), true));
     }
 
-    private void addExternalImages(Pattern pattern, Map temp) {
-        temp.putAll(queryImages(allowedPaths, pattern, LOCAL_RETURN_COUNT -
-                temp.size(), false));
+    private void addExternalImages(Pattern pattern, Map images) {
+        images.putAll(queryImages(allowedPaths, pattern, LOCAL_RETURN_COUNT -
+                images.size(), false));
     }
 
-    private static List<MediaItem> valuesToList4(Map temp) {
-        return new ArrayList<>(temp.values());
+    private static List<MediaItem> valuesToList4(Map images) {
+        return new ArrayList<>(images.values());
     }
 
     Map<String, MediaItem> filterCachedImages(List<String> allowedPaths, Pattern pattern) {
@@ -578,25 +578,25 @@ public final class MediaFinder {
         }
 
         String title;
-        String path2;
+        String folderKey;
         if (entry == null) {
             title = file.getName();
-            path2 = file.getAbsolutePath().toLowerCase();
+            folderKey = file.getAbsolutePath().toLowerCase();
         } else {
             title = entry.getKey();
-            path2 = entry.getValue().toLowerCase();
+            folderKey = entry.getValue().toLowerCase();
         }
 
-        MediaItem temp = map.get(path2);
+        MediaItem folder = map.get(folderKey);
 
-        if (temp == null) {
+        if (folder == null) {
             // A folder's cover is the first item added to it; with sorted input that is its newest
             // item.
-            temp = new MediaItem(title, path2, path.getAbsolutePath(), mediaType);
-            map.put(path2, temp);
+            folder = new MediaItem(title, folderKey, path.getAbsolutePath(), mediaType);
+            map.put(folderKey, folder);
         }
 
-        temp.itemCount++;
+        folder.itemCount++;
     }
 
     private Observable<List<MediaItem>> loadPreview() {

@@ -15,9 +15,9 @@ public final class UrlUtils {
      * host gives null, and "" comes back only when parsing throws.
      */
     public static String getHost2(String url) {
-        String s = StringUtils3.toStringOrEmpty(url);
+        String nonNullUrl = StringUtils3.toStringOrEmpty(url);
         try {
-            String host = Uri.parse(s).getHost();
+            String host = Uri.parse(nonNullUrl).getHost();
             return host != null ? host.toLowerCase(Locale.US) : host;
         } catch (Exception e) {
             e.printStackTrace();

@@ -113,8 +113,8 @@ public final class ZipUtils {
     }
 
     private static void unzipWithZipFile(File zipFile, File targetRoot) throws IOException {
-        try (ZipFile zipFile1 = new ZipFile(zipFile)) {
-            Enumeration<? extends ZipEntry> entries = zipFile1.entries();
+        try (ZipFile archive = new ZipFile(zipFile)) {
+            Enumeration<? extends ZipEntry> entries = archive.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 String name = entry.getName();
@@ -122,7 +122,7 @@ public final class ZipUtils {
                 if (entry.isDirectory()) {
                     createDirectory(targetRoot, name);
                 } else {
-                    try (InputStream inputStream = new BufferedInputStream(zipFile1.getInputStream(entry))) {
+                    try (InputStream inputStream = new BufferedInputStream(archive.getInputStream(entry))) {
                         writeStreamToFile(inputStream, targetRoot, name);
                     }
                 }
