@@ -35,7 +35,7 @@ public final class ZipUtils {
             return null;
         }
 
-        byte res[] = null;
+        byte compressed[] = null;
 
         int originalLen = data.length;
 
@@ -47,11 +47,11 @@ public final class ZipUtils {
                 gzip.flush();
             }
             bos.flush();
-            res = bos.toByteArray();
+            compressed = bos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return res;
+        return compressed;
     }
 
     /**

@@ -9,50 +9,50 @@ public final class FileExtensions {
   /**
    * The later of '/' and '\\' wins, so Unix and Windows paths both work; -1 when neither occurs.
    */
-  public static int lastSeparatorIndex(String f) {
-    if (f == null) {
+  public static int lastSeparatorIndex(String path) {
+    if (path == null) {
       return -1;
     } else {
-      int lastUnixPos = f.lastIndexOf('/');
-      int lastWindowsPos = f.lastIndexOf('\\');
+      int lastUnixPos = path.lastIndexOf('/');
+      int lastWindowsPos = path.lastIndexOf('\\');
       return Math.max(lastUnixPos, lastWindowsPos);
     }
   }
 
-  public static int extensionSeparatorIndex(String f) {
-    if (f == null) {
+  public static int extensionSeparatorIndex(String path) {
+    if (path == null) {
       return -1;
     } else {
-      int lastSepPos = f.lastIndexOf('.');
+      int lastSepPos = path.lastIndexOf('.');
       // A dot before the last separator belongs to a directory, so "a.b/c" has no extension.
-      return lastSeparatorIndex(f) > lastSepPos ? -1 : lastSepPos;
+      return lastSeparatorIndex(path) > lastSepPos ? -1 : lastSepPos;
     }
   }
 
-  public static String getFileName(String f) {
-    return f == null ? null : f.substring(lastSeparatorIndex(f) + 1);
+  public static String getFileName(String path) {
+    return path == null ? null : path.substring(lastSeparatorIndex(path) + 1);
   }
 
-  public static String getBaseName(String f) {
-    return removeExtension(getFileName(f));
+  public static String getBaseName(String path) {
+    return removeExtension(getFileName(path));
   }
 
-  public static String getExtension(String f) {
-    if (f == null) {
+  public static String getExtension(String path) {
+    if (path == null) {
       return null;
     } else {
-      int extPos = extensionSeparatorIndex(f);
+      int extPos = extensionSeparatorIndex(path);
       // No dot and a trailing dot both give ""; "x.tar.gz" gives "gz".
-      return extPos == -1 ? "" : f.substring(extPos + 1);
+      return extPos == -1 ? "" : path.substring(extPos + 1);
     }
   }
 
-  public static String removeExtension(String f) {
-    if (f == null) {
+  public static String removeExtension(String path) {
+    if (path == null) {
       return null;
     } else {
-      int extPos = extensionSeparatorIndex(f);
-      return extPos == -1 ? f : f.substring(0, extPos);
+      int extPos = extensionSeparatorIndex(path);
+      return extPos == -1 ? path : path.substring(0, extPos);
     }
   }
 
