@@ -365,7 +365,7 @@ public final class SwipeDetectorLayout extends FrameLayout {
         // value to -1.
         ValueAnimator animator = ValueAnimator.ofFloat(progress * maxDistance, -maxDistance);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(a -> onOutUpdate(maxDistance, direction, a));
+        animator.addUpdateListener(animation -> onOutUpdate(maxDistance, direction, animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -381,8 +381,8 @@ public final class SwipeDetectorLayout extends FrameLayout {
         setTag(animator);
     }
 
-    private void onOutUpdate(float maxDistance, int direction, ValueAnimator a) {
-        dispatchProgress(((float) a.getAnimatedValue()) / maxDistance, direction);
+    private void onOutUpdate(float maxDistance, int direction, ValueAnimator animation) {
+        dispatchProgress(((float) animation.getAnimatedValue()) / maxDistance, direction);
     }
 
     private void animateIn(int direction) {
@@ -390,7 +390,7 @@ public final class SwipeDetectorLayout extends FrameLayout {
         // Same as animateOut, but ends at 1 and calls onSwipeIn.
         ValueAnimator animator = ValueAnimator.ofFloat(progress * maxDistance, maxDistance);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(a -> onInUpdate(maxDistance, direction, a));
+        animator.addUpdateListener(animation -> onInUpdate(maxDistance, direction, animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -405,8 +405,8 @@ public final class SwipeDetectorLayout extends FrameLayout {
         setTag(animator);
     }
 
-    private void onInUpdate(float maxDistance, int direction, ValueAnimator a) {
-        dispatchProgress(((float) a.getAnimatedValue()) / maxDistance, direction);
+    private void onInUpdate(float maxDistance, int direction, ValueAnimator animation) {
+        dispatchProgress(((float) animation.getAnimatedValue()) / maxDistance, direction);
     }
 
     private void animateBack(int direction) {
@@ -414,7 +414,7 @@ public final class SwipeDetectorLayout extends FrameLayout {
         // Same as animateOut, but returns to 0 and calls onSwipeBack.
         ValueAnimator animator = ValueAnimator.ofFloat(progress * maxDistance, 0.0f);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(a -> onBackUpdate(maxDistance, direction, a));
+        animator.addUpdateListener(animation -> onBackUpdate(maxDistance, direction, animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -429,7 +429,7 @@ public final class SwipeDetectorLayout extends FrameLayout {
         setTag(animator);
     }
 
-    private void onBackUpdate(float maxDistance, int direction, ValueAnimator a) {
-        dispatchProgress(((float) a.getAnimatedValue()) / maxDistance, direction);
+    private void onBackUpdate(float maxDistance, int direction, ValueAnimator animation) {
+        dispatchProgress(((float) animation.getAnimatedValue()) / maxDistance, direction);
     }
 }
