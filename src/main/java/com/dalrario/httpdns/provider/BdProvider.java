@@ -36,9 +36,9 @@ public class BdProvider extends BaseDnsResolver {
       if (records != null){
         JsonElement ips = records.get("ips");
         if (ips instanceof JsonArray){
-          JsonArray ags = (JsonArray)ips;
-          for (int i = 0 ; i< ags.size() ; i++){
-            String ip = ags.get(i).getAsString();
+          JsonArray ipArray = (JsonArray)ips;
+          for (int i = 0 ; i< ipArray.size() ; i++){
+            String ip = ipArray.get(i).getAsString();
             results.add(new IpEntry(host, ip, "http", ttl));
           }
         }
