@@ -95,8 +95,8 @@ public class BlockedUserHolder extends BaseViewHolder<BlockedUserInfo> {
     void toggleBlock(View view) {
         // The toggle's label tells whether the user is currently blocked.
         if (this.blockToggle.getText().toString().equals(ResourceUtils.getFormattedString(R.string.black_remove))) {
-            // The context is cast to b_2 for the block calls. A context of any other type throws
-            // ClassCastException here.
+            // The context is cast to RxAppCompatActivity for the block calls. A context of any other
+            // type throws ClassCastException here.
             BlockUser.unblock(getModel().mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
         } else {
             BlockUser.block(getModel().mBlockedUser, (com.trello.rxlifecycle2.components.support.RxAppCompatActivity) getAndroidContext());
