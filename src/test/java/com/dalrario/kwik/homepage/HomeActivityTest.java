@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,9 +32,11 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.events.FollowTabEvent;
 import com.dalrario.kwik.homepage.feed.HomeMainFragment;
 import com.dalrario.kwik.homepage.feed.follow.FollowHomeFragment;
+import com.dalrario.kwik.homepage.feed.follow.dailyselection.DailySelectionView;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.model.Feed;
+import com.dalrario.kwik.model.response.DailySelectionItem;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.User;
 import com.dalrario.kwik.module.impl.Availability;
@@ -53,6 +57,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -187,6 +192,27 @@ public class HomeActivityTest {
 
     assertEquals(Collections.singletonList("f1"), listedPhotoIds(home));
     assertTrue(paths.toString(), paths.contains("/rest/go/feed/myfollow"));
+  }
+
+  /** A daily-selection card that shrank away on dismiss shows at full size when given new items. */
+  @Test
+  public void aDismissedDailySelectionShowsAgainAtFullSizeWithNewItems() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    DailySelectionView card = new DailySelectionView(activity);
+    activity.setContentView(card);
+    List<DailySelectionView> dismissed = new ArrayList<>();
+    card.setOnDismissListener(dismissed::add);
+    card.dismiss();
+    for (int i = 0; i < 50 && dismissed.isEmpty(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+    assertEquals(Collections.singletonList(card), dismissed);
+
+    card.setData(Collections.singletonList(new DailySelectionItem()));
+
+    assertEquals(View.VISIBLE, card.getVisibility());
+    assertEquals(1f, card.getScaleX(), 0f);
+    assertEquals(1f, card.getScaleY(), 0f);
   }
 
   private static HomeMainFragment openHome() {

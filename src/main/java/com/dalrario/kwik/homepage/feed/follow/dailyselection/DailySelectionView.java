@@ -100,6 +100,8 @@ public class DailySelectionView extends FrameLayout {
      */
     public void setData(List<DailySelectionItem> data) {
         this.setVisibility(View.VISIBLE);
+        this.setScaleX(1.0F);
+        this.setScaleY(1.0F);
         this.dismissed = false;
         if (this.adapter != null) {
             this.adapter.setTabs(data);
