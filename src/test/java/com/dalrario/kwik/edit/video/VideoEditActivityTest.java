@@ -44,6 +44,7 @@ import com.dalrario.kwik.edit.EditModuleBridgeImpl;
 import com.dalrario.kwik.edit.R;
 import com.dalrario.kwik.edit.video.crop.CropDialog;
 import com.dalrario.kwik.edit.video.mosaic.MosaicEditFragment;
+import com.dalrario.kwik.edit.video.mosaic.layout.MosaicLayoutUtil;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.kwik.init.module.ImageManagerInitModule;
 import com.dalrario.kwik.init.module.PreferenceInitModule;
@@ -60,6 +61,7 @@ import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.publish.PublishActivity;
 import com.dalrario.kwik.publish.PublishModuleBridgeImpl;
 import com.dalrario.util.AppContext;
+import com.dalrario.util.ScreenUtils;
 import com.kwai.kanas.Kanas;
 import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
@@ -68,6 +70,7 @@ import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -141,6 +144,23 @@ public class VideoEditActivityTest {
     List<Fragment> sheets = activity.getSupportFragmentManager().getFragments();
     assertTrue(sheets.get(sheets.size() - 2) instanceof MosaicEditFragment);
     assertTrue(sheets.get(sheets.size() - 1) instanceof CropDialog);
+  }
+
+  /** The mosaic sheet shrinks the preview to the screen's height left above the sheet. */
+  @Test
+  public void theMosaicSheetFitsThePreviewAboveIt() throws Exception {
+    Activity activity = openEditScreen(null);
+    View preview = activity.findViewById(R.id.player_view);
+
+    activity.findViewById(R.id.mosaic_view).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    // The sheet opens with its two automatic mosaics.
+    EditState state = ReflectionHelpers.getField(((FragmentActivity) activity).getSupportFragmentManager()
+        .getFragments().get(0), "editState");
+    int above = ScreenUtils.getScreenHeight(activity)
+        - MosaicLayoutUtil.getLayoutHeight(state.mMosaicActions.size(), false);
+    assertEquals(above, preview.getScaleY() * preview.getLayoutParams().height, 1f);
   }
 
   /**

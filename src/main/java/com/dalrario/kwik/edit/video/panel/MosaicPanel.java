@@ -140,10 +140,10 @@ public final class MosaicPanel extends EditPresenter {
 
     private void updateMosaicPanel() {
         int width = MosaicLayoutUtil.getLayoutHeight(getModel().mMosaicActions.size(), hasSingleImage());
-        int screenWidth = ScreenUtils.getScreenWidth(Activities.getTopActivity());
-        // For example, on a 1080 px screen with a computed width of 200, this posts 880, -100,
-        // 300.
-        postPreviewEvents(screenWidth - width, -width / 2, 300);
+        int screenHeight = ScreenUtils.getScreenHeight(Activities.getTopActivity());
+        // For example, on a 1920 px high screen with a computed height of 200, this posts 1720,
+        // -100, 300.
+        postPreviewEvents(screenHeight - width, -width / 2, 300);
     }
 
     void applyMosaicActions(List<MosaicAction> actions) {
