@@ -10,10 +10,12 @@ import com.dalrario.kwik.app.activity.HostActivity;
 import com.dalrario.kwik.login.api.LoginApi;
 import com.dalrario.kwik.login.listener.LoginListener;
 import com.dalrario.kwik.login.sso.platform2.SsoPlatform;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.model.response.LoginUserResponse;
 import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.settings.SettingsModuleBridge;
 import com.dalrario.kwik.util.ErrorHandler;
+import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.kwik.util.ToastUtil;
 import com.dalrario.kwik.util.rx.RxLoadingTransformer;
 import com.dalrario.retrofit.function.ResponseMapFunction;
@@ -120,6 +122,11 @@ public final class SsoLoginHelper {
   static void completeLogin(LoginUserResponse loginUserResponse, LoginListener loginListener) {
     // User data is stored before onSuccess, so the listener can read the new session.
     LoginResponseHandler.saveUserInfo(loginUserResponse);
+    if (!Me.get().isLoggedIn()) {
+      // saveUserInfo logged out a response without a user and showed the error.
+      loginListener.onFailure(ResourceUtils.getString(R.string.login_failed_prompt));
+      return;
+    }
     loginListener.onSuccess();
 
     ActivityResultListener.reportEvent(38, 7, 11);

@@ -391,6 +391,10 @@ public class PhoneAccountActivity extends HostActivity implements TextView.OnEdi
 
 
   private void onLoginSuccess(LoginUserResponse result) {
+    // A response without a user was logged out and its error shown: the user stays to try again.
+    if (!Me.get().isLogined()) {
+      return;
+    }
     finishWithResult(true);
     finish();
   }

@@ -2,6 +2,7 @@ package com.dalrario.kwik.login.phone;
 
 import static com.dalrario.kwik.LocalApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,21 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalrario.kwik.App;
+import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.LocalApi;
 import com.dalrario.kwik.login.LoginActivity;
 import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.login.R;
 import com.dalrario.kwik.login.phone.widget.VerificationCodeLayout;
 import com.dalrario.kwik.model.Me;
+import com.dalrario.util.prefs.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.login.phone")
@@ -65,6 +69,37 @@ public class PhoneAccountActivityTest {
       assertEquals("1001", Me.get().getId());
       assertEquals("Ana", Me.get().getName());
       assertTrue(api.asked.toString(), api.wasAsked("register/mobile", "1234", "5550001"));
+    }
+  }
+
+  /**
+   * A login that the server answers without a user is none: its error shows, Facebook is not kept
+   * as the latest login, and the phone screen stays for another try.
+   */
+  @Test
+  public void aLoginAnsweredWithoutAUserIsNoSuccess() throws Exception {
+    try (LocalApi api = new LocalApi(r -> r.contains("check/mobile?")
+        ? "{\"result\":503,\"error_msg\":\"Registered\"}" : "{\"result\":1,\"kwaigo.api_st\":\"st\"}")) {
+      LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+          new LoginModuleBridgeImpl().buildLoginIntent(18, "Log in to like")).setup().get();
+      PreferenceManager.with(login).getPreferences("kwik").edit().putString("facebook_token", "t")
+          .putLong("facebook_expires", Long.MAX_VALUE).commit();
+      login.findViewById(R.id.tv_login_facebook).performClick();
+      waitFor(() -> ShadowToast.getLatestToast() != null);
+      assertEquals("", CachedLoginInfo.getLatestLoginPlatform());
+
+      ShadowToast.reset();
+      login.findViewById(R.id.tv_login_phone).performClick();
+      PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class,
+          shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+      ((TextView) activity.findViewById(R.id.edit_text)).setText("5550001");
+      waitFor(() -> ((TextView) activity.findViewById(R.id.tv_country_code)).length() > 0);
+      activity.findViewById(R.id.right_tv).performClick();
+      waitFor(() -> activity.findViewById(R.id.forget_password_button) != null);
+      ((TextView) activity.findViewById(R.id.edit_text)).setText("secret1");
+      activity.findViewById(R.id.right_tv).performClick();
+      waitFor(() -> api.wasAsked("login/mobile") && ShadowToast.getLatestToast() != null);
+      assertFalse(activity.isFinishing());
     }
   }
 }
