@@ -92,13 +92,16 @@ public final class ImageConverter {
                 Fresco.getImagePipeline().fetchDecodedImage(request, null);
 
         // The one-element array lets the anonymous subscriber write back into this method's local
-        // state.
+        // state. The latch holds this method until the result or the failure has arrived, as in
+        // downloadToFile.
         final Bitmap bitmap[] = new Bitmap[1];
+        final CountDownLatch countDownLatch = new CountDownLatch(1);
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 final CloseableReference<CloseableImage> ref = dataSource.getResult();
                 if (ref == null) {
+                    countDownLatch.countDown();
                     return;
                 }
                 try {
@@ -108,15 +111,22 @@ public final class ImageConverter {
                     }
                 } finally {
                     CloseableReference.closeSafely(ref);
+                    countDownLatch.countDown();
                 }
             }
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 dataSource.close();
+                countDownLatch.countDown();
             }
         }, CallerThreadExecutor.getInstance());
 
+        try {
+            countDownLatch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return bitmap[0];
     }
 
