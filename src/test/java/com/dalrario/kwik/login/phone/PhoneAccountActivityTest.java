@@ -53,6 +53,10 @@ public class PhoneAccountActivityTest {
       next.performClick();
       waitFor(() -> activity.findViewById(R.id.verify_code_layout) != null);
       VerificationCodeLayout code = activity.findViewById(R.id.verify_code_layout);
+      // The screen's padding puts the layout off its parent's left; its first cell still starts
+      // at its own left edge, where the input lies.
+      waitFor(() -> code.getWidth() > 0);
+      assertEquals(code.getChildAt(code.getChildCount() - 1).getLeft(), code.getChildAt(0).getLeft());
       code.setText("0000");
       waitFor(() -> api.wasAsked("check/mobileCode", "mobileCode=0000"));
       code.setText("");

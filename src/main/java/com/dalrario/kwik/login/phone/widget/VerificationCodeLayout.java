@@ -123,7 +123,7 @@ public class VerificationCodeLayout extends ViewGroup {
             View childAt = getChildAt(index);
             // Each cell is a square of the measured height, and cells start 1.5 heights apart.
             // With height 100 the offsets are 0, 150, 300 and 450.
-            childAt.layout(left + offset, 0, left + offset + getMeasuredHeight(), getMeasuredHeight());
+            childAt.layout(offset, 0, offset + getMeasuredHeight(), getMeasuredHeight());
             offset = (int) (((float) offset) + (((float) getMeasuredHeight()) * 1.5f));
         }
         this.mEditText.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
