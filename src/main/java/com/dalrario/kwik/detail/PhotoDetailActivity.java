@@ -47,7 +47,7 @@ public class PhotoDetailActivity extends HostActivity {
 
     public static void startDetailForResultWithIntent(HostActivity fromActivity, int requestCode,
                                                       ActivityResultCallback callback, Intent intent, DetailParams params) {
-        // The same key is read by onCreate and released in onDestroy.
+        // The same key is read by onCreate and released in onDestroy, except on a configuration change.
         intent.putExtra("key_arg_holder", DetailParams.register(params));
         fromActivity.startActivityForCallback(intent, requestCode, callback);
     }
@@ -146,7 +146,10 @@ public class PhotoDetailActivity extends HostActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DetailParams.unregister(holderKey);
+        // Kept over a configuration change, where the new instance's onCreate looks the key up again.
+        if (!isChangingConfigurations()) {
+            DetailParams.unregister(holderKey);
+        }
         // Wall-clock time since onCreate, so it includes time spent paused.
         RatingScheduler.addForegroundTime(System.currentTimeMillis() - getStartTimeMillis());
         DetailPreloader.releasePreloads();

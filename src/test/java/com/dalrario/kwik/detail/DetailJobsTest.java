@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,6 +83,7 @@ public class DetailJobsTest {
   private boolean videos;
   /** The position of the card that opens the page. */
   private int position;
+  private ActivityController<PhotoDetailActivity> controller;
 
   @After
   public void tearDown() throws Exception {
@@ -139,10 +141,10 @@ public class DetailJobsTest {
     }
     // As the home list's card opens it: the card's bounds for the enter transition, under its id.
     DelayedTasks.put(1, position, new Rect(0, 0, 90, 160), (index, ready) -> ready.run());
-    PhotoDetailActivity activity = Robolectric.buildActivity(PhotoDetailActivity.class,
+    controller = Robolectric.buildActivity(PhotoDetailActivity.class,
         new DetailModuleBridgeImpl().buildDetailIntent(new DetailParams.Builder(1)
-            .setSinglePage(false).setPageList(feeds).setPosition(position).build()))
-        .setup().get();
+            .setSinglePage(false).setPageList(feeds).setPosition(position).build()));
+    PhotoDetailActivity activity = controller.setup().get();
     waitFor(() -> page(activity) != null);
     return activity;
   }
@@ -240,6 +242,14 @@ public class DetailJobsTest {
         .filter(fragment -> fragment instanceof PhotoFeedFragment).findFirst().get();
     waitFor(() -> feed.setupRefreshLayout() != null);
     assertEquals("44", feed.setupRefreshLayout().mPhoto.mId);
+  }
+
+  @Test
+  public void thePageStaysOpenWhenItIsRecreatedForANewConfiguration() throws Exception {
+    open();
+    PhotoDetailActivity activity = controller.recreate().get();
+    waitFor(() -> page(activity) != null);
+    assertFalse(activity.isFinishing());
   }
 
   @Test
