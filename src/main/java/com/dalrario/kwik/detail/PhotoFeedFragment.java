@@ -57,7 +57,8 @@ public class PhotoFeedFragment extends com.dalrario.kwik.detail.ui.PhotoDetailFr
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (presenter == null) {
+        // A view created again gets a new presenter; the one of the old view was destroyed with it.
+        if (presenter == null || presenter.isDestroyed()) {
             presenter = new DetailPresenterGroup();
             presenter.bind(view);
         }

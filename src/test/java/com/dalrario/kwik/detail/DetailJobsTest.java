@@ -253,6 +253,20 @@ public class DetailJobsTest {
   }
 
   @Test
+  public void theTitleBarWorksAgainOnceThePagesViewIsRebuilt() throws Exception {
+    Me.get().startEdit().setId("7").setServiceToken("token").commit();
+    PhotoDetailActivity activity = open();
+    Fragment feed = fragments(activity).stream().filter(fragment -> fragment instanceof PhotoFeedFragment).findFirst().get();
+    // The page's view is taken down and made again while the fragment stays, as a pager does with a page.
+    feed.getParentFragmentManager().beginTransaction().detach(feed).commitNow();
+    feed.getParentFragmentManager().beginTransaction().attach(feed).commitNow();
+    waitFor(() -> page(activity) != null);
+    activity.findViewById(R.id.detail_more_view).performClick();
+    waitFor(() -> true);
+    click(activity, "Delete");
+  }
+
+  @Test
   public void aLikeTurnsTheButtonAndTheCountAndAnUnlikeTurnsThemBack() throws Exception {
     Me.get().startEdit().setId("3").setServiceToken("token").commit();
     PhotoDetailActivity activity = open();
