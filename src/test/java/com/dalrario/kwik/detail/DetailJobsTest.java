@@ -362,6 +362,8 @@ public class DetailJobsTest {
     waitFor(() -> true);
     click(activity, "Delete");
     waitFor(() -> true);
+    // The confirmation asks about the post itself, which the server deletes, not about a download.
+    assertTrue(find(last(activity).getDialog().getWindow().getDecorView(), "Are you sure you want to remove it?") != null);
     click(activity, "OK");
     waitFor(() -> asked.stream().anyMatch(a -> a.contains("photo/delete")));
     RecyclerView list = activity.findViewById(R.id.recycler_view);

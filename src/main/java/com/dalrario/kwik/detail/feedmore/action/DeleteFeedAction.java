@@ -49,7 +49,7 @@ public final class DeleteFeedAction {
 
     DesignAlertDialog.Builder builder = new DesignAlertDialog.Builder()
         .setCancelable(true)
-        .setMessage(R.string.photo_detail_more_delete_download_msg)
+        .setMessage(R.string.are_you_sure_to_remove)
         .setPositiveColorRes(R.color.color_e52556)
         .setNegativeColorRes(R.color.color_177fe2)
         .setPositiveButton(R.string.ok, (dialog) ->

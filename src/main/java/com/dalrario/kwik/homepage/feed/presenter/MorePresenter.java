@@ -55,7 +55,7 @@ public class MorePresenter extends BaseViewHolder<Feed> {
     * The dialog is cancelable and only the positive button leads to the delete request.
     */
    public void confirmDelete() {
-      DialogUtils.showFragment(this.getActivity(), (new DesignAlertDialog.Builder()).setCancelable(true).setTitle(com.dalrario.kwik.R.string.photo_detail_more_delete_download_msg).setPositiveColorRes(com.dalrario.kwik.R.color.color_e52556).setNegativeColorRes(com.dalrario.kwik.R.color.color_177fe2).setPositiveButton(com.dalrario.kwik.R.string.ok, dialog -> this.onDeleteConfirmed(dialog)).build());
+      DialogUtils.showFragment(this.getActivity(), (new DesignAlertDialog.Builder()).setCancelable(true).setTitle(com.dalrario.kwik.R.string.are_you_sure_to_remove).setPositiveColorRes(com.dalrario.kwik.R.color.color_e52556).setNegativeColorRes(com.dalrario.kwik.R.color.color_177fe2).setPositiveButton(com.dalrario.kwik.R.string.ok, dialog -> this.onDeleteConfirmed(dialog)).build());
    }
 
    void dislikeFeed() {

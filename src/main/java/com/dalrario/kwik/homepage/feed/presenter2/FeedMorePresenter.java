@@ -219,7 +219,7 @@ public class FeedMorePresenter extends BaseViewHolder<Feed> {
         DialogUtils.showFragment((androidx.fragment.app.FragmentActivity) getActivity(),
                 new DesignAlertDialog.Builder()
                         .setCancelable(true)
-                        .setTitle(com.dalrario.kwik.R.string.photo_detail_more_delete_download_msg)
+                        .setTitle(com.dalrario.kwik.R.string.are_you_sure_to_remove)
                         .setPositiveColorRes(com.dalrario.kwik.R.color.color_e52556)
                         .setNegativeColorRes(com.dalrario.kwik.R.color.color_177fe2)
                         .setPositiveButton(com.dalrario.kwik.R.string.ok, (dialog) -> onDeleteConfirmed(dialog))
