@@ -52,11 +52,10 @@ public final class BottomMenuDialog extends DialogFragment {
 
     /**
      * Style and flags are applied here, before the superclass creates the dialog, so the created
-     * dialog is built with them.
+     * dialog is built with them. Cancelable stays as Builder set it.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        setCancelable(true);
         setStyle(STYLE_NO_TITLE, R.style.Design_Widget_Dialog_Translucent);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);

@@ -2,6 +2,7 @@ package com.dalrario.kwik.design.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalrario.kwik.design.DesignConfig;
 import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.design.R;
+import com.dalrario.util.AppContext;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -42,5 +44,23 @@ public class DesignAlertDialogTest {
     assertEquals(1, clicks.size());
     assertEquals("positive", clicks.get(0));
     assertFalse(dialog.isAdded());
+  }
+
+  @Test
+  public void bottomMenuBuiltNotCancelableStaysOnBack() {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
+    FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+    BottomMenuDialog dialog = new BottomMenuDialog.Builder()
+        .addItem(new BottomMenuDialog.MenuItem(1, "Male"))
+        .setCancelable(false)
+        .build();
+    dialog.show(activity.getSupportFragmentManager(), "menu");
+    ShadowLooper.idleMainLooper();
+
+    dialog.getDialog().onBackPressed();
+    ShadowLooper.idleMainLooper();
+
+    assertTrue(dialog.isAdded());
   }
 }
