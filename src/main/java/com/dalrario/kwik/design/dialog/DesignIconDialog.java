@@ -31,7 +31,8 @@ import com.dalrario.kwik.design.drawable.DesignDrawables;
 
 /**
  * Dialog fragment showing an optional icon, title, message and up to two buttons. Its fields are
- * filled only by IconDialogBuilder.build2 and read once the view is created, so changing them
+ * filled by IconDialogBuilder.build2, or from the saved state when the fragment is recreated
+ * (listeners and drawables are not saved), and read once the view is created, so changing them
  * after the view exists has no effect.
  */
 public final class DesignIconDialog extends DialogFragment {
@@ -58,6 +59,36 @@ public final class DesignIconDialog extends DialogFragment {
     boolean canceledOnTouchOutside;
     int animationRes;
     int iconType = 0;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (bundle != null) {
+            this.title = bundle.getCharSequence("design_icon_title");
+            this.message = bundle.getCharSequence("design_icon_message");
+            this.positiveText = bundle.getCharSequence("design_icon_positive_text");
+            this.negativeText = bundle.getCharSequence("design_icon_negative_text");
+            this.iconUri = bundle.getParcelable("design_icon_uri");
+            this.animationRes = bundle.getInt("design_icon_animation_res");
+            this.cancelable = bundle.getBoolean("design_icon_cancelable", true);
+            this.canceledOnTouchOutside = bundle.getBoolean("design_icon_canceled_on_touch_outside", true);
+            this.iconType = bundle.getInt("design_icon_icon_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("design_icon_title", this.title);
+        outState.putCharSequence("design_icon_message", this.message);
+        outState.putCharSequence("design_icon_positive_text", this.positiveText);
+        outState.putCharSequence("design_icon_negative_text", this.negativeText);
+        outState.putParcelable("design_icon_uri", this.iconUri);
+        outState.putInt("design_icon_animation_res", this.animationRes);
+        outState.putBoolean("design_icon_cancelable", this.cancelable);
+        outState.putBoolean("design_icon_canceled_on_touch_outside", this.canceledOnTouchOutside);
+        outState.putInt("design_icon_icon_type", this.iconType);
+    }
 
     @NonNull
     @Override

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.dalrario.kwik.design.DesignConfig;
 import com.dalrario.kwik.design.DesignManager;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,29 @@ public class DesignAlertDialogTest {
     ShadowLooper.idleMainLooper();
 
     assertTrue(dialog.isAdded());
+  }
+
+  @Test
+  public void iconDialogKeepsItsTextAcrossRecreation() {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
+    Fresco.initialize(RuntimeEnvironment.getApplication());
+    ActivityController<FragmentActivity> controller =
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+    new DesignIconDialog.IconDialogBuilder()
+        .setMessage("Upload an avatar")
+        .setPositiveButton("Upload", d -> { })
+        .build2()
+        .show(controller.get().getSupportFragmentManager(), "icon");
+    ShadowLooper.idleMainLooper();
+
+    controller.recreate();
+    ShadowLooper.idleMainLooper();
+
+    DesignIconDialog restored = (DesignIconDialog)
+        controller.get().getSupportFragmentManager().findFragmentByTag("icon");
+    View view = restored.getView();
+    assertEquals("Upload an avatar", ((TextView) view.findViewById(R.id.message_tv)).getText().toString());
+    assertEquals(View.VISIBLE, view.findViewById(R.id.positive_btn).getVisibility());
   }
 }
