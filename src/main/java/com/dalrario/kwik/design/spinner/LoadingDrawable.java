@@ -107,8 +107,8 @@ public final class LoadingDrawable extends Drawable implements Animatable {
     }
 
     /**
-     * Stroke, gap and shader are computed only here. setColor and setInset show up in the gradient
-     * and bounds only after the next bounds change.
+     * Stroke, gap and shader are computed only here; setColor runs it again on the current bounds.
+     * setInset shows up only after the next bounds change.
      */
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
@@ -150,6 +150,7 @@ public final class LoadingDrawable extends Drawable implements Animatable {
 
     public void setColor(int color) {
         this.color = color;
+        this.onBoundsChange(this.getBounds());
         this.invalidateSelf();
     }
 
