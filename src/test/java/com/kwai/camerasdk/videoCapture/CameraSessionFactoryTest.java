@@ -30,6 +30,7 @@ public class CameraSessionFactoryTest {
 
   private final List<CameraSession> ready = new ArrayList<>();
   private final List<ErrorCode> failures = new ArrayList<>();
+  private final List<VideoFrame> delivered = new ArrayList<>();
 
   private final CameraSession.SessionListener listener = new CameraSession.SessionListener() {
     @Override public void onStarted() {}
@@ -40,7 +41,7 @@ public class CameraSessionFactoryTest {
   };
 
   private final CameraSession.FrameListener frames = new CameraSession.FrameListener() {
-    @Override public void onFrameAvailable(CameraSession session, VideoFrame frame) {}
+    @Override public void onFrameAvailable(CameraSession session, VideoFrame frame) { delivered.add(frame); }
     @Override public void onError(ErrorCode errorCode, int i) {}
   };
 
@@ -95,5 +96,22 @@ public class CameraSessionFactoryTest {
     assertEquals(1, failures.size());
     assertEquals(ErrorCode.CAMERA_OPEN_FAILED, failures.get(0));
     assertNull(((Camera1Session) session).getCamera());
+  }
+
+  @Test
+  public void aSessionThatReusesTheCameraPassesItsPreviewFramesOn() {
+    addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+    ResolutionRequest request = request();
+    CameraSession first = CameraSessionFactory.create(CameraApiVersion.kAndroidCamera1, null,
+        RuntimeEnvironment.getApplication(), listener, frames, request, config(false));
+    CameraSession second = CameraSessionFactory.create(CameraApiVersion.kAndroidCamera1, first,
+        RuntimeEnvironment.getApplication(), listener, frames, request, config(false));
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Resolution size = second.getPreviewSize();
+    shadowOf(((Camera1Session) second).getCamera())
+        .invokePreviewCallback(new byte[size.getWidth() * size.getHeight() * 3 / 2]);
+
+    assertEquals(1, delivered.size());
   }
 }

@@ -198,6 +198,7 @@ public abstract class Camera1Session implements CameraSession {
       this.initFpsRanges();
 
       this.currentPreviewSize = lastSession.currentPreviewSize;
+      this.frameSize = lastSession.frameSize;
       this.frameBufferPool = lastSession.frameBufferPool;
       this.previewTexture = lastSession.previewTexture;
     }
