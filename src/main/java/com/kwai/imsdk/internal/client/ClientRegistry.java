@@ -495,7 +495,7 @@ public class ClientRegistry {
   }
 
   public static final void markSeqRead(long seq) {
-    RecentIdTracker.getInstance().remove(seq);
+    RecentIdTracker.getInstance().addRecent(seq);
   }
 
   public static final boolean isSeqRead(long seq) {
