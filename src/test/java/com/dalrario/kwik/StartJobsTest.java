@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -68,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -161,6 +163,27 @@ public class StartJobsTest {
 
     LocalApi.waitFor(() -> find(library.getWindow().getDecorView(), "Memories") != null);
     assertTrue(find(library.getWindow().getDecorView(), "Pinned") != null);
+  }
+
+  /** A template video that the phone cannot play is tried once more, then let go, not replayed without end. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.mvlibrary.item")
+  public void aTemplateVideoThatCannotPlayIsTriedOnceMore() throws Exception {
+    home();
+    MVLibraryIntentParams params = new MVLibraryIntentParams();
+    params.passThrough = new PassThroughParams();
+    Activity library = Robolectric.buildActivity(com.dalrario.kwik.mvlibrary.MVLibraryActivity.class,
+        ModuleLoader.getModule(MVLibraryModuleBridge.class).buildMVLibraryIntent(params)).setup().get();
+    LocalApi.waitFor(() -> find(library.getWindow().getDecorView(), "Memories") != null);
+    // The phone's player opens no video (Robolectric's knows none), and each try makes a new one.
+    AtomicInteger players = new AtomicInteger();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.incrementAndGet());
+    click(library.getWindow().getDecorView(), "Memories");
+    for (int i = 0; i < 100 && players.get() < 5; i++) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
+    assertEquals(2, players.get());
   }
 
   /**

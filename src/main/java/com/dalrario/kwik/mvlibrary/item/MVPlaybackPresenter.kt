@@ -21,6 +21,7 @@ import com.dalrario.util.NetworkUtil
 class MVPlaybackPresenter : MVLibraryPresenter() {
     private var playing = false
     private var visible = true
+    private var replayed = false
     private var boundModel: MvListItem? = null
 
     override fun onModelBound(model: MvListItem, callerContext: ItemBindParams) {
@@ -38,6 +39,7 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
                 if (isDestroyed()){
                     return
                 }
+                replayed = false
                 // A preparation that finishes while hidden stays paused instead of starting behind
                 // another screen.
                 if (isVisible()){
@@ -50,13 +52,20 @@ class MVPlaybackPresenter : MVLibraryPresenter() {
                 if (isDestroyed()) {
                     return
                 }
-                // Offline errors stop with a toast and a release. Every error while connected
-                // replays the same URL, which also serves as the cache key.
+                // Offline errors stop with a toast and a release. An error while connected
+                // replays the same URL, which also serves as the cache key, once; a second error
+                // before the source prepares releases it.
                 if (!NetworkUtil.isConnected()) {//网络不通实时给予用户提示
                     ToastUtil.error(R.string.network_unavailable)
                     recyclerContext?.release()
                     return
                 }
+                if (replayed) {
+                    replayed = false
+                    recyclerContext?.release()
+                    return
+                }
+                replayed = true
                 recyclerContext?.play(MediaSource.MediaSourceBuilder(template.mId, template.mVideoUrl).setCacheKey(template.mVideoUrl).build())
             }
         })

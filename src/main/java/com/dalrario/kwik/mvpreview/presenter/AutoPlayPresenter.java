@@ -20,6 +20,7 @@ import com.dalrario.util.FragmentLifecycleAdapter;
 public final class AutoPlayPresenter extends PreviewPresenter {
   MVTemplate template;
   boolean visibleToUser;
+  boolean replayed;
 
   @Override
   protected void onModelBound(PublishState model, PreviewContext context) {
@@ -31,11 +32,12 @@ public final class AutoPlayPresenter extends PreviewPresenter {
       @Override
       public void onError(int what, int extra) {
         super.onError(what, extra);
-        // On an error, the current template's source is set again as a retry; before any template
-        // arrives, nothing is done.
-        if (template == null) {
+        // On an error, the current template's source is set again as a retry, once until it
+        // prepares; before any template arrives, or on a second error in a row, nothing is done.
+        if (template == null || replayed) {
           return;
         }
+        replayed = true;
         MediaSource mediaSource = new MediaSource.MediaSourceBuilder(template.mVideoUrl, template.mVideoUrl)
             .setCacheKey(template.mId)
             .build();
@@ -48,6 +50,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
         if (isDestroyed()) {
           return;
         }
+        replayed = false;
         // Starts only when prepared and both visible flags agree, so playback never begins in the
         // background.
         if (visibleToUser && getContext2().fragment.getUserVisibleHint()) {
@@ -62,6 +65,7 @@ public final class AutoPlayPresenter extends PreviewPresenter {
           return;
         }
         template = o.template;
+        replayed = false;
         MediaSource mediaSource = new MediaSource.MediaSourceBuilder(template.mVideoUrl, template.mVideoUrl)
             .setCacheKey(template.mId)
             .build();
