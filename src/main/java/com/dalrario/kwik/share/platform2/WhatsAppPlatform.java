@@ -37,11 +37,11 @@ public class WhatsAppPlatform extends PlatformShare {
   }
 
     public void shareVideo4(ShareParams parms, ShareResultListener listener) {
-        shareImage(parms, listener);
+        shareVideo(parms, listener);
     }
 
     public void shareImage4(ShareParams parms, ShareResultListener listener) {
-        shareVideo(parms, listener);
+        shareImage(parms, listener);
     }
 
   public void shareMedia(ShareParams parms, ShareResultListener listener) {
