@@ -2,6 +2,7 @@ package com.dalrario.kwik.status.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,6 +56,27 @@ public class FriendsStatusActivityTest {
    */
   @Test
   public void withoutStoragePermissionThePageAsksForItInsteadOfListing() {
+    FriendsStatusActivity activity = openPage();
+
+    ViewGroup tips = activity.findViewById(R.id.tips);
+    assertEquals(1, tips.getChildCount());
+    assertNotNull(tips.getChildAt(0).findViewById(R.id.btn));
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    assertEquals(0, list.getAdapter().getItemCount());
+  }
+
+  /** The card asks for the permission when its button is tapped, not as soon as it shows. */
+  @Test
+  public void theCardAsksForStoragePermissionOnlyOnATap() {
+    FriendsStatusActivity activity = openPage();
+    assertNull(shadowOf(activity).getLastRequestedPermission());
+
+    activity.findViewById(R.id.tips).findViewById(R.id.btn).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(shadowOf(activity).getLastRequestedPermission());
+  }
+
+  private static FriendsStatusActivity openPage() {
     Application app = RuntimeEnvironment.getApplication();
     AppContext.setApplication(app);
     new PreferenceInitModule().onAttachBaseContext(app);
@@ -81,12 +103,7 @@ public class FriendsStatusActivityTest {
     controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
     FriendsStatusActivity activity = controller.setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-
-    ViewGroup tips = activity.findViewById(R.id.tips);
-    assertEquals(1, tips.getChildCount());
-    assertNotNull(tips.getChildAt(0).findViewById(R.id.btn));
-    RecyclerView list = activity.findViewById(R.id.recycler_view);
-    assertEquals(0, list.getAdapter().getItemCount());
+    return activity;
   }
 
   private static final class TestAppInfo implements AppInfoProvider {

@@ -68,8 +68,6 @@ public class BackupPermissionPresenter extends BaseViewHolder<FriendStatusItem> 
         super.onModelBound(model, params);
 
         button.setOnClickListener(v -> onBackupClick(v));
-        // Each bind asks for the permission at once, not only when the button is clicked.
-        requestStoragePermission();
     }
 
     private void onBackupClick(View v) {
