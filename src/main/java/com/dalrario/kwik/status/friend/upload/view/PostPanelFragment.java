@@ -114,7 +114,7 @@ public class PostPanelFragment extends Presenter<Object, HostActivity> {
     }
 
     void bindPosts(List<StatusTask> items) {
-        adapter.addAll(items);
+        adapter.setTabs(items);
         adapter.notifyDataSetChanged();
     }
 
