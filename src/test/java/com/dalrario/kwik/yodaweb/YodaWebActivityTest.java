@@ -104,4 +104,14 @@ public class YodaWebActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals("t0k", shadowOf(activity).getResultIntent().getStringExtra(Intent.EXTRA_RETURN_RESULT));
   }
+
+  @Test
+  public void aBridgeCallWithBrokenParamsAnswersThePageWithAnError() throws Exception {
+    YodaBaseWebView webView = open().setupFragment();
+
+    call(webView, "component", "copyToClipboard", "{\"param\":");
+
+    String callback = shadowOf(webView).getLastEvaluatedJavascript();
+    assertTrue(callback, callback.contains("__yodaBridgeCallback__('cb1', {\"result\":125002"));
+  }
 }

@@ -14,14 +14,14 @@ abstract class GsonFunction<PARAMS>(activity: YodaWebActivity) : BaseWebFunction
     abstract fun handleRequest(callbackId: String?, functionName: String?, params: PARAMS?, url: String?)
 
     final override fun handle(callbackId: String?, functionName: String?, params: String?, url: String?) {
-        try {
-            ThreadUtils3.post {
+        ThreadUtils3.post {
+            try {
                 handleRequest(callbackId, functionName, parseParams(params), url)
+            } catch (e: YodaException) {
+                resolveError(callbackId, functionName, e.code, e.message, url)
+            } catch (e: Throwable) {
+                resolveError(callbackId, functionName, 125002, e.message, url)
             }
-        } catch (e: YodaException) {
-            resolveError(callbackId, functionName, e.code, e.message, url)
-        } catch (e: Throwable) {
-            resolveError(callbackId, functionName, 125002, e.message, url)
         }
     }
 
