@@ -70,11 +70,13 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
 
         String logParams = PublishLogUtils.buildDefaultLogParams(task)
                 .copy()
-                .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
                 .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
-                .put("pipelineStatistic", task.upload.token)
-                .put("pipelineStatus", task.upload.sentBytes)
-                .put("pipelineCloseReason", task.upload.closeReason)
+                .ifPresent(task.upload)
+                .putIfConditionMet("userRetryCount", () -> task.upload.attempts + task.upload.errorCode)
+                .putIfConditionMet("pipelineStatistic", () -> task.upload.token)
+                .putIfConditionMet("pipelineStatus", () -> task.upload.sentBytes)
+                .putIfConditionMet("pipelineCloseReason", () -> task.upload.closeReason)
+                .getBuilder()
                 .build()
                 .toString();
         Task kanasEvent = Task.builder()
@@ -92,9 +94,9 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
      */
     private UploadStatEvent buildStatTask(PublishTask task) {
         UploadStatEvent taskStat = new UploadStatEvent();
-        taskStat.retryCount = task.upload.attempts + task.upload.errorCode;
         taskStat.fileType = PublishLogUtils.getUploadTypeCode(task.upload);
         if (task.upload != null) {
+            taskStat.retryCount = task.upload.attempts + task.upload.errorCode;
             taskStat.pipelineStatistic = StringUtils3.toStringOrEmpty(task.upload.token);
             // The cast to int wraps byte counts above Integer.MAX_VALUE.
             taskStat.pipelineStatus = (int) task.upload.sentBytes;
@@ -216,12 +218,14 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
                 .report();
         String logParams = PublishLogUtils.buildDefaultLogParams(task)
                 .copy()
-                .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
                 .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
-                .put("pipelineStatistic", task.upload.token)
-                .put("pipelineStatus", task.upload.sentBytes)
-                .put("pipelineCloseReason", task.upload.closeReason)
-                .put("pipelineFailedThenFallback", task.upload.finished)
+                .ifPresent(task.upload)
+                .putIfConditionMet("userRetryCount", () -> task.upload.attempts + task.upload.errorCode)
+                .putIfConditionMet("pipelineStatistic", () -> task.upload.token)
+                .putIfConditionMet("pipelineStatus", () -> task.upload.sentBytes)
+                .putIfConditionMet("pipelineCloseReason", () -> task.upload.closeReason)
+                .putIfConditionMet("pipelineFailedThenFallback", () -> task.upload.finished)
+                .getBuilder()
                 .put("timeCost", timeCost)
                 .build()
                 .toString();
@@ -257,12 +261,14 @@ final class TaskStatusRecorder implements PublishManager.PublishTaskListener {
                 .report();
         String logParams = PublishLogUtils.buildDefaultLogParams(task)
                 .copy()
-                .put("userRetryCount", task.upload.attempts + task.upload.errorCode)
                 .put("fileType", PublishLogUtils.getUploadTypeName(task.upload))
-                .put("pipelineStatistic", task.upload.token)
-                .put("pipelineStatus", task.upload.sentBytes)
-                .put("pipelineCloseReason", task.upload.closeReason)
-                .put("pipelineFailedThenFallback", task.upload.finished)
+                .ifPresent(task.upload)
+                .putIfConditionMet("userRetryCount", () -> task.upload.attempts + task.upload.errorCode)
+                .putIfConditionMet("pipelineStatistic", () -> task.upload.token)
+                .putIfConditionMet("pipelineStatus", () -> task.upload.sentBytes)
+                .putIfConditionMet("pipelineCloseReason", () -> task.upload.closeReason)
+                .putIfConditionMet("pipelineFailedThenFallback", () -> task.upload.finished)
+                .getBuilder()
                 .put("timeCost", timeCost)
                 .build()
                 .toString();

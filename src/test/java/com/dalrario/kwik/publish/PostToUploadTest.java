@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.App;
 import com.dalrario.kwik.LocalApi;
@@ -19,11 +22,16 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.publish.encode.EncodeRequest;
+import com.dalrario.util.reflect.ReflectionUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +50,12 @@ import org.robolectric.shadows.util.DataSource;
 @Config(application = App.class, instrumentedPackages = "com.dalrario.kwik.export")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostToUploadTest {
+
+  @After
+  public void restoreInstrumentation() throws Exception {
+    ReflectionUtil.setField(ActivityThread.currentActivityThread(), "mInstrumentation",
+        InstrumentationRegistry.getInstrumentation());
+  }
 
   /**
    * Post on the publish screen renders and saves the cover, closes the publish and edit screens,
@@ -74,6 +88,26 @@ public class PostToUploadTest {
     } finally {
       System.clearProperty("kwik.upload.host");
     }
+  }
+
+  /**
+   * A task that only exports, with no upload asked, is announced to the publish listeners as
+   * added: the one that records each task's steps lets the later ones hear of it.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.publish.encode")
+  public void anExportOnlyTaskIsAnnouncedAsAdded() throws Exception {
+    List<Long> added = new CopyOnWriteArrayList<>();
+    PublishManager.getInstance().addListener(new PublishManager.PublishTaskListener() {
+      @Override
+      public void onTaskAdded(PublishTask task) {
+        added.add(task.id);
+      }
+    });
+    File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "export.mp4");
+    long id = PublishManager.getInstance().submit(new PublishRequest("export",
+        new EncodeRequest.Builder().setOutputPath(output.getAbsolutePath()).build(), null));
+    LocalApi.waitFor(() -> added.contains(id));
   }
 
   private static Intent editIntent() throws IOException {
