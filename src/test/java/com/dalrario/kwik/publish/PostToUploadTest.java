@@ -1,5 +1,6 @@
 package com.dalrario.kwik.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,13 +24,16 @@ import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
 import com.dalrario.kwik.publish.encode.EncodeRequest;
+import com.dalrario.kwik.publish.upload.TokenFetcher;
 import com.dalrario.util.reflect.ReflectionUtil;
+import com.ks.upload.UploadTokenInfo;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +112,23 @@ public class PostToUploadTest {
     long id = PublishManager.getInstance().submit(new PublishRequest("export",
         new EncodeRequest.Builder().setOutputPath(output.getAbsolutePath()).build(), null));
     LocalApi.waitFor(() -> added.contains(id));
+  }
+
+  /** The upload gateway's servers keep the ports it gives, one above 32767 as well. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.publish.upload.model")
+  public void theGatewayServersKeepTheirPorts() throws Exception {
+    try (LocalApi api = new LocalApi(request -> "{\"result\":1,\"fileKey\":\"key-1\","
+        + "\"gatewayServer\":[{\"host\":\"127.0.0.1\",\"port\":40000,\"protocol\":\"tcp\"}]}")) {
+      System.setProperty("kwik.upload.host", System.getProperty("kwik.api.host"));
+      // As the uploader asks for it: on a thread of its own.
+      FutureTask<UploadTokenInfo> fetch = new FutureTask<>(() -> new TokenFetcher("clip.mp4", true).fetchToken());
+      new Thread(fetch).start();
+      LocalApi.waitFor(fetch::isDone);
+      assertEquals(40000, fetch.get().servers.get(0).port);
+    } finally {
+      System.clearProperty("kwik.upload.host");
+    }
   }
 
   private static Intent editIntent() throws IOException {

@@ -70,7 +70,7 @@ public class FileUploadHelper2 {
     @SerializedName("ip")
     public String mHost;
     @SerializedName("port")
-    public short mPort;
+    public int mPort;
     @SerializedName("protocol")
     public String mProtocol;
   }

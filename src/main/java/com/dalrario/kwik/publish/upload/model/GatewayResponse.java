@@ -21,7 +21,7 @@ public class GatewayResponse {
     @SerializedName("host")
     public String mHost;
     @SerializedName("port")
-    public short mPort;
+    public int mPort;
     @SerializedName("protocol")
     public String mProtocol;
   }
