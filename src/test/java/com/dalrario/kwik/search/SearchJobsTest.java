@@ -16,15 +16,20 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalrario.kwik.App;
 import com.dalrario.kwik.Start;
+import com.dalrario.kwik.search.music.MusicSearchFragment;
+import com.dalrario.networking.page.PageCallback;
 import com.dalrario.util.reflect.ReflectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,6 +107,32 @@ public class SearchJobsTest {
     assertEquals(List.of("Morning Light", "Quiet Rain"), shown(search, R.id.item_music_name));
   }
 
+  /** A tapped song opens its page; the results stay as they are, not asked for again. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.search.music")
+  public void aTappedSongOpensItsPageWithoutReloadingTheResults() throws Exception {
+    Activity search = openSearch();
+    search(search, "the");
+    tap(search, "Music");
+    waitFor(() -> !shown(search, R.id.item_music_name).isEmpty());
+    MusicSearchFragment music = fragment(((FragmentActivity) search).getSupportFragmentManager().getFragments(),
+        MusicSearchFragment.class);
+    AtomicInteger loads = new AtomicInteger();
+    music.getPageLoader().addCallback(new PageCallback() {
+      @Override public void onStartLoading(boolean firstPage, boolean fromCache) { loads.incrementAndGet(); }
+      @Override public void onFinishLoading(boolean firstPage, boolean fromCache) { }
+      @Override public void onError(boolean firstPage, Throwable error) { }
+    });
+    View song = music.getView().findViewById(R.id.item_music_name);
+    while (!song.hasOnClickListeners()) {
+      song = (View) song.getParent();
+    }
+    song.performClick();
+    Start.idle(500);
+    assertTrue(shadowOf(search).getNextStartedActivity() != null);
+    assertEquals(0, loads.get());
+  }
+
   /** A tag of the results whose videos no one may see opens its page on the empty tip. */
   @Test
   public void anEmptyTagPageShowsItsEmptyTip() throws Exception {
@@ -153,6 +184,17 @@ public class SearchJobsTest {
     }
     view.performClick();
     Start.idle(500);
+  }
+
+  /** The fragment of the type among the fragments and theirs, at any depth. */
+  private static <F> F fragment(List<Fragment> fragments, Class<F> type) {
+    for (Fragment one : fragments) {
+      F found = type.isInstance(one) ? type.cast(one) : fragment(one.getChildFragmentManager().getFragments(), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /** The texts of the views with the id shown on the screen, in its order. */

@@ -22,8 +22,8 @@ import com.dalrario.kwik.util.MusicMetaUtils;
 import com.dalrario.util.StringUtils3;
 
 /**
- * One music result: cover, name and an optional subtitle. A tap logs the click, refreshes the
- * result list and opens the music tag page.
+ * One music result: cover, name and an optional subtitle. A tap logs the click and opens the
+ * music tag page.
  */
 public class MusicResultHolder extends BaseViewHolder<Music> {
     private View itemRoot;
@@ -93,8 +93,6 @@ public class MusicResultHolder extends BaseViewHolder<Music> {
                         ((BaseSearchResultFragment) getFragment()).setupRecyclerView(),
                         music.mName,
                         ((BaseSearchResultFragment) getFragment()).setupRefreshLayout());
-                // The result list is refreshed on every tap, before the tag page is opened.
-                getContext2().getPageList().refresh();
                 MusicTagIntentParams params = new MusicTagIntentParams();
                 params.mMusic = music;
                 getContext2().getFragment().getActivity().startActivity(ModuleLoader.getModule(TagModuleBridge.class).buildTagMusicIntent(params));
