@@ -159,7 +159,6 @@ public final class MosaicView extends View {
     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
       MosaicDrawable newSelection = findMosaicAt(event);
       if (newSelection != null) {
-        selected = newSelection;
         selectedMosaics.clear();
         setSelectMosaic(newSelection);
         // 禁止父视图拦截后续触摸事件

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.util.AppContext;
 import com.dalrario.util.DensityUtils;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,30 @@ public class MosaicDrawableTest {
     mosaic.handleTouch(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, x, y, 0));
     mosaic.handleTouch(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, x, y, 0));
     assertEquals(1, removed.size());
+  }
+
+  /**
+   * A press on a mosaic other than the selected one selects it: the listeners hear of it, as the
+   * edit screen's list does to mark its row.
+   */
+  @Test
+  public void aPressOnAnotherMosaicSelectsIt() {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    new DesignInitModule().onAppCreate(RuntimeEnvironment.getApplication());
+    MosaicView view = new MosaicView(RuntimeEnvironment.getApplication());
+    new FrameLayout(RuntimeEnvironment.getApplication()).addView(view);
+    MosaicDrawable first = new MosaicDrawable(200, 200);
+    view.addMosaic(first);
+    view.addMosaic(new MosaicDrawable(1000, 1000));
+    List<MosaicDrawable> selected = new ArrayList<>();
+    view.addListener(new MosaicView.MosaicListener() {
+      @Override public void onMosaicAdded(MosaicDrawable mosaic) { }
+      @Override public void onMosaicRemoved(MosaicDrawable mosaic) { }
+      @Override public void onMosaicSelected(MosaicDrawable mosaic) { selected.add(mosaic); }
+      @Override public void onMosaicTouched(MosaicDrawable mosaic, MotionEvent event) { }
+    });
+
+    view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 200, 0));
+    assertEquals(Collections.singletonList(first), selected);
   }
 }
