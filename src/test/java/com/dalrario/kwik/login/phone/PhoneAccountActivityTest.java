@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalrario.kwik.App;
 import com.dalrario.kwik.CachedLoginInfo;
 import com.dalrario.kwik.LocalApi;
+import com.dalrario.kwik.callback.FieldStateListener;
 import com.dalrario.kwik.login.LoginActivity;
 import com.dalrario.kwik.login.LoginModuleBridgeImpl;
 import com.dalrario.kwik.login.R;
@@ -20,10 +23,14 @@ import com.dalrario.kwik.login.phone.widget.VerificationCodeLayout;
 import com.dalrario.kwik.model.Me;
 import com.dalrario.util.prefs.PreferenceManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +112,21 @@ public class PhoneAccountActivityTest {
       waitFor(() -> api.wasAsked("login/mobile") && ShadowToast.getLatestToast() != null);
       assertFalse(activity.isFinishing());
     }
+  }
+
+  /** A code box set to six digits takes all six typed and tells its listener the code is whole. */
+  @Test
+  @Config(application = Application.class)
+  public void aSixDigitCodeIsTakenWholeOnceTheCountIsSix() {
+    VerificationCodeLayout code = new VerificationCodeLayout(RuntimeEnvironment.getApplication());
+    code.setVerificationCodeCount(6);
+    List<String> states = new ArrayList<>();
+    code.setOnFieldStateChangeListener(new FieldStateListener() {
+      @Override public void onPanelShown() { states.add("whole"); }
+      @Override public void onPanelHidden() { states.add("part"); }
+    });
+    ((EditText) code.getChildAt(code.getChildCount() - 1)).setText("123456");
+    assertEquals("123456", code.getText());
+    assertEquals("[whole]", states.toString());
   }
 }

@@ -44,8 +44,8 @@ public class VerificationCodeLayout extends ViewGroup {
         setFocusableInTouchMode(true);
         setFocusable(true);
         setClickable(true);
-        // The cells and the input's length filter are built once here, from the count held at
-        // construction time.
+        // The cells and the input's length filter are built here from the default count;
+        // setVerificationCodeCount changes both for another count.
         for (int i = 0; i < this.mCodeCount; i++) {
             addView(createCodeView());
         }
@@ -170,6 +170,14 @@ public class VerificationCodeLayout extends ViewGroup {
 
     public void setVerificationCodeCount(int codeCount) {
         this.mCodeCount = codeCount;
+        // Cells are added or removed just before the input, which stays the last child.
+        while (getChildCount() - 1 < codeCount) {
+            addView(createCodeView(), getChildCount() - 1);
+        }
+        while (getChildCount() - 1 > codeCount) {
+            removeViewAt(getChildCount() - 2);
+        }
+        this.mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeCount)});
     }
 
     public void setImeOptions(int imeOptions) {
