@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +29,12 @@ import com.dalrario.kwik.init.module.CacheManagerInitModule;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.kwik.init.module.ImageManagerInitModule;
 import com.dalrario.kwik.init.module.KwaiDirInitModule;
+import com.dalrario.kwik.design.DesignConfig;
+import com.dalrario.kwik.design.DesignManager;
+import com.dalrario.kwik.mediapick.presenter.preview.BufferPresenter;
+import com.dalrario.kwik.mediapick.presenter.preview.PreviewContext;
+import com.dalrario.kwik.mediapick.presenter.preview.PreviewModel;
+import com.dalrario.kwik.player.KsPlayer;
 import com.dalrario.kwik.di.locator.JsonUtils;
 import com.dalrario.kwik.di.locator.JsonUtilsCallback;
 import com.dalrario.kwik.module.impl.mediapick.MediaPickIntentParams;
@@ -138,6 +146,30 @@ public class MediaPickActivityTest {
     List<Media> photos = MediaUtils.loadImages(null, null).blockingFirst();
     assertEquals(1, photos.size());
     assertEquals(new File(camera, "IMG_0001.jpg").getPath(), photos.get(0).mPath);
+  }
+
+  /**
+   * The preview's buffer spinner, bound twice and then destroyed while its player lives on,
+   * leaves no listener on that player.
+   */
+  @Test
+  public void theBufferSpinnerLeavesNoListenerOnThePlayer() {
+    Application app = RuntimeEnvironment.getApplication();
+    DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
+    FrameLayout root = new FrameLayout(app);
+    ProgressBar bufferView = new ProgressBar(app);
+    bufferView.setId(R.id.buffer_view);
+    root.addView(bufferView);
+    PreviewContext context = new PreviewContext();
+    context.player = new KsPlayer();
+    BufferPresenter presenter = new BufferPresenter();
+    presenter.bind(root);
+
+    presenter.setModel(new PreviewModel(), context);
+    presenter.setModel(new PreviewModel(), context);
+    presenter.destroy();
+
+    assertEquals(0, context.player.getPlayerListeners().size());
   }
 
   /** The media store: the camera's photos on external storage, as it lists them. */

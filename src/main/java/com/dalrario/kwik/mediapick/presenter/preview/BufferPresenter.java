@@ -22,6 +22,8 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
 
     private final Runnable showBufferRunnable = this::showBuffer;
 
+    private PlayerListener playerListener;
+
     private void showBuffer() {
         bufferView.setVisibility(View.VISIBLE);
     }
@@ -41,7 +43,7 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
         bufferView.setIndeterminateDrawable(new LoadingDrawable());
         bufferView.setVisibility(View.GONE);
 
-        getContext2().player.addPlayerListener(new PlayerListener() {
+        playerListener = new PlayerListener() {
 
             // True from info 701 until info 3 or 702 arrives.
             private boolean buffering;
@@ -91,7 +93,15 @@ public final class BufferPresenter extends AbstractPreviewPresenter {
                     hideBuffer();
                 }
             }
-        });
+        };
+        getContext2().player.addPlayerListener(playerListener);
+    }
+
+    @Override
+    protected void onUnbind() {
+        // The listener added at bind is removed, so a rebind or destroy leaves none behind.
+        getContext2().player.removePlayerListener(playerListener);
+        super.onUnbind();
     }
 
     @Override

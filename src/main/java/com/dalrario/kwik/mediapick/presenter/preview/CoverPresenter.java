@@ -20,6 +20,7 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
 
     private KwaiImageView coverView;
     private boolean wasPlaying;
+    private PlayerListener playerListener;
 
     @Override
     protected void onModelBound(PreviewModel model, PreviewContext context) {
@@ -30,7 +31,7 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
         coverView = (KwaiImageView) findView(R.id.cover_view);
         final KsPlayer player = context.player;
         player.setLooping(true);
-        player.addPlayerListener(new PlayerListener() {
+        playerListener = new PlayerListener() {
             @Override
             public void onPrepared() {
                 super.onPrepared();
@@ -43,7 +44,8 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
                     player.start();
                 }
             }
-        });
+        };
+        player.addPlayerListener(playerListener);
 
         addListener(new FragmentCallbackDispatcher(context.fragment) {
             @Override
@@ -91,6 +93,13 @@ public final class CoverPresenter extends AbstractPreviewPresenter {
         // This keeps the requested state even while the page is hidden, so a later onPrepared can
         // still start playback.
         wasPlaying = visible;
+    }
+
+    @Override
+    protected void onUnbind() {
+        // The listener added at bind is removed, so a rebind leaves none behind.
+        getContext2().player.removePlayerListener(playerListener);
+        super.onUnbind();
     }
 
     @Override

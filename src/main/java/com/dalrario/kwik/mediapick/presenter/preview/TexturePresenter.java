@@ -15,6 +15,7 @@ import com.dalrario.kwik.player.PlayerListener;
 public final class TexturePresenter extends AbstractPreviewPresenter {
 
     private TextureView textureView;
+    private PlayerListener playerListener;
 
     @Override
     protected void onViewBound() {
@@ -58,7 +59,7 @@ public final class TexturePresenter extends AbstractPreviewPresenter {
             }
         });
 
-        context.player.addPlayerListener(new PlayerListener() {
+        playerListener = new PlayerListener() {
 
             @Override
             public void onDataSourceReady(MediaSource source) {
@@ -66,7 +67,15 @@ public final class TexturePresenter extends AbstractPreviewPresenter {
 
                 attachSurface();
             }
-        });
+        };
+        context.player.addPlayerListener(playerListener);
+    }
+
+    @Override
+    protected void onUnbind() {
+        // The listener added at bind is removed, so a rebind leaves none behind.
+        getContext2().player.removePlayerListener(playerListener);
+        super.onUnbind();
     }
 
     void attachSurface() {
