@@ -209,8 +209,11 @@ class MoveGuideFragment(private val mFrom: String) : BaseFragment() {
     mPlayer.pause()
   }
 
+  // A guide that arrived while paused plays with no pause left to stop it, so the player is
+  // released here as well.
   override fun onDestroy() {
     mGuideDisposable?.dispose()
+    mPlayer.stop()
     super.onDestroy()
   }
 
