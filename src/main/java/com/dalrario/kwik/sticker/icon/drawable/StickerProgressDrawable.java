@@ -71,12 +71,14 @@ public class StickerProgressDrawable extends Drawable implements Animatable {
         dataSource.subscribe(new DataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             public void onNewResult(DataSource<CloseableReference<CloseableImage>> source) {
+                CloseableReference<CloseableImage> result = null;
                 try {
+                    result = source.getResult();
                     // Runs on the IO executor; a non-animated result fails the cast and is
                     // reported instead of crashing.
                     animatedDrawable = (AnimatedDrawable2) Fresco.getImagePipelineFactory()
                             .getAnimatedDrawableFactory(Activities.getContext()).
-                            createDrawable(source.getResult().get());
+                            createDrawable(result.get());
                     animatedDrawable.setBounds(0, 0, width, height);
                     // Creating the animator here lets a start() issued before decoding finished
                     // take effect on the next draw.
@@ -84,8 +86,9 @@ public class StickerProgressDrawable extends Drawable implements Animatable {
                 } catch (Throwable t) {
                     ErrorReporter.report(t);
                 } finally {
-                    // The data source is closed on every outcome so its pipeline resources are
-                    // released.
+                    // The result and the data source are closed on every outcome so their pipeline
+                    // resources are released.
+                    CloseableReference.closeSafely(result);
                     dataSource.close();
                 }
             }
