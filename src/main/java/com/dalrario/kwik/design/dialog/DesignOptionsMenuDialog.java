@@ -45,6 +45,16 @@ public final class DesignOptionsMenuDialog extends DialogFragment {
     DialogInterface.OnCancelListener cancelListener;
     private RecyclerView recyclerView;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Items and listeners are not saved, so a menu recreated from saved state is closed rather
+        // than shown empty.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

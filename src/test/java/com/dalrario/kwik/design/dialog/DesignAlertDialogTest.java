@@ -2,6 +2,7 @@ package com.dalrario.kwik.design.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -90,5 +91,24 @@ public class DesignAlertDialogTest {
     View view = restored.getView();
     assertEquals("Upload an avatar", ((TextView) view.findViewById(R.id.message_tv)).getText().toString());
     assertEquals(View.VISIBLE, view.findViewById(R.id.positive_btn).getVisibility());
+  }
+
+  @Test
+  public void optionsMenuRecreatedWithoutItsItemsCloses() {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
+    ActivityController<FragmentActivity> controller =
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+    new DesignOptionsMenuDialog.OptionsMenuBuilder()
+        .addMenuItem(new DesignOptionsMenuDialog.MenuItem(1, "Select all"))
+        .setMenuItemClickListener(id -> { })
+        .build()
+        .show(controller.get().getSupportFragmentManager(), "menu");
+    ShadowLooper.idleMainLooper();
+
+    controller.recreate();
+    ShadowLooper.idleMainLooper();
+
+    assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("menu"));
   }
 }
