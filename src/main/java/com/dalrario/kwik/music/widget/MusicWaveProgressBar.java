@@ -82,6 +82,14 @@ public class MusicWaveProgressBar extends View {
         return this.barBgColor;
     }
 
+    public void setBarBgColor(int barBgColor) {
+        this.barBgColor = barBgColor;
+    }
+
+    public void setDefaultBarColor(int defaultBarColor) {
+        this.defaultBarColor = defaultBarColor;
+    }
+
     public int getBarProgressColor() {
         return this.barProgressColor;
     }
