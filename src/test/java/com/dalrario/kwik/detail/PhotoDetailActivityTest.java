@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalrario.kwik.AppDirectories;
+import com.dalrario.kwik.detail.presenter2.DetailPageComponents;
+import com.dalrario.kwik.detail.presenter2.PageChangePresenter;
+import com.dalrario.kwik.detail.widget.PageRecyclerView;
 import com.dalrario.kwik.app.Activities;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.image.ImageConfigCallback;
@@ -158,5 +163,19 @@ public class PhotoDetailActivityTest {
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     TextView author = list.getChildAt(0).findViewById(R.id.tv_detail_username);
     assertEquals("＠Anna", author.getText().toString());
+  }
+
+  @Test
+  public void aDestroyedPageNoLongerHearsPageChanges() {
+    DetailPageComponents components = new DetailPageComponents();
+    components.viewPager = new ViewPager(RuntimeEnvironment.getApplication());
+    components.pageRecyclerView = new PageRecyclerView(RuntimeEnvironment.getApplication());
+    PageChangePresenter presenter = new PageChangePresenter();
+    presenter.bind(new View(RuntimeEnvironment.getApplication()));
+    presenter.setModel(null, components);
+    presenter.destroy();
+
+    // The pager and the list outlive the page; a page change must not reach the destroyed page.
+    components.pageRecyclerView.dispatchPageSelected(1, 0);
   }
 }

@@ -18,6 +18,15 @@ public class PageChangePresenter extends DetailPresenter implements ViewPager.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isModelBound()) {
+            getContext2().viewPager.removeOnPageChangeListener(this);
+            getContext2().pageRecyclerView.removeOnPageChangeListener(this);
+        }
+    }
+
+    @Override
     public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }

@@ -209,6 +209,10 @@ public class PageRecyclerView extends CustomRecyclerView {
         this.onPageChangeListeners.add(pageChangeListener);
     }
 
+    public void removeOnPageChangeListener(OnPageChangeListener pageChangeListener) {
+        this.onPageChangeListeners.remove(pageChangeListener);
+    }
+
     /**
      * Listeners run in the order added; a listener added twice is called twice.
      */
