@@ -1,9 +1,11 @@
 package com.dalrario.kwik.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import com.dalrario.kwik.detail.presenter2.DetailPageComponents;
 import com.dalrario.kwik.detail.presenter2.PageChangePresenter;
 import com.dalrario.kwik.detail.widget.PageRecyclerView;
 import com.dalrario.kwik.app.Activities;
+import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.detail.ui.titlebar.KeyHandlingPresenter;
 import com.dalrario.kwik.feed.follow.FeedUtils;
 import com.dalrario.kwik.image.ImageConfigCallback;
 import com.dalrario.kwik.image.ImageUrlProvider;
@@ -61,6 +65,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Activities.class, instrumentedPackages = "com.dalrario.kwik.detail")
 public class PhotoDetailActivityTest {
+
+  public static class Host extends HostActivity {
+  }
 
   /** Holds the feeds a list screen handed over; it has no further page to fetch. */
   static final class HandedFeeds extends PageDataSource<FeedResponse, Feed> {
@@ -177,5 +184,19 @@ public class PhotoDetailActivityTest {
 
     // The pager and the list outlive the page; a page change must not reach the destroyed page.
     components.pageRecyclerView.dispatchPageSelected(1, 0);
+  }
+
+  @Test
+  public void aDestroyedTitleBarLeavesTheVolumeKeysToTheScreen() {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    Host host = Robolectric.buildActivity(Host.class).get();
+    KeyHandlingPresenter<Object, Object> presenter = new KeyHandlingPresenter<>();
+    presenter.bind(new View(host));
+    presenter.setModel(new Object(), new Object());
+    presenter.destroy();
+
+    // A presenter still listening would take the key and try to open its volume dialog.
+    KeyEvent volumeUp = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+    assertFalse(host.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volumeUp));
   }
 }

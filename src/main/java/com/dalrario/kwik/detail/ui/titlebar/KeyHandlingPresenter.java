@@ -3,6 +3,7 @@ package com.dalrario.kwik.detail.ui.titlebar;
 import android.view.KeyEvent;
 
 import com.dalrario.kwik.app.activity.HostActivity;
+import com.dalrario.kwik.app.activity.KeyEventListener;
 import com.dalrario.kwik.design.volume.BaseVolumeDialog;
 import com.dalrario.kwik.design.volume.VolumeTopDialog;
 import com.dalrario.kwik.mvps.Presenter;
@@ -14,12 +15,21 @@ import com.dalrario.util.DialogUtils;
  */
 public class KeyHandlingPresenter<MODEL, CONTEXT> extends Presenter<MODEL, CONTEXT> {
     private BaseVolumeDialog dialog;
+    private final KeyEventListener keyListener = (keyCode, keyEvent) -> onKeyPressed(keyCode, keyEvent);
 
     @Override
     protected void onModelBound(MODEL model, CONTEXT context) {
         super.onModelBound(model, context);
         if (!isModelBound()) {
-            ((HostActivity) getAndroidContext()).addKeyEventListener((keyCode, keyEvent) -> onKeyPressed(keyCode, keyEvent));
+            ((HostActivity) getAndroidContext()).addKeyEventListener(keyListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isModelBound()) {
+            ((HostActivity) getAndroidContext()).removeKeyEventListener(keyListener);
         }
     }
 
