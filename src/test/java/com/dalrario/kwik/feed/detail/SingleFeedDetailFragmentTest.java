@@ -1,6 +1,7 @@
 package com.dalrario.kwik.feed.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import com.dalrario.kwik.di.locator.JsonUtilsCallback;
 import com.dalrario.kwik.feed.FeedModuleBridgeImpl;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.feed.player.PlayerLayout;
 import com.dalrario.kwik.image.ImageConfigCallback;
 import com.dalrario.kwik.image.ImageUrlProvider;
 import com.dalrario.kwik.model.CDNUrl;
@@ -125,6 +129,21 @@ public class SingleFeedDetailFragmentTest {
     assertEquals("Sunset at the beach #travel", title.getText().toString());
     TextView author = page.getView().findViewById(R.id.tv_user_name);
     assertEquals("Anna", author.getText().toString());
+  }
+
+  @Test
+  public void aPlayerReleasedInFullscreenLeavesTheVolumeKeysToTheScreen() {
+    FeedPlayBridge<?> player = new FeedModuleBridgeImpl().createFeedPlayBridge(host, -1);
+    player.play(feed(), null, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    player.setMuted(true);
+    // Fullscreen puts the player layout into a container added last to the decor view.
+    ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+    ViewGroup fullscreen = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+    ((PlayerLayout) fullscreen.getChildAt(0)).releasePlayer();
+
+    KeyEvent volumeUp = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+    assertFalse(host.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volumeUp));
   }
 
   @Test

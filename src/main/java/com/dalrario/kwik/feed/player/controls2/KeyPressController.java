@@ -29,6 +29,14 @@ public class KeyPressController extends FeedPlayerPresenter implements KeyEventL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isModelBound()) {
+            getContext2().activity.removeKeyEventListener(this);
+        }
+    }
+
     /**
      * Added on entering fullscreen and removed on leaving it, so key events outside fullscreen
      * never reach this class.
