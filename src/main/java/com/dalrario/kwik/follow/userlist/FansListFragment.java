@@ -59,8 +59,8 @@ public class FansListFragment extends UserListFragment {
     }
 
     /**
-     * Called only after loading stops and only for the signed-in user's own list; the number of
-     * items loaded so far becomes the stored fans count.
+     * Called only after loading stops with no page left on the server and only for the signed-in
+     * user's own list; the number of items loaded becomes the stored fans count.
      */
     @Override
     protected void updateCount() {

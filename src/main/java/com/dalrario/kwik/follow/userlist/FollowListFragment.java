@@ -59,7 +59,7 @@ public class FollowListFragment extends UserListFragment {
 
     /**
      * Same guard as the fans count: runs only for the signed-in user's own list after loading
-     * stops, storing the loaded item count as the following count.
+     * stops with no page left on the server, storing the loaded item count as the following count.
      */
     @Override
     protected void updateCount(){

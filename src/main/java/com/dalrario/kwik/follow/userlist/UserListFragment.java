@@ -228,8 +228,9 @@ public abstract class UserListFragment extends BaseRecyclerFragment<QUser> imple
     }
 
     private void maybeUpdateCount() {
-        // Skipped while a load is still running and for other users' lists.
-        if (!pageLoader.isLoading() && TextUtils.equals(userId, Me.getInstance().getUserId())) {
+        // Skipped while a load is still running, while the server has more pages, and for other
+        // users' lists.
+        if (!pageLoader.isLoading() && !pageLoader.hasMore() && TextUtils.equals(userId, Me.getInstance().getUserId())) {
             updateCount();
         }
     }

@@ -13,6 +13,7 @@ import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.di.locator.JsonUtils;
 import com.dalrario.kwik.di.locator.JsonUtilsCallback;
 import com.dalrario.kwik.entity.QUser;
+import com.dalrario.kwik.model.Me;
 import com.dalrario.kwik.module.impl.follow.FollowIntentParams;
 import com.dalrario.networking.page.PageCallback;
 import com.dalrario.networking.page.PageList;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +48,16 @@ public class FollowListFragmentTest {
     final List<QUser> page;
     final List<QUser> items = new ArrayList<>();
     final List<PageCallback> callbacks = new ArrayList<>();
+    /** Whether the server holds more pages after this one. */
+    final boolean more;
 
     FollowedUsers(List<QUser> page) {
+      this(page, false);
+    }
+
+    FollowedUsers(List<QUser> page, boolean more) {
       this.page = page;
+      this.more = more;
     }
 
     private void serve() {
@@ -69,7 +78,7 @@ public class FollowListFragmentTest {
     @Override public void loadNextPage() { }
     @Override public void reset() { items.clear(); }
     @Override public void cancel() { }
-    @Override public boolean hasMore() { return false; }
+    @Override public boolean hasMore() { return more; }
     @Override public boolean isLoading() { return false; }
     @Override public boolean isInvalidated() { return false; }
     @Override public boolean isEmpty() { return items.isEmpty(); }
@@ -90,6 +99,14 @@ public class FollowListFragmentTest {
     }
   }
 
+  /** The first page of a following list that the server holds more pages of. */
+  public static class FirstOfManyPages extends FollowListFragment {
+    @Override
+    protected PageList createPageLoader() {
+      return new FollowedUsers(Arrays.asList(user("1", "Anna"), user("2", "Bob")), true);
+    }
+  }
+
   private static QUser user(String id, String name) {
     return new QUser(id, name, "F", null, null);
   }
@@ -102,8 +119,8 @@ public class FollowListFragmentTest {
     return names;
   }
 
-  @Test
-  public void searchingAFollowingListKeepsTheUsersWhoseNameHoldsTheText() {
+  @Before
+  public void setUp() {
     AppContext.setApplication(RuntimeEnvironment.getApplication());
     Fresco.initialize(RuntimeEnvironment.getApplication());
     DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
@@ -115,16 +132,11 @@ public class FollowListFragmentTest {
       @Override public <D> D fromJson(String json, Type type) { return new Gson().fromJson(json, type); }
       @Override public String toJson(Object object) { return new Gson().toJson(object); }
     });
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FollowIntentParams params = new FollowIntentParams();
-    params.type = 1;
-    params.source = "42";
-    Bundle args = new Bundle();
-    args.putParcelable("extra_follow_params", params);
-    ServedFollowList fragment = new ServedFollowList();
-    fragment.setArguments(args);
-    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    Shadows.shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void searchingAFollowingListKeepsTheUsersWhoseNameHoldsTheText() {
+    ServedFollowList fragment = show(new ServedFollowList(), "42");
     assertEquals(Arrays.asList("Anna", "Bob", "Dana"), names(fragment.getAdapter2().getItems()));
 
     // The search bar hands each change of its text to the list.
@@ -133,5 +145,31 @@ public class FollowListFragmentTest {
 
     fragment.onQueryChanged("");
     assertEquals(Arrays.asList("Anna", "Bob", "Dana"), names(fragment.getAdapter2().getItems()));
+  }
+
+  /** The first page of the user's own following list leaves the stored following count as it is. */
+  @Test
+  public void theFirstOfManyPagesOfTheOwnFollowingListKeepsTheFollowingCount() {
+    Me.getInstance().edit().setId("7").commit();
+    Me.getInstance().setFollowingCount(500);
+
+    FirstOfManyPages fragment = show(new FirstOfManyPages(), "7");
+
+    assertEquals(Arrays.asList("Anna", "Bob"), names(fragment.getAdapter2().getItems()));
+    assertEquals(500, Me.getInstance().getFollowingCount());
+  }
+
+  /** Shows the fragment as the following list of the given user, its first page served. */
+  private static <F extends FollowListFragment> F show(F fragment, String userId) {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FollowIntentParams params = new FollowIntentParams();
+    params.type = 1;
+    params.source = userId;
+    Bundle args = new Bundle();
+    args.putParcelable("extra_follow_params", params);
+    fragment.setArguments(args);
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    return fragment;
   }
 }
