@@ -359,6 +359,7 @@ public class FiveTabController extends BaseTabController {
         // "home" reuses onPause to clear these tabs' selection, and "my_profile" reuses onResume to
         // match it to the shown fragment; "my_profile" also offers the message tip.
         onPause();
+        showHomeFragment();
         break;
       case "find_friends":
         showFindFriendsTab();
@@ -368,6 +369,7 @@ public class FiveTabController extends BaseTabController {
         showMessageTab(0, false);
         break;
       case "my_profile":
+        showProfileFragment();
         onResume();
         break;
       default:

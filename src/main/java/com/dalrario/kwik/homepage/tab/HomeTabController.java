@@ -30,9 +30,11 @@ public class HomeTabController extends BaseTabController {
     switch (id) {
       case "home":
         onPause();
+        showHomeFragment();
         break;
       case "my_profile":
         onResume();
+        showProfileFragment();
         break;
       default:
         break;

@@ -146,6 +146,23 @@ public class HomeStartTest {
     assertTrue(started.toString(), started.stream().anyMatch(c -> c.contains(LoginActivity.class.getName())));
   }
 
+  /** A request for the profile shows it, and back from there shows home again. */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.homepage.backpress")
+  public void theProfileAndHomeOpenWhenAskedFor() throws Exception {
+    CachedLoginInfo.setCurrentLanguageId("en");
+    HomeActivity home = startAgain();
+    home.navigateTo("my_profile");
+    idle(500);
+    assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment().getClass().getSimpleName().contains("Profile"));
+
+    home.onBackPressed();
+    idle(500);
+
+    assertTrue(String.valueOf(home.getCurrentFragment()), home.getCurrentFragment() instanceof HomeMainFragment);
+    assertTrue(home.findViewById(R.id.home_layout).isSelected());
+  }
+
   private static ActivityController<HomeActivity> start() throws InterruptedException {
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     Intent next = shadowOf(splash).getNextStartedActivity();
