@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -32,6 +33,8 @@ import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.events.FollowTabEvent;
 import com.dalrario.kwik.homepage.feed.HomeMainFragment;
 import com.dalrario.kwik.homepage.feed.follow.FollowHomeFragment;
+import com.dalrario.kwik.homepage.feed.follow.FollowHomeLegacyFragment;
+import com.dalrario.kwik.holder.FeedUpdateEvent;
 import com.dalrario.kwik.homepage.feed.follow.dailyselection.DailySelectionView;
 import com.dalrario.kwik.homepage.feed.hot.HotFeedFragment;
 import com.dalrario.kwik.model.CDNUrl;
@@ -192,6 +195,30 @@ public class HomeActivityTest {
 
     assertEquals(Collections.singletonList("f1"), listedPhotoIds(home));
     assertTrue(paths.toString(), paths.contains("/rest/go/feed/myfollow"));
+  }
+
+  /** A feed deleted from the single-feed following tab leaves its list, and is not put back on top. */
+  @Test
+  public void aDeletedFeedLeavesTheSingleFeedFollowingTab() throws Exception {
+    Me.get().edit().setId("42").setServiceToken("st").commit();
+    HomeMainFragment home = openHome();
+    listedPhotoIds(home);
+    FollowHomeLegacyFragment follow = new FollowHomeLegacyFragment();
+    Bundle args = new Bundle();
+    args.putInt("tag_id", 98);
+    follow.setArguments(args);
+    home.getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
+    follow.startLoading();
+    for (long end = System.currentTimeMillis() + 30_000; follow.getAdapter2().isEmpty() && System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    Feed feed = (Feed) follow.getAdapter2().getItems().get(0);
+    assertEquals("f1", feed.mPhoto.mId);
+
+    EventBus.getDefault().post(new FeedUpdateEvent(feed, 6));
+
+    assertEquals(Collections.emptyList(), follow.getAdapter2().getItems());
   }
 
   /** A daily-selection card that shrank away on dismiss shows at full size when given new items. */

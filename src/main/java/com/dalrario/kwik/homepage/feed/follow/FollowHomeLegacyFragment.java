@@ -191,9 +191,9 @@ public class FollowHomeLegacyFragment extends FeedPlayFragment implements Runnab
   public void onEvent(FeedUpdateEvent e) {
     if (e.index == 6) {
       removeFeed(e.feed);
-      // The normalized form of the removed feed is prepended to the list again, not removed from
-      // the adapter.
-      sendPlayFeedEvents(e.feed);
+      // The deleted feed also leaves the loader and the adapter, so an emptied list reloads.
+      getPageLoader().remove(e.feed);
+      getAdapter2().removeItem(e.feed);
       if (CollectionUtils.isEmpty(getAdapter2().getItems())) {
         startLoading();
       }
