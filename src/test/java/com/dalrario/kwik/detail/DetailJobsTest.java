@@ -30,6 +30,7 @@ import com.dalrario.kwik.DetailGuidePreferences;
 import com.dalrario.kwik.di.locator.JsonUtils;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.detail.comment.PhotoCommentFragment;
+import com.dalrario.kwik.detail.status.StatusDetailFragment;
 import com.dalrario.kwik.model.Count;
 import com.dalrario.kwik.model.DetailComment;
 import com.dalrario.kwik.model.Feed;
@@ -83,6 +84,8 @@ public class DetailJobsTest {
   private boolean videos;
   /** The position of the card that opens the page. */
   private int position;
+  /** The kind of page that the card opens. */
+  private int startIndex = 1;
   private ActivityController<PhotoDetailActivity> controller;
 
   @After
@@ -142,7 +145,7 @@ public class DetailJobsTest {
     // As the home list's card opens it: the card's bounds for the enter transition, under its id.
     DelayedTasks.put(1, position, new Rect(0, 0, 90, 160), (index, ready) -> ready.run());
     controller = Robolectric.buildActivity(PhotoDetailActivity.class,
-        new DetailModuleBridgeImpl().buildDetailIntent(new DetailParams.Builder(1)
+        new DetailModuleBridgeImpl().buildDetailIntent(new DetailParams.Builder(startIndex)
             .setSinglePage(false).setPageList(feeds).setPosition(position).build()));
     PhotoDetailActivity activity = controller.setup().get();
     waitFor(() -> page(activity) != null);
@@ -264,6 +267,19 @@ public class DetailJobsTest {
     activity.findViewById(R.id.detail_more_view).performClick();
     waitFor(() -> true);
     click(activity, "Delete");
+  }
+
+  @Test
+  public void theStatusPagesBackButtonWorksAgainOnceItsViewIsRebuilt() throws Exception {
+    // A status, which opens on the status page.
+    startIndex = 2147483640;
+    PhotoDetailActivity activity = open();
+    Fragment status = fragments(activity).stream().filter(fragment -> fragment instanceof StatusDetailFragment).findFirst().get();
+    status.getParentFragmentManager().beginTransaction().detach(status).commitNow();
+    status.getParentFragmentManager().beginTransaction().attach(status).commitNow();
+    waitFor(() -> page(activity) != null);
+    activity.findViewById(R.id.detail_back_view).performClick();
+    assertTrue(activity.isFinishing());
   }
 
   @Test

@@ -63,8 +63,8 @@ public class StatusDetailFragment extends PhotoDetailFragment
   @Override
   public void onViewCreated(final View view, final Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // The group is built and bound once per fragment instance, not on every view creation.
-    if (presenters == null) {
+    // A view created again gets a new group; the one of the old view was destroyed with it.
+    if (presenters == null || presenters.isDestroyed()) {
       presenters = new DetailPresenterGroup();
       presenters.bind(view);
     }
