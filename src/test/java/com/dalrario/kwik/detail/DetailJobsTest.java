@@ -341,6 +341,25 @@ public class DetailJobsTest {
     waitFor(() -> comments(activity).equals("[nice]"));
   }
 
+  @Test
+  public void aTapOnMoreRepliesHidesItWhileTheNextPageLoads() throws Exception {
+    PhotoDetailActivity activity = open("comment/newlist", "{\"result\":1,\"pcursor\":\"no_more\",\"comments\":["
+        + "{\"comment_id\":\"c1\",\"photo_id\":\"42\",\"photo_user_id\":\"7\",\"author_id\":\"3\",\"content\":\"first!\"}],"
+        + "\"subCommentsMap\":{\"c1\":{\"pcursor\":\"2\",\"subComments\":[{\"comment_id\":\"c3\",\"reply_to\":\"c1\",\"content\":\"re\"}]}}}",
+        "comment/sublist", "{\"result\":1,\"pcursor\":\"no_more\",\"subComments\":[{\"comment_id\":\"c4\",\"reply_to\":\"c1\",\"content\":\"re2\"}]}");
+    page(activity).findViewById(R.id.iv_detail_comment).performClick();
+    waitFor(() -> comments(activity).startsWith("[first!, re, "));
+    // The user scrolls down to the row under the replies.
+    fragments(activity).stream().filter(fragment -> fragment instanceof PhotoCommentFragment).findFirst()
+        .map(fragment -> ((PhotoCommentFragment) fragment).getRecyclerView()).get().scrollToPosition(2);
+    View[] more = new View[1];
+    waitFor(() -> (more[0] = find(last(activity).getDialog().getWindow().getDecorView(), "Expand")) != null);
+    more[0].performClick();
+    // While the page loads, the row shows its loading state in place of the text, so it can't be tapped again.
+    assertFalse(more[0].isShown());
+    waitFor(() -> comments(activity).startsWith("[first!, re, re2"));
+  }
+
   private static List<Fragment> fragments(PhotoDetailActivity activity) {
     List<Fragment> fragments = new ArrayList<>();
     collect(activity.getSupportFragmentManager(), fragments);

@@ -43,6 +43,7 @@ public class CommentSubMoreHolder extends BaseViewHolder<DetailComment> {
         super.onViewBound();
         moreTextView = (TextView) findView(R.id.sub_comment_more);
         moreArrowView = (ImageView) findView(R.id.sub_comment_arrow);
+        subCommentsContainer = findView(R.id.sub_comment_loading);
     }
 
     @Override
