@@ -5,7 +5,7 @@ import android.app.Application;
 import com.dalrario.kwik.config.event.DirsChangedEvent;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.init.InitModule;
-import com.kwai.middleware.azeroth.utils.NetworkUtils2;
+import com.dalrario.util.ProcessUtils;
 
 import java.io.IOException;
 
@@ -21,8 +21,8 @@ public final class DraftInitModule extends InitModule {
 	public void onAppCreate(final Application context) {
 		super.onAppCreate(context);
 
-		// The bus is only joined when this check passes, otherwise migration never runs.
-		if (NetworkUtils2.isEnabled(context)) {
+		// The bus is joined in the main process, which moves the drafts; the move needs no network.
+		if (ProcessUtils.isMainProcess()) {
 			EventBus.getDefault().register(this);
 		}
 	}

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import androidx.fragment.app.FragmentActivity;
 import com.dalrario.kwik.AppDirectories;
+import com.dalrario.kwik.config.event.DirsChangedEvent;
 import com.dalrario.kwik.draft.model.Draft;
 import com.dalrario.kwik.draft.storage.DraftManager;
 import com.dalrario.kwik.init.module.DesignInitModule;
@@ -18,8 +21,10 @@ import com.dalrario.kwik.publish.draft.PublishDraftSaver;
 import com.dalrario.kwik.publish.presenter.model.PublishParams;
 import com.dalrario.util.AppContext;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,5 +70,30 @@ public class DraftFragmentTest {
       ids.add(((Draft) item).mId);
     }
     assertTrue(ids.contains(draftId));
+  }
+
+  @Test
+  public void anOlderDraftIsMovedWhenTheFoldersChangeOnADeviceWithNoNetwork() throws Exception {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    AppDirectories.initialize();
+    shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setActiveNetworkInfo(null);
+    DraftInitModule module = new DraftInitModule();
+    module.onAppCreate(RuntimeEnvironment.getApplication());
+    // A draft of an older version, whose info file has its old name.
+    File draft = new File(AppDirectories.getDraftDir(), "older");
+    draft.mkdirs();
+    new File(draft, "draft_info.dat").createNewFile();
+    try {
+      EventBus.getDefault().post(new DirsChangedEvent());
+      // The drafts are moved off the main thread; wait until the info file has its new name.
+      File info = new File(draft, "info.dat");
+      for (int i = 0; i < 100 && !info.exists(); i++) {
+        Thread.sleep(20);
+      }
+      assertTrue(info.exists());
+    } finally {
+      EventBus.getDefault().unregister(module);
+    }
   }
 }
