@@ -70,16 +70,15 @@ public class  BaseConfigurator {
         // Only checkInterval is compared, so changes in any other field are stored without
         // notifying anyone.
         final boolean checkIntervalChanged = config.checkInterval != BaseConfigurator.config.checkInterval;
+        BaseConfigurator.config = config;
 
-        // listeners are notified while the previous config is still current
+        // listeners are notified once the new config is current
         if (checkIntervalChanged) {
             Set<ConfigListener> set = OptionalValue.fromNullable(listeners.get(ConfigItem.CHECK_INTERVAL)).or(Collections.<ConfigListener>emptySet());
             for (final ConfigListener listener : set) {
                 listener.onUpdate();
             }
         }
-
-        BaseConfigurator.config = config;
 
     }
 

@@ -1,5 +1,6 @@
 package com.kwai.logger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -80,6 +81,20 @@ public class LoggerTest {
       assertTrue(upload.contains("application/zip"));
     }
     ShadowLooper.idleMainLooper();
+  }
+
+  @Test
+  public void aCheckIntervalListenerReadsTheNewInterval() {
+    BaseConfigurator.init(tasks -> { });
+    long[] seen = {-1};
+    BaseConfigurator.register(BaseConfigurator.ConfigItem.CHECK_INTERVAL,
+        () -> seen[0] = BaseConfigurator.getConfig().checkInterval);
+    long interval = BaseConfigurator.getConfig().checkInterval + 30;
+
+    AzerothAnalyticsClient.getInstance().getConfigManager().updateConfigs(
+        "{\"obiwan\":{\"config\":{\"checkInterval\":" + interval + "}}}");
+
+    assertEquals(interval, seen[0]);
   }
 
   private static boolean written(File folder) {
