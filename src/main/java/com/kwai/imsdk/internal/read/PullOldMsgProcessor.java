@@ -43,12 +43,12 @@ class PullOldMsgProcessor extends MsgTask {
                 for (int i = 0; i < items.length; i++) {
                     BaseMessage message = MessageConverter.parseMessage(subBiz, items[i], "", targetType);
                     if (message != null) {
-                        // Successful messages are kept only if sent and not yet read. Messages
-                        // with any other result code are always kept.
+                        // Placeholder messages (type 100) are kept only with a valid, non-zero
+                        // seq range. Messages of any other type are always kept.
                         if (ResultCodes.isSuccessCode(message.getMsgType())) {
-                            if (message.getReceiptStatus() != null
-                                    && message.getReceiptStatus().isSent()
-                                    && !message.getReceiptStatus().isRead()) {
+                            if (message.getPlaceHolder() != null
+                                    && message.getPlaceHolder().isValid()
+                                    && !message.getPlaceHolder().isZero()) {
                                 messages.add(message);
                             }
                         } else {

@@ -3,11 +3,18 @@ package com.kwai.imsdk.internal.biz;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Message;
+
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.proto.model.MessageProto;
+import com.kuaishou.proto.model.seq.SeqInfoPb;
+import com.kwai.chat.kwailink.data.PacketData;
 
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.internal.data.DataExtra;
+import com.kwai.imsdk.internal.read.MessageHandler;
 import com.kwai.imsdk.msg.BaseMessage;
 
 import org.junit.After;
@@ -89,6 +96,34 @@ public class MessageDaoTest {
     }
     assertEquals(30, kept.size());
     assertEquals(100001, kept.get(0).getSeq());
+  }
+
+  @Test
+  public void aPulledOldPlaceholderIsSaved() {
+    SeqInfoPb range = new SeqInfoPb();
+    range.min = 5;
+    range.max = 9;
+    MessageProto.ForwardItem item = new MessageProto.ForwardItem();
+    item.alias = "4004";
+    item.rowId = 9;
+    item.sortOrder = 100;
+    item.payload = MessageNano.toByteArray(range);
+    MessageProto.Batch batch = new MessageProto.Batch();
+    batch.items = new MessageProto.ForwardItem[] {item};
+    PacketData packet = new PacketData();
+    packet.setCommand("Message.PullOld");
+    packet.setSubBiz("pull-old-test");
+    packet.setData(MessageNano.toByteArray(batch));
+    Message pulled = Message.obtain();
+    pulled.what = 7;
+    pulled.obj = packet;
+
+    MessageHandler.dispatch(pulled);
+
+    List<BaseMessage> stored = MessageDao.getInstance("pull-old-test")
+        .queryMessages("4004", 0, 0L, 10, true, MessageDao.DESC_PROPERTIES);
+    assertEquals(1, stored.size());
+    assertEquals(5, stored.get(0).getPlaceHolder().getMin());
   }
 
   @Test
