@@ -217,12 +217,15 @@ public class FeedNestedParentLayout extends LinearLayout implements NestedScroll
         return y >= top && y <= bottom && x >= left && x <= right;
     }
 
-    // Null listeners are ignored; the same listener added twice is notified twice, and there is no
-    // way to remove one.
+    // Null listeners are ignored; the same listener added twice is notified twice.
     public void addScrollListener(ScrollListener listener) {
         if (listener != null) {
             scrollListeners.add(listener);
         }
+    }
+
+    public void removeScrollListener(ScrollListener listener) {
+        scrollListeners.remove(listener);
     }
 
     private void dispatchScrollChanged(int y) {

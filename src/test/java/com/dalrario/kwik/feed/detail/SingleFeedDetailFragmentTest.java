@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,9 +24,14 @@ import com.dalrario.kwik.di.locator.JsonUtilsCallback;
 import com.dalrario.kwik.feed.FeedModuleBridgeImpl;
 import com.dalrario.kwik.feed.R;
 import com.dalrario.kwik.feed.follow.FeedUtils;
+import com.dalrario.kwik.feed.player.PlayerContext;
 import com.dalrario.kwik.feed.player.PlayerLayout;
 import com.dalrario.kwik.image.ImageConfigCallback;
 import com.dalrario.kwik.image.ImageUrlProvider;
+import com.dalrario.kwik.log.AppInfoProvider;
+import com.dalrario.kwik.log.LogFilter;
+import com.dalrario.kwik.log.LogManager;
+import com.dalrario.kwik.log.model.PageContext;
 import com.dalrario.kwik.model.CDNUrl;
 import com.dalrario.kwik.init.module.DesignInitModule;
 import com.dalrario.kwik.init.module.ImageManagerInitModule;
@@ -42,8 +48,10 @@ import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -86,6 +94,8 @@ public class SingleFeedDetailFragmentTest {
       @Override public <D> D fromJson(String json, Type type) { return new Gson().fromJson(json, type); }
       @Override public String toJson(Object object) { return new Gson().toJson(object); }
     });
+    // A closing page logs how long it was shown.
+    LogManager.getInstance().init(app, new TestAppInfo());
     Kanas.get().startWithConfig(app, KanasConfig.builder(app)
         .productName("KWIK")
         .channel("test")
@@ -102,6 +112,27 @@ public class SingleFeedDetailFragmentTest {
     ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
     controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
     host = controller.setup().get();
+  }
+
+  private static final class TestAppInfo implements AppInfoProvider {
+    @Override public int getAppType() { return 1; }
+    @Override public int getPlatform() { return 1; }
+    @Override public Map<String, String> getExperimentConfig() { return Collections.emptyMap(); }
+    @Override public String getChannel() { return "test"; }
+    @Override public String getVersionName() { return "1.0"; }
+    @Override public int getVersionCode() { return 1; }
+    @Override public String getDeviceId() { return "device"; }
+    @Override public Long getUserId() { return 0L; }
+    @Override public int getCacheSizeMb() { return 1; }
+    @Override public String getPackageName() { return "com.dalrario.kwik"; }
+    @Override public boolean isLogEnabled() { return true; }
+    @Override public PageContext getLocation() { return null; }
+    @Override public String getDatabaseName() { return "kwik_log_db"; }
+    @Override public LogFilter getLogFilter() { return null; }
+    @Override public long getSessionInterval() { return 0; }
+    @Override public long getUploadInterval() { return 3_600_000L; }
+    @Override public Long getServerTime() { return null; }
+    @Override public int getProductId() { return 1; }
   }
 
   private static Feed feed() {
@@ -144,6 +175,29 @@ public class SingleFeedDetailFragmentTest {
 
     KeyEvent volumeUp = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
     assertFalse(host.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volumeUp));
+  }
+
+  @Test
+  public void aClosedDetailPageLeavesNoListenerOnThePlayer() throws Exception {
+    FeedPlayBridge<?> player = new FeedModuleBridgeImpl().createFeedPlayBridge(host, 0);
+    Feed feed = feed();
+    for (int i = 0; i < 2; i++) {
+      player.play(feed, null, 0);
+      shadowOf(Looper.getMainLooper()).idle();
+      player.setState(0);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Field contextField = player.getClass().getDeclaredField("context");
+    contextField.setAccessible(true);
+    View playerLayout = ((PlayerContext) contextField.get(player)).playerLayout;
+    Field infoField = View.class.getDeclaredField("mListenerInfo");
+    infoField.setAccessible(true);
+    Object info = infoField.get(playerLayout);
+    Field listenersField = info.getClass().getDeclaredField("mOnLayoutChangeListeners");
+    listenersField.setAccessible(true);
+    List<?> listeners = (List<?>) listenersField.get(info);
+    assertTrue(listeners == null || listeners.isEmpty());
   }
 
   @Test

@@ -37,6 +37,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
     private View addedMarkView;
     private View layoutListenedView;
     private View.OnLayoutChangeListener playerLayoutListener;
+    private FeedNestedParentLayout.ScrollListener scrollListener;
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
@@ -87,7 +88,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             // With images, the comment scroll area takes the full screen height.
             this.feedScrollView.getLayoutParams().height = ScreenUtils.getScreenHeight();
             this.feedScrollView.requestLayout();
-            this.nestedParent.addScrollListener(new com.dalrario.kwik.feed.view.FeedNestedParentLayout.ScrollListener() {
+            this.scrollListener = new com.dalrario.kwik.feed.view.FeedNestedParentLayout.ScrollListener() {
                 @Override
                 public void onScrolled(int scrollY) {
                     if (imageView != null) {
@@ -96,7 +97,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
                         PlayerLayoutPresenter.this.updateCommentVisibility(rect.bottom);
                     }
                 }
-            });
+            };
+            this.nestedParent.addScrollListener(this.scrollListener);
             // The first layout pass can report zero height. The listener stays until it sees a
             // nonzero height, then removes itself.
             imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -115,7 +117,7 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             // Video can scroll only until the player reaches the 16:9 height. For example, a
             // player of 1440 and a video height of 607 allow a maximum scroll of 833.
             this.nestedParent.setMaxScrollY(getPlayerHeight() - getVideoHeight());
-            this.nestedParent.addScrollListener(new com.dalrario.kwik.feed.view.FeedNestedParentLayout.ScrollListener() {
+            this.scrollListener = new com.dalrario.kwik.feed.view.FeedNestedParentLayout.ScrollListener() {
                 @Override
                 public void onScrolled(int scrollY) {
                     if (PlayerLayoutPresenter.this.getContext2() != null) {
@@ -127,7 +129,8 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
                         }
                     }
                 }
-            });
+            };
+            this.nestedParent.addScrollListener(this.scrollListener);
             // Comments fill the screen below a 16:9 video. For example, 1920 - 607 gives 1313.
             this.feedScrollView.getLayoutParams().height = getCommentHeight();
             this.feedScrollView.requestLayout();
@@ -145,6 +148,17 @@ public class PlayerLayoutPresenter extends FeedPlayerPresenter {
             }
         };
         getContext2().playerLayout.addOnLayoutChangeListener(this.playerLayoutListener);
+    }
+
+    // The player layout outlives this page, so its listener goes with the scroll listener when the
+    // feed is unbound or the page is destroyed.
+    @Override
+    protected void onUnbind() {
+        super.onUnbind();
+        this.nestedParent.removeScrollListener(this.scrollListener);
+        if (this.playerLayoutListener != null) {
+            this.layoutListenedView.removeOnLayoutChangeListener(this.playerLayoutListener);
+        }
     }
 
     // 16:9 height for the screen width
