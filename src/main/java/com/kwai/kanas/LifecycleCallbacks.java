@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -49,10 +50,15 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     private SparseArray<PageTracker> pages = new SparseArray<>();
 
     /**
-     * Holds trackers of destroyed activities, keyed by activity hash code, in insertion order;
-     * nothing in this class ever removes entries, so it grows by one per destroyed activity.
+     * Holds trackers of the last 20 destroyed activities, keyed by activity hash code, in insertion
+     * order; the eldest is dropped when a 21st is added.
      */
-    private LinkedHashMap<Integer, PageTracker> destroyedPages = new LinkedHashMap<>(20);
+    private LinkedHashMap<Integer, PageTracker> destroyedPages = new LinkedHashMap<Integer, PageTracker>(20) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Integer, PageTracker> eldest) {
+            return size() > 20;
+        }
+    };
 
     private PageEventReporter configProvider;
 

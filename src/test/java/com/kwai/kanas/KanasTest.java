@@ -17,6 +17,7 @@ import com.kwai.middleware.azeroth.logger.JsBridgeLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -153,6 +154,17 @@ public class KanasTest {
         && e.statPackage.customStatEvent != null
         && "MUSIC_DOWNLOAD_FAIL".equals(e.statPackage.customStatEvent.key));
     assertEquals("{\"host\":\"cdn\"}", custom.statPackage.customStatEvent.value);
+  }
+
+  @Test
+  public void closedActivitiesDoNotPileUpForTheWholeSession() throws Exception {
+    for (int i = 0; i < 50; i++) {
+      Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+    }
+
+    Field field = LifecycleCallbacks.class.getDeclaredField("destroyedPages");
+    field.setAccessible(true);
+    assertTrue(((Map<?, ?>) field.get(Kanas.get().lifecycleCallbacks)).size() <= 20);
   }
 
   private static boolean isShow(ClientLog.ReportEvent e, String page, int action) {
