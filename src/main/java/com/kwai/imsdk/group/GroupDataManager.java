@@ -102,8 +102,10 @@ public class GroupDataManager {
         com.kuaishou.protobuf.im.group.ImGroup.GroupInfoResponse imGroupInfoResponse =
                 (com.kuaishou.protobuf.im.group.ImGroup.GroupInfoResponse) dataResult.getValue();
         List<KwaiGroupMember> groupMembers = GroupConverter.toGroupMembers(imGroupInfoResponse.members, groupId);
-        // Members are written before the query, so the result is the union of stored and freshly
-        // fetched rows. Members removed on the server stay in the returned list.
+        // The fetched members replace the stored ones of this group before the query, so members
+        // removed on the server leave the returned list.
+        DbConfig.forBiz(mUserId).getGroupMemberDao().queryBuilder()
+                .where(KwaiGroupMemberDao.Properties.GroupId.eq(groupId)).buildDelete().executeDeleteWithoutDetachingEntities();
         DbConfig.forBiz(mUserId).getGroupMemberDao().insertOrReplaceInTx(groupMembers);
 
         return Observable.just(DbConfig.forBiz(mUserId).getGroupMemberDao().queryBuilder()
