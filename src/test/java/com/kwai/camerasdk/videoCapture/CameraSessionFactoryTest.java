@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.os.Looper;
 import com.kwai.camerasdk.models.CameraApiVersion;
 import com.kwai.camerasdk.models.CameraStreamType;
@@ -113,5 +114,22 @@ public class CameraSessionFactoryTest {
         .invokePreviewCallback(new byte[size.getWidth() * size.getHeight() * 3 / 2]);
 
     assertEquals(1, delivered.size());
+  }
+
+  @Test
+  public void aFrontCameraPictureWithoutZslIsReportedMirrored() {
+    addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
+    CameraSession session = CameraSessionFactory.create(CameraApiVersion.kAndroidCamera1, null,
+        RuntimeEnvironment.getApplication(), listener, frames, request(), config(true));
+    shadowOf(Looper.getMainLooper()).idle();
+    final List<CameraController.CaptureInfo> infos = new ArrayList<>();
+
+    session.setPictureCallback(new CameraController.PictureCallback() {
+      @Override public void onCaptureInfoReady(CameraController.CaptureInfo info) { infos.add(info); }
+      @Override public void onExifReady(ExifInterface exif) {}
+    }, false);
+
+    assertEquals(1, infos.size());
+    assertTrue(infos.get(0).mirrored);
   }
 }

@@ -226,7 +226,7 @@ public abstract class Camera1Session implements CameraSession {
           // This is elapsed milliseconds since takePicture, not a wall time. For example, a call
           // at uptime 10 000 with a callback at 10 350 reports 350.
           captureInfo.timestamp = SystemClock.uptimeMillis() - takePictureTime;
-          captureInfo.mirrored = zslEnabled;
+          captureInfo.mirrored = captureConfig.useFrontCamera;
           pictureCallback.onCaptureInfoReady(captureInfo);
         }
 
