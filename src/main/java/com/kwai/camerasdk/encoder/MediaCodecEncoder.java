@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @Keep
 @TargetApi(18)
@@ -248,13 +247,14 @@ public class MediaCodecEncoder {
   @Keep
   static class OutputBufferInfo {
     /**
-     * The stored timestamp is timestampNs / 1000. For example, 33,000,000 gives 33,000.
+     * The stored timestamp is the codec's presentation time in microseconds. For example, 33,000
+     * stays 33,000.
      */
-    public OutputBufferInfo(int index, ByteBuffer buffer, boolean isKeyFrame, long timestampNs) {
+    public OutputBufferInfo(int index, ByteBuffer buffer, boolean isKeyFrame, long timestampUs) {
       this.index = index;
       this.buffer = buffer;
       this.isKeyFrame = isKeyFrame;
-      this.timestamp = TimeUnit.NANOSECONDS.toMicros(timestampNs);
+      this.timestamp = timestampUs;
     }
 
     public final int index;
