@@ -10,8 +10,6 @@ import com.kwai.avee.aveeopen.comp.Visualizer.Elements.Segment.SpectrumSource;
 import com.kwai.avee.aveeopen.comp.Visualizer.gl.RenderContext;
 import com.kwai.avee.render.opengl.objects.RenderState;
 
-import java.util.Arrays;
-
 /**
  * Draws five copies of a spectrum strip, one per ring offset, feeding each sample to the outer,
  * inner and mirror drawers with the previous and current level so each drawer can join
@@ -132,16 +130,12 @@ public class SpectrumSegmentElement extends VisualElement {
 			pointCalculator.prepare(ctx);
 			float[] values = spectrum.getValues();
 			int count = values.length;
-			// Sorts the spectrum array in place, so values run in ascending order from here on,
-			// not in band order.
-			Arrays.sort(values);
 			for (int segIndex = 0; segIndex < 5; segIndex++) {
 				PointF curOuter = new PointF();
 				PointF curInner = new PointF();
 				float waveOffset = ctx.resources.elements.scaleX(phaseOffset, true);
 				float segmentScale = pointCalculator.computeLength(segmentBounds[segIndex], count / 2);
-				// Seeds the previous level with the last (largest after sorting) sample; 0 when
-				// the spectrum is empty.
+				// Seeds the previous level with the last sample; 0 when the spectrum is empty.
 				float prevValue = count > 0 ? values[count - 1] : 0.0F;
 				PointF lastOuter = new PointF();
 				PointF lastInner = new PointF();

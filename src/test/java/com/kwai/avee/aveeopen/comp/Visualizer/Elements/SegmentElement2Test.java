@@ -108,6 +108,32 @@ public class SegmentElement2Test {
     assertEquals(32, drawn[0]);
   }
 
+  /**
+   * A 1 kHz tone is loudest in a low band, so after a ring draws the top band of the shared
+   * spectrum is still below the loudest one.
+   */
+  @Test
+  public void aSpectrumRingKeepsTheBandsInOrder() {
+    RenderContext context = spectrumContext();
+    SpectrumSegmentElement ring = new SpectrumSegmentElement();
+    ring.setPointCalculator(new CenteredRowLayout());
+    ring.setOuterSegment(new SegmentDrawer() {
+      @Override
+      public void draw(RenderContext c, int index, int count, float scaleA, float scaleB, float length,
+          PointF point, PointF direction, PointF previousPoint, PointF previousDirection, PointF up,
+          int styleA, int styleB) {
+      }
+    });
+
+    ring.draw(context, null);
+    float[] values = context.resources.elements.getSegment().getValues();
+    float max = 0;
+    for (float v : values) {
+      max = Math.max(max, v);
+    }
+    assertTrue(values[values.length - 1] < max);
+  }
+
   @Test
   public void dashedBarsWithAnOffsetPastTheirSamplesDraw() {
     RenderContext context = spectrumContext();
