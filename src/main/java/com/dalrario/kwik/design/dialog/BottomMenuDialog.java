@@ -310,24 +310,28 @@ public final class BottomMenuDialog extends DialogFragment {
             if (TextUtils.isEmpty(item.text)) {
                 holder.titleView.setVisibility(View.GONE);
             } else {
+                holder.titleView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(item.text, TextView.BufferType.SPANNABLE);
             }
 
             if (TextUtils.isEmpty(item.subtitle)) {
                 holder.subtitleView.setVisibility(View.GONE);
             } else {
+                holder.subtitleView.setVisibility(View.VISIBLE);
                 holder.subtitleView.setText(item.subtitle, TextView.BufferType.SPANNABLE);
             }
 
             if (TextUtils.isEmpty(item.description)) {
                 holder.descriptionView.setVisibility(View.GONE);
             } else {
+                holder.descriptionView.setVisibility(View.VISIBLE);
                 holder.descriptionView.setText(item.description, TextView.BufferType.SPANNABLE);
             }
 
             if (item.icon == null) {
                 holder.iconView.setVisibility(View.GONE);
             } else {
+                holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageDrawable(item.icon);
             }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +20,7 @@ import com.dalrario.kwik.design.DesignManager;
 import com.dalrario.kwik.design.R;
 import com.dalrario.util.AppContext;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,22 @@ public class DesignAlertDialogTest {
     ShadowLooper.idleMainLooper();
 
     assertTrue(dialog.isAdded());
+  }
+
+  @Test
+  public void bottomMenuRowReusedForAnItemWithAnIconShowsIt() {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    DesignManager.setConfig(new DesignConfig.Builder(RuntimeEnvironment::getApplication).build());
+    BottomMenuDialog.MenuAdapter adapter = new BottomMenuDialog.MenuAdapter(Arrays.asList(
+        new BottomMenuDialog.MenuItem(1, "Camera"),
+        new BottomMenuDialog.MenuItem(2, "Female").setIcon(new ColorDrawable(Color.RED))), id -> { });
+    BottomMenuDialog.MenuAdapter.ViewHolder row =
+        adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+
+    adapter.onBindViewHolder(row, 0);
+    adapter.onBindViewHolder(row, 1);
+
+    assertEquals(View.VISIBLE, row.iconView.getVisibility());
   }
 
   @Test
