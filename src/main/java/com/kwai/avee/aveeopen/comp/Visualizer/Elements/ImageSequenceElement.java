@@ -73,6 +73,8 @@ public class ImageSequenceElement extends VisualElement {
     @Override
     protected void onInit(RenderContext ctx) {
         super.onInit(ctx);
+        // Frames of an earlier init are freed first, so a new init does not stack a second set.
+        release();
         for (String path : imagePaths) {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             // A file that fails to decode still gets a frame slot, built from a null texture.
@@ -116,6 +118,15 @@ public class ImageSequenceElement extends VisualElement {
         if (loop && currentIndex >= frames.size()) {
             currentIndex = 0;
         }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        for (RenderTarget frame : frames) {
+            frame.release();
+        }
+        frames.clear();
     }
 
     // Fits the texture inside the target rect, keeping its aspect ratio and centering it
