@@ -23,6 +23,7 @@ import com.dalrario.kwik.module.impl.ModuleLoader;
 import com.dalrario.kwik.module.impl.edit.EditModuleBridge;
 import com.dalrario.kwik.module.impl.edit.VideoClipResult;
 import com.dalrario.kwik.module.impl.publish.passthrough.PassThroughParams;
+import com.dalrario.kwik.module.impl.tag.TagSearchIntentParams;
 import com.dalrario.kwik.publish.encode.EncodeRequest;
 import com.dalrario.kwik.publish.upload.TokenFetcher;
 import com.dalrario.util.reflect.ReflectionUtil;
@@ -91,6 +92,39 @@ public class PostToUploadTest {
       LocalApi.waitFor(() -> api.wasAsked("upload/video", "sunny", "cover-7"));
     } finally {
       System.clearProperty("kwik.upload.host");
+    }
+  }
+
+  /**
+   * Of two topics picked for the caption, deleting the first from it leaves the second as the
+   * post's topic: the next topic search opens with it.
+   */
+  @Test
+  @Config(instrumentedPackages = "com.dalrario.kwik.publish.presenter.widget")
+  public void aTopicDeletedFromTheCaptionLeavesTheOtherAsThePostsTopic() throws Exception {
+    try (LocalApi api = new LocalApi(request -> "{\"result\":1}")) {
+      Start.mountStorage();
+      Me.get().startEdit().setId("1001").setName("Ana").setServiceToken("st").commit();
+      ActivityController<VideoEditActivity> edit = Robolectric.buildActivity(VideoEditActivity.class, editIntent()).setup();
+      View next = edit.get().findViewById(com.dalrario.kwik.edit.R.id.next_view);
+      LocalApi.waitFor(() -> next.getVisibility() == View.VISIBLE);
+      next.performClick();
+      LocalApi.waitFor(() -> shadowOf(edit.get()).peekNextStartedActivity() != null);
+      Activity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(edit.get()).getNextStartedActivity()).setup().get();
+      View hashTag = publish.findViewById(R.id.hash_tag_button);
+      for (String topic : new String[] {"sunset", "city"}) {
+        hashTag.performClick();
+        TagSearchIntentParams picked = new TagSearchIntentParams();
+        picked.keyword = topic;
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+            new Intent().putExtra("tag_search_intent_params", picked));
+      }
+      // Each topic takes two characters of the caption: its picture and a space.
+      ((EditText) publish.findViewById(R.id.content_view)).getText().delete(0, 2);
+      hashTag.performClick();
+      TagSearchIntentParams search = shadowOf(publish).getNextStartedActivity().getParcelableExtra("tag_search_intent_params");
+      assertEquals("city", search.extra);
+      edit.pause().stop().destroy();
     }
   }
 

@@ -171,13 +171,20 @@ public final class PublishTitlePresenter extends BasePublishPresenter {
             @Override
             public void afterTextChanged(Editable s) {
                 // Keeps the model title in step with the editor on every edit. When hash tags are
-                // deleted from the text, the list is cut to the editor's current count and the
+                // deleted from the text, the list keeps only the tags still in the text and the
                 // primary tag becomes the first one left, or empty strings when none remain.
                 getModel().mTitle = editText.getRealTitle();
                 if (getModel().mHashTags != null && getModel().mHashTags.size() > editText.getHashTagCount()) {
-                    // subList is a view on the old list, so later adds in setHashTag write through
-                    // it.
-                    getModel().mHashTags = getModel().mHashTags.subList(0, editText.getHashTagCount());
+                    // Each tag left in the text keeps one entry, so the entry of the deleted tag
+                    // is the one dropped, wherever it stood.
+                    List<String> tagsLeft = editText.getHashTags();
+                    List<PublishParams.HashTag> hashTags = new ArrayList<>();
+                    for (PublishParams.HashTag hashTag : getModel().mHashTags) {
+                        if (tagsLeft.remove("#" + hashTag.mTagName + " ")) {
+                            hashTags.add(hashTag);
+                        }
+                    }
+                    getModel().mHashTags = hashTags;
                     if (getModel().mHashTags.size() > 0) {
                         getModel().mTagName = getModel().mHashTags.get(0).mTagName;
                         getModel().mTagDesc = getModel().mHashTags.get(0).mTagDesc;

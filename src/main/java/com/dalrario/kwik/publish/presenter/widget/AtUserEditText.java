@@ -23,6 +23,7 @@ import com.dalrario.kwik.util.ResourceUtils;
 import com.dalrario.util.CollectionUtils;
 import com.dalrario.util.DensityUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -318,6 +319,18 @@ public class AtUserEditText extends EditText {
     Editable editable = getText();
     HashTagSpan[] hashTagSpans = editable.getSpans(0,editable.length(), HashTagSpan.class);
     return hashTagSpans != null ? hashTagSpans.length : 0;
+  }
+
+  /**
+   * The text of each topic in the editor, "#name " for one inserted by insertHashTag.
+   */
+  public List<String> getHashTags() {
+    Editable editable = getText();
+    List<String> tags = new ArrayList<>();
+    for (HashTagSpan hashTagSpan : editable.getSpans(0, editable.length(), HashTagSpan.class)) {
+      tags.add(hashTagSpan.tag);
+    }
+    return tags;
   }
 
   /**
