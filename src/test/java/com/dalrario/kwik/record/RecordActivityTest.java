@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalrario.kwik.AppDirectories;
@@ -22,6 +25,7 @@ import com.dalrario.kwik.log.LogFilter;
 import com.dalrario.kwik.log.LogManager;
 import com.dalrario.kwik.log.model.PageContext;
 import com.dalrario.kwik.module.impl.record.RecordIntentParams;
+import com.dalrario.kwik.record.widget.RecordShootView;
 import com.dalrario.kwik.retrofit.GsonHolder;
 import com.dalrario.util.AppContext;
 import com.dalrario.util.cache.CacheManager;
@@ -30,7 +34,10 @@ import com.kwai.kanas.interfaces.KanasAgent;
 import com.kwai.kanas.interfaces.KanasConfig;
 import com.kwai.kanas.location.Location;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -97,6 +104,46 @@ public class RecordActivityTest {
 
     activity.findViewById(R.id.close_view).performClick();
     assertTrue(activity.isFinishing());
+  }
+
+  /**
+   * A gesture that the shoot button's interceptor takes over after its down reports no long press,
+   * and a tap after it is reported as a tap.
+   */
+  @Test
+  public void aGestureTakenOverByTheInterceptorLeavesTheNextTapATap() {
+    List<String> heard = new ArrayList<>();
+    boolean[] intercepting = {false};
+    RecordShootView shoot = shootView(heard);
+    shoot.setTouchInterceptor(() -> intercepting[0]);
+    touch(shoot, MotionEvent.ACTION_DOWN);
+    intercepting[0] = true;
+    touch(shoot, MotionEvent.ACTION_UP);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    intercepting[0] = false;
+    touch(shoot, MotionEvent.ACTION_DOWN);
+    touch(shoot, MotionEvent.ACTION_UP);
+    assertEquals(Collections.singletonList("tap"), heard);
+  }
+
+  /** A shoot button on a screen of its own, whose taps, long presses and releases are heard. */
+  private static RecordShootView shootView(List<String> heard) {
+    AppContext.setApplication(RuntimeEnvironment.getApplication());
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    RecordShootView shoot = new RecordShootView(activity);
+    activity.setContentView(shoot);
+    shadowOf(Looper.getMainLooper()).idle();
+    shoot.setShootTouchListener(new RecordShootView.ShootListener() {
+      @Override public void onLongPress() { heard.add("long press"); }
+      @Override public void onTap() { heard.add("tap"); }
+      @Override public void onLongPressRelease() { heard.add("release"); }
+    });
+    return shoot;
+  }
+
+  private static void touch(View view, int action) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
   }
 
   private static final class TestAppInfo implements AppInfoProvider {

@@ -346,9 +346,12 @@ public final class RecordShootView extends View {
                 return false;
             }
         }
-        // Checked on every event, so an interceptor can drop a gesture midway. Any pending long
-        // press is then not cancelled here.
+        // Checked on every event, so an interceptor can drop a gesture midway. Its pending long
+        // press is then cancelled and a long press already reported is forgotten, so the next
+        // gesture starts afresh.
         if (touchInterceptor != null && touchInterceptor.shouldIntercept()) {
+            removeCallbacks(longPressRunnable);
+            longPressed = false;
             return false;
         }
         switch (event.getAction()) {
