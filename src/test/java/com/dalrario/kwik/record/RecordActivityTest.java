@@ -126,6 +126,17 @@ public class RecordActivityTest {
     assertEquals(Collections.singletonList("tap"), heard);
   }
 
+  /** A tap on the shoot button while it is disabled for its release animation is not heard. */
+  @Test
+  public void aTapDuringTheReleaseAnimationIsNotHeard() {
+    List<String> heard = new ArrayList<>();
+    RecordShootView shoot = shootView(heard);
+    shoot.animateRelease();
+    touch(shoot, MotionEvent.ACTION_DOWN);
+    touch(shoot, MotionEvent.ACTION_UP);
+    assertEquals(Collections.emptyList(), heard);
+  }
+
   /** A shoot button on a screen of its own, whose taps, long presses and releases are heard. */
   private static RecordShootView shootView(List<String> heard) {
     AppContext.setApplication(RuntimeEnvironment.getApplication());

@@ -346,10 +346,10 @@ public final class RecordShootView extends View {
                 return false;
             }
         }
-        // Checked on every event, so an interceptor can drop a gesture midway. Its pending long
-        // press is then cancelled and a long press already reported is forgotten, so the next
-        // gesture starts afresh.
-        if (touchInterceptor != null && touchInterceptor.shouldIntercept()) {
+        // Checked on every event, so the disabling during the release and restore animations or
+        // an interceptor can drop a gesture midway. Its pending long press is then cancelled and a
+        // long press already reported is forgotten, so the next gesture starts afresh.
+        if (!isEnabled() || touchInterceptor != null && touchInterceptor.shouldIntercept()) {
             removeCallbacks(longPressRunnable);
             longPressed = false;
             return false;
